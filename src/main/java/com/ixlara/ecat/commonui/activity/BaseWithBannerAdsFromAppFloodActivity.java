@@ -1,0 +1,18 @@
+package com.ixlara.ecat.commonui.activity;
+
+import unnamed.FeatureFlags;
+import unnamed.LicenseChecker;
+
+public abstract class BaseWithBannerAdsFromAppFloodActivity extends BaseWithAdsFromAppFloodActivity {
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if ( FeatureFlags.adsEnabled ) {
+            if ( !LicenseChecker.hasLicense(1) ) {
+                // Shown on every resume while ads are enabled and license 1 is missing.
+                startLockActivity();
+            }
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.ixlara.ecat.core.data.domainentities;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.ixlara.ecat.core.data.domainentities.interfaces.IEntityWithName;
+import com.ixlara.ecat.core.data.domainentities.interfaces.ISelectable;
+
+import unnamed.CrashReporter;
+import unnamed.FieldOnly;
+import unnamed.FieldValidator;
+import unnamed.RegexValidator;
+import unnamed.RequiredValidator;
+import unnamed.StringIds;
+
+public class Tax implements IEntityWithName, ISelectable, Parcelable {
+    public String name;
+    public float value;
+    public boolean isDefault;
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @FieldOnly
+    public boolean isSelected = false;
+
+    @Override
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    @Override
+    public void setSelected(boolean isSelected) {
+        this.isSelected = isSelected;
+    }
+
+    @Override
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public int describeContents() {
+        return this.hashCode();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Write order must match the read order in Tax(Parcel): name first, then value.
+        dest.writeString(name);
+        dest.writeFloat(value);
+    }
+
+    public Tax(Parcel in) {
+        name = in.readString();
+        value = in.readFloat();
+    }
+
+    public static final Parcelable.Creator<Tax> CREATOR = new Parcelable.Creator<Tax>() {
+        @Override
+        public Tax createFromParcel(Parcel in) {
+            return new Tax(in);
+        }
+
+        @Override
+        public Tax[] newArray(int size) {
+            return new Tax[size];
+        }
+    };
+
+    public Tax() {
+
+    }
+
+    public static class Validators {
+        /**
+         * A tax name is printable ASCII only, at most 15 characters.
+         */
+        public static FieldValidator[] nameValidators = new FieldValidator[] {
+                new RequiredValidator(CrashReporter.app.getString(StringIds.empty_field_error_message)),
+                new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
+                new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "15"), "\\p{Print}{0,15}")};
+
+        /**
+         * Only the character set is checked: digits with '.' or ',' in any position, so "12,5"
+         * passes. Emptiness is caught by the RequiredValidator.
+         */
+        public static FieldValidator[] valueValidators = new FieldValidator[] {
+                new RequiredValidator(CrashReporter.app.getString(StringIds.empty_field_error_message)),
+                new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "([0-9]|[\\.\\,])*")};
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixlara.ecat.core.data.domainentities.interfaces;
+
+/**
+ * Entities addressed by an int id.
+ */
+public interface IEntityWithKey {
+    void setId( int aId );
+    int getId();
+}

@@ -1,0 +1,21 @@
+package io.tempo.schedulers.internal;
+
+import java.util.concurrent.CountDownLatch;
+
+import unnamed.Consumer;
+
+/**
+ * Releases the waiting worker when the flow fails; the error is dropped.
+ */
+public final class CountDownErrorConsumer<T> implements Consumer {
+  @Override
+  public void accept(Object t) {
+    latch.countDown();
+  }
+
+  public CountDownErrorConsumer(CountDownLatch latch) {
+    this.latch = latch;
+  }
+
+  public final CountDownLatch latch;
+}

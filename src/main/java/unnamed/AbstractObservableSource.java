@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Declares no members; subclasses supply the whole DataBinder implementation.
+ */
+public abstract class AbstractObservableSource
+        implements DataBinder {
+
+}

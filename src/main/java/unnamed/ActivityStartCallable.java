@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.concurrent.Callable;
+
+public final class ActivityStartCallable implements Callable<Object> {
+
+    public final Context context;
+
+    public ActivityStartCallable(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Throws ClassCastException unless ConfigHolder.instance is an ActivityNavigator. Always
+     * returns null.
+     */
+    @Override public Object call() throws Exception {
+        context.startActivity(((ActivityNavigator) ConfigHolder.instance).createStartIntent(context));
+        return null;
+    }
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.database.DataSetObserver;
+
+public class AdapterObserver extends DataSetObserver {
+    public final ListFragmentHolder owner;
+
+    public AdapterObserver(ListFragmentHolder owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onChanged() {
+        // Data changes and invalidation both refresh the orders the same way, before the default
+        // observer handling.
+        owner.refreshOrders(false);
+        super.onChanged();
+    }
+
+    @Override
+    public void onInvalidated() {
+        owner.refreshOrders(false);
+        super.onInvalidated();
+    }
+}

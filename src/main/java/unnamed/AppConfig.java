@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
+import com.ixlara.md.core.MDApplication;
+
+public abstract class AppConfig implements AppConfigProvider {
+
+	public String getAppName() {
+		return AppContext.app.getString(StringIds.app_name);
+	}
+	
+	public String getServerBaseUri() {
+        // Before the application is initialised, settings are not read and the value comes from a
+        // string resource.
+        if (!MDApplication.initialized) {
+            return AppContext.app.getString(StringIds.common_server_root_uri);
+        } else {
+            String value = SettingsStore.getString(SettingsDTO.SettingType.SERVER_BASE_URI);
+            if (value == null) {
+                // With no stored setting, a fixed fallback is returned, so this never returns
+                // null.
+                value = "http://192.168.0.11/";
+            }
+            return value;
+        }
+    }
+
+    public boolean isDebugMode() {
+        return SettingsStore.getBoolean(SettingsDTO.SettingType.DEBUG_MODE);
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.WindowManager;
+
+public abstract class BaseDialogFragment2 extends DialogFragment {
+
+    /**
+     * Only in immersive mode. Pending transactions run first so the dialog window exists, then it
+     * copies the activity's system UI visibility.
+     */
+    public final void applyWindowFlags(FragmentManager manager) {
+        if (DialogHelper.isImmersiveMode()) {
+            manager.executePendingTransactions();
+            if (getActivity() != null) {
+                mDialog.getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility());
+            }
+            // The dialog window was created not focusable; make it focusable again once shown.
+            mDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        }
+    }
+
+    @Override
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
+        if (DialogHelper.isImmersiveMode()) {
+            // Stays not focusable until applyWindowFlags clears the flag after the dialog is
+            // shown.
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        }
+    }
+
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
+        // Must follow super.show so the commit is executed and the dialog exists.
+        applyWindowFlags(manager);
+    }
+
+    @Override
+    public int show(FragmentTransaction transaction, String tag) {
+        int result = super.show(transaction, tag);
+        applyWindowFlags(mFragmentManager);
+        return result;
+    }
+
+
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import com.ixlara.ecat.core.data.domainentities.interfaces.IEntityWithKey;
+import com.ixlara.md.core.MDApplication;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EntityCache implements MDApplication.LowMemoryListener {
+    public static EntityCache instance;
+    public final Map<String, SizedCache<Integer, ?>> caches = new HashMap<>();
+
+    public EntityCache() {
+        AppContext.app.addLowMemoryListener(this);
+    }
+
+    public static synchronized EntityCache getInstance() {
+        if (instance == null) {
+            instance = new EntityCache();
+        }
+        return instance;
+    }
+
+    public <T extends IEntityWithKey> SizedCache<Integer, T> getCache(Class<T> clazz) {
+        String clazzName = clazz.getName();
+        if (!this.caches.containsKey(clazzName)) {
+            this.caches.put(clazzName, new SizedCache<Integer, T>(5000));
+        }
+        return (SizedCache<Integer, T>) this.caches.get(clazzName);
+    }
+
+    public synchronized void clearAll() {
+        for (SizedCache<Integer, ?> cache : this.caches.values()) {
+            cache.evictAll();
+        }
+        this.caches.clear();
+    }
+
+    public <T extends IEntityWithKey> void put(T entity) {
+        if (entity != null && entity.getId() > 0) {
+            getCache((Class<T>) entity.getClass()).put(Integer.valueOf(entity.getId()), entity);
+        }
+    }
+
+    public <T extends IEntityWithKey> T getById(Class<T> clazz, int id) {
+        if (id <= 0) {
+            return null;
+        }
+        return (T) getCache(clazz).get(Integer.valueOf(id));
+    }
+
+    @Override
+    public void onMemoryTrim() {
+        clearAll();
+    }
+}

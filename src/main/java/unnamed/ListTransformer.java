@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class ListTransformer<T, R> implements Function {
+ 
+   /**
+    * The input is only null-checked. The result is always the scheduler's current items.
+    */
+   public Object apply(Object it) {
+       if (it == null) {
+          Intrinsics.throwParameterIsNullException("it");
+       }
+
+       return this.scheduler.getItems();
+    }
+
+   public ListTransformer(TempoScheduler scheduler) {
+      this.scheduler = scheduler;
+   }
+
+   public final TempoScheduler scheduler;
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.ixlara.ecat.activity.OrderActivity;
+import com.ixlara.ecat.core.data.domainentities.Order;
+
+import java.util.concurrent.Callable;
+
+public final class OpenOrderTask implements Callable<Object> {
+    public final Context context;
+    public final Order order;
+
+    public OpenOrderTask(Context context, Order order) {
+        this.context = context;
+        this.order = order;
+    }
+
+    /**
+     * Marks the context busy when it supports that. The order screen opens only for OPEN orders.
+     * Always returns null.
+     */
+    @Override
+    public Object call() throws Exception {
+        if (context instanceof OrderActions2) {
+            ((OrderActions2) context).setBusy(true);
+        }
+        if (order.getStatus() == Order.OrderStatus.OPEN) {
+            context.startActivity(OrderActivity.createIntentWithTable(context, order, order.getTable()));
+        }
+        return null;
+    }
+}

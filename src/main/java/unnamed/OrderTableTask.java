@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.ixlara.ecat.core.data.domainentities.Order;
+import com.ixlara.ecat.core.data.domainentities.Table;
+
+import java.util.concurrent.Callable;
+
+public class OrderTableTask implements Callable {
+    public final Order order;
+    public final Table table;
+
+    public OrderTableTask(Order order, Table table) {
+        this.order = order;
+        this.table = table;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        try {
+            Table table = this.table;
+            // The order is saved before the table is attached, then saved again with it.
+            this.order.save();
+            // A table id of -1 means the order has no table
+            if (table.id == -1) {
+                EntityRepository.cacheEntity(null);
+                this.order.table = null;
+            } else {
+                EntityRepository.cacheEntity(table);
+                this.order.table = table;
+            }
+            EntityRepository.saveAndGetId(this.order);
+            this.order.discardChanges();
+        } catch (Exception e) {
+            this.order.beginEdit2();
+            throw e;
+        }
+
+        // The task has no result; callers only learn of success or an exception.
+        return null;
+    }
+}

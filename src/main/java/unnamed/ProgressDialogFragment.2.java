@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+public class ProgressDialogFragment extends BaseDialogFragment {
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Bundle args = this.mArguments;
+		String title = args == null ? null : args.getString("PROGRESS_DIALOG_FRAGMENT_TITLE");
+		String message = args == null ? null : args.getString("PROGRESS_DIALOG_FRAGMENT_MESSAGE");
+		// With no arguments the simple layout without a logo is used; a missing style flag reads
+		// as false and picks the layout with the logo.
+		boolean withoutLogo = args == null || args.getBoolean("PROGRESS_DIALOG_FRAGMENT_STYLE");
+
+		Context context = DialogHelper.wrapDialogContext(getActivity());
+		Dialog dialog = new Dialog(context, StyleResources.MenuDroid_ThemeDialogCustom);
+
+		if (withoutLogo) {
+			dialog.setContentView(CatalogLayouts.progress_simple_dialog);
+		} else {
+			dialog.setContentView(CatalogLayouts.progress_dialog);
+		}
+		TextView txt = (TextView) dialog.findViewById(ViewIds.text);
+		txt.setText(message);
+
+		dialog.setCancelable(mCancelable);
+		final DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
+			@Override
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+				return keyCode == KeyEvent.KEYCODE_BACK;
+			}
+		};
+		// A non-cancelable dialog consumes Back: the listener returns true for KEYCODE_BACK, so
+		// the key never dismisses it.
+		if (!mCancelable) {
+			dialog.setOnKeyListener(keyListener);
+		}
+		return dialog;
+	}
+}

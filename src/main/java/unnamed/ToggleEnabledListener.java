@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+public class ToggleEnabledListener implements CompoundButton.OnCheckedChangeListener {
+    public final FormatsAndTaxesFragment owner;
+
+    /**
+     * Keeps the fragment so the listener can reach its form views.
+     */
+    public ToggleEnabledListener(FormatsAndTaxesFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isEnabled) {
+        owner.formViews.amountInput.setEnabled(isEnabled);
+        owner.formViews.descriptionInput.setEnabled(isEnabled);
+        owner.formViews.checkBox.setEnabled(isEnabled);
+
+        // Disabling clears the fields and unchecks the box so no stale values stay behind.
+        // Enabling moves focus to the amount.
+        if (!isEnabled) {
+            owner.formViews.amountInput.setText("");
+            owner.formViews.descriptionInput.setText("");
+            owner.formViews.checkBox.setChecked(false);
+        } else {
+            owner.formViews.amountInput.requestFocus();
+        }
+    }
+}
