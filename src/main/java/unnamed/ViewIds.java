@@ -19,6 +19,13 @@ public final class ViewIds {
 	 */
 	public static final int btn_handler = 2131296388;
 	public static final int btn_title_bar_close = 2131296415;
+    public static final int color_grid = 2131296513;
+    public static final int color_picker_view = 2131296514;
+    public static final int color_view = 2131296515;
+    public static final int hex_val = 2131296587;
+    public static final int new_color_panel = 2131296960;
+    public static final int old_color_panel = 2131296970;
+    public static final int text_hex_wrapper = 2131297131;
     public static final int grid_view = 2131296582;
     public static final int grid_view_layout = 2131296583;
     public static final int info = 2131296634;

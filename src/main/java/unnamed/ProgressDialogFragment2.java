@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-public class ProgressDialogFragment extends BaseDialogFragment {
+public class ProgressDialogFragment2 extends BaseDialogFragment2 {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
