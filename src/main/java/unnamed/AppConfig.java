@@ -6,14 +6,14 @@ import com.ixlara.md.core.MDApplication;
 public abstract class AppConfig implements AppConfigProvider {
 
 	public String getAppName() {
-		return AppContext.app.getString(StringIds.app_name);
+		return CrashReporter.app.getString(StringIds.app_name);
 	}
 	
 	public String getServerBaseUri() {
         // Before the application is initialised, settings are not read and the value comes from a
         // string resource.
         if (!MDApplication.initialized) {
-            return AppContext.app.getString(StringIds.common_server_root_uri);
+            return CrashReporter.app.getString(StringIds.common_server_root_uri);
         } else {
             String value = SettingsStore.getString(SettingsDTO.SettingType.SERVER_BASE_URI);
             if (value == null) {

@@ -74,7 +74,7 @@ public class AppUrls {
 
     public static Table getGuestOrdersLocation() {
         String guid = SettingsStore.getString(SettingsDTO.SettingType.LOCATION_FOR_GUEST_ORDERS_GUID);
-        Table table = EntityRepository.getByGuid(Table.class, guid);
+        Table table = EditableEntitySaver.getByGuid(Table.class, guid);
         // An unset or unknown guid yields an unassigned table, never null.
         return table == null ? AppUtils.createUnassignedTable() : table;
     }
@@ -111,7 +111,7 @@ public class AppUrls {
                     res = SettingsStore.getBoolean(SettingsDTO.SettingType.ALLOW_TAKING_ORDERS_BY_GUESTS);
                 }
             }
-            if(res && !LicenseChecker.hasLicenseType(53)) {
+            if(res && !LicenseManager.hasLicenseType(53)) {
                 res = false;
             }
         } else {

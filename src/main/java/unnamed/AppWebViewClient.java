@@ -47,11 +47,11 @@ public class AppWebViewClient extends ProgressWebViewClient {
 			} else if (url.contains("go_user_registration")) {
 				notifyNavigation(view, url);
 
-				DialogHelper.showUserRegistration(context);
+				AsyncTaskHelper.showUserRegistration(context);
 			} else if (url.contains("go_demo_user_signin")) {
 				notifyNavigation(view, url);
 
-				DialogHelper.showDemoUserSignIn(context);
+				AsyncTaskHelper.showDemoUserSignIn(context);
 			}
 			else if (url.contains("go_app_licenses")){
 				notifyNavigation(view, url);
@@ -79,7 +79,7 @@ public class AppWebViewClient extends ProgressWebViewClient {
 
 				onProgress(view, url);
 			} else if(url.startsWith("http") || url.startsWith("https")) {
-				Uri uri = Uri.parse(CrashReporter.app.getString(UiStringIds.intro_resource_url));
+				Uri uri = Uri.parse(CrashReporter.app.getString(StringResources.intro_resource_url));
 				String defaultUrl = uri.getScheme() + "://" + uri.getHost();
 				boolean openSystemBrowser = !TextUtils.isEmpty(url) &&
 						(url.contains(AppUrls.getResourcesUrl()) ||

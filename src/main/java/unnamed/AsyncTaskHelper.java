@@ -258,7 +258,7 @@ public class AsyncTaskHelper extends ActionLogger {
             try {
                 row = inflater.inflate(CatalogLayouts.price_row_small, null);
             } catch (Exception ex) {
-                AppLog.logError("zr", ex);
+                Logger.logError("zr", ex);
             }
             holder = new PriceRowHolder();
             holder.nameText = row.findViewById(ViewIds.txt_name);
@@ -343,7 +343,7 @@ public class AsyncTaskHelper extends ActionLogger {
                             // still closes.
                             positiveCallback.call();
                         } catch (Exception ex) {
-                            AppLog.logError("zr", ex);
+                            Logger.logError("zr", ex);
                         }
                     }
                     dialog.dismiss();
@@ -358,7 +358,7 @@ public class AsyncTaskHelper extends ActionLogger {
                         try {
                             negativeCallback.call();
                         } catch (Exception ex) {
-                            AppLog.logError("zr", ex);
+                            Logger.logError("zr", ex);
                         }
                     }
                     dialog.dismiss();
@@ -392,13 +392,13 @@ public class AsyncTaskHelper extends ActionLogger {
                     // appears as a literal % on the page.
                     html = outputBuilder.toString().replace("%", "&#37;");
                 } catch (Resources.NotFoundException ex) {
-                    AppLog.logError(getLogTag(), ex);
+                    Logger.logError(getLogTag(), ex);
                     html = null;
                 } catch (IOException ex) {
-                    AppLog.logError(getLogTag(), ex);
+                    Logger.logError(getLogTag(), ex);
                     html = null;
                 } catch (IllegalStateException ex) {
-                    AppLog.logWarning(getLogTag(), ex);
+                    Logger.logWarning(getLogTag(), ex);
                     html = null;
                 }
                 // The asset base URL lets relative links in the bundled page resolve against the
@@ -427,11 +427,11 @@ public class AsyncTaskHelper extends ActionLogger {
                 final StringBuilder outputBuilder = GzipHttpClient.readStream(ins);
                 html = outputBuilder.toString().replace("%", "&#37;");
             } catch (Resources.NotFoundException ex) {
-                AppLog.logWarning("zr", ex);
+                Logger.logWarning("zr", ex);
             } catch (IOException ex) {
-                AppLog.logWarning("zr", ex);
+                Logger.logWarning("zr", ex);
             } catch (IllegalStateException ex) {
-                AppLog.logWarning("zr", ex);
+                Logger.logWarning("zr", ex);
             }
             wv.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null);
         } else {
@@ -501,7 +501,7 @@ public class AsyncTaskHelper extends ActionLogger {
 
     public static <T extends BaseEntity & IEntityWithName> void setupEntitySpinner(Spinner spn, Class<T> clz, int promptResId, OrderLocationCallback callback) {
         Context context = spn.getContext();
-        List<T> items = EntityRepository.queryByFilter2(clz, callback);
+        List<T> items = EditableEntitySaver.queryByFilter2(clz, callback);
         T defaultItem = EntityUtils2.createInstance(clz);
         // The "not assigned" placeholder has id -1 and sits at position 0. The list returned by
         // queryByFilter2 must allow insertion.
@@ -661,7 +661,7 @@ public class AsyncTaskHelper extends ActionLogger {
                         try {
                             callable.call();
                         } catch (Exception ex) {
-                            AppLog.logError("zr", ex);
+                            Logger.logError("zr", ex);
                         }
                     }
                 }
@@ -669,7 +669,7 @@ public class AsyncTaskHelper extends ActionLogger {
             try {
                 builder.create().show();
             } catch (Exception ex) {
-                AppLog.logWarning("zr", ex);
+                Logger.logWarning("zr", ex);
             }
         }
     }
@@ -777,7 +777,7 @@ public class AsyncTaskHelper extends ActionLogger {
             try {
                 builder.create().show();
             } catch (Exception ex) {
-                AppLog.logWarning("zr", ex);
+                Logger.logWarning("zr", ex);
             }
         } else {
             AsyncTaskHelper.showError(context, new Throwable(context.getString(StringResourceIds.error_current_user_role_without_enough_privileges)));
@@ -827,7 +827,7 @@ public class AsyncTaskHelper extends ActionLogger {
                             try {
                                 callable.call();
                             } catch (Exception ex) {
-                                AppLog.logError("zr", ex);
+                                Logger.logError("zr", ex);
                             }
                         }
                         LicenseFlow.acquireLicense(context);
@@ -841,7 +841,7 @@ public class AsyncTaskHelper extends ActionLogger {
                             try {
                                 callable.call();
                             } catch (Exception ex) {
-                                AppLog.logError("zr", ex);
+                                Logger.logError("zr", ex);
                             }
                         }
                     }
@@ -854,7 +854,7 @@ public class AsyncTaskHelper extends ActionLogger {
                             try {
                                 callable.call();
                             } catch (Exception ex) {
-                                AppLog.logError("zr", ex);
+                                Logger.logError("zr", ex);
                             }
                         }
                     }
@@ -905,7 +905,7 @@ public class AsyncTaskHelper extends ActionLogger {
                 try {
                     row = inflater.inflate(CatalogLayouts.modifier_row_small, null);
                 } catch (Exception ex) {
-                    AppLog.logError("zr", ex);
+                    Logger.logError("zr", ex);
                 }
                 TextView nameText = row.findViewById(ViewIds.txt_name);
                 TextView taxText = row.findViewById(ViewIds.txt_tax_included);
@@ -1058,7 +1058,7 @@ public class AsyncTaskHelper extends ActionLogger {
                     try {
                         negativeCallback.call();
                     } catch (Exception ex) {
-                        AppLog.logError("zr", ex);
+                        Logger.logError("zr", ex);
                     }
                 }
             }
@@ -1218,7 +1218,7 @@ public class AsyncTaskHelper extends ActionLogger {
                     if (synchronizable == null || synchronizable.isSynchronized()) {
                         synchronized (SyncManager2.syncLock) {
                             // Keeps a minimum interval since the device's last synchronization
-                            long elapsed = DateTimeUtils.now().getMillis() - SessionManager2.getInstance().getDevice().getLastSyncTime();
+                            long elapsed = DateTimeUtils.now().getMillis() - SessionManager.getInstance().getDevice().getLastSyncTime();
                             // Example: if the last sync was 50 ms ago, the thread sleeps 150 ms
                             // before running the action. The sleep happens while syncLock is held,
                             // so other sync tasks wait as well.
@@ -1311,7 +1311,7 @@ public class AsyncTaskHelper extends ActionLogger {
                     try {
                         onSuccess.call();
                     } catch (Exception ex2) {
-                        AppLog.logError(AsyncTaskHelper.getLogTag(), ex2);
+                        Logger.logError(AsyncTaskHelper.getLogTag(), ex2);
                     }
                 }
                 if (context != null && successMessageRes != null) {

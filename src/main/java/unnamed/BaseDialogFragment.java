@@ -95,7 +95,7 @@ public abstract class BaseDialogFragment extends BaseDialogFragment2 implements 
         super.onCreate(savedInstanceState);
         // Must run in onCreate, before the dialog is built, for the style to apply. The platform
         // title is removed because the layout draws its own title bar.
-        setStyle(DialogFragment.STYLE_NO_TITLE, DialogHelper.getDialogTheme(getActivity()));
+        setStyle(DialogFragment.STYLE_NO_TITLE, AsyncTaskHelper.getDialogTheme(getActivity()));
     }
 
     @Override
@@ -105,7 +105,7 @@ public abstract class BaseDialogFragment extends BaseDialogFragment2 implements 
         // Using system-wide immersive mode for guest users.
         if (RolePermissions.hasRole(UserRoles.Role.GUEST) ||
                 RolePermissions.hasRole(UserRoles.Role.ANONYMOUS)) {
-            DialogHelper.applyImmersiveMode(getActivity());
+            AsyncTaskHelper.applyImmersiveMode(getActivity());
         }
 
         return dialog;
@@ -174,7 +174,7 @@ public abstract class BaseDialogFragment extends BaseDialogFragment2 implements 
 
     @Override
     public void onDestroyView() {
-        DialogHelper.applyStyle(mView);
+        AsyncTaskHelper.applyStyle(mView);
         super.onDestroyView();
     }
 

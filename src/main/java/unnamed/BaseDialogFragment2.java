@@ -10,7 +10,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
      * copies the activity's system UI visibility.
      */
     public final void applyWindowFlags(FragmentManager manager) {
-        if (DialogHelper.isImmersiveMode()) {
+        if (AsyncTaskHelper.isImmersiveMode()) {
             manager.executePendingTransactions();
             if (getActivity() != null) {
                 mDialog.getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility());
@@ -23,7 +23,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        if (DialogHelper.isImmersiveMode()) {
+        if (AsyncTaskHelper.isImmersiveMode()) {
             // Stays not focusable until applyWindowFlags clears the flag after the dialog is
             // shown.
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,

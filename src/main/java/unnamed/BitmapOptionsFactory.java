@@ -160,7 +160,7 @@ public class BitmapOptionsFactory
         {
           if (imageView instanceof AsyncImageView)
           {
-AppLog.debug("hw", "Log001 Initializing image for image name: " + imageResource.getName());
+Logger.debug("hw", "Log001 Initializing image for image name: " + imageResource.getName());
 
             final AsyncImageView asyncImageView = (AsyncImageView) imageView;
 
@@ -170,14 +170,14 @@ AppLog.debug("hw", "Log001 Initializing image for image name: " + imageResource.
 
         if (clientImage == null)
         {
-AppLog.debug("hw", "Log001 (1) Setting default image for image name: " + imageResource.getName());
+Logger.debug("hw", "Log001 (1) Setting default image for image name: " + imageResource.getName());
           setDefaultDrawable(imageView, nullStateIcon);
         }
         else
         {
           if (imageView instanceof AsyncImageView)
           {
-AppLog.debug("hw", "Log001 (2) Setting image for image name: " + imageResource.getName());
+Logger.debug("hw", "Log001 (2) Setting image for image name: " + imageResource.getName());
             final AsyncImageView asyncImageView = (AsyncImageView) imageView;
             asyncImageView.clear();
 
@@ -191,7 +191,7 @@ AppLog.debug("hw", "Log001 (2) Setting image for image name: " + imageResource.g
           }
           else
           {
-AppLog.debug("hw", "Log001 (3) Setting image for image name: " +  imageResource.getName());
+Logger.debug("hw", "Log001 (3) Setting image for image name: " +  imageResource.getName());
 
             if(inset != null) {
               BitmapDrawable result =  new BitmapDrawable(CrashReporter.app.getResources(), clientImage) ;
@@ -209,11 +209,11 @@ AppLog.debug("hw", "Log001 (3) Setting image for image name: " +  imageResource.
       // no url: drop any pending load and show the default image
       if (imageView instanceof AsyncImageView)
       {
-AppLog.debug("hw", "Log001 Clearing url: " + imageResource.getUrl());
+Logger.debug("hw", "Log001 Clearing url: " + imageResource.getUrl());
         final AsyncImageView asyncImageView = (AsyncImageView) imageView;
         asyncImageView.clear();
       }
-AppLog.debug("hw", "Log001 (4) Setting default image for image image name: " + imageResource.getName());
+Logger.debug("hw", "Log001 (4) Setting default image for image image name: " + imageResource.getName());
       setDefaultDrawable(imageView, nullStateIcon);
     }
   }
@@ -422,7 +422,7 @@ AppLog.debug("hw", "Log001 (4) Setting default image for image image name: " + i
                 if(bitmap != null)
                 {
                   if(bitmap.isRecycled())
-                    AppLog.warn("hw", new Throwable("Warning: Trying to recycle a recycled bitmap."));
+                    Logger.warn("hw", new Throwable("Warning: Trying to recycle a recycled bitmap."));
                   else
                     bitmap.recycle();
                 }

@@ -40,7 +40,7 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
 
     @Override
     public int getTitleResId() {
-        return ConfigStringIds.general_configuration;
+        return StringResources.general_configuration;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
             menu = null;
         }
 
-        EntityRepository.cacheEntity(menu);
+        EditableEntitySaver.cacheEntity(menu);
         entity.menu = menu;
 
         // The type is stored as its code value, read back through fromCode from the selected
@@ -108,20 +108,20 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
             views = new GeneralConfigViews();
             views.txtName = (EditText)mView.findViewById(ViewIds.txt_name);
             views.txtDescription = (EditText)mView.findViewById(ViewIds.txt_description);
-            views.lytFancyName = mView.findViewById(ViewIds.lyt_fancy_name);
-            views.txtFancyName = (EditText)mView.findViewById(ViewIds.txt_fancy_name);
-            views.lytCatalogList = mView.findViewById(ViewIds.lyt_catalog_list);
-            views.catalogList = (Spinner)mView.findViewById(ViewIds.catalog_list);
-            views.btnAddCatalog = mView.findViewById(ViewIds.btn_add_catalog);
+            views.lytFancyName = mView.findViewById(ViewIds2.lyt_fancy_name);
+            views.txtFancyName = (EditText)mView.findViewById(ViewIds2.txt_fancy_name);
+            views.lytCatalogList = mView.findViewById(ViewIds2.lyt_catalog_list);
+            views.catalogList = (Spinner)mView.findViewById(ViewIds2.catalog_list);
+            views.btnAddCatalog = mView.findViewById(ViewIds2.btn_add_catalog);
 
-            views.lytBusinessTypeList = mView.findViewById(ViewIds.lyt_business_type_list);
-            views.businessTypeList = (Spinner)mView.findViewById(ViewIds.business_type_list);
+            views.lytBusinessTypeList = mView.findViewById(ViewIds2.lyt_business_type_list);
+            views.businessTypeList = (Spinner)mView.findViewById(ViewIds2.business_type_list);
 
-            views.lytCatalogNameToShow = mView.findViewById(ViewIds.lyt_catalog_name_to_show);
-            views.txtCatalogNameToShow = (EditText)mView.findViewById(ViewIds.txt_catalog_name_to_show);
+            views.lytCatalogNameToShow = mView.findViewById(ViewIds2.lyt_catalog_name_to_show);
+            views.txtCatalogNameToShow = (EditText)mView.findViewById(ViewIds2.txt_catalog_name_to_show);
 
-            views.lytSmallImage = mView.findViewById(ViewIds.lyt_small_image);
-            views.lytLargeImage = mView.findViewById(ViewIds.lyt_large_image);
+            views.lytSmallImage = mView.findViewById(ViewIds2.lyt_small_image);
+            views.lytLargeImage = mView.findViewById(ViewIds2.lyt_large_image);
         }
 
         // These fields are only shown in the resto menu and manager app versions
@@ -131,27 +131,27 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
         views.lytCatalogNameToShow.setVisibility(AppVersionInfo.versionType == Device.AppVersionTypeEnum.RESTO_MENU || AppVersionInfo.versionType == Device.AppVersionTypeEnum.ECAT_MANAGER ? View.VISIBLE : View.GONE);
 
         ((FormEditText)views.txtName).a(new FieldValidator[]{
-                new RequiredValidator(CrashReporter.app.getString(ContactStringIds.empty_field_error_message)),
-                new PatternValidator(CrashReporter.app.getString(ContactStringIds.invalid_characters_error_message), "\\p{Print}*"),
-                new PatternValidator(String.format(CrashReporter.app.getString(ContactStringIds.field_too_long_error_message), "70"), "\\p{Print}{0,70}")});
+                new RequiredValidator(CrashReporter.app.getString(StringResources.empty_field_error_message)),
+                new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "70"), "\\p{Print}{0,70}")});
 
         ((FormEditText)views.txtDescription).a(new FieldValidator[]{
-                new PatternValidator(CrashReporter.app.getString(ContactStringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
-                new PatternValidator(String.format(CrashReporter.app.getString(ContactStringIds.field_too_long_error_message), "1024"), "(.|[\\t\\n\\r]){0,1024}")});
+                new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "1024"), "(.|[\\t\\n\\r]){0,1024}")});
 
         ((FormEditText)views.txtFancyName).a(new FieldValidator[]{
-                new PatternValidator(CrashReporter.app.getString(ContactStringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
-                new PatternValidator(String.format(CrashReporter.app.getString(ContactStringIds.field_too_long_error_message), "70"), "(.|[\\t\\n\\r]){0,70}")});
+                new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "70"), "(.|[\\t\\n\\r]){0,70}")});
 
         ((FormEditText)views.txtCatalogNameToShow).a(new FieldValidator[]{
-                new PatternValidator(CrashReporter.app.getString(ContactStringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
-                new PatternValidator(String.format(CrashReporter.app.getString(ContactStringIds.field_too_long_error_message), "50"), "(.|[\\t\\n\\r]){0,50}")});
+                new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "50"), "(.|[\\t\\n\\r]){0,50}")});
 
 
-        DialogHelper.bindEntityTag((BaseAppCompatActivity) getActivity(), views.btnAddCatalog, Menu.class);
+        AsyncTaskHelper.bindEntityTag((BaseAppCompatActivity) getActivity(), views.btnAddCatalog, Menu.class);
 
-        smallImageHelper = AppUtils.bindImageEditor(getActivity(), views.lytSmallImage, ConfigStringIds.app_icon, getResources().getDrawable(DrawableIds.ic_launcher_xxxhdpi), EntityImage.ClientImageType.BIGGER_SQUARE, true, false, null);
-        largeImageHelper = AppUtils.bindImageEditor(getActivity(), views.lytLargeImage, ConfigStringIds.app_bg, ImageDefaults.getDefaultBackground(), EntityImage.ClientImageType.LARGE_SQUARE, false, false, null);
+        smallImageHelper = AppUtils.bindImageEditor(getActivity(), views.lytSmallImage, StringResources.app_icon, getResources().getDrawable(DrawableIds.ic_launcher_xxxhdpi), EntityImage.ClientImageType.BIGGER_SQUARE, true, false, null);
+        largeImageHelper = AppUtils.bindImageEditor(getActivity(), views.lytLargeImage, StringResources.app_bg, ImageDefaults.getDefaultBackground(), EntityImage.ClientImageType.LARGE_SQUARE, false, false, null);
 
         // When editing the business that is currently active, the catalog cannot be changed and no
         // new catalog can be added.
@@ -164,7 +164,7 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
         }
 
         // Lists only catalogs whose userGuid equals the current device's userGuid.
-        DialogHelper.setupEntitySpinner(views.catalogList, Menu.class, ConfigStringIds.catalogs,
+        AsyncTaskHelper.setupEntitySpinner(views.catalogList, Menu.class, StringResources.catalogs,
                 new OrderLocationCallback("userGuid", SessionManager.getInstance().getDevice().userGuid, OrderLocationCallback.FilterOperator.eq));
 
         List<BusinessTypeItem> items = new ArrayList<BusinessTypeItem>();
@@ -174,7 +174,7 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
         items.add(new BusinessTypeItem(BaseBusiness.BusinessType.HOTEL));
         items.add(new BusinessTypeItem(BaseBusiness.BusinessType.RESTAURANT));
         items.add(new BusinessTypeItem(BaseBusiness.BusinessType.BAR));
-        DialogHelper.setSpinnerItems(views.businessTypeList, ConfigStringIds.business_types, items.toArray());
+        AsyncTaskHelper.setSpinnerItems(views.businessTypeList, StringResources.business_types, items.toArray());
 
         // Both spinners are filled before the entity is loaded, so the selection calls below have
         // items to match against.
@@ -185,9 +185,9 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
         views.txtFancyName.setText(entity.fancyName);
         views.txtCatalogNameToShow.setText(entity.getBusinessParams().getStringParam(BusinessParamsDTO.ParamType.CATALOG_NAME_TO_SHOW));
 
-        DialogHelper.selectSpinnerEntity(views.catalogList, entity.getMenu(),  1);
+        AsyncTaskHelper.selectSpinnerEntity(views.catalogList, entity.getMenu(),  1);
 
-        DialogHelper.selectSpinnerById(views.businessTypeList, BaseBusiness.BusinessType.fromCode(entity.type).mCodeValue,0);
+        AsyncTaskHelper.selectSpinnerById(views.businessTypeList, BaseBusiness.BusinessType.fromCode(entity.type).mCodeValue,0);
 
         // Kept on the holder so later steps can reach the loaded business.
         views.entity = entity;
@@ -315,10 +315,10 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
                 case 10004:
                 case 10006:
                     Menu selectedItem = (Menu) views.catalogList.getSelectedItem();
-                    DialogHelper.setupEntitySpinner(views.catalogList, Menu.class, ConfigStringIds.catalogs,
+                    AsyncTaskHelper.setupEntitySpinner(views.catalogList, Menu.class, StringResources.catalogs,
                             new OrderLocationCallback("userGuid", SessionManager.getInstance().getDevice().userGuid, OrderLocationCallback.FilterOperator.eq));
                     ((ArrayAdapter)views.catalogList.getAdapter()).notifyDataSetChanged();
-                    DialogHelper.selectSpinnerEntity(views.catalogList, selectedItem, 1);
+                    AsyncTaskHelper.selectSpinnerEntity(views.catalogList, selectedItem, 1);
                     break;
             }
 
@@ -337,7 +337,7 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
                 }
 
             } else if (resultCode == 204) {
-                DialogHelper.showError(thisActivity, result.d);
+                AsyncTaskHelper.showError(thisActivity, result.d);
             }
         }
     }

@@ -64,7 +64,7 @@ public class BusinessGeoLocationFragment extends Fragment implements EntityEdita
     @Override
     public int getTitleResId()
     {
-        return ConfigStringIds.geographical_location;
+        return StringResources.geographical_location;
     }
 
     @Override
@@ -92,24 +92,24 @@ public class BusinessGeoLocationFragment extends Fragment implements EntityEdita
 
         // Java's \p{Print} covers ASCII only, so accented letters fail the first pattern. The
         // second caps the length at 100.
-        views.country.a(new FieldValidator[] {new PatternValidator(AppContext.app.getString(ContactStringIds.invalid_characters_error_message),
-                "\\p{Print}*") , new PatternValidator(String.format(AppContext.app.getString(ContactStringIds.field_too_long_error_message), "100"),
+        views.country.a(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
+                "\\p{Print}*") , new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"),
                 "\\p{Print}{0,100}") });
-        views.state.a(new FieldValidator[] {new PatternValidator(AppContext.app.getString(ContactStringIds.invalid_characters_error_message),
-                "\\p{Print}*") , new PatternValidator(String.format(AppContext.app.getString(ContactStringIds.field_too_long_error_message), "100"),
+        views.state.a(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
+                "\\p{Print}*") , new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"),
                 "\\p{Print}{0,100}") });
-        views.city.a(new FieldValidator[] {new PatternValidator(AppContext.app.getString(ContactStringIds.invalid_characters_error_message),
-                "\\p{Print}*") , new PatternValidator(String.format(AppContext.app.getString(ContactStringIds.field_too_long_error_message), "100"),
+        views.city.a(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
+                "\\p{Print}*") , new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"),
                 "\\p{Print}{0,100}") });
         // The address also admits tabs and line breaks, since . alone excludes line terminators;
         // it is capped at 100.
-        views.address.a(new FieldValidator[] {new PatternValidator(AppContext.app.getString(ContactStringIds.invalid_characters_error_message),
-                "(.|[\\t\\n\\r])*") , new PatternValidator(String.format(AppContext.app.getString(ContactStringIds.field_too_long_error_message), "100"),
+        views.address.a(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
+                "(.|[\\t\\n\\r])*") , new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"),
                 "(.|[\\t\\n\\r]){0,100}") });
         // Allows digits, dot, comma and minus in any order and count; no range is checked.
-        views.latitude.a(new FieldValidator[] {new PatternValidator(AppContext.app.getString(ContactStringIds.invalid_characters_error_message),
+        views.latitude.a(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
                 "([0-9]|[\\.\\,-])*") });
-        views.longitude.a(new FieldValidator[] {new PatternValidator(AppContext.app.getString(ContactStringIds.invalid_characters_error_message),
+        views.longitude.a(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
                 "([0-9]|[\\.\\,-])*") });
 
         views.locationButton.setOnClickListener(new BusinessSaveListener(BusinessGeoLocationFragment.this));

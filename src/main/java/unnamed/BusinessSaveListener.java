@@ -29,7 +29,7 @@ public class BusinessSaveListener implements View.OnClickListener {
 
       NavigationActions.openMap(fragment.getActivity(), businessDTO);
     } catch (Exception e) {
-      DialogHelper.showError(fragment.getActivity(), e);
+      AsyncTaskHelper.showError(fragment.getActivity(), e);
     }
   }
 }

@@ -26,7 +26,7 @@ public final class CallableClickableSpan extends ClickableSpan {
                 action.call();
             } catch (Exception ex) {
                 // Errors from the action are logged and not rethrown out of onClick.
-                ErrorLogger.report("yv", ex);
+                Logger.report("yv", ex);
             }
         }
     }

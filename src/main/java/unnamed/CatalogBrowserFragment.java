@@ -148,7 +148,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
             rowHolder.entity = selectedEntity;
             rowHolder.name.setText(((IEntityWithName)selectedEntity).getName());
             rowHolder.description.setText(((IEntityWithDescription)selectedEntity).getDescription());
-            DialogHelper.showUnavailableStatus(rowHolder.status, selectedEntity);
+            AsyncTaskHelper.showUnavailableStatus(rowHolder.status, selectedEntity);
 			
 			boolean isLight = DrawableUtils.isLightColor(DrawableUtils.resolveColor(activity, IconRes.mdColorTheme100));
 			EntityImage image = (selectedEntity instanceof IEntityWithImage) ? ((IEntityWithImage)selectedEntity).getImage() : null;
@@ -335,7 +335,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
 			Folder unclassifiedItemFilter = new Folder();
 			unclassifiedItemFilter.id = -1;
 			unclassifiedItemFilter.name = getActivity().getString(StringResourceIds.unclassified_items);
-			EntityRepository.ensureLoaded(category);
+			EditableEntitySaver.ensureLoaded(category);
 			unclassifiedItemFilter.parent = category;
 			categories.add(unclassifiedItemFilter);
 		}
@@ -383,7 +383,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
         if (category != null)
         {
         	// The folder from the bundle is swapped for the repository copy.
-        	category = EntityRepository.reload(category);
+        	category = EditableEntitySaver.reload(category);
         }
 		
         subcategoryIndex = (Integer)(savedInstanceState == null ? null : savedInstanceState.getSerializable("SUBCATEGORY_INDEX"));

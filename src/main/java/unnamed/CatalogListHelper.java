@@ -162,7 +162,7 @@ public class CatalogListHelper {
 	}
 
 	public static void saveItem(final AppCompatActivity activity, final ICatalogItem item, final Callable<Integer> refreshHandler) {
-		new DialogHelper.SyncTask(activity, StringResourceIds.saving, StringResourceIds.saved, item,
+		new AsyncTaskHelper.SyncTask(activity, StringResourceIds.saving, StringResourceIds.saved, item,
 				new Callable() {
 					@Override
 					public Object call() throws Exception {
@@ -175,7 +175,7 @@ public class CatalogListHelper {
 							String anonymPart = AppUtils.withFlagAt(guestPart, UserRoles.Role.ANONYMOUS.mCodeValue, !isGuestAndAnonymous);
 							item.save();
 							item.setCode(anonymPart);
-							EntityRepository.saveAndGetId((EditableEntity) item);
+							EditableEntitySaver.saveAndGetId((EditableEntity) item);
 							item.discardChanges();
 						} catch (Exception ex) {
 							item.beginEdit2();
@@ -189,12 +189,12 @@ public class CatalogListHelper {
 	public static void deleteEntity(final Context context, BaseEntity entity, Callable<Integer> refreshHandler) {
 		List<BaseEntity> folders = new ArrayList<>();
 		folders.add(entity);
-		DialogHelper.confirmDelete(context, folders, false, new DeleteListener(context, folders, refreshHandler));
+		AsyncTaskHelper.confirmDelete(context, folders, false, new DeleteListener(context, folders, refreshHandler));
 	}
 
 	public static void deleteEntities(final Context context, final List<BaseEntity> entities,
                                       boolean ask, Callable<Integer> refreshHandler) {
-        DialogHelper.confirmDelete(context, entities, ask, new DeleteListener(context, entities, refreshHandler));
+        AsyncTaskHelper.confirmDelete(context, entities, ask, new DeleteListener(context, entities, refreshHandler));
 	}
 
 	public static void showSortingDialog(final Activity context, final Folder folder, final SortCallback sortCallback) {
@@ -239,7 +239,7 @@ public class CatalogListHelper {
 				dialog.dismiss();
 				CategoryParamsDTO.Ordering selectedOrdering = orderingList.get(which);
 				FolderSortHandler sortHandler = (FolderSortHandler) sortCallback;
-				new DialogHelper.SyncTask(sortHandler.activity, StringResourceIds.saving, StringResourceIds.saved,
+				new AsyncTaskHelper.SyncTask(sortHandler.activity, StringResourceIds.saving, StringResourceIds.saved,
 						sortHandler.activity.folder, new SaveOrderingCallable(sortHandler, selectedOrdering),
 						new OrderingSavedCallable(sortHandler, selectedOrdering)).execute();
 			}

@@ -78,7 +78,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
             throw new Exception("The related category was null. If the problem persists please contact the administrator.");
 
         Folder parent = parentCategory;
-        EntityRepository.cacheEntity(parent);
+        EditableEntitySaver.cacheEntity(parent);
         folder.parent = parent;
 
         OrderingItem orderingItem = (OrderingItem) views.orderingSpinner.getSelectedItem();
@@ -98,7 +98,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
         Folder folder;
         // An id of 0 means a new folder is being created.
         if (this.entityId != 0) {
-            folder = EntityRepository.getById3(Folder.class, this.entityId);
+            folder = EditableEntitySaver.getById3(Folder.class, this.entityId);
             // A parent chosen in the picker or restored from saved state takes precedence over the
             // stored one.
             if (this.parentCategory == null)
@@ -160,7 +160,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
         views.entityView.setTag(folder);
         views.parentText.setText(AppUtils.buildFolderPath(parentCategory));
         // Spinner items are matched by OrderingItem.getId, which is the ordering code value.
-        DialogHelper.selectSpinnerById(views.orderingSpinner, (int) folder.getParams().getLongParam(CategoryParamsDTO.ParamType.ORDERING), 0);
+        AsyncTaskHelper.selectSpinnerById(views.orderingSpinner, (int) folder.getParams().getLongParam(CategoryParamsDTO.ParamType.ORDERING), 0);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
                         Folder folder = bundle.getParcelable(Folder.class.getName());
                         if (folder != null && folder.id > 0) {
                             // The reloaded copy is kept rather than the parcelled one.
-                            this.parentCategory = (Folder) EntityRepository.reload(folder);
+                            this.parentCategory = (Folder) EditableEntitySaver.reload(folder);
                             this.views.parentText.setText(AppUtils.buildFolderPath(this.parentCategory));
                         }
                     }
@@ -277,7 +277,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
                     this.secondaryFragment.reloadCroppedImageCopy();
                 }
             } else if (resultCode == 204) {
-                DialogHelper.showError(activity, result.d);
+                AsyncTaskHelper.showError(activity, result.d);
             }
         }
 

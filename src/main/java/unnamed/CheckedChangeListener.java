@@ -15,7 +15,7 @@ public class CheckedChangeListener implements CompoundButton.OnCheckedChangeList
 	@Override
 	public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
 		// Runs on every check change, whatever the new state, over the editor's container.
-		DialogHelper.setEnabledRecursive(editor.viewHolder.container, new DialogHelper.Enablable() {
+		AsyncTaskHelper.setEnabledRecursive(editor.viewHolder.container, new AsyncTaskHelper.Enablable() {
 		});
 	}
 }

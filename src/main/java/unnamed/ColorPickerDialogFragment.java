@@ -149,7 +149,7 @@ public class ColorPickerDialogFragment extends k7 {
         }
 
         //get view references
-        gridView = view.findViewById(ColorPickerId.color_grid);
+        gridView = view.findViewById(ViewIds2.color_grid);
         //set number of columns
         gridView.setNumColumns(numColumns);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -247,7 +247,7 @@ public class ColorPickerDialogFragment extends k7 {
             }
             int color = colorList.get(position);
             //try to find the image
-            View colorView = view.findViewById(ColorPickerId.color_view);
+            View colorView = view.findViewById(ViewIds2.color_view);
             if (colorView instanceof ImageView) {
                 //give the drawable a border of a darker tone
                 ImageView image = (ImageView) colorView;

@@ -74,7 +74,7 @@ public class CrashReportSender implements ReportSender
             catch (Exception ex)
             {
                 // Failures are logged and not rethrown, so send never throws from this block.
-                ErrorLogger.log("sx", ex);
+                Logger.log("sx", ex);
             }
         }
     }

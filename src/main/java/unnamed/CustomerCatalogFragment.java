@@ -354,7 +354,7 @@ public class CustomerCatalogFragment extends Fragment implements Refreshable {
 				holder.descriptionView.setVisibility(View.VISIBLE);
 				holder.descriptionView.setText(description);
 			}
-			DialogHelper.showUnavailableStatus(holder.statusView, entity);
+			AsyncTaskHelper.showUnavailableStatus(holder.statusView, entity);
 
 			if (hideIcon) {
 				holder.iconView.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public static synchronized DatabaseHelper getInstance() {
         if (instance == null) {
-            instance = new DatabaseHelper(AppContext.context);
+            instance = new DatabaseHelper(CrashReporter.context);
         }
 
         return instance;
@@ -67,7 +67,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             TableUtils.createTable(connectionSource, tc);
         } catch (SQLException e) {
-            ErrorLogger.logError(TAG, e, "Could not create new table for " + tc.getName());
+            Logger.logError(TAG, e, "Could not create new table for " + tc.getName());
             throw e;
         }
     }
@@ -106,10 +106,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 // A drop failure is logged twice and swallowed, so the loop always reaches every
                 // class.
                 try {
-                    ErrorLogger.logError(TAG, e, "Could not drop the table for " + tc.getName());
+                    Logger.logError(TAG, e, "Could not drop the table for " + tc.getName());
                     throw e;
                 } catch (SQLException e1) {
-                    ErrorLogger.logException(TAG, e1);
+                    Logger.logException(TAG, e1);
                 }
             }
         }
@@ -120,7 +120,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             try {
                 createTable(tc, connectionSource);
             } catch (SQLException e) {
-                ErrorLogger.logException(TAG, e);
+                Logger.logException(TAG, e);
             }
         }
     }
@@ -224,7 +224,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 }
             } catch (Exception e) {
                 // Any failing step skips the queued statements and rebuilds every table empty.
-                ErrorLogger.logError(TAG, e, "Can't migrate databases, bootstrap database, data will be lost");
+                Logger.logError(TAG, e, "Can't migrate databases, bootstrap database, data will be lost");
                 onCreate(sqLiteDatabase, connectionSource);
                 return;
             }
@@ -232,18 +232,18 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         // execute SQL statements by this point
         try {
-            AppContext.context.getResources();
+            CrashReporter.context.getResources();
             List<String> allSql = DatabaseMigrations.updateStatements;
 
 
-            ErrorLogger.log(TAG, "Found a total of %s update statements", allSql.size());
+            Logger.log(TAG, "Found a total of %s update statements", allSql.size());
             // Each statement commits in its own transaction. If a later one fails, the earlier
             // ones stay applied until onCreate drops the tables.
             for (String sql : allSql) {
                 sqLiteDatabase.beginTransaction();
 
                 try {
-                    ErrorLogger.log(TAG, "Executing statement: %s", sql);
+                    Logger.log(TAG, "Executing statement: %s", sql);
                     sqLiteDatabase.execSQL(sql);
                     sqLiteDatabase.setTransactionSuccessful();
                 } finally {
@@ -252,7 +252,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logError(TAG, e, "Can't migrate databases, bootstrap database, data will be lost");
+            Logger.logError(TAG, e, "Can't migrate databases, bootstrap database, data will be lost");
             onCreate(sqLiteDatabase, connectionSource);
         }
     }
@@ -283,7 +283,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             dao.refresh(entity);
         } catch (SQLException e) {
             // Refresh failures are logged and not passed to the caller.
-            ErrorLogger.logException(TAG, e);
+            Logger.logException(TAG, e);
         }
     }
 }

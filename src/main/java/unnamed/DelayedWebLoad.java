@@ -18,7 +18,7 @@ public class DelayedWebLoad implements Runnable {
         try {
             Thread.sleep((long) this.host.interval);
         } catch (InterruptedException e) {
-            ErrorLogger.logError(ClickableWebViewClient.TAG, e);
+            Logger.logError(ClickableWebViewClient.TAG, e);
         }
         this.host.handler.post(new Runnable() {
             @Override

@@ -24,7 +24,7 @@ public final class DeleteListener implements CatalogBrowserFragmentActivity.Enti
 
 	@Override
 	public void onEntitiesLoaded(final List<BaseEntity> entities) {
-		DialogHelper.SyncTask syncTask = new DialogHelper.SyncTask(context, StringResourceIds.deleting, StringResourceIds.deleted,
+		AsyncTaskHelper.SyncTask syncTask = new AsyncTaskHelper.SyncTask(context, StringResourceIds.deleting, StringResourceIds.deleted,
                 (ISynchronizable) list.get(0), new Callable() {
 			@Override
 			public Object call() throws Exception {

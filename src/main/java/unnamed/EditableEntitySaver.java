@@ -158,7 +158,7 @@ public class EditableEntitySaver {
 
 			String userGuid = null;
 			if (TextUtils.isEmpty(userGuid)) {
-				mygUserGuid = SessionManager2.getInstance().getDevice().userGuid;
+				mygUserGuid = SessionManager.getInstance().getDevice().userGuid;
 			} else mygUserGuid = userGuid;
 			if(!TextUtils.isEmpty(mygUserGuid)) {
 				queryFilterList.add(new OrderLocationCallback("userGuid", mygUserGuid, FilterOperator.eq));
@@ -273,7 +273,7 @@ public class EditableEntitySaver {
 		if (IEntityWithUserGuid.class.isAssignableFrom(clazz)) {
 
 			if (TextUtils.isEmpty(userGuid)) {
-				userGuid = SessionManager2.getInstance().getDevice().userGuid;
+				userGuid = SessionManager.getInstance().getDevice().userGuid;
 			}
 			if(!TextUtils.isEmpty(userGuid)) {
 				queryFilterList.add(new OrderLocationCallback("userGuid", userGuid, FilterOperator.eq));
@@ -468,7 +468,7 @@ public class EditableEntitySaver {
 					if (IEntityWithUserGuid.class.isInstance(baseEntity)
 							&& TextUtils.isEmpty(((IEntityWithUserGuid)baseEntity).getUserGuid())) {
 
-						((IEntityWithUserGuid)baseEntity).setUserGuid(SessionManager2.getInstance().getDevice().userGuid);
+						((IEntityWithUserGuid)baseEntity).setUserGuid(SessionManager.getInstance().getDevice().userGuid);
 					}
 					// Generate a new guid
 					baseEntity.setGuid(UUID.randomUUID().toString());
@@ -544,9 +544,9 @@ public class EditableEntitySaver {
 			// Notification happens only when no user is active, or once the user sync has run and,
 			// where a current menu or business exists, its sync has run too.
 			boolean select = !SessionManager.isUserActive()
-					|| (SessionManager2.getInstance().getDevice().userLastSyncTs != 0
-					&& (MenuManager.getCurrentMenu() == null || SessionManager2.getInstance().getDevice().menuLastSyncTs != 0)
-					&& (AppUtils.getCurrentBusiness() == null || SessionManager2.getInstance().getDevice().businessLastSyncTs != 0));
+					|| (SessionManager.getInstance().getDevice().userLastSyncTs != 0
+					&& (MenuManager.getCurrentMenu() == null || SessionManager.getInstance().getDevice().menuLastSyncTs != 0)
+					&& (AppUtils.getCurrentBusiness() == null || SessionManager.getInstance().getDevice().businessLastSyncTs != 0));
 
 			// Notify the sync listener about the stored entity in the background
 			if (select && getInstance().syncListener != null) {

@@ -11,7 +11,7 @@ public class EntityCache implements MDApplication.LowMemoryListener {
     public final Map<String, SizedCache<Integer, ?>> caches = new HashMap<>();
 
     public EntityCache() {
-        AppContext.app.addLowMemoryListener(this);
+        CrashReporter.app.addLowMemoryListener(this);
     }
 
     public static synchronized EntityCache getInstance() {

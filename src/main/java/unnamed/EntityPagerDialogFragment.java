@@ -84,7 +84,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		int theme = DialogHelper.getDialogTheme(getActivity());
+		int theme = AsyncTaskHelper.getDialogTheme(getActivity());
 		// 1 = dialog style without title
 		setStyle(1, theme);
 	}
@@ -92,7 +92,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 	@Override
 	public View onCreateView(LayoutInflater inflater0, ViewGroup container, Bundle savedInstanceState) {
 		// Inflates with the app theme rather than through the inflater passed in.
-		Context themedContext = new ContextThemeWrapper(getActivity(), DialogHelper.getAppTheme());
+		Context themedContext = new ContextThemeWrapper(getActivity(), AsyncTaskHelper.getAppTheme());
 		LayoutInflater inflater = (LayoutInflater) themedContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(CatalogLayouts.item_view_dual_2_pager_for_dialog, container, false);
 		Bundle args = this.mArguments;
@@ -102,14 +102,14 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 			entity = (BaseEntity) (args == null ? null : args.get("ENTITY"));
 		}
 		if (entity != null) {
-			entity = EntityRepository.reload(entity);
+			entity = EditableEntitySaver.reload(entity);
 		}
 		if (entity != null) {
 			// The cast requires the entity to be an ICatalogItem; any other type throws
 			// ClassCastException.
 			folder = ((ICatalogItem) entity).getFolder();
 			if (folder != null) {
-				folder = EntityRepository.reload(folder);
+				folder = EditableEntitySaver.reload(folder);
 			}
 		}
 
@@ -161,7 +161,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 		adapter.release();
 		viewHolder.pager.setAdapter(null);
 		viewHolder.pageIndicator.setViewPager(null);
-		DialogHelper.applyStyle(mView);
+		AsyncTaskHelper.applyStyle(mView);
 		super.onDestroyView();
 	}
 

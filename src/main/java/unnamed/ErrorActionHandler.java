@@ -51,7 +51,7 @@ public class ErrorActionHandler extends NotificationHelper {
                     if ((serializable instanceof MessageDTO.KnownException) && ((MessageDTO.KnownException) serializable).errorCode == 15) {
                         // Error code 15 offers the system date settings; both buttons also finish
                         // the receiver activity.
-                        DialogHelper.showTypedDialog(context, null, message, DialogHelper.DialogType.WARNING, context.getString(StringResources.date_settings), new Callable() {
+                        AsyncTaskHelper.showTypedDialog(context, null, message, AsyncTaskHelper.DialogType.WARNING, context.getString(StringResources.date_settings), new Callable() {
                             @Override
                             public Object call() throws Exception {
                                 context.startActivity(new Intent("android.settings.DATE_SETTINGS"));
@@ -71,7 +71,7 @@ public class ErrorActionHandler extends NotificationHelper {
                         });
                         break;
                     } else if ((serializable instanceof MessageDTO.KnownException) && ((MessageDTO.KnownException) serializable).errorCode == 16) {
-                        DialogHelper.showTypedDialog(context, null, message, DialogHelper.DialogType.WARNING, context.getString(StringResources.accept), new Callable() {
+                        AsyncTaskHelper.showTypedDialog(context, null, message, AsyncTaskHelper.DialogType.WARNING, context.getString(StringResources.accept), new Callable() {
                             @Override
                             public Object call() throws Exception {
                                 if (context instanceof NotificationReceiverActivity) {
@@ -82,7 +82,7 @@ public class ErrorActionHandler extends NotificationHelper {
                         }, null, null);
                         break;
                     } else if ((serializable instanceof MessageDTO.KnownException) && ((MessageDTO.KnownException) serializable).errorCode == 14) {
-                        DialogHelper.showTypedDialog(context, null, message, DialogHelper.DialogType.WARNING, context.getString(StringResources.accept), new Callable() {
+                        AsyncTaskHelper.showTypedDialog(context, null, message, AsyncTaskHelper.DialogType.WARNING, context.getString(StringResources.accept), new Callable() {
                             @Override
                             public Object call() throws Exception {
                                 if (context instanceof NotificationReceiverActivity) {
@@ -96,7 +96,7 @@ public class ErrorActionHandler extends NotificationHelper {
                         }, null, null);
                         break;
                     } else {
-                        DialogHelper.showErrorWithCallback(context, (Throwable) serializable, new Callable() {
+                        AsyncTaskHelper.showErrorWithCallback(context, (Throwable) serializable, new Callable() {
                             @Override
                             public Object call() throws Exception {
                                 if (context instanceof NotificationReceiverActivity) {
@@ -117,7 +117,7 @@ public class ErrorActionHandler extends NotificationHelper {
                         return null;
                     }
                 };
-                DialogHelper.showIconMessage(context, title, message, IconRes.mdIcActionInfo, infoCallable);
+                AsyncTaskHelper.showIconMessage(context, title, message, IconRes.mdIcActionInfo, infoCallable);
                 break;
             case 2:
                 Callable licenseCallable = new Callable() {
@@ -135,10 +135,10 @@ public class ErrorActionHandler extends NotificationHelper {
                         return null;
                     }
                 };
-                DialogHelper.showIconMessage(context, title, message, IconRes.mdIcActionInfo, licenseCallable);
+                AsyncTaskHelper.showIconMessage(context, title, message, IconRes.mdIcActionInfo, licenseCallable);
                 break;
             case 3:
-                DialogHelper.showMessage(context, message, title, new Callable() {
+                AsyncTaskHelper.showMessage(context, message, title, new Callable() {
                     @Override
                     public Object call() throws Exception {
                         if (context instanceof NotificationReceiverActivity) {
@@ -161,7 +161,7 @@ public class ErrorActionHandler extends NotificationHelper {
                 // Without a Throwable extra, ordinal 6 shows nothing and does not finish the
                 // activity; otherwise sign-in starts after the error dialog closes.
                 if (serializable != null && (serializable instanceof Throwable)) {
-                    DialogHelper.showErrorWithCallback(context, (Throwable) serializable, new Callable() {
+                    AsyncTaskHelper.showErrorWithCallback(context, (Throwable) serializable, new Callable() {
                         @Override
                         public Object call() throws Exception {
                             if (context instanceof NotificationReceiverActivity) {
@@ -188,7 +188,7 @@ public class ErrorActionHandler extends NotificationHelper {
                 };
                 // The message is followed by a blank line and then the download question.
                 // Confirming starts the download; declining only finishes the activity.
-                DialogHelper.showConfirmDialog(context, StringUtils.builderWith(message, "\n\n").append(context.getString(StringResources.question_download_latest_available_version_app_now)).toString(), title, new Callable() {
+                AsyncTaskHelper.showConfirmDialog(context, StringUtils.builderWith(message, "\n\n").append(context.getString(StringResources.question_download_latest_available_version_app_now)).toString(), title, new Callable() {
                     @Override
                     public Object call() throws Exception {
                         if (context instanceof NotificationReceiverActivity) {
@@ -204,7 +204,7 @@ public class ErrorActionHandler extends NotificationHelper {
                 // before navigation; guests get the order list by guid and other roles get the
                 // order screen. A non-Order extra does nothing.
                 if (serializable != null && (serializable instanceof Order)) {
-                    Order reloadedOrder = EntityRepository.reloadThroughServer((Order) serializable);
+                    Order reloadedOrder = EditableEntitySaver.reloadThroughServer((Order) serializable);
                     if (RolePermissions.hasRole(UserRoles.Role.GUEST)) {
                         context.startActivity(OrderListGuestFragmentActivity.createIntent(context, reloadedOrder.guid));
                     } else {
@@ -217,7 +217,7 @@ public class ErrorActionHandler extends NotificationHelper {
                 break;
             case 10:
                 if (serializable != null && (serializable instanceof Order)) {
-                    Order reloadedOrder2 = EntityRepository.reloadThroughServer((Order) serializable);
+                    Order reloadedOrder2 = EditableEntitySaver.reloadThroughServer((Order) serializable);
                     if (RolePermissions.hasRole(UserRoles.Role.GUEST)) {
                         context.startActivity(OrderListGuestFragmentActivity.createIntent(context, reloadedOrder2.guid));
                     } else {
@@ -239,7 +239,7 @@ public class ErrorActionHandler extends NotificationHelper {
                         return null;
                     }
                 };
-                DialogHelper.showIconMessage(context, title, message, IconRes.mdIcActionInfo, finishCallable);
+                AsyncTaskHelper.showIconMessage(context, title, message, IconRes.mdIcActionInfo, finishCallable);
                 break;
         }
     }

@@ -20,7 +20,7 @@ public final class ExitCallable implements Callable {
 
 	@Override
 	public Object call() throws Exception {
-		new DialogHelper.SyncTask(
+		new AsyncTaskHelper.SyncTask(
 				this.activity,
 		        StringResourceIds.exiting,
 		        null,

@@ -157,18 +157,18 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 			if (this.formViews == null)
 			{
 				this.formViews = new FormViews();
-				this.formViews.generalFields.primaryInput = (FormEditText)this.mView.findViewById(ViewIds.txt_currency_symbol);
-				this.formViews.generalFields.secondaryInput = (FormEditText)this.mView.findViewById(ViewIds.txt_decimal_separator);
-				this.formViews.generalFields.selector = (Spinner)this.mView.findViewById(ViewIds.lst_decimal_digits);
-				this.formViews.generalFields.tertiaryInput = (FormEditText)this.mView.findViewById(ViewIds.txt_thousands_separator);
-				this.formViews.dateFormatLayout = this.mView.findViewById(ViewIds.lyt_date_format);
-				this.formViews.dateFormatSpinner = (Spinner)this.mView.findViewById(ViewIds.lst_date_format);
-				this.formViews.applyTaxCheckBox = (CheckBox)this.mView.findViewById(ViewIds.chk_apply_tax);
-				this.formViews.taxesLayout = this.mView.findViewById(ViewIds.lyt_taxes_values);
-				this.formViews.taxNameField = (FormEditText)this.mView.findViewById(ViewIds.txt_tax_name);
+				this.formViews.generalFields.primaryInput = (FormEditText)this.mView.findViewById(ViewIds2.txt_currency_symbol);
+				this.formViews.generalFields.secondaryInput = (FormEditText)this.mView.findViewById(ViewIds2.txt_decimal_separator);
+				this.formViews.generalFields.selector = (Spinner)this.mView.findViewById(ViewIds2.lst_decimal_digits);
+				this.formViews.generalFields.tertiaryInput = (FormEditText)this.mView.findViewById(ViewIds2.txt_thousands_separator);
+				this.formViews.dateFormatLayout = this.mView.findViewById(ViewIds2.lyt_date_format);
+				this.formViews.dateFormatSpinner = (Spinner)this.mView.findViewById(ViewIds2.lst_date_format);
+				this.formViews.applyTaxCheckBox = (CheckBox)this.mView.findViewById(ViewIds2.chk_apply_tax);
+				this.formViews.taxesLayout = this.mView.findViewById(ViewIds2.lyt_taxes_values);
+				this.formViews.taxNameField = (FormEditText)this.mView.findViewById(ViewIds2.txt_tax_name);
 				this.formViews.taxValueField = (FormEditText)this.mView.findViewById(ViewIds.txt_tax_value);
-				this.formViews.showTaxCheckBox = (CheckBox)this.mView.findViewById(ViewIds.chk_show_tax);
-				this.formViews.priceMultiplierField = (FormEditText)this.mView.findViewById(ViewIds.txt_price_multiplier);
+				this.formViews.showTaxCheckBox = (CheckBox)this.mView.findViewById(ViewIds2.chk_show_tax);
+				this.formViews.priceMultiplierField = (FormEditText)this.mView.findViewById(ViewIds2.txt_price_multiplier);
 			}
 
 			// Fails before any views are filled if AppConfig has no instance.
@@ -183,27 +183,27 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 
 			/*Validators*/
 			this.formViews.generalFields.primaryInput.a(new FieldValidator[]{
-					new PatternValidator(AppContext.context.getString(ContactStringIds.invalid_characters_error_message), "\\p{Print}*"),
-					new PatternValidator(String.format(AppContext.context.getString(ContactStringIds.field_too_long_error_message), "7"), "\\p{Print}{0,7}")
+					new PatternValidator(CrashReporter.context.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
+					new PatternValidator(String.format(CrashReporter.context.getString(StringResources.field_too_long_error_message), "7"), "\\p{Print}{0,7}")
 			});
 
 			// The currency symbol above may be empty and holds up to 7 printable characters. Both
 			// separators are required and limited to one printable character.
 			this.formViews.generalFields.secondaryInput.a(new FieldValidator[]{
-					new RequiredValidator(AppContext.context.getString(ContactStringIds.empty_field_error_message)),
-					new PatternValidator(AppContext.context.getString(ContactStringIds.invalid_characters_error_message), "\\p{Print}*"),
-					new PatternValidator(String.format(AppContext.context.getString(ContactStringIds.field_too_long_error_message), "1"), "\\p{Print}{0,1}")
+					new RequiredValidator(CrashReporter.context.getString(StringResources.empty_field_error_message)),
+					new PatternValidator(CrashReporter.context.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
+					new PatternValidator(String.format(CrashReporter.context.getString(StringResources.field_too_long_error_message), "1"), "\\p{Print}{0,1}")
 			});
 
 			this.formViews.generalFields.tertiaryInput.a(new FieldValidator[]{
-					new RequiredValidator(AppContext.context.getString(ContactStringIds.empty_field_error_message)),
-					new PatternValidator(AppContext.context.getString(ContactStringIds.invalid_characters_error_message), "\\p{Print}*"),
-					new PatternValidator(String.format(AppContext.context.getString(ContactStringIds.field_too_long_error_message), "1"), "\\p{Print}{0,1}")
+					new RequiredValidator(CrashReporter.context.getString(StringResources.empty_field_error_message)),
+					new PatternValidator(CrashReporter.context.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
+					new PatternValidator(String.format(CrashReporter.context.getString(StringResources.field_too_long_error_message), "1"), "\\p{Print}{0,1}")
 			});
 			this.formViews.taxNameField.a(Tax.Validators.nameValidators);
 			this.formViews.taxValueField.a(Tax.Validators.valueValidators);
 			// Only digits, '.', ',' and '-' are allowed, in any order. Empty text also passes.
-			this.formViews.priceMultiplierField.a(new FieldValidator[]{new PatternValidator(AppContext.context.getString(ContactStringIds.invalid_characters_error_message), "([0-9]|[\\.\\,-])*")});
+			this.formViews.priceMultiplierField.a(new FieldValidator[]{new PatternValidator(CrashReporter.context.getString(StringResources.invalid_characters_error_message), "([0-9]|[\\.\\,-])*")});
 
 			this.formViews.applyTaxCheckBox.setOnCheckedChangeListener(new ToggleEnabledListener(this));
 
@@ -253,7 +253,7 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 		@Override
 		public int getTitle()
 		{
-			return ConfigStringIds.formats_and_taxes;
+			return StringResources.formats_and_taxes;
 		}
 
 }

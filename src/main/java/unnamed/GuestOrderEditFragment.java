@@ -87,14 +87,14 @@ public class GuestOrderEditFragment extends Fragment {
         }
     }
 
-    public static DialogHelper.DialogTask createConfirmDialog(final GuestOrderEditFragment fragment) {
+    public static AsyncTaskHelper.DialogTask createConfirmDialog(final GuestOrderEditFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
 
         // The order number is read now, so the dialog shows the number the order had when the
         // dialog was created.
         String orderNumber = fragment.orderWrapper.getDisplayNumber(true);
 
-        return new DialogHelper.DialogTask(
+        return new AsyncTaskHelper.DialogTask(
                 activity,
                 StringResourceIds.confirming_order,
                 null,
@@ -103,12 +103,12 @@ public class GuestOrderEditFragment extends Fragment {
 
     }
 
-    public static DialogHelper.DialogTask createCloseDialog(final GuestOrderEditFragment fragment) {
+    public static AsyncTaskHelper.DialogTask createCloseDialog(final GuestOrderEditFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
 
         String orderNumber = fragment.orderWrapper.getDisplayNumber(true);
 
-        return new DialogHelper.DialogTask(
+        return new AsyncTaskHelper.DialogTask(
                 activity,
                 StringResourceIds.closing_order,
                 null,
@@ -237,7 +237,7 @@ public class GuestOrderEditFragment extends Fragment {
         if (isNewOrder) {
             orderWrapper = CurrentOrderHolder.getInstance().orderRules;
         } else {
-            orderWrapper = new OrderRules(EntityRepository.getOrCreateByGuid(Order.class, orderGuid));
+            orderWrapper = new OrderRules(EditableEntitySaver.getOrCreateByGuid(Order.class, orderGuid));
         }
 
         isGuest = isNewOrder;
@@ -306,7 +306,7 @@ public class GuestOrderEditFragment extends Fragment {
                         String message = String.format(getString(StringResourceIds.question_confirm_order), orderNumber);
                         // The save starts before the question is asked. Confirming or closing runs
                         // only if the user accepts.
-                        DialogHelper.showConfirmDialog(
+                        AsyncTaskHelper.showConfirmDialog(
                                 getActivity(),
                                 message,
                                 getString(StringResourceIds.confirm_order),
@@ -314,7 +314,7 @@ public class GuestOrderEditFragment extends Fragment {
                                     @Override
                                     public Object call() throws Exception {
                                         SlidesDialogFragment.show(getActivity());
-                                        DialogHelper.DialogTask dialogTask = createConfirmDialog(GuestOrderEditFragment.this);
+                                        AsyncTaskHelper.DialogTask dialogTask = createConfirmDialog(GuestOrderEditFragment.this);
                                         dialogTask.execute();
                                         return null;
                                     }
@@ -333,7 +333,7 @@ public class GuestOrderEditFragment extends Fragment {
                     if (validateAndSubmit(GuestOrderEditFragment.this)) {
                         String orderNumber = orderWrapper.getDisplayNumber(true);
                         String message = String.format(getString(StringResourceIds.question_close_order), orderNumber);
-                        DialogHelper.showConfirmDialog(
+                        AsyncTaskHelper.showConfirmDialog(
                                 getActivity(),
                                 message,
                                 getString(StringResourceIds.close_order),
@@ -341,7 +341,7 @@ public class GuestOrderEditFragment extends Fragment {
                                     @Override
                                     public Object call() throws Exception {
                                         SlidesDialogFragment.show(getActivity());
-                                        DialogHelper.DialogTask dialogTask = createCloseDialog(GuestOrderEditFragment.this);
+                                        AsyncTaskHelper.DialogTask dialogTask = createCloseDialog(GuestOrderEditFragment.this);
                                         dialogTask.execute();
                                         return null;
                                     }
@@ -442,7 +442,7 @@ public class GuestOrderEditFragment extends Fragment {
             orderDelivery = new DateTime(0L);
         }
 
-        DialogHelper.SyncTask execTask = new DialogHelper.SyncTask(
+        AsyncTaskHelper.SyncTask execTask = new AsyncTaskHelper.SyncTask(
                 fragment.getActivity(),
                 StringResourceIds.saving,
                 StringResourceIds.saved,

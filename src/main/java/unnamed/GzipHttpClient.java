@@ -62,7 +62,7 @@ public class GzipHttpClient {
 
       // Client and server error codes are reported as an unreachable server.
       if (response.code() >= 400 && response.code() <= 599) {
-        String errorStatusDescription = AppContext.app.getString(StringIds.server_unreachable);
+        String errorStatusDescription = CrashReporter.app.getString(StringIds.server_unreachable);
         String message = errorStatusDescription + " \n(" + response.message().toString() + ")";
         throw new ServerApi.ServerUnreachableException(message);
       }
@@ -84,7 +84,7 @@ public class GzipHttpClient {
 
       return receivedData;
     } catch (IOException e) {
-      throw new ServerApi.ServerUnreachableException(AppContext.app.getString(StringIds.server_unreachable), e);
+      throw new ServerApi.ServerUnreachableException(CrashReporter.app.getString(StringIds.server_unreachable), e);
     }
   }
 

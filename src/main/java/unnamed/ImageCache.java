@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.AppHolder.app;
+import static unnamed.CrashReporter.app;
 
 import android.content.Context;
 import android.graphics.Bitmap;

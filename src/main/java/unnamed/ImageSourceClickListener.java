@@ -32,9 +32,9 @@ public final class ImageSourceClickListener implements View.OnClickListener
 		final CropImageHelper image = this.image;
 		final boolean builtInGallery = this.builtInGallery;
 
-		final Context context = DialogHelper.wrapWithTheme(activity);
+		final Context context = AsyncTaskHelper.wrapWithTheme(activity);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(ConfigStringIds.edit_image);
+		builder.setTitle(StringResources.edit_image);
 		final LayoutInflater inflater = LayoutInflater.from(context);
 		View dialogLayout = inflater.inflate(LayoutIds2.list_dialog, null);
 		builder.setView(dialogLayout);

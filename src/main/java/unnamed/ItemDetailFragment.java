@@ -91,9 +91,9 @@ public class ItemDetailFragment extends BaseFragment {
 					viewHolder.descriptionView.setText(product.description);
 				}
 
-				DialogHelper.fillPriceList(viewHolder.priceListContainer, product.getPriceList(), getString(StringResourceIds.prices), true);
-				DialogHelper.fillModifierList(viewHolder.modifierListContainer, product.getModifierPriceList(), getString(StringResourceIds.modifiers), true);
-				DialogHelper.showUnavailableStatus(viewHolder.statusView, product);
+				AsyncTaskHelper.fillPriceList(viewHolder.priceListContainer, product.getPriceList(), getString(StringResourceIds.prices), true);
+				AsyncTaskHelper.fillModifierList(viewHolder.modifierListContainer, product.getModifierPriceList(), getString(StringResourceIds.modifiers), true);
+				AsyncTaskHelper.showUnavailableStatus(viewHolder.statusView, product);
 			}
 		} else if (state == EntityFragmentPagerAdapter.Page.ITEM_IMAGE) {
 			viewHolder.switcher.setDisplayedChild(1);
@@ -183,12 +183,12 @@ public class ItemDetailFragment extends BaseFragment {
 		}
 
 		if (product != null) {
-			// Swapped for the copy EntityRepository.reload returns.
-			product = EntityRepository.reload(product);
+			// Swapped for the copy EditableEntitySaver.reload returns.
+			product = EditableEntitySaver.reload(product);
 		}
 
 		// get the themed context and view for this item
-		Context themedContext = new ContextThemeWrapper(getActivity(), DialogHelper.getAppTheme());
+		Context themedContext = new ContextThemeWrapper(getActivity(), AsyncTaskHelper.getAppTheme());
 		LayoutInflater localInflater = ((LayoutInflater) themedContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).cloneInContext(themedContext);
 
 		View view = localInflater.inflate(CatalogLayouts.item_view_dual_2, container, false);
@@ -310,7 +310,7 @@ public class ItemDetailFragment extends BaseFragment {
 
 			BitmapOptionsFactory.recycleViewImages(viewHolder.normalImages.imageView);
 			BitmapOptionsFactory.recycleViewImages(viewHolder.fullScreenImages.imageView);
-			DialogHelper.applyStyle(mView);
+			AsyncTaskHelper.applyStyle(mView);
 		}
 	}
 

@@ -24,15 +24,15 @@ public class LicenseHelper extends BaseUtil
         boolean needsShowingExpirationMessage = false;
         long remainingDays = 0;
 
-        License license = LicenseChecker.getCurrentLicense(false);
+        License license = LicenseManager.getCurrentLicense(false);
 
         if (license == null)
-            license = LicenseChecker.getCurrentLicense(true);
+            license = LicenseManager.getCurrentLicense(true);
 
-        String licenseName = LicenseChecker.getLicenseName(license);
+        String licenseName = LicenseManager.getLicenseName(license);
 
         // The message is shown once for each threshold (20, 10, 5, 3 and 1 days)
-        if (LicenseChecker.isLicenseValid(license))
+        if (LicenseManager.isLicenseValid(license))
         {
             // getStandardDays truncates toward zero, so 20 days and 23 hours counts as 20 and
             // lands in the 20-day bucket.
@@ -74,7 +74,7 @@ public class LicenseHelper extends BaseUtil
                 needsShowingExpirationMessage = false;
             }
         }
-        else if (!SessionState.isUserDisconnected() && LicenseChecker.getCurrentLicense(true) != null)
+        else if (!SessionManager.isUserDisconnected() && LicenseManager.getCurrentLicense(true) != null)
         {
             if (license != null)
             {
@@ -141,13 +141,13 @@ public class LicenseHelper extends BaseUtil
 
             // Validity is checked again to pick the text; only the will-expire text receives the
             // day count.
-            if (LicenseChecker.isLicenseValid(license))
+            if (LicenseManager.isLicenseValid(license))
             {
-                message = String.format(activity.getString(AppStringIds.license_will_expire), licenseName, remainingDays);
+                message = String.format(activity.getString(StringResources.license_will_expire), licenseName, remainingDays);
             }
             else
             {
-                message = String.format(activity.getString(AppStringIds.license_has_expired), licenseName);
+                message = String.format(activity.getString(StringResources.license_has_expired), licenseName);
             }
 
             // Only builds that can sell licenses offer a purchase step; others just show an
@@ -158,13 +158,13 @@ public class LicenseHelper extends BaseUtil
 
                 // Premium licenses are offered an extension; any other type is offered a new
                 // license.
-                if (LicenseChecker.isPremiumType(license))
-                    question = message + "\n\n" + activity.getString(AppStringIds.question_license_extension);
+                if (LicenseManager.isPremiumType(license))
+                    question = message + "\n\n" + activity.getString(StringResources.question_license_extension);
                 else
-                    question = message + "\n\n" + activity.getString(AppStringIds.question_new_license);
+                    question = message + "\n\n" + activity.getString(StringResources.question_new_license);
 
                 // Confirming the dialog runs acquireLicense with the same activity.
-                AsyncTaskHelper.showConfirmDialogWithFlag(activity, question, activity.getString(AppStringIds.warning), true, new Callable()
+                AsyncTaskHelper.showConfirmDialogWithFlag(activity, question, activity.getString(StringResources.warning), true, new Callable()
                 {
                     @Override
                     public Object call() throws Exception
@@ -197,9 +197,9 @@ public class LicenseHelper extends BaseUtil
     public static boolean isExpiringWithin(int daysCount)
     {
         boolean result = true;
-        License l = LicenseChecker.getCurrentLicense(false);
+        License l = LicenseManager.getCurrentLicense(false);
 
-        if (LicenseChecker.isLicenseValid(l))
+        if (LicenseManager.isLicenseValid(l))
         {
             Duration d = new Duration(Clock.now(), l.getExpirationDate());
 
@@ -210,9 +210,9 @@ public class LicenseHelper extends BaseUtil
         }
         else
         {
-            boolean hasExpiredLicenses = LicenseChecker.getCurrentLicense(true) != null;
+            boolean hasExpiredLicenses = LicenseManager.getCurrentLicense(true) != null;
 
-            if (SessionState.isUserDisconnected() || !hasExpiredLicenses)
+            if (SessionManager.isUserDisconnected() || !hasExpiredLicenses)
             {
                 result = false;
             }
@@ -230,25 +230,25 @@ public class LicenseHelper extends BaseUtil
             public void run()
             {
                 // Reload the user session
-                if (SessionState.isUserActive())
+                if (SessionManager.isUserActive())
                 {
                     try
                     {
-                        SessionState.reloadSession();
+                        SessionManager.reloadSession();
                     }
                     catch (Exception ex)
                     {
-                        ErrorLogger.log("sr", ex);
+                        Logger.log("sr", ex);
                     }
                 }
             }
         };
 
         // A disconnected user must log in first; no purchase screen is opened.
-        if (SessionState.isUserDisconnected())
+        if (SessionManager.isUserDisconnected())
         {
-            String appLicenses = activity.getString(AppStringIds.app_licenses);
-            String authRequired = activity.getString(AppStringIds.authenticated_account_is_required);
+            String appLicenses = activity.getString(StringResources.app_licenses);
+            String authRequired = activity.getString(StringResources.authenticated_account_is_required);
 
             final Callable signer = new Callable()
             {
@@ -292,7 +292,7 @@ public class LicenseHelper extends BaseUtil
                             }
                             else
                             {
-                                AsyncTaskHelper.showMessage(activity, activity.getString(AppStringIds.information), "The credentials you entered does not allow this action. Please try other credentials.");
+                                AsyncTaskHelper.showMessage(activity, activity.getString(StringResources.information), "The credentials you entered does not allow this action. Please try other credentials.");
                             }
 
                             return null;
@@ -305,9 +305,9 @@ public class LicenseHelper extends BaseUtil
                 else
                 {
                     String message = String.format("This device doesn't have Google Play Store installed to allow you acquire licenses through Google Wallet, or this version of %s " +
-                            "doesn't have support for PayPal transactions.\n\nYou can get a version with PayPal support from other market different of Play Store.", ((AppConfig) AppContext.appConfig).getAppName());
+                            "doesn't have support for PayPal transactions.\n\nYou can get a version with PayPal support from other market different of Play Store.", ((AppConfig) CrashReporter.appConfig).getAppName());
 
-                    AsyncTaskHelper.showMessage(activity, activity.getString(AppStringIds.information), message);
+                    AsyncTaskHelper.showMessage(activity, activity.getString(StringResources.information), message);
                 }
             }
             else
@@ -329,7 +329,7 @@ public class LicenseHelper extends BaseUtil
                             }
                             else
                             {
-                                AsyncTaskHelper.showMessage(activity, activity.getString(AppStringIds.information), "The credentials you entered does not allow this action. Please try other credentials.");
+                                AsyncTaskHelper.showMessage(activity, activity.getString(StringResources.information), "The credentials you entered does not allow this action. Please try other credentials.");
                             }
 
                             return null;
@@ -341,9 +341,9 @@ public class LicenseHelper extends BaseUtil
                 else
                 {
                     String message = String.format("This version of %s doesn't have support " +
-                            "for Google Wallet transactions.\n\nYou can get a version with Google Wallet support from Play Store.", ((AppConfig) AppContext.appConfig).getAppName());
+                            "for Google Wallet transactions.\n\nYou can get a version with Google Wallet support from Play Store.", ((AppConfig) CrashReporter.appConfig).getAppName());
 
-                    AsyncTaskHelper.showMessage(activity, activity.getString(AppStringIds.information), message);
+                    AsyncTaskHelper.showMessage(activity, activity.getString(StringResources.information), message);
                 }
             }
         }

@@ -69,7 +69,7 @@ public class LicenseManager
                 // window instead of retrying on every call.
                 this.lastServerCheck = DateTimeUtils.now();
                 SessionManager.reloadSession();
-                if (CatalogBrowserStore.getInstance() == null)
+                if (LicenseStore.getInstance() == null)
                     throw null;
                 if (CrashReporter.reportHandler == null)
                     throw null;
@@ -123,7 +123,7 @@ public class LicenseManager
 
     public static synchronized boolean isLicensed(int type, boolean checkLocalLicenses, boolean loadUserLicenses, boolean loadDeviceLicenses, boolean loadCompilationLicenses, boolean loadBusinessLicenses)
     {
-        if (CatalogBrowserStore.getInstance() == null)
+        if (LicenseStore.getInstance() == null)
             throw null;
         if (CrashReporter.reportHandler == null)
             throw null;
@@ -351,8 +351,8 @@ public class LicenseManager
         DateTime dateToSync = lastCheckTime.plusMinutes(5);
         if(now.isAfter(dateToSync))
         {
-            String userGuid = DeviceManager.getInstance().getCurrentDevice().userGuid;
-            EntityImage image = EntityRepository.getOrCreateByGuid(EntityImage.class, userGuid);
+            String userGuid = SessionManager.getInstance().getCurrentDevice().userGuid;
+            EntityImage image = EditableEntitySaver.getOrCreateByGuid(EntityImage.class, userGuid);
             if(image==null)
             {
                 // A missing record is created with timestamp -1 and a sync date of now, so the
@@ -362,7 +362,7 @@ public class LicenseManager
                 image.guid = userGuid;
                 image.setTimeStamp(new DateTime(-1));
                 image.setLastSynchronizationDate(DateTimeUtils.now());
-                EntityRepository.save(image, false);
+                EditableEntitySaver.save(image, false);
             }
             DateTime imageSynchronizationTime = new DateTime(image.lastSynchronizationDate);
             // The comparison is >=, so a sync date equal to now still passes and moves both
@@ -371,7 +371,7 @@ public class LicenseManager
             {
                 lastCheckTime = DateTimeUtils.now();
                 image.setLastSynchronizationDate(DateTimeUtils.now());
-                EntityRepository.save(image, false);
+                EditableEntitySaver.save(image, false);
             }
             else
                 return false;
@@ -403,10 +403,10 @@ public class LicenseManager
      */
     public static synchronized License resolveLicense(int type, boolean checkLocalLicenses, boolean loadUserLicenses, boolean loadDeviceLicenses, boolean loadCompilationLicenses, boolean loadBusinessLicenses)
     {
-        LicensesDTO licensesDTO = CatalogBrowserStore.getInstance().getLicenses();
+        LicensesDTO licensesDTO = LicenseStore.getInstance().getLicenses();
 
         if (checkLocalLicenses)
-            CatalogBrowserStore.checkLicense(licensesDTO, false);
+            LicenseStore.checkLicense(licensesDTO, false);
 
         LicensesFromServerDTO licenses = CartStore.getInstance().fetchLicenses();
 
@@ -498,8 +498,8 @@ public class LicenseManager
     {
         if(!SessionManager.isUserDisconnected())
         {
-            String userGuid = DeviceManager.getInstance().getCurrentDevice().userGuid;
-            EntityImage image = EntityRepository.getOrCreateByGuid(EntityImage.class, userGuid);
+            String userGuid = SessionManager.getInstance().getCurrentDevice().userGuid;
+            EntityImage image = EditableEntitySaver.getOrCreateByGuid(EntityImage.class, userGuid);
             if (image == null) {
                 image = new EntityImage();
                 image.userGuid = userGuid;
@@ -507,7 +507,7 @@ public class LicenseManager
             }
             image.setTimeStamp(new DateTime(-1));
             image.setLastSynchronizationDate(DateTimeUtils.now());
-            EntityRepository.save(image, false);
+            EditableEntitySaver.save(image, false);
         }
     }
 }

@@ -26,7 +26,7 @@ public class MenuManager {
     // cancella tutti i prodotti e tutte le cartelle
     public static void refreshEntityTables() {
         for (Class clz : getTopLevelEntityClasses()) {
-            EntityRepository.deleteAll(EntityRepository.getAll(clz),false);
+            EditableEntitySaver.deleteAll(EditableEntitySaver.getAll(clz),false);
         }
     }
 
@@ -39,7 +39,7 @@ public class MenuManager {
 
     public static synchronized Menu getCurrentMenu() {
 
-        DeviceDTO device = DeviceManager.getInstance().getDevice();
+        DeviceDTO device = SessionManager.getInstance().getDevice();
         // The cached menu is reused only while it still matches both the device's user and
         // selected menu guid. A change to either forces a reload. currentMenu.userGuid and guid
         // must be non-null here.
@@ -47,7 +47,7 @@ public class MenuManager {
             List<OrderLocationCallback> filters = new ArrayList<>();
             filters.add(new OrderLocationCallback("userGuid", device.userGuid, OrderLocationCallback.FilterOperator.eq));
             filters.add(new OrderLocationCallback("guid", device.menuGuid, OrderLocationCallback.FilterOperator.eq));
-            List<Menu> menuList = EntityRepository.queryByFilters(Menu.class, filters);
+            List<Menu> menuList = EditableEntitySaver.queryByFilters(Menu.class, filters);
             Menu m = (menuList.size() > 0) ? menuList.get(0) : null;
             // If no stored menu matches the device guid, fall back to the current business's menu.
             // The result may still be null. A fallback whose guid differs from device.menuGuid
@@ -66,7 +66,7 @@ public class MenuManager {
 
     public static void deleteMenu(Menu m, boolean deleteChildren) {
         // elimina le aziende collegate al menu
-        List<Business> businessList = EntityRepository.queryByFilterSingle(Business.class, new OrderLocationCallback("menu_id", m.id, OrderLocationCallback.FilterOperator.eq));
+        List<Business> businessList = EditableEntitySaver.queryByFilterSingle(Business.class, new OrderLocationCallback("menu_id", m.id, OrderLocationCallback.FilterOperator.eq));
         for (Business b : businessList) {
             AppUtils.deleteBusiness(b, deleteChildren);
         }
@@ -76,7 +76,7 @@ public class MenuManager {
         if (getCurrentMenu() != null && getCurrentMenu().guid.equals(m.guid)) {
             refreshEntityTables();
         }
-        EntityRepository.deleteEntity(m,deleteChildren);
+        EditableEntitySaver.deleteEntity(m,deleteChildren);
     }
 
     public static boolean isNewFolder(Folder f) {
@@ -98,10 +98,10 @@ public class MenuManager {
     public static synchronized void setCurrentMenu(Menu m) {
         // Clearing the cache makes the next getCurrentMenu reload by the guid saved below.
         currentMenu = null;
-        DeviceManager.getInstance().getDevice().menuGuid = m.guid;
+        SessionManager.getInstance().getDevice().menuGuid = m.guid;
         // The newly selected menu starts with a last-sync timestamp of 0.
-        DeviceManager.getInstance().getDevice().menuLastSyncTs = 0;
-        DeviceManager.getInstance().saveDevice();
+        SessionManager.getInstance().getDevice().menuLastSyncTs = 0;
+        SessionManager.getInstance().saveDevice();
     }
 
     public static String folderVisibilityClause(){
@@ -211,7 +211,7 @@ public class MenuManager {
                     Logger.d("qw", "List<BaseEntity> getMenuItemList(Folder, MenuItemListFilterEnum, CategoryListSort, ItemListSort)" + " -> generated query:");
                     Logger.d("qw", batchQuery.prepareStatementString());
                 }
-                List<Folder> categoryListBatch = EntityRepository.reloadEntities(Folder.class, folderDao.query(batchQuery.prepare()));
+                List<Folder> categoryListBatch = EditableEntitySaver.reloadEntities(Folder.class, folderDao.query(batchQuery.prepare()));
 
                 //add category list
                 result.addAll(categoryListBatch);
@@ -293,7 +293,7 @@ public class MenuManager {
                     Logger.d("qw", "List<BaseEntity> getMenuItemList(Folder, MenuItemListFilterEnum, CategoryListSort, ItemListSort)" + " -> generated query:");
                     Logger.d("qw", productQuery.prepareStatementString());
                 }
-                List<Product> productListBatch = EntityRepository.reloadEntities(Product.class, productDao.query(productQuery.prepare()));
+                List<Product> productListBatch = EditableEntitySaver.reloadEntities(Product.class, productDao.query(productQuery.prepare()));
 
                 //then add batch product list
                 result.addAll(productListBatch);
@@ -388,7 +388,7 @@ public class MenuManager {
                     Logger.d("qw", "List<BaseEntity> getCatalogItemList(String, MenuItemListFilterEnum, ItemListSort)" + " -> generated query:");
                     Logger.d("qw", batchQuery.prepareStatementString());
                 }
-                List<Product> productList = EntityRepository.reloadEntities(Product.class, productDao.query(batchQuery.prepare()));
+                List<Product> productList = EditableEntitySaver.reloadEntities(Product.class, productDao.query(batchQuery.prepare()));
 
                 //then add batch product list
                 result.addAll(productList);

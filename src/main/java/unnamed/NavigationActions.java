@@ -20,7 +20,7 @@ import com.ixlara.slideplayer.R;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-public class NavigationActions extends DialogHelper{
+public class NavigationActions extends AsyncTaskHelper{
 	
 	/**
 	 * Fills the spinner with three fixed patterns and selects the one matching dateFormat,
@@ -222,7 +222,7 @@ public class NavigationActions extends DialogHelper{
 	public static void openMap(Activity ctx, BusinessDTO business){
 		
 		String businessJson= EntityUtils2.toJson(business);
-		String url=AppUrls.getResourcesUrl()+"pages/map.php?business="+businessJson+ "&lang="+SessionManager2.getLanguageCode();
+		String url=AppUrls.getResourcesUrl()+"pages/map.php?business="+businessJson+ "&lang="+SessionManager.getLanguageCode();
 		Intent intent=WebContentFragmentActivity.createIntent(ctx,false, ctx.getString(StringResources.where_are_we), url );
 		
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

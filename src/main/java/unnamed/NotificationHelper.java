@@ -32,7 +32,7 @@ public class NotificationHelper extends BaseHelper {
   public static int baseNotificationId = 2000;
 
   public static void cancelAllNotifications() {
-    MDApplication app = AppContext.app;
+    MDApplication app = CrashReporter.app;
     // Create notification helper.
     NotificationCompatHelper helper = new NotificationCompatHelper(app);
     helper.notificationManager.cancelAll();
@@ -60,79 +60,79 @@ public class NotificationHelper extends BaseHelper {
       // and 13 both end up with id 1003, so one replaces the other.
       switch (knownException.errorCode) {
         case 6:
-          info.title = AppContext.app.getString(StringIds.warning);
-          adjustedMessage = AppContext.app.getString(StringIds.app_version_too_old);
+          info.title = CrashReporter.app.getString(StringIds.warning);
+          adjustedMessage = CrashReporter.app.getString(StringIds.app_version_too_old);
           info.type = NotificationType.APP_VERSION_TOO_OLD;
           info.code = info.type.code;
           break;
 
         case 7:
-          info.title = AppContext.app.getString(StringIds.information);
-          adjustedMessage = AppContext.app.getString(StringIds.menu_selected_is_required);
+          info.title = CrashReporter.app.getString(StringIds.information);
+          adjustedMessage = CrashReporter.app.getString(StringIds.menu_selected_is_required);
           info.type = NotificationType.CATALOG_PARAMETER_IS_REQUIRED;
           info.code = code;
           break;
 
         case 8:
-          info.title = AppContext.app.getString(StringIds.information);
-          adjustedMessage = AppContext.app.getString(StringIds.business_selected_is_required);
+          info.title = CrashReporter.app.getString(StringIds.information);
+          adjustedMessage = CrashReporter.app.getString(StringIds.business_selected_is_required);
           info.type = NotificationType.BUSINESS_PARAMETER_IS_REQUIRED;
           info.code = code;
           break;
 
         case 9:
-          info.title = AppContext.app.getString(StringIds.insufficient_license);
+          info.title = CrashReporter.app.getString(StringIds.insufficient_license);
           info.type = NotificationType.INSUFFICIENT_LICENSE;
           info.code = code;
           break;
 
         case 10:
-          info.title = AppContext.app.getString(StringIds.authentication_error);
+          info.title = CrashReporter.app.getString(StringIds.authentication_error);
           info.type = NotificationType.AUTHENTICATION_ERROR;
           info.code = info.type.code;
           break;
 
         case 0:
-          info.title = AppContext.app.getString(StringIds.information);
+          info.title = CrashReporter.app.getString(StringIds.information);
           info.type = NotificationType.SIMPLE_DIALOG_MESSAGE;
           info.code = info.type.code;
           break;
 
         case 12:
-          info.title = AppContext.app.getString(StringIds.insufficient_license);
-          adjustedMessage = AppContext.app.getString(StringIds.no_license_to_sync_catalog);
+          info.title = CrashReporter.app.getString(StringIds.insufficient_license);
+          adjustedMessage = CrashReporter.app.getString(StringIds.no_license_to_sync_catalog);
           info.type = NotificationType.INSUFFICIENT_LICENSE;
           info.code = info.type.code;
           break;
 
         case 13:
-          info.title = AppContext.app.getString(StringIds.insufficient_license);
-          adjustedMessage = AppContext.app.getString(StringIds.no_license_to_sync_business);
+          info.title = CrashReporter.app.getString(StringIds.insufficient_license);
+          adjustedMessage = CrashReporter.app.getString(StringIds.no_license_to_sync_business);
           info.type = NotificationType.INSUFFICIENT_LICENSE;
           info.code = info.type.code;
           break;
 
         case 14:
-          info.title = AppContext.app.getString(StringIds.error);
+          info.title = CrashReporter.app.getString(StringIds.error);
           info.type = NotificationType.SIMPLE_DIALOG_MESSAGE;
           info.code = 14;
           break;
 
         case 15:
-          info.title = AppContext.app.getString(StringIds.warning);
-          adjustedMessage = AppContext.app.getString(StringIds.error_device_clock_misconfigured);
+          info.title = CrashReporter.app.getString(StringIds.warning);
+          adjustedMessage = CrashReporter.app.getString(StringIds.error_device_clock_misconfigured);
           info.type = NotificationType.SIMPLE_DIALOG_MESSAGE;
           info.code = 15;
           break;
 
         case 16:
-          info.title = AppContext.app.getString(StringIds.warning);
+          info.title = CrashReporter.app.getString(StringIds.warning);
           info.type = NotificationType.SIMPLE_DIALOG_MESSAGE;
           info.code = 16;
           break;
 
         default:
-          info.title = AppContext.app.getString(StringIds.error);
+          info.title = CrashReporter.app.getString(StringIds.error);
           info.type = NotificationType.SIMPLE_DIALOG_MESSAGE;
           info.code = info.type.code;
           break;
@@ -145,7 +145,7 @@ public class NotificationHelper extends BaseHelper {
       // The extra is a new exception carrying the resolved message rather than the original.
       info.extra = new MessageDTO.KnownException(knownException.errorCode, info.message);
     } else if (throwable instanceof ServerApi.ServerUnreachableException) {
-      info.title = AppContext.app.getString(StringIds.error);
+      info.title = CrashReporter.app.getString(StringIds.error);
       info.message = throwable.getMessage();
 
       info.type = NotificationType.UNREACHABLE_SERVER;
@@ -153,7 +153,7 @@ public class NotificationHelper extends BaseHelper {
       info.extra = throwable;
     } else {
       // Exceptions get an error title; other throwables get an information title.
-      info.title = (throwable instanceof Exception) ? AppContext.app.getString(StringIds.error) : AppContext
+      info.title = (throwable instanceof Exception) ? CrashReporter.app.getString(StringIds.error) : CrashReporter
           .app.getString(StringIds.information);
       info.message = throwable.getMessage();
 
@@ -171,7 +171,7 @@ public class NotificationHelper extends BaseHelper {
    * @param id id
    */
   public static void cancelNotification(int id) {
-    MDApplication app = AppContext.app;
+    MDApplication app = CrashReporter.app;
     // Create notification helper.
     NotificationCompatHelper helper = new NotificationCompatHelper(app);
     helper.cancel(id);
@@ -217,7 +217,7 @@ public class NotificationHelper extends BaseHelper {
 
     try {
 
-      MDApplication app = AppContext.app;
+      MDApplication app = CrashReporter.app;
       // Create notification helper.
       NotificationCompatHelper helper = new NotificationCompatHelper(app);
 

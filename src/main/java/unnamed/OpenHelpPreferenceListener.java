@@ -12,7 +12,7 @@ public final class OpenHelpPreferenceListener implements Preference.OnPreference
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        DialogHelper.openFeedback(activity);
+        AsyncTaskHelper.openFeedback(activity);
         // Returning false leaves the click unconsumed, so the preference's default handling still
         // runs.
         return false;

@@ -83,7 +83,7 @@ public class OrderAdapter extends BaseAdapter implements Filterable {
 				OrderRowHolder orderRowHolder = (OrderRowHolder) v.getTag();
 				Order selectedOrder = (Order) orderRowHolder.entity;
 				// Create dialog
-				OrderDetailsDialogFragment.show((FragmentActivity) context, DialogHelper.getAppTheme(), selectedOrder);
+				OrderDetailsDialogFragment.show((FragmentActivity) context, AsyncTaskHelper.getAppTheme(), selectedOrder);
 			}
 		});
 
@@ -233,7 +233,7 @@ public class OrderAdapter extends BaseAdapter implements Filterable {
 
 		// canceled holds the synchronized state: the done icon if true, the waiting icon
 		// otherwise.
-		boolean canceled = EntityRepository.isSynchronized((ISynchronizable) order);
+		boolean canceled = EditableEntitySaver.isSynchronized((ISynchronizable) order);
 		holder.sendStatusView.setBackgroundDrawable(DrawableUtils.getStatusDrawable(row.getContext(), canceled ? MaterialIconIds.mdIcActionDone : MaterialIconIds.mdIcActionWaiting));
 
 	}

@@ -149,7 +149,7 @@ public class OrderCheckoutFragment extends Fragment {
 			this.checkoutModel = CurrentOrderHolder.getInstance().orderRules;
 		else {
 			this.checkoutModel = new OrderRules(
-					EntityRepository.getOrCreateByGuid(Order.class,
+					EditableEntitySaver.getOrCreateByGuid(Order.class,
 							this.orderGuid));
 		}
 		// Editing is allowed only for a new order.
@@ -181,7 +181,7 @@ public class OrderCheckoutFragment extends Fragment {
 										.getString(R.string.question_discard_order),
 										OrderCheckoutFragment.this.checkoutModel
 												.getDisplayName(true));
-						DialogHelper.showConfirmDialog(
+						AsyncTaskHelper.showConfirmDialog(
 								OrderCheckoutFragment.this.getActivity(),
 								strQuestion,
 								OrderCheckoutFragment.this

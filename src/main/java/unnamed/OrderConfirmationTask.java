@@ -35,7 +35,7 @@ public class OrderConfirmationTask implements Callable {
 
            int iconResourceId = IconRes.mdIcActionInfo;
 
-           DialogHelper.showIconMessage(activity, title, msg, iconResourceId, onDialogOkClicked);
+           AsyncTaskHelper.showIconMessage(activity, title, msg, iconResourceId, onDialogOkClicked);
 
            return null;
        }

@@ -92,7 +92,7 @@ public class OrderDialogs extends OrderItemUi {
 			baseForTip = OrderRules.computeOrderTotal(order);
 			totalWithTax = OrderRules.computeOrderTotal(order, true);
 		}
-		views.messageText.setText(String.format(context.getString(ConfigStringIds.pay_order_message), new TaxLabelFormatter(order).getOrderNumber(), OrderRules.formatOrderSummary(order, items)));
+		views.messageText.setText(String.format(context.getString(StringResources.pay_order_message), new TaxLabelFormatter(order).getOrderNumber(), OrderRules.formatOrderSummary(order, items)));
 		// Without a tax name, the tax row is hidden and the total label loses its tax wording.
 		boolean hasTax = !TextUtils.isEmpty(order.taxName);
 		if (hasTax) {
@@ -100,13 +100,13 @@ public class OrderDialogs extends OrderItemUi {
 			views.taxLabel.setText(order.taxName + ":");
 			views.taxValueText.setText(new TaxLabelFormatter(order).getTaxLabel());
 			AmountBinder.bindAmount(baseForTip, views.totalText);
-			views.totalWithTaxLabel.setText(String.format(context.getString(ConfigStringIds.lbl_total_amount_tax_included), order.taxName));
+			views.totalWithTaxLabel.setText(String.format(context.getString(StringResources.lbl_total_amount_tax_included), order.taxName));
 		}
 		else {
 			views.taxRow.setVisibility(View.GONE);
-			views.totalWithTaxLabel.setText(ConfigStringIds.lbl_total_amount);
+			views.totalWithTaxLabel.setText(StringResources.lbl_total_amount);
 		}
-		views.totalWithTaxText.setText(PriceFormatter.formatCurrency(totalWithTax));
+		views.totalWithTaxText.setText(NumberFormatter.formatCurrency(totalWithTax));
 		updateTipPanelVisibility(views);
 		views.showHideTipButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -200,13 +200,13 @@ public class OrderDialogs extends OrderItemUi {
 				float payment = 0f;
 				float guestTotal = 0f;
 				try {
-					payment = PriceFormatter.parseAmount(s.toString());
+					payment = NumberFormatter.parseAmount(s.toString());
 					// The guest total is parsed back from the text shown in hintText. Its format
 					// therefore has to stay readable by parseAmount.
-					guestTotal = PriceFormatter.parseAmount(views.tipCalculatorPanel.hintText.getText().toString());
+					guestTotal = NumberFormatter.parseAmount(views.tipCalculatorPanel.hintText.getText().toString());
 				}
 				catch (Exception ex) {
-					ErrorLogger.logError("i10", ex);
+					Logger.logError("i10", ex);
 				}
 				// This is the guest's change: payment minus that guest's share. It is negative
 				// while the payment is short. If parsing throws, the value that failed and any
@@ -227,10 +227,10 @@ public class OrderDialogs extends OrderItemUi {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				float payment = 0f;
 				try {
-					payment = PriceFormatter.parseAmount(s.toString());
+					payment = NumberFormatter.parseAmount(s.toString());
 				}
 				catch (Exception ex) {
-					ErrorLogger.logError("i10", ex);
+					Logger.logError("i10", ex);
 				}
 				// The change is computed against totalWithTax, which ignores any tip.
 				AmountBinder.bindAmount(payment - totalWithTax, views.changeText);
@@ -239,15 +239,15 @@ public class OrderDialogs extends OrderItemUi {
 		// This fires the watcher once, so the change starts at minus the total with tax.
 		views.paymentInput.setText("");
 		AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
-		builder.setTitle(buildOrderTitle(context.getString(ConfigStringIds.pay_order_title), order, items));
+		builder.setTitle(buildOrderTitle(context.getString(StringResources.pay_order_title), order, items));
 		builder.setView(view);
-		builder.setPositiveButton(ConfigStringIds.cmd_order_pay, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(StringResources.cmd_order_pay, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 
 					}
 				}
 		);
-		builder.setNegativeButton(ConfigStringIds.cancel, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(StringResources.cancel, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 
 					}
@@ -271,7 +271,7 @@ public class OrderDialogs extends OrderItemUi {
 					dialog.dismiss();
 				}
 				catch (Exception ex) {
-					ErrorLogger.logError("i10", ex);
+					Logger.logError("i10", ex);
 				}
 			}    
 		});
@@ -279,20 +279,20 @@ public class OrderDialogs extends OrderItemUi {
 
 	public static int getOrderKey(Order order) {
 		// Example: order 42 gives 1000042. The same key is passed to
-		// ErrorReporter.cancelNotification after the order is saved.
+		// NotificationHelper.cancelNotification after the order is saved.
 		return order.id + 1000000;
 	}
 	
 	public static void updateTipPanelVisibility(TipPanelViews views) {
 		if (SettingsStore.getInstance().getSettings().showTipCalculatorPanel) {
-			views.showHideTipButton.setText(ConfigStringIds.hide_tip_calculator_panel);
+			views.showHideTipButton.setText(StringResources.hide_tip_calculator_panel);
 			views.tipCalculatorPanel.containerView.setVisibility(View.VISIBLE);
 			// The tip calculator and the plain payment row are mutually exclusive; exactly one of
 			// them is visible.
 			views.paymentRow.setVisibility(View.GONE);
 		}
 		else {
-			views.showHideTipButton.setText(ConfigStringIds.show_tip_calculator_panel);
+			views.showHideTipButton.setText(StringResources.show_tip_calculator_panel);
 			views.tipCalculatorPanel.containerView.setVisibility(View.GONE);
 			views.paymentRow.setVisibility(View.VISIBLE);
 		}
@@ -313,32 +313,32 @@ public class OrderDialogs extends OrderItemUi {
 			}
 		}
 		catch (Exception ex) {
-			AsyncTaskHelper.showMessage(activity, activity.getString(ConfigStringIds.information), "This device doesn't have any application through which to share this order.\nBy installing an app like a mailer will let you, for instance, share this order via email.");
+			AsyncTaskHelper.showMessage(activity, activity.getString(StringResources.information), "This device doesn't have any application through which to share this order.\nBy installing an app like a mailer will let you, for instance, share this order via email.");
 		}
 	}
 	
 	public static void chooseOrderStatus(final Context context, final Order order) {
-		showStatusChooser(context, context.getString(ConfigStringIds.choose_status_for) + " " + context.getString(ConfigStringIds.order).toLowerCase() + " " + new TaxLabelFormatter(order).getSummary(true),
+		showStatusChooser(context, context.getString(StringResources.choose_status_for) + " " + context.getString(StringResources.order).toLowerCase() + " " + new TaxLabelFormatter(order).getSummary(true),
 				order.getStatus(), new StatusChangeCallable(context, order, null));
 	}
 	
 	public static void chooseExtendedStatus(final Context context, final Order order, final Callable<Integer> callable) {
-		String title = context.getString(ConfigStringIds.choose_extended_status_for) + " " + context.getString(ConfigStringIds.order).toLowerCase() + " " + new TaxLabelFormatter(order).getSummary(true);
+		String title = context.getString(StringResources.choose_extended_status_for) + " " + context.getString(StringResources.order).toLowerCase() + " " + new TaxLabelFormatter(order).getSummary(true);
 		OrderExtendedStatus status = OrderRules.getExtendedStatus(order);
 		ExtendedStatusCallback extendedStatusCallback = new ExtendedStatusCallback() {
 
 			public void onExtendedStatusPicked(final OrderExtendedStatus extendedStatus) {
-				new AsyncTaskHelper.ProgressTask(context, ConfigStringIds.saving, ConfigStringIds.saved, order, new Callable<Void>() {
+				new AsyncTaskHelper.ProgressTask(context, StringResources.saving, StringResources.saved, order, new Callable<Void>() {
 					@Override
 					public Void call() throws Exception {
 						boolean valid = false;
 						OrderRules rules = new OrderRules(order);
 						Order rulesOrder = rules.order;
 						// The role rules are loaded before the transition table is read.
-						RoleChecker.load();
+						RolePermissions.load();
 						boolean allowed;
 						if (rulesOrder != null) {
-							allowed = RoleChecker.transitionRules.extendedTransitions.get(rulesOrder.getStatus()).isAllowed(OrderRules.getExtendedStatus(rulesOrder), extendedStatus);
+							allowed = RolePermissions.transitionRules.extendedTransitions.get(rulesOrder.getStatus()).isAllowed(OrderRules.getExtendedStatus(rulesOrder), extendedStatus);
 						}
 						else {
 							allowed = false;
@@ -380,7 +380,7 @@ public class OrderDialogs extends OrderItemUi {
 						}
 						// Any failure throws before any item status is changed.
 						if (!valid)
-							throw new Exception(AppContext.app.getString(CoreStringIds.error_extended_status_cannot_be_applied));
+							throw new Exception(CrashReporter.app.getString(CoreStringIds.error_extended_status_cannot_be_applied));
 						// This loop walks rules.items, while validation checked the list from
 						// getOrderItems. The same countable filter and the same ordinal mapping
 						// are used in both.
@@ -409,18 +409,18 @@ public class OrderDialogs extends OrderItemUi {
 							}
 						}
 						rules.save();
-						ErrorReporter.cancelNotification(getOrderKey(order));
+						NotificationHelper.cancelNotification(getOrderKey(order));
 						return null;
 					}
 				}, callable).execute();
 			}
 		};
 		ArrayList<CharSequence> list = new ArrayList<CharSequence>();
-		list.add(context.getString(ConfigStringIds.order_extended_status_pending));
-		list.add(context.getString(ConfigStringIds.order_extended_status_processing));
-		list.add(context.getString(ConfigStringIds.order_extended_status_ready));
-		list.add(context.getString(ConfigStringIds.order_extended_status_sending));
-		list.add(context.getString(ConfigStringIds.order_extended_status_delivered));
+		list.add(context.getString(StringResources.order_extended_status_pending));
+		list.add(context.getString(StringResources.order_extended_status_processing));
+		list.add(context.getString(StringResources.order_extended_status_ready));
+		list.add(context.getString(StringResources.order_extended_status_sending));
+		list.add(context.getString(StringResources.order_extended_status_delivered));
 		CharSequence[] items = list.toArray(new CharSequence[]{});
 		int pickedIndex = -1;
 		// The picker list holds five entries in ordinal order 1..5, so index i corresponds to
@@ -443,7 +443,7 @@ public class OrderDialogs extends OrderItemUi {
 			break;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(TextUtils.isEmpty(title) ? context.getString(ConfigStringIds.extended_status) : title);
+		builder.setTitle(TextUtils.isEmpty(title) ? context.getString(StringResources.extended_status) : title);
 		builder.setSingleChoiceItems(items, pickedIndex, new ExtendedStatusChoiceListener(extendedStatusCallback));
 		AlertDialog dialog = builder.create();
 		dialog.show();
@@ -566,47 +566,47 @@ public class OrderDialogs extends OrderItemUi {
 		// action null.
 		switch (status.ordinal()) {
 		case 1:
-			title = context.getString(ConfigStringIds.open_order_title);
-			message = String.format(context.getString(ConfigStringIds.open_order_message), new TaxLabelFormatter(order).getOrderNumber(), orderSummary);
+			title = context.getString(StringResources.open_order_title);
+			message = String.format(context.getString(StringResources.open_order_message), new TaxLabelFormatter(order).getOrderNumber(), orderSummary);
 			actionKind = ActionKind.OPEN_ORDER;
-			positiveLabel = context.getString(ConfigStringIds.cmd_order_open);
+			positiveLabel = context.getString(StringResources.cmd_order_open);
 			break;
 		case 3:
-			title = context.getString(ConfigStringIds.close_order_title);
-			message = String.format(context.getString(ConfigStringIds.close_order_message), new TaxLabelFormatter(order).getOrderNumber(), orderSummary);
+			title = context.getString(StringResources.close_order_title);
+			message = String.format(context.getString(StringResources.close_order_message), new TaxLabelFormatter(order).getOrderNumber(), orderSummary);
 			actionKind = ActionKind.CLOSE_ORDER;
-			positiveLabel = context.getString(ConfigStringIds.cmd_order_close);
+			positiveLabel = context.getString(StringResources.cmd_order_close);
 			break;
 		case 2:
-			title = context.getString(ConfigStringIds.lock_order_title);
-			message = String.format(context.getString(ConfigStringIds.lock_order_message), new TaxLabelFormatter(order).getOrderNumber(), orderSummary);
+			title = context.getString(StringResources.lock_order_title);
+			message = String.format(context.getString(StringResources.lock_order_message), new TaxLabelFormatter(order).getOrderNumber(), orderSummary);
 			actionKind = ActionKind.LOCK_ORDER;
-			positiveLabel = context.getString(ConfigStringIds.cmd_order_lock);
+			positiveLabel = context.getString(StringResources.cmd_order_lock);
 			break;
 		case 4:
-			title = context.getString(ConfigStringIds.verify_order_title);
-			message = String.format(context.getString(ConfigStringIds.verify_order_message), new TaxLabelFormatter(order).getOrderNumber(), orderSummary);
+			title = context.getString(StringResources.verify_order_title);
+			message = String.format(context.getString(StringResources.verify_order_message), new TaxLabelFormatter(order).getOrderNumber(), orderSummary);
 			actionKind = ActionKind.VERIFY_ORDER;
-			positiveLabel = context.getString(ConfigStringIds.cmd_order_verify);
+			positiveLabel = context.getString(StringResources.cmd_order_verify);
 			break;
 		case 5:
-			title = context.getString(ConfigStringIds.pay_order_title);
-			message = String.format(context.getString(ConfigStringIds.pay_order_message), new TaxLabelFormatter(order).getOrderNumber(), orderSummary);
+			title = context.getString(StringResources.pay_order_title);
+			message = String.format(context.getString(StringResources.pay_order_message), new TaxLabelFormatter(order).getOrderNumber(), orderSummary);
 			actionKind = ActionKind.PAY_ORDER;
-			positiveLabel = context.getString(ConfigStringIds.cmd_order_pay);
+			positiveLabel = context.getString(StringResources.cmd_order_pay);
 			break;
 		case 6:
-			title = context.getString(ConfigStringIds.cancel_order_title);
-			message = String.format(context.getString(ConfigStringIds.cancel_order_message), new TaxLabelFormatter(order).getOrderNumber(), orderSummary);
+			title = context.getString(StringResources.cancel_order_title);
+			message = String.format(context.getString(StringResources.cancel_order_message), new TaxLabelFormatter(order).getOrderNumber(), orderSummary);
 			actionKind = ActionKind.CANCEL_ORDER;
-			positiveLabel = context.getString(ConfigStringIds.cmd_order_cancel);
+			positiveLabel = context.getString(StringResources.cmd_order_cancel);
 			break;
 		default:
 			break;
 		}
 		final ActionKind action = actionKind;
 		AsyncTaskHelper.showOptionsDialog(context, message, buildOrderTitle(title, order, items), 
-				true, positiveLabel, context.getString(ConfigStringIds.cancel), new Callable<Void>() {
+				true, positiveLabel, context.getString(StringResources.cancel), new Callable<Void>() {
 			@Override
 			public Void call() throws Exception {
 				// The action is logged only after the callable returns. If the callable throws,
@@ -620,9 +620,9 @@ public class OrderDialogs extends OrderItemUi {
 	}
 	
 	public static void confirmOrderDelete(Context context, final Order order, final Callable<Integer> callable) {
-		AsyncTaskHelper.showOptionsDialog(context, String.format(context.getString(ConfigStringIds.delete_order_message), 
-				new TaxLabelFormatter(order).getOrderNumber(), OrderRules.formatOrderSummary(order, (List<OrderItem>) null)), buildOrderTitle(context.getString(ConfigStringIds.delete_order_title), order, null), 
-				true, context.getString(ConfigStringIds.cmd_order_delete), context.getString(ConfigStringIds.cancel), new Callable<Void>() {
+		AsyncTaskHelper.showOptionsDialog(context, String.format(context.getString(StringResources.delete_order_message), 
+				new TaxLabelFormatter(order).getOrderNumber(), OrderRules.formatOrderSummary(order, (List<OrderItem>) null)), buildOrderTitle(context.getString(StringResources.delete_order_title), order, null), 
+				true, context.getString(StringResources.cmd_order_delete), context.getString(StringResources.cancel), new Callable<Void>() {
 			@Override
 			public Void call() throws Exception {
 				callable.call();
@@ -663,7 +663,7 @@ public class OrderDialogs extends OrderItemUi {
 		// Business name/address/contacts
 		if (AppDataUtils.getBooleanParam(ParamType.TICKET_SHOW_BUSINESS_ICON)) {
 			imgIcon.setVisibility(View.VISIBLE);
-			AppDataUtils.loadEntityImage(context, ClientImageType.MEDIUM_ROUNDED, imgIcon, CoreDrawableIds.ic_launcher_xxxhdpi);
+			AppDataUtils.loadEntityImage(context, ClientImageType.MEDIUM_ROUNDED, imgIcon, DrawableIds.ic_launcher_xxxhdpi);
 		}
 		else
 			imgIcon.setVisibility(View.GONE);
@@ -716,9 +716,9 @@ public class OrderDialogs extends OrderItemUi {
 			TextView txtName = (TextView) orderItemLayout.findViewById(ViewIds2.txt_name);
 			TextView txtTotalAmount_ = (TextView) orderItemLayout.findViewById(ViewIds2.txt_total_amount);
 			// The quantity is shown with 0 decimal digits.
-			txtQuantity.setText(PriceFormatter.getInstance().formatWithDigits(Float.valueOf(orderItem.quantity), 0));
+			txtQuantity.setText(NumberFormatter.getInstance().formatWithDigits(Float.valueOf(orderItem.quantity), 0));
 			txtName.setText(orderItem.getProduct().name);
-			txtTotalAmount_.setText(PriceFormatter.formatCurrency(OrderItemCalculator.calculateItemTotal(orderItem, true, false)));
+			txtTotalAmount_.setText(NumberFormatter.formatCurrency(OrderItemCalculator.calculateItemTotal(orderItem, true, false)));
 			for (ItemModifier itemModifier : orderItem.getModifiers()) {
 				View itemModifierLayout = LayoutInflater.from(context).inflate(LayoutIds2.item_modifier_for_export, null);
 				lytOrderItems.addView(itemModifierLayout);
@@ -732,10 +732,10 @@ public class OrderDialogs extends OrderItemUi {
 		// Without a tax name, both tax rows are hidden and only the base total is shown.
 		if (!TextUtils.isEmpty(order.taxName)) {
 			txtTax.setText(new TaxLabelFormatter(order).getTaxLabel());
-			lblTotalAmountTaxIncluded.setText(String.format(context.getString(ConfigStringIds.lbl_total_amount_tax_included), order.taxName));
+			lblTotalAmountTaxIncluded.setText(String.format(context.getString(StringResources.lbl_total_amount_tax_included), order.taxName));
 			// As in the payment dialog, taxValue is a fraction that multiplies the total: 200 with
 			// 0.1 gives 220.
-			txtTotalAmountTaxIncluded.setText(PriceFormatter.formatCurrency(totalAmount * (1 + order.taxValue)));
+			txtTotalAmountTaxIncluded.setText(NumberFormatter.formatCurrency(totalAmount * (1 + order.taxValue)));
 		}
 		else {
 			lytTax.setVisibility(View.GONE);
@@ -756,7 +756,7 @@ public class OrderDialogs extends OrderItemUi {
 	public static void printOrder(final Activity activity, final Order order) {	
 		// Printing needs either a disconnected session or license type 17; otherwise only a
 		// warning is shown. A null uri ends the call silently.
-		if (SessionState.isUserDisconnected() || LicenseChecker.hasLicenseType(17)) {
+		if (SessionManager.isUserDisconnected() || LicenseManager.hasLicenseType(17)) {
 			try {
 				Bitmap bitmap = renderOrderBitmap(activity, order);
 				Uri uri = FileSharing.createSharedUri(activity, bitmap, false);
@@ -776,7 +776,7 @@ public class OrderDialogs extends OrderItemUi {
 			}
 		}
 		else
-			AsyncTaskHelper.showWarning(activity, activity.getString(ConfigStringIds.no_license_to_realize_this_action));
+			AsyncTaskHelper.showWarning(activity, activity.getString(StringResources.no_license_to_realize_this_action));
 	}
 	
 	public static void sendPrintBitmap(Activity activity, final Bitmap bitmap, final Uri uri, final String title, final String mimeType) {
@@ -852,31 +852,31 @@ public class OrderDialogs extends OrderItemUi {
 		// statuses and list are filled in step, so `which` from the dialog indexes the matching
 		// status. The order of these checks fixes the display order. The current status is
 		// preselected only if a transition to it is allowed; otherwise pickedIndex stays -1.
-		if (RoleChecker.isStatusTransitionAllowed(status, OrderStatus.OPEN)) {
+		if (RolePermissions.isStatusTransitionAllowed(status, OrderStatus.OPEN)) {
 			statuses.add(OrderStatus.OPEN);
 			list.add(OrderStatus.OPEN.getTitle());
 			if (status == OrderStatus.OPEN)
 				pickedIndex = list.size() - 1;
 		}
-		if (RoleChecker.isStatusTransitionAllowed(status, OrderStatus.CLOSED)) {
+		if (RolePermissions.isStatusTransitionAllowed(status, OrderStatus.CLOSED)) {
 			statuses.add(OrderStatus.CLOSED);
 			list.add(OrderStatus.CLOSED.getTitle());
 			if (status == OrderStatus.CLOSED)
 				pickedIndex = list.size() - 1;
 		}
-		if (RoleChecker.isStatusTransitionAllowed(status, OrderStatus.VERIFIED)) {
+		if (RolePermissions.isStatusTransitionAllowed(status, OrderStatus.VERIFIED)) {
 			statuses.add(OrderStatus.VERIFIED);
 			list.add(OrderStatus.VERIFIED.getTitle());
 			if (status == OrderStatus.VERIFIED)
 				pickedIndex = list.size() - 1;
 		}
-		if (RoleChecker.isStatusTransitionAllowed(status, OrderStatus.PAID)) {
+		if (RolePermissions.isStatusTransitionAllowed(status, OrderStatus.PAID)) {
 			statuses.add(OrderStatus.PAID);
 			list.add(OrderStatus.PAID.getTitle());
 			if (status == OrderStatus.PAID)
 				pickedIndex = list.size() - 1;
 		}
-		if (RoleChecker.isStatusTransitionAllowed(status, OrderStatus.CANCELED)) {
+		if (RolePermissions.isStatusTransitionAllowed(status, OrderStatus.CANCELED)) {
 			statuses.add(OrderStatus.CANCELED);
 			list.add(OrderStatus.CANCELED.getTitle());
 			if (status == OrderStatus.CANCELED)
@@ -885,7 +885,7 @@ public class OrderDialogs extends OrderItemUi {
 		CharSequence[] items = list.toArray(new CharSequence[]{});
 		if (items.length > 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.setTitle(TextUtils.isEmpty(title) ? context.getString(ConfigStringIds.status) : title);
+			builder.setTitle(TextUtils.isEmpty(title) ? context.getString(StringResources.status) : title);
 			builder.setSingleChoiceItems(items, pickedIndex, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -935,7 +935,7 @@ public class OrderDialogs extends OrderItemUi {
 	}
 	
 	public static AsyncTaskHelper.DialogTask createStatusChangeTask(Context context, Order order, OrderStatus newStatus) {
-		return new AsyncTaskHelper.ProgressTask(context, ConfigStringIds.saving, ConfigStringIds.saved, order, new StatusSaveCallable(order, newStatus), new OpenOrderTask(context, order));
+		return new AsyncTaskHelper.ProgressTask(context, StringResources.saving, StringResources.saved, order, new StatusSaveCallable(order, newStatus), new OpenOrderTask(context, order));
 	}
 	
 	public static void saveOrderDetails(FooterBar footerBar, final String client, final String note, final int guestsQuantity, final DateTime deliveryDate, final Order order,
@@ -943,7 +943,7 @@ public class OrderDialogs extends OrderItemUi {
 		// The footer's confirm button is clicked with a null view before any field is copied.
 		footerBar.getConfirmButton().onClick(null);
 		if (doAsync) {
-			new AsyncTaskHelper.ProgressTask(footerBar.getActivity(), ConfigStringIds.saving, ConfigStringIds.saved, order, new Callable<Void>() {
+			new AsyncTaskHelper.ProgressTask(footerBar.getActivity(), StringResources.saving, StringResources.saved, order, new Callable<Void>() {
 				@Override
 				public Void call() throws Exception {
 					OrderRules rules = null;
@@ -958,7 +958,7 @@ public class OrderDialogs extends OrderItemUi {
 						if (deliveryDate != null)
 							order.setDeliveryDate(deliveryDate);
 						rules.save();
-						ErrorReporter.cancelNotification(getOrderKey(order));
+						NotificationHelper.cancelNotification(getOrderKey(order));
 					}
 					finally {
 						if (rules != null)
@@ -981,7 +981,7 @@ public class OrderDialogs extends OrderItemUi {
 					callable.call();
 				}
 				catch (Exception ex) {
-					ErrorLogger.logError("i10", ex);
+					Logger.logError("i10", ex);
 				}
 		}
 	}

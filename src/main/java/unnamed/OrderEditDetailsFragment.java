@@ -91,26 +91,26 @@ public class OrderEditDetailsFragment extends Fragment {
 		View mainView = themesInflater.inflate(LayoutRes.order_edit_details, container, false);
 
 		views = new DetailViews();
-		views.localizerText = (TextView) mainView.findViewById(IdRes.txt_localizer);
-		views.createdText = (TextView) mainView.findViewById(IdRes.txt_created);
-		views.updatedText = (TextView) mainView.findViewById(IdRes.txt_updated);
-		views.locationNameText = (TextView) mainView.findViewById(IdRes.txt_location_name);
-		views.orderItemsButton = mainView.findViewById(IdRes.btn_order_items);
-		views.printButton = mainView.findViewById(IdRes.btn_print);
-		views.shareButton = mainView.findViewById(IdRes.btn_share);
-		views.transferButton = mainView.findViewById(IdRes.btn_transfer);
-		views.statusCheckBox = (RadioButton) mainView.findViewById(IdRes.chk_status);
-		views.extendedStatusCheckBox = (RadioButton) mainView.findViewById(IdRes.chk_extended_status);
-		views.guestsPicker = (IntPicker) mainView.findViewById(IdRes.pckr_guests_quantity);
-		views.deliveryDateText = (TextView) mainView.findViewById(IdRes.txt_delivery_date);
-		views.clientIdentifierInput = (FormEditText) mainView.findViewById(IdRes.txt_client_identifier);
-		views.noteInput = (FormEditText) mainView.findViewById(IdRes.txt_note);
-		views.orderSummaryLayout = mainView.findViewById(IdRes.lyt_order_summary);
-		views.subtotalText = (TextView) mainView.findViewById(IdRes.txt_subtotal_amount);
-		views.taxLayout = mainView.findViewById(IdRes.lyt_tax);
-		views.taxLabel = (TextView) mainView.findViewById(IdRes.lbl_tax);
-		views.taxText = (TextView) mainView.findViewById(IdRes.txt_tax);
-		views.totalText = (TextView) mainView.findViewById(IdRes.txt_total_amount);
+		views.localizerText = (TextView) mainView.findViewById(ViewIds2.txt_localizer);
+		views.createdText = (TextView) mainView.findViewById(ViewIds2.txt_created);
+		views.updatedText = (TextView) mainView.findViewById(ViewIds2.txt_updated);
+		views.locationNameText = (TextView) mainView.findViewById(ViewIds2.txt_location_name);
+		views.orderItemsButton = mainView.findViewById(ViewIds2.btn_order_items);
+		views.printButton = mainView.findViewById(ViewIds2.btn_print);
+		views.shareButton = mainView.findViewById(ViewIds2.btn_share);
+		views.transferButton = mainView.findViewById(ViewIds2.btn_transfer);
+		views.statusCheckBox = (RadioButton) mainView.findViewById(ViewIds2.chk_status);
+		views.extendedStatusCheckBox = (RadioButton) mainView.findViewById(ViewIds2.chk_extended_status);
+		views.guestsPicker = (IntPicker) mainView.findViewById(ViewIds2.pckr_guests_quantity);
+		views.deliveryDateText = (TextView) mainView.findViewById(ViewIds2.txt_delivery_date);
+		views.clientIdentifierInput = (FormEditText) mainView.findViewById(ViewIds2.txt_client_identifier);
+		views.noteInput = (FormEditText) mainView.findViewById(ViewIds2.txt_note);
+		views.orderSummaryLayout = mainView.findViewById(ViewIds2.lyt_order_summary);
+		views.subtotalText = (TextView) mainView.findViewById(ViewIds2.txt_subtotal_amount);
+		views.taxLayout = mainView.findViewById(ViewIds2.lyt_tax);
+		views.taxLabel = (TextView) mainView.findViewById(ViewIds2.lbl_tax);
+		views.taxText = (TextView) mainView.findViewById(ViewIds2.txt_tax);
+		views.totalText = (TextView) mainView.findViewById(ViewIds2.txt_total_amount);
 
 		// Only events whose action extra equals 38 carry a DateTime. That date replaces the
 		// order's own delivery date on screen and is passed on save.
@@ -150,12 +150,12 @@ public class OrderEditDetailsFragment extends Fragment {
 		BroadcastManager.getInstance(getActivity()).registerReceiver(dateChangeReceiver, filter);
 
 		// With a provider the order comes from the host. Without one, the argument order is
-		// reloaded through EntityRepository before it is shown.
+		// reloaded through EditableEntitySaver before it is shown.
 		if (orderProvider != null) {
 			order = orderProvider.getOrder();
 		} else {
 			order = getArguments().getParcelable(Order.class.getName());
-			order = EntityRepository.reload(order);
+			order = EditableEntitySaver.reload(order);
 		}
 
 		List<OrderItem> orderItems;

@@ -67,23 +67,23 @@ public class OrderItemAdapter extends BaseAdapter implements Filterable {
 		final ViewHolder holder = new ViewHolder();
 		View view = inflater.inflate(LayoutRes.order_item_view, null);
 
-		holder.iconView = (ImageView) view.findViewById(ItemViewIds.icon);
-		holder.nameText = (TextView) view.findViewById(ItemViewIds.txt_name);
-		holder.descriptionText = (TextView) view.findViewById(ItemViewIds.txt_description);
-		holder.locationText = (TextView) view.findViewById(ItemViewIds.txt_order_location);
-		holder.ownerText = (TextView) view.findViewById(ItemViewIds.txt_owner);
-		holder.statusText = (TextView) view.findViewById(ItemViewIds.txt_status);
-		holder.quantityText =(TextView) view.findViewById(ItemViewIds.quantity_text);
-		holder.tagsText = (TextView) view.findViewById(ItemViewIds.txt_tags);
-		holder.noteText = (TextView) view.findViewById(ItemViewIds.txt_note);
-		holder.updatedText = (TextView) view.findViewById(ItemViewIds.updated_text);
-		holder.unitPriceLabel = (TextView) view.findViewById(ItemViewIds.lbl_unit_price);
-		holder.priceAmountText = (TextView) view.findViewById(ItemViewIds.price_amount_text);
-		holder.totalAmountText = (TextView) view.findViewById(ItemViewIds.total_amount_text);
-		holder.infoButton = view.findViewById(ItemViewIds.btn_info);
-		holder.detailsButton = (ImageView) view.findViewById(ItemViewIds.btn_details);
-		holder.editButton = (ImageView) view.findViewById(ItemViewIds.btn_edit);
-		holder.visibilityButton = (ImageView) view.findViewById(ItemViewIds.btn_visible_for_guest_and_anonymous_roles);
+		holder.iconView = (ImageView) view.findViewById(ViewIds2.icon);
+		holder.nameText = (TextView) view.findViewById(ViewIds2.txt_name);
+		holder.descriptionText = (TextView) view.findViewById(ViewIds2.txt_description);
+		holder.locationText = (TextView) view.findViewById(ViewIds2.txt_order_location);
+		holder.ownerText = (TextView) view.findViewById(ViewIds2.txt_owner);
+		holder.statusText = (TextView) view.findViewById(ViewIds2.txt_status);
+		holder.quantityText =(TextView) view.findViewById(ViewIds2.quantity_text);
+		holder.tagsText = (TextView) view.findViewById(ViewIds2.txt_tags);
+		holder.noteText = (TextView) view.findViewById(ViewIds2.txt_note);
+		holder.updatedText = (TextView) view.findViewById(ViewIds2.updated_text);
+		holder.unitPriceLabel = (TextView) view.findViewById(ViewIds2.lbl_unit_price);
+		holder.priceAmountText = (TextView) view.findViewById(ViewIds2.price_amount_text);
+		holder.totalAmountText = (TextView) view.findViewById(ViewIds2.total_amount_text);
+		holder.infoButton = view.findViewById(ViewIds2.btn_info);
+		holder.detailsButton = (ImageView) view.findViewById(ViewIds2.btn_details);
+		holder.editButton = (ImageView) view.findViewById(ViewIds2.btn_edit);
+		holder.visibilityButton = (ImageView) view.findViewById(ViewIds2.btn_visible_for_guest_and_anonymous_roles);
 
 		holder.iconView.setOnClickListener(new View.OnClickListener() {
 

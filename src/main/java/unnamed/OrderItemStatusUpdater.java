@@ -117,7 +117,7 @@ public class OrderItemStatusUpdater implements Callable {
 
         if (totalPendingChanges - totalAppliedChanges > 0) {
             throw new Exception(
-                    activity.getString(AppStrings.error_applying_order_items_status_changes));
+                    activity.getString(StringResources.error_applying_order_items_status_changes));
         }
 
         return null;

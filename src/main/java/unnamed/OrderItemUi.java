@@ -57,7 +57,7 @@ public class OrderItemUi {
                 views.addButton.setVisibility(View.VISIBLE);
                 final ContextThemeWrapper btnContext = new ContextThemeWrapper(act, AppUtils.getThemeResource());
                 DrawableUtils.setBackground(views.addButton, DrawableUtils.getRippleBackground(btnContext));
-                final Drawable plusIcon = act.getResources().getDrawable(DrawableResourceIds.ic_action_plus_black);
+                final Drawable plusIcon = act.getResources().getDrawable(DrawableIds.ic_action_plus_black);
                 // Mutate before tinting so the tint does not leak into other users of the same
                 // drawable resource.
                 plusIcon.mutate();
@@ -130,7 +130,7 @@ public class OrderItemUi {
             views.priceNameText.setVisibility(View.VISIBLE);
             views.priceNameText.setText(NumberFormatter.formatCurrency(
                     AppUtils.computeDiscountedPrice(price, null, taxValue)));
-            DialogHelper.strikeThrough(views.priceNameText);
+            AsyncTaskHelper.strikeThrough(views.priceNameText);
         }
     }
 
@@ -143,7 +143,7 @@ public class OrderItemUi {
                                  final Order order,
                                  final Product prod,
                                  final OnPriceSelectedListener listener) {
-        final Context dialogContext = DialogHelper.wrapDialogContext(context);
+        final Context dialogContext = AsyncTaskHelper.wrapDialogContext(context);
         final ArrayList<Price> prices = (ArrayList<Price>) AppUtils.getVisiblePrices(prod);
         // Returning here before touching listener means a null listener is tolerated only in this
         // case.
@@ -280,33 +280,33 @@ public class OrderItemUi {
         public Dialog onCreateDialog(final Bundle savedInstanceState) {
             // A product listener means add mode, which also picks the "add" label over "accept".
             final boolean isAdd = productListener != null;
-            final Context context = DialogHelper.wrapDialogContext(getActivity());
+            final Context context = AsyncTaskHelper.wrapDialogContext(getActivity());
             // Anonymous and guest users get the theme from AppUtils; every other role gets the
             // dialog theme.
-            final int themeRes = RolePermissions.hasRole(UserRoles.Role.ANONYMOUS) || RolePermissions.hasRole(UserRoles.Role.GUEST)  ? AppUtils.getThemeResource() : DialogHelper.getAppTheme();
+            final int themeRes = RolePermissions.hasRole(UserRoles.Role.ANONYMOUS) || RolePermissions.hasRole(UserRoles.Role.GUEST)  ? AppUtils.getThemeResource() : AsyncTaskHelper.getAppTheme();
             final ContextThemeWrapper themeContext = new ContextThemeWrapper(context, themeRes);
             final View view = LayoutInflater.from(themeContext).inflate(LayoutResourceIds.add_order_item_dialog, null);
 
             final OrderItemDialogViews views = new OrderItemDialogViews();
-            views.priceName = view.findViewById(ViewResourceIds.txt_price_name);
-            views.quantityPicker = view.findViewById(ViewResourceIds.pckr_number);
-            views.unitPrice = view.findViewById(ViewResourceIds.txt_unit_price);
-            views.modifiersLayout = view.findViewById(ViewResourceIds.lyt_modifiers);
-            views.discountLayout = view.findViewById(ViewResourceIds.lyt_discount);
-            views.discountText = view.findViewById(ViewResourceIds.txt_discount);
-            views.subtotalLayout = view.findViewById(ViewResourceIds.lyt_subtotal_amount);
-            views.subtotalText = view.findViewById(ViewResourceIds.txt_subtotal_amount);
-            views.taxesLayout = view.findViewById(ViewResourceIds.lyt_taxes);
-            views.taxNameLabel = view.findViewById(ViewResourceIds.lbl_tax_name);
-            views.taxValueText = view.findViewById(ViewResourceIds.txt_tax_value);
-            views.totalLayout = view.findViewById(ViewResourceIds.lyt_total_amount);
-            views.totalText = view.findViewById(ViewResourceIds.txt_total_amount);
-            views.noteText = view.findViewById(ViewResourceIds.txt_note);
+            views.priceName = view.findViewById(ViewIds2.txt_price_name);
+            views.quantityPicker = view.findViewById(ViewIds2.pckr_number);
+            views.unitPrice = view.findViewById(ViewIds2.txt_unit_price);
+            views.modifiersLayout = view.findViewById(ViewIds2.lyt_modifiers);
+            views.discountLayout = view.findViewById(ViewIds2.lyt_discount);
+            views.discountText = view.findViewById(ViewIds2.txt_discount);
+            views.subtotalLayout = view.findViewById(ViewIds2.lyt_subtotal_amount);
+            views.subtotalText = view.findViewById(ViewIds2.txt_subtotal_amount);
+            views.taxesLayout = view.findViewById(ViewIds2.lyt_taxes);
+            views.taxNameLabel = view.findViewById(ViewIds2.lbl_tax_name);
+            views.taxValueText = view.findViewById(ViewIds2.txt_tax_value);
+            views.totalLayout = view.findViewById(ViewIds2.lyt_total_amount);
+            views.totalText = view.findViewById(ViewIds2.txt_total_amount);
+            views.noteText = view.findViewById(ViewIds2.txt_note);
 
             final OrderItem item = this.item;
             views.priceName.setText(item.selectedPriceName);
 
-            final int backRes = RolePermissions.hasRole(UserRoles.Role.ANONYMOUS) || RolePermissions.hasRole(UserRoles.Role.GUEST) ? AppUtils.getThemeResource() : DialogHelper.getAppTheme();
+            final int backRes = RolePermissions.hasRole(UserRoles.Role.ANONYMOUS) || RolePermissions.hasRole(UserRoles.Role.GUEST) ? AppUtils.getThemeResource() : AsyncTaskHelper.getAppTheme();
             final Context backContext = new ContextThemeWrapper(views.quantityPicker.getContext(), backRes);
 
             final Drawable backgroundDrawable = DrawableUtils.createStyledBackground(backContext, 4, 1, 35, 5);

@@ -141,7 +141,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 			{
 				dialog.dismiss();
 			}
-			dialog = DialogHelper.showProgressDialog(getContext(), dialogMessageId);
+			dialog = AsyncTaskHelper.showProgressDialog(getContext(), dialogMessageId);
 			dialog.show();
 		}
 
@@ -175,11 +175,11 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 						public void onResult(Object result)
 						{
 							Table newTable = (Table) result;
-							DialogHelper.SyncTask task =
-									new DialogHelper.SyncTask(
+							AsyncTaskHelper.SyncTask task =
+									new AsyncTaskHelper.SyncTask(
 											getContext(),
-											ConfigStringIds.saving,
-											ConfigStringIds.saved,
+											StringResources.saving,
+											StringResources.saved,
 											order,
 											new SetOrderTableCallable(this, newTable),
 											new ShowTransferErrorCallable(this)
@@ -191,9 +191,9 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 		}
 		else
 		{
-			final String message = getString(ConfigStringIds.order_can_not_be_transferred);
+			final String message = getString(StringResources.order_can_not_be_transferred);
 
-			DialogHelper.showError(getContext(), new Exception(message));
+			AsyncTaskHelper.showError(getContext(), new Exception(message));
 		}
 	}
 
@@ -317,7 +317,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 				{
 					OrderDetailsDialogFragment.show(
 							getActivity(),
-							DialogHelper.getAppTheme(),
+							AsyncTaskHelper.getAppTheme(),
 							order
 					);
 
@@ -401,10 +401,10 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 								@Override
 								public Object call() throws Exception
 								{
-									// The result of EntityRepository.isNameTaken is passed to
+									// The result of EditableEntitySaver.isNameTaken is passed to
 									// deleteOrder as isParked, and the list is reloaded after the
 									// delete.
-									final boolean isParked = EntityRepository.isNameTaken(target);
+									final boolean isParked = EditableEntitySaver.isNameTaken(target);
 									OrderRules.deleteOrder(target, isParked);
 									refreshOrders(true);
 									return null;
@@ -422,7 +422,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 		}
 		catch (Exception e)
 		{
-			ErrorLogger.log(TAG, e);
+			Logger.log(TAG, e);
 		}
 
 		return false;
@@ -469,31 +469,31 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 
 		if (order != null)
 		{
-			final String order_string = getString(ConfigStringIds.order);
+			final String order_string = getString(StringResources.order);
 
 			final OrderViewModel vm = new OrderViewModel(order);
 
 			menu.setHeaderTitle(order_string + " " + vm.getSummary(false));
 
-			menu.add(Menu.NONE, ViewIds2.order_details, Menu.NONE, ConfigStringIds.properties).setEnabled(true);
+			menu.add(Menu.NONE, ViewIds2.order_details, Menu.NONE, StringResources.properties).setEnabled(true);
 
-			menu.add(Menu.NONE, ViewIds2.order_edit, Menu.NONE, ConfigStringIds.order_items).setEnabled(true);
-			menu.add(Menu.NONE, ViewIds2.order_print, Menu.NONE, ConfigStringIds.print).setEnabled(true);
-			menu.add(Menu.NONE, ViewIds2.order_share, Menu.NONE, ConfigStringIds.share).setEnabled(true);
+			menu.add(Menu.NONE, ViewIds2.order_edit, Menu.NONE, StringResources.order_items).setEnabled(true);
+			menu.add(Menu.NONE, ViewIds2.order_print, Menu.NONE, StringResources.print).setEnabled(true);
+			menu.add(Menu.NONE, ViewIds2.order_share, Menu.NONE, StringResources.share).setEnabled(true);
 
-			menu.add(Menu.NONE, ViewIds2.order_status, Menu.NONE, ConfigStringIds.status).setEnabled(true);
-			menu.add(Menu.NONE, ViewIds2.order_extended_status, Menu.NONE, ConfigStringIds.extended_status).setEnabled(true);
+			menu.add(Menu.NONE, ViewIds2.order_status, Menu.NONE, StringResources.status).setEnabled(true);
+			menu.add(Menu.NONE, ViewIds2.order_extended_status, Menu.NONE, StringResources.extended_status).setEnabled(true);
 
 			MenuItem item;
 
-			item = menu.add(Menu.NONE, ViewIds2.order_transfer, Menu.NONE, ConfigStringIds.transfer);
+			item = menu.add(Menu.NONE, ViewIds2.order_transfer, Menu.NONE, StringResources.transfer);
 			boolean transferEnabled = OrderRules.canTransfer(order);
 			item.setEnabled(transferEnabled);
 			// Unavailable options stay visible, disabled, unless the setting
 			// hideOptionsIfTheyAreNotAvailable is on.
 			item.setVisible(transferEnabled || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable);
 
-			item = menu.add(Menu.NONE, ViewIds2.order_delete, Menu.NONE, ConfigStringIds.delete);
+			item = menu.add(Menu.NONE, ViewIds2.order_delete, Menu.NONE, StringResources.delete);
 			boolean deleteEnabled = OrderRules.canDelete(order);
 			item.setEnabled(deleteEnabled);
 			item.setVisible(deleteEnabled || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable);
@@ -505,7 +505,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 	{
 		Drawable drawable;
 
-		MenuItem menuItem = menu.add(Menu.NONE, ViewIds2.action_bar_integrated_search, Menu.NONE, ConfigStringIds.search);
+		MenuItem menuItem = menu.add(Menu.NONE, ViewIds2.action_bar_integrated_search, Menu.NONE, StringResources.search);
 		drawable = DrawableUtils.getIcon(getContext(), MaterialIconIds.mdIcActionSearch);
 		menuItem.setIcon(drawable);
 		// The search field created in onCreateView becomes this item's action view, so
@@ -543,23 +543,23 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 			}
 		});
 
-		menuItem = menu.add(Menu.NONE, ViewIds2.action_bar_sync, Menu.NONE, ConfigStringIds.synchronize);
+		menuItem = menu.add(Menu.NONE, ViewIds2.action_bar_sync, Menu.NONE, StringResources.synchronize);
 		drawable = DrawableUtils.getIcon(getContext(), MaterialIconIds.mdIcActionRefresh);
 		menuItem.setIcon(drawable);
 		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		// Whether this item is visible is decided in onPrepareOptionsMenu, based on pendingError.
-		menuItem = menu.add(Menu.NONE, ViewIds2.action_bar_sync_error, Menu.NONE, getString(ConfigStringIds.error));
+		menuItem = menu.add(Menu.NONE, ViewIds2.action_bar_sync_error, Menu.NONE, getString(StringResources.error));
 		drawable = DrawableUtils.getIcon(getContext(), MaterialIconIds.mdIcActionError);
 		menuItem.setIcon(drawable);
 		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
-		menuItem = menu.add(Menu.NONE, ViewIds2.action_bar_sort, Menu.NONE, ConfigStringIds.sort);
+		menuItem = menu.add(Menu.NONE, ViewIds2.action_bar_sort, Menu.NONE, StringResources.sort);
 		drawable = DrawableUtils.getIcon(getContext(), DrawableIds.ic_action_sort_list_black, false);
 		menuItem.setIcon(drawable);
 		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
-		menuItem = menu.add(Menu.NONE, ViewIds2.action_bar_filter, Menu.NONE, ConfigStringIds.filter);
+		menuItem = menu.add(Menu.NONE, ViewIds2.action_bar_filter, Menu.NONE, StringResources.filter);
 		drawable = DrawableUtils.getIcon(getContext(), DrawableIds.ic_action_filter_list_black, false);
 		menuItem.setIcon(drawable);
 		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -626,7 +626,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 					case 15:
 					case 20:
 					case 26:
-						showLoading(ConfigStringIds.synchronizing);
+						showLoading(StringResources.synchronizing);
 						break;
 
 					// sync errors
@@ -644,7 +644,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 						// A user-started sync opens sign-in with request 10009.
 						if (_ready)
 						{
-							handleError(OrderListFragment.this, new Exception(getString(ConfigStringIds.authenticated_account_is_required)));
+							handleError(OrderListFragment.this, new Exception(getString(StringResources.authenticated_account_is_required)));
 							break;
 						}
 						AppDataUtils.startAccountSign(getContext(), 10009);
@@ -667,7 +667,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 					case 25:
 						if (_ready)
 						{
-							handleError(OrderListFragment.this, new Exception(getString(ConfigStringIds.business_selected_is_required)));
+							handleError(OrderListFragment.this, new Exception(getString(StringResources.business_selected_is_required)));
 							break;
 						}
 						startActivity(new Intent(OrderListFragment.this.getContext(), SynchronizationActivity.class));
@@ -808,7 +808,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 		}
 		catch (Exception e)
 		{
-			ErrorLogger.log(TAG, e);
+			Logger.log(TAG, e);
 		}
 
 		hideLoading();
@@ -878,12 +878,12 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 			// sync still in progress
 			if (syncEvent == 14 || syncEvent == 15 || syncEvent == 20 || syncEvent == 26)
 			{
-				showLoading(ConfigStringIds.synchronizing);
+				showLoading(StringResources.synchronizing);
 			}
 		}
 
 		refreshOptionsMenu();
-		DialogHelper.applyImmersiveMode(getActivity());
+		AsyncTaskHelper.applyImmersiveMode(getActivity());
 		super.onResume();
 	}
 
@@ -967,7 +967,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 			}
 		}
 
-		host.setTitle(getString(ConfigStringIds.orders));
+		host.setTitle(getString(StringResources.orders));
 
 		// The list view is hidden when the adapter has no rows.
 		if (views.listView.getAdapter().getCount() != 0)
@@ -979,7 +979,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 			views.listView.setVisibility(View.GONE);
 		}
 
-		views.toolBar.filterText.setText(ConfigStringIds.filter);
+		views.toolBar.filterText.setText(StringResources.filter);
 		views.toolBar.sortText.setText(SettingsStore.getInstance().getSettings().orderItemListSort.getDisplayName());
 	}
 

@@ -113,14 +113,14 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
                         @Override
                         public void onResult(Object result) {
                             Table newTable = (Table) result;
-                            new DialogHelper.SyncTask(getContext(), StringResources.saving,
+                            new AsyncTaskHelper.SyncTask(getContext(), StringResources.saving,
                                     StringResources.saved, order, new OrderTableTask(this, newTable),
                                     new EnableCallable(this)).execute();
 
                         }
                     }, false);
         } else {
-            DialogHelper.showError(getContext(), new Exception(getString(StringResources
+            AsyncTaskHelper.showError(getContext(), new Exception(getString(StringResources
                     .order_can_not_be_transferred)));
         }
     }
@@ -197,7 +197,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
-            loadingDialog = DialogHelper.showProgressDialog(getContext(), message);
+            loadingDialog = AsyncTaskHelper.showProgressDialog(getContext(), message);
             loadingDialog.show();
         }
         if (SessionManager.needsInitialSync()) {
@@ -288,7 +288,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
             if (order != null) {
                 int id = item.getItemId();
                 if (id == ViewIds2.order_details) {
-                    OrderDetailsDialogFragment.show(getActivity(), DialogHelper.getAppTheme(), order);
+                    OrderDetailsDialogFragment.show(getActivity(), AsyncTaskHelper.getAppTheme(), order);
                     return true;
                 }
                 if (id == ViewIds2.order_print) {
@@ -355,7 +355,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
                         @Override
                         public Object call() throws Exception {
                             OrderRules.deleteOrder(target,
-                                    EntityRepository.isValid(target));
+                                    EditableEntitySaver.isValid(target));
                             refreshOrders(true);
                             return null;
                         }
@@ -883,7 +883,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
         if (force) {
             orders.clear();
             orders.addAll(OrderRules.getOrders(
-                    SessionManager2.getInstance().getDevice().deviceUUID,
+                    SessionManager.getInstance().getDevice().deviceUUID,
                     null, null, null));
             // Must be the OrderListAdapter set in onCreateView.
             OrderListAdapter orderAdapter = (OrderListAdapter) adapter;

@@ -255,7 +255,7 @@ public class OrderLocationAdapter extends BaseAdapter implements Filterable {
             BitmapOptionsFactory.setEntityImage(holder.backgroundImage, table,
                     table.getImage(), EntityImage.ClientImageType.SMALL_ROUNDED, drawable);
             if (status == Table.OrderLocationStatus.TAKEN_WAITING) {
-                DialogHelper.blinkView(holder.backgroundImage);
+                AsyncTaskHelper.blinkView(holder.backgroundImage);
             }
         }
     }

@@ -25,14 +25,14 @@ public class OrderTableAssignCallable implements Callable {
                 Order order = this.activityHandler.order;
                 // The reference is registered before the field is assigned, with null in the
                 // no-table case.
-                EntityRepository.registerReference(null);
+                EditableEntitySaver.registerReference(null);
                 order.table = null;
             } else {
                 Order order = this.activityHandler.order;
-                EntityRepository.registerReference(table);
+                EditableEntitySaver.registerReference(table);
                 order.table = table;
             }
-            EntityRepository.saveAndGetId(this.activityHandler.order);
+            EditableEntitySaver.saveAndGetId(this.activityHandler.order);
             this.activityHandler.order.discardChanges();
             return null;
         } catch (Exception e) {

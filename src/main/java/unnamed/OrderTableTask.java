@@ -22,13 +22,13 @@ public class OrderTableTask implements Callable {
             this.order.save();
             // A table id of -1 means the order has no table
             if (table.id == -1) {
-                EntityRepository.cacheEntity(null);
+                EditableEntitySaver.cacheEntity(null);
                 this.order.table = null;
             } else {
-                EntityRepository.cacheEntity(table);
+                EditableEntitySaver.cacheEntity(table);
                 this.order.table = table;
             }
-            EntityRepository.saveAndGetId(this.order);
+            EditableEntitySaver.saveAndGetId(this.order);
             this.order.discardChanges();
         } catch (Exception e) {
             this.order.beginEdit2();

@@ -52,10 +52,10 @@ public class PrefsStore {
             }
             val = cipherKey.encrypt(json);
         } else {
-            ErrorLogger.logWarning("tv", "Entity was null when calling saveEntityToPref()!, prefName=APP_PREFS, prefKey=" + prefKey, new Object[0]);
+            Logger.logWarning("tv", "Entity was null when calling saveEntityToPref()!, prefName=APP_PREFS, prefKey=" + prefKey, new Object[0]);
             val = "";
         }
-        SharedPreferences.Editor editor = AppContext.app.getSharedPreferences(getPrefsName(), 0).edit();
+        SharedPreferences.Editor editor = CrashReporter.app.getSharedPreferences(getPrefsName(), 0).edit();
         editor.putString(getPrefKeyName(prefKey), val);
         applyOrCommit(editor);
     }
@@ -75,13 +75,13 @@ public class PrefsStore {
     public static <T> T getEntity(Class<T> classType, String prefKey) {
         T t = null;
         CipherKey cipherKey = CipherHolder.getKey();
-        SharedPreferences sharedPreferences = AppContext.app.getSharedPreferences(getPrefsName(), 0);
+        SharedPreferences sharedPreferences = CrashReporter.app.getSharedPreferences(getPrefsName(), 0);
         String val = sharedPreferences.getString(getPrefKeyName(prefKey), null);
         if (!TextUtils.isEmpty(val)) {
             try {
                 t = (T) new JsonMapper().fromJson(getInternal(cipherKey, val, classType), classType);
             } catch (Exception e) {
-                ErrorLogger.logError("tv", e);
+                Logger.logError("tv", e);
             }
         }
         return t;
@@ -95,7 +95,7 @@ public class PrefsStore {
             jsonVal = jsonVal.substring(0, jsonVal.length() - getInstance().keySuffix.length());
         }
         if (DeviceDTO.class.equals(cls)) {
-            AppContext.putValue(AppContext.Key.DEVICE_DTO_SERIALIZED, jsonVal);
+            CrashReporter.putValue(CrashReporter.Key.DEVICE_DTO_SERIALIZED, jsonVal);
         }
         return jsonVal;
     }

@@ -101,13 +101,13 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
         inflater = ((LayoutInflater) themedContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).cloneInContext(themedContext);
         View view = inflater.inflate(Layouts.item_view_v2, parent, false);
         // A product from saved state wins over the one in the arguments. Only a non-null product
-        // is passed through EntityRepository.reload.
+        // is passed through EditableEntitySaver.reload.
         product = state == null ? null : (Product) state.getParcelable(Product.class.getName());
         if (product == null) {
             product = mArguments.getParcelable(Product.class.getName());
         }
         if (product != null) {
-            product = EntityRepository.reload(product);
+            product = EditableEntitySaver.reload(product);
         }
         holder = new ProductHolder();
         holder.nameLayout = view.findViewById(ViewIds.lyt_name);
@@ -164,7 +164,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
             // A failed unregister is only logged, so pausing never throws from here.
             BroadcastManager.getManager(getActivity()).unregisterReceiver(receiver);
         } catch (Exception e) {
-            AppLog.logError(TAG, e);
+            Logger.logError(TAG, e);
         }
     }
 
@@ -369,7 +369,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
                         }
                     } catch (Exception e) {
                         // Any error while loading falls back to the placeholder.
-                        AppLog.logError(TAG, e);
+                        Logger.logError(TAG, e);
                         showEmptyImage(imageHolder);
                     }
                 }

@@ -55,7 +55,7 @@ public class ProductEditor implements EditFragmentCallback {
     public boolean isSecondaryImageChanged() { return secondaryImageHelper != null && secondaryImageHelper.imagesChanged; }
     @Override
     public String getTitle(FragmentActivity activity) {
-        return activity.getString(ConfigStringIds.item);
+        return activity.getString(StringResources.item);
     }
     @Override
     public CropImageHelper getPrimaryImageHelper() {
@@ -192,7 +192,7 @@ public class ProductEditor implements EditFragmentCallback {
                         if (currentCategory != null && currentCategory.id > 0) {
                             // The category is refreshed from the repository, so the path built
                             // below reflects stored data.
-                            category = (Folder) EntityRepository.refreshEntity(currentCategory);
+                            category = (Folder) EditableEntitySaver.refreshEntity(currentCategory);
                             viewHolder.categoryText.setText(AppUtils.buildFolderPath(category));
                         }
                     }
@@ -228,7 +228,7 @@ public class ProductEditor implements EditFragmentCallback {
                     secondaryImageHelper.reloadCroppedImageCopy();
                 }
             } else if (resultCode == 204) {
-                DialogHelper.showError(activity, result.d);
+                AsyncTaskHelper.showError(activity, result.d);
             }
         }
     }
@@ -249,7 +249,7 @@ public class ProductEditor implements EditFragmentCallback {
 
         // A productId of 0 means a new product.
         if (productId != 0) {
-            product = EntityRepository.getById(Product.class, productId);
+            product = EditableEntitySaver.getById(Product.class, productId);
 
             // Category, prices and modifiers are loaded only when still null. Values restored from
             // saved state or returned by a picker are therefore not overwritten.
@@ -284,7 +284,7 @@ public class ProductEditor implements EditFragmentCallback {
             // The default name counts the folder's existing items. With 3 items the name ends in "
             // 4".
             int itemCount = MenuManager.getFolderItems(category, MenuManager.MenuItemListFilter.ITEMS, false).size();
-            viewHolder.productNameInput.setText(CrashReporter.app.getString(ConfigStringIds.item) + " " + (itemCount + 1));
+            viewHolder.productNameInput.setText(CrashReporter.app.getString(StringResources.item) + " " + (itemCount + 1));
             // The new product's ordering is set to the count of all entries in the folder,
             // including non-items.
             product.customOrdering = MenuManager.getFolderItems(category, MenuManager.MenuItemListFilter.ALL, false).size();
@@ -302,7 +302,7 @@ public class ProductEditor implements EditFragmentCallback {
         }
 
         final long effectOrdinal = params.getLongParam(ItemParamsDTO.ParamType.TRANSITION_EFFECT_CODE_VALUE);
-        DialogHelper.selectSpinnerById(viewHolder.transitionSpinner, (int)effectOrdinal, 0);
+        AsyncTaskHelper.selectSpinnerById(viewHolder.transitionSpinner, (int)effectOrdinal, 0);
 
         // Delays are stored in milliseconds and shown in seconds. For example, 1500 shows as
         // "1.5".
@@ -360,7 +360,7 @@ public class ProductEditor implements EditFragmentCallback {
             throw new Exception("The related category was null. If the problem persists please contact the administrator.");
         }
 
-        EntityRepository.cacheEntity(category);
+        EditableEntitySaver.cacheEntity(category);
         product.folder = category;
 
         // An empty or missing list is stored as null in both the cached and the serialized form.
@@ -397,13 +397,13 @@ public class ProductEditor implements EditFragmentCallback {
     public static void bindPriceSection(Activity activity, ProductEditorViews viewHolder, List<Price> prices) {
         viewHolder.priceSection.footerView.setTag(viewHolder.entity);
         viewHolder.priceSection.placeholderView.setTag(viewHolder.entity);
-        DialogHelper.fillPriceList(viewHolder.priceSection.containerView, prices, activity.getString(ConfigStringIds.prices), false);
+        AsyncTaskHelper.fillPriceList(viewHolder.priceSection.containerView, prices, activity.getString(StringResources.prices), false);
     }
 
     public static void bindModifierSection(Activity activity, ItemViewHolder modifierViewHolder, BaseEntity entity, List<Modifier> modifiers) {
         modifierViewHolder.footerView.setTag(entity);
         modifierViewHolder.placeholderView.setTag(entity);
-        DialogHelper.fillModifierList(modifierViewHolder.containerView, modifiers, activity.getString(ConfigStringIds.modifiers), false);
+        AsyncTaskHelper.fillModifierList(modifierViewHolder.containerView, modifiers, activity.getString(StringResources.modifiers), false);
     }
 
     @Override

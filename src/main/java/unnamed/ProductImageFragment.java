@@ -162,7 +162,7 @@ public class ProductImageFragment extends Fragment implements ResourceLoader.Loa
                     }
 
                 } catch (Exception e) {
-                    ErrorLogger.log(TAG, e);
+                    Logger.log(TAG, e);
                     showPlaceholder(views);
                 }
             }

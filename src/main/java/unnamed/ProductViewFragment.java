@@ -79,7 +79,7 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 
 		if (product != null) {
 			// The work is done on the copy the repository returns, not on the parcelled instance.
-			product = EntityRepository.reload(product);
+			product = EditableEntitySaver.reload(product);
 		}
 		// The slideshow params travel as a JSON string under the same key in both saved state and
 		// arguments.
@@ -186,7 +186,7 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 					Float priceWithoutDiscount = AppUtils.computeDiscountedPrice(price, null, tax);
 					views.priceWithoutDiscountView.setText(NumberFormatter.formatCurrency(priceWithoutDiscount));
 
-					DialogHelper.strikeThrough(views.priceWithoutDiscountView);
+					AsyncTaskHelper.strikeThrough(views.priceWithoutDiscountView);
 				}
 			} else {
 				priceDiscountVisible = false;
@@ -361,7 +361,7 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 		// The bitmap held by the full image view is released before another is set.
 		BitmapOptionsFactory.recycleViewImages(views.fullScreenViews.fullImage);
 
-		DialogHelper.applyStyle(getView());
+		AsyncTaskHelper.applyStyle(getView());
 	}
 
 	@Override

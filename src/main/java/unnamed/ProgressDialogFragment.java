@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 public class ProgressDialogFragment extends BaseDialogFragment2{
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context context = DialogHelper.wrapDialogContext(getActivity());
+        Context context = AsyncTaskHelper.wrapDialogContext(getActivity());
         ProgressDialog dialog = new ProgressDialog(context);
 
         String title = mArguments == null ? null : mArguments.getString("PROGRESS_DIALOG_FRAGMENT_TITLE");

@@ -18,7 +18,7 @@ public class ProgressDialogFragment2 extends BaseDialogFragment2 {
 		// as false and picks the layout with the logo.
 		boolean withoutLogo = args == null || args.getBoolean("PROGRESS_DIALOG_FRAGMENT_STYLE");
 
-		Context context = DialogHelper.wrapDialogContext(getActivity());
+		Context context = AsyncTaskHelper.wrapDialogContext(getActivity());
 		Dialog dialog = new Dialog(context, StyleResources.MenuDroid_ThemeDialogCustom);
 
 		if (withoutLogo) {

@@ -71,12 +71,12 @@ public final class RoleDialogClickListener implements DialogInterface.OnClickLis
             roles.add(UserRoles.Role.ANONYMOUS);
         }
         // Both lists may be empty when nothing is checked.
-        RoleChecker.setRoles(roles, privileges);
+        RolePermissions.setRoles(roles, privileges);
 
-        // Read back through RoleChecker, so the check sees the roles just set; guest or anonymous
+        // Read back through RolePermissions, so the check sees the roles just set; guest or anonymous
         // resets error reporting.
-        if (RoleChecker.hasRole(UserRoles.Role.GUEST) || RoleChecker.hasRole(UserRoles.Role.ANONYMOUS)) {
-            ErrorReporter.reset();
+        if (RolePermissions.hasRole(UserRoles.Role.GUEST) || RolePermissions.hasRole(UserRoles.Role.ANONYMOUS)) {
+            NotificationHelper.reset();
         }
 
         // Logging and dismissal happen only after the new roles are applied.

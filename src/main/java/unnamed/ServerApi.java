@@ -96,7 +96,7 @@ public class ServerApi {
     // A null or empty body counts as an unreachable server, with a fixed note appended to the
     // localized text.
     if (TextUtils.isEmpty(jsonStream)) {
-      String message = StringUtils.concat(AppContext.app.getString(StringIds.server_unreachable), " \n(Response was empty)");
+      String message = StringUtils.concat(CrashReporter.app.getString(StringIds.server_unreachable), " \n(Response was empty)");
 
       throw new ServerApi.ServerUnreachableException(message);
     }
@@ -158,7 +158,7 @@ public class ServerApi {
     // the cause.
     if (responseContent == null) {
       Throwable ex = new Exception("The content from messageDTO was null.");
-      String errorMessage = AppContext.app.getString(StringIds.server_unreachable);
+      String errorMessage = CrashReporter.app.getString(StringIds.server_unreachable);
       throw new ServerApi.ServerUnreachableException(errorMessage, ex);
     }
 

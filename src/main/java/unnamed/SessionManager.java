@@ -158,7 +158,7 @@ public class SessionManager {
         // menu one only when a current menu exists, and the business one only when a current
         // business exists.
         AppUtils.ensureSingleBusiness();
-        return isUserActive() && (SessionManager2.getInstance().getDevice().userLastSyncTs == 0 || (MenuManager.getCurrentMenu() != null && SessionManager2.getInstance().getDevice().menuLastSyncTs == 0) || (AppUtils.getCurrentBusiness() != null && SessionManager2.getInstance().getDevice().businessLastSyncTs == 0));
+        return isUserActive() && (SessionManager.getInstance().getDevice().userLastSyncTs == 0 || (MenuManager.getCurrentMenu() != null && SessionManager.getInstance().getDevice().menuLastSyncTs == 0) || (AppUtils.getCurrentBusiness() != null && SessionManager.getInstance().getDevice().businessLastSyncTs == 0));
     }
 
     public static <T extends BaseEntity> List<Class<T>> getSyncEntityClasses() {
@@ -211,7 +211,7 @@ public class SessionManager {
         synchronized (SyncManager2.syncLock) {
             try {
                 String serverVersion = ServerApi.getServerVersion();
-                SessionManager2.clearAllData();
+                SessionManager.clearAllData();
                 AppUtils.createActionIntentWithMessage(OrderActions.CHECK_CONNECTION, 12, serverVersion, null);
             } catch (Exception e) {
                 AppUtils.createActionIntentWithException(OrderActions.CHECK_CONNECTION, 13, e);
@@ -296,10 +296,10 @@ public class SessionManager {
                 assignUserGuid(getInstance().getUser().guid);
                 // A different user starts from a fresh device sync state
                 if (!sameUser) {
-                    SessionManager2.getInstance().getDevice().userGuid = newUser.guid;
-                    SessionManager2.getInstance().getDevice().userLastSyncTs = 0L;
-                    SessionManager2.getInstance().saveDevice();
-                    SessionManager2.resetDefaultSettings();
+                    SessionManager.getInstance().getDevice().userGuid = newUser.guid;
+                    SessionManager.getInstance().getDevice().userLastSyncTs = 0L;
+                    SessionManager.getInstance().saveDevice();
+                    SessionManager.resetDefaultSettings();
                 }
                 // A server message is shown, but the login still goes on.
                 if (!TextUtils.isEmpty(authenticate.errorMessage)) {
@@ -367,7 +367,7 @@ public class SessionManager {
                     if (sendHeartbeat) {
                         ServerApi.sendHeartbeat();
                     }
-                    SessionManager2.clearAllData();
+                    SessionManager.clearAllData();
                     AppUtils.createActionIntent(OrderActions.SYNC, 9);
                     return true;
                 }
@@ -392,11 +392,11 @@ public class SessionManager {
         while (it.hasNext()) {
             Class<?> entityClass = it.next();
             if (IEntityWithUserGuid.class.isAssignableFrom(entityClass)) {
-                for (BaseEntity entity : EntityRepository.getAll(entityClass)) {
+                for (BaseEntity entity : EditableEntitySaver.getAll(entityClass)) {
                     IEntityWithUserGuid entityWithUserGuid = (IEntityWithUserGuid) entity;
                     if (TextUtils.isEmpty(entityWithUserGuid.getUserGuid())) {
                         entityWithUserGuid.setUserGuid(userGuid);
-                        EntityRepository.save(entity, false);
+                        EditableEntitySaver.save(entity, false);
                     }
                 }
             }
@@ -429,8 +429,8 @@ public class SessionManager {
         EntityCache.getInstance().clearAll();
 
         // Delete user data
-        SessionState.getInstance().setUser((User) null);
-        SessionState.getInstance().clearUser();
+        SessionManager.getInstance().setUser((User) null);
+        SessionManager.getInstance().clearUser();
         // The device is reset, then refreshed and saved, so the stored record is replaced rather
         // than left stale.
         getInstance().getDevice().resetDefaults();
@@ -449,9 +449,9 @@ public class SessionManager {
         SettingsStore.getInstance().save();
 
         // Delete notifications
-        ErrorReporter.cancelAllNotifications();
+        NotificationHelper.cancelAllNotifications();
 
-        MDApplication.clearCache(AppContext.app);
+        MDApplication.clearCache(CrashReporter.app);
     }
 
     public static int getBuildNumber()
@@ -501,7 +501,7 @@ public class SessionManager {
 
     /**
      * Loaded once from the "DPK" preference and cached. A missing record is created fresh, and a
-     * record without a UUID gets its identity checked. The UUID is published to AppContext on
+     * record without a UUID gets its identity checked. The UUID is published to CrashReporter on
      * every call.
      */
     public DeviceDTO getDevice()
@@ -519,7 +519,7 @@ public class SessionManager {
             device.checkDeviceIdentity();
         }
 
-        AppContext.setCustomData(AppContext.CustomDataKey.DEVICE_UUID, device.deviceUUID);
+        CrashReporter.setCustomData(CrashReporter.CustomDataKey.DEVICE_UUID, device.deviceUUID);
 
         return device;
     }

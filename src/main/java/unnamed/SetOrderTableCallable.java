@@ -28,14 +28,14 @@ public class SetOrderTableCallable implements Callable {
 			// A table id of -1 means no table, so the order's table is cleared.
 			if (tbl.id == -1) {
 				Order order = this.wrapper.order;
-				EntityRepository.attach(null);
+				EditableEntitySaver.attach(null);
 				order.table = null;
 			} else {
 				Order order = this.wrapper.order;
-				EntityRepository.attach(tbl);
+				EditableEntitySaver.attach(tbl);
 				order.table = tbl;
 			}
-			EntityRepository.saveAndGetId(this.wrapper.order);
+			EditableEntitySaver.saveAndGetId(this.wrapper.order);
 			this.wrapper.order.discardChanges();
 			return null;
 		} catch (Exception e) {

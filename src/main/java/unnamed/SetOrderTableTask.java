@@ -28,13 +28,13 @@ public class SetOrderTableTask implements Callable {
                 // A table id of -1 clears the order's table
                 if (table.id == -1) {
                     // The repository gets null here as well, matching the order's cleared table.
-                    EntityRepository.attachTable(null);
+                    EditableEntitySaver.attachTable(null);
                     order.table = null;
                 } else {
-                    EntityRepository.attachTable(table);
+                    EditableEntitySaver.attachTable(table);
                     order.table = table;
                 }
-                EntityRepository.saveAndGetId(selection.val$order);
+                EditableEntitySaver.saveAndGetId(selection.val$order);
                 selection.val$order.discardChanges();
                 return null;
             } catch (Exception ex) {

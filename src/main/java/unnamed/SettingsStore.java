@@ -41,11 +41,11 @@ public class SettingsStore
     if (settings == null)
       try
       {
-        settings = EntityStorage.entity(SettingsDTO.class, "SPK");
+        settings = PrefsStore.entity(SettingsDTO.class, "SPK");
       }
       catch (Exception e)
       {
-        AppLog.error("hx", e);
+        Logger.error("hx", e);
       }
 
     if (settings == null)
@@ -66,7 +66,7 @@ public class SettingsStore
   {
      getSettings();
 
-    EntityStorage.saveEntity("SPK", settings);
+    PrefsStore.saveEntity("SPK", settings);
   }
 
   /**

@@ -119,23 +119,23 @@ public class SlidePlayerConfigFragment extends Fragment {
         // At most seven are allowed, and one trailing comma is accepted, e.g. "red, blue_2,x-1".
         // The regex alone also accepts blank text, so the required validator comes first.
         views.filteringTagsText.a(new FieldValidator[]{
-                new RequiredValidator(AppContext.app.getString(StringResourceIds.empty_field_error_message)),
-                new RegexValidator(AppContext.app.getString(StringResourceIds.invalid_filtering_tags_error_message),
+                new RequiredValidator(CrashReporter.app.getString(StringResourceIds.empty_field_error_message)),
+                new RegexValidator(CrashReporter.app.getString(StringResourceIds.invalid_filtering_tags_error_message),
                         " *([a-zA-Z0-9_\\-]{1,10}( *, *){1}){0,6}([a-zA-Z0-9_\\-]{1,10}( *, *)?)? *")
         });
         views.autoplayDelayText.a(AppUtils.createSignInValidators());
         // \p{Print} is printable ASCII in Java. The "35" in the message must match the {0,35}
         // quantifier.
         views.shortcutNameText.a(new FieldValidator[]{
-                new RegexValidator(AppContext.app.getString(StringResourceIds.invalid_characters_error_message),
+                new RegexValidator(CrashReporter.app.getString(StringResourceIds.invalid_characters_error_message),
                         "\\p{Print}*"),
-                new RegexValidator(String.format(AppContext.app.getString(StringResourceIds.field_too_long_error_message), "35"), "\\p{Print}{0,35}")
+                new RegexValidator(String.format(CrashReporter.app.getString(StringResourceIds.field_too_long_error_message), "35"), "\\p{Print}{0,35}")
         });
         // The "100" in the message must match the {0,100} quantifier.
         views.exitTipMessageText.a(new FieldValidator[]{
-                new RegexValidator(AppContext.app.getString(StringResourceIds.invalid_characters_error_message),
+                new RegexValidator(CrashReporter.app.getString(StringResourceIds.invalid_characters_error_message),
                         "\\p{Print}*"),
-                new RegexValidator(String.format(AppContext.app.getString(StringResourceIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")
+                new RegexValidator(String.format(CrashReporter.app.getString(StringResourceIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")
         });
         views.exitTipDelayText.a(AppUtils.createSignInValidators());
 
@@ -194,7 +194,7 @@ public class SlidePlayerConfigFragment extends Fragment {
         playSlidesParams = SlideHelper.loadParams(this.settingType);
 
         // Falls back to the catalog folder when the stored category GUID matches no folder.
-        Folder filteringCategory = EntityRepository.getByGuid(Folder.class, playSlidesParams.getString(PlaySlidesParams.ParamType.CATEGORY_GUID));
+        Folder filteringCategory = EditableEntitySaver.getByGuid(Folder.class, playSlidesParams.getString(PlaySlidesParams.ParamType.CATEGORY_GUID));
         this.folder = filteringCategory != null ? filteringCategory : AppUtils.getOrCreateCatalogFolder();
         views.pathText.setText(AppUtils.buildFolderPath(folder));
 
@@ -247,9 +247,9 @@ public class SlidePlayerConfigFragment extends Fragment {
                 if (state && !hasFullscreenLicense) {
                     views.fullscreenCheckBox.setChecked(false);
                     String message = String.format(getString(StringResources.special_license_required),
-                            AppContext.app.getString(CommonStringResources.company_email));
+                            CrashReporter.app.getString(StringResources.company_email));
                     // The dialog's callback does nothing; it only needs to be dismissed.
-                    DialogHelper.showAcceptDialog(getActivity(), message, new Callable<Void>() {
+                    AsyncTaskHelper.showAcceptDialog(getActivity(), message, new Callable<Void>() {
 
                         @Override
                         public Void call() throws Exception {
@@ -267,8 +267,8 @@ public class SlidePlayerConfigFragment extends Fragment {
         }
 
         List<TransitionEffectItem> transitionEffects = SlideHelper.getTransitionEffectItems();
-        DialogHelper.setSpinnerItems(views.transitionEffectSpinner, StringResources.transition_effects, transitionEffects.toArray());
-        DialogHelper.selectSpinnerById(views.transitionEffectSpinner,
+        AsyncTaskHelper.setSpinnerItems(views.transitionEffectSpinner, StringResources.transition_effects, transitionEffects.toArray());
+        AsyncTaskHelper.selectSpinnerById(views.transitionEffectSpinner,
                 (int) playSlidesParams.getLong(PlaySlidesParams.ParamType.TRANSITION_EFFECT_CODE_VALUE), 0);
 
         views.selectPathButton.setOnClickListener(new View.OnClickListener() {
@@ -301,7 +301,7 @@ public class SlidePlayerConfigFragment extends Fragment {
                     if (extras != null) {
                         Folder f = extras.getParcelable(Folder.class.getName());
                         if (f != null && f.id > 0) {
-                            this.folder = (Folder) EntityRepository.reload(f);
+                            this.folder = (Folder) EditableEntitySaver.reload(f);
                             views.pathText.setText(AppUtils.buildFolderPath(this.folder));
                         }
                     }

@@ -37,6 +37,6 @@ public class SlidesDialogFragment extends BaseDialogFragment {
         float percent = .9F; // Re-size dialog to 90% on its height
         float height = DrawableUtils.getScreenHeight(getActivity()) * percent;
         mDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, (int) height);
-        DialogHelper.fadeIn(mView);
+        AsyncTaskHelper.fadeIn(mView);
     }
 }

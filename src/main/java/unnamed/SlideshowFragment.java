@@ -316,7 +316,7 @@ public class SlideshowFragment extends Fragment {
                         // 1: catalog view
                         } else if (onClickActionCode == 1) {
 
-                            DialogHelper.openCatalogBrowser(getActivity());
+                            AsyncTaskHelper.openCatalogBrowser(getActivity());
 
                         } else {
                             intent = ItemViewV2SliderFragmentActivity.createIntent(getActivity(), SlideshowFragment.this.product);
@@ -620,7 +620,7 @@ public class SlideshowFragment extends Fragment {
         }
 
         // getView may be null if the view was never created.
-        DialogHelper.applyStyle(getView());
+        AsyncTaskHelper.applyStyle(getView());
     }
 
     /**

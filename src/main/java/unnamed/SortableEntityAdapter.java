@@ -127,7 +127,7 @@ public class SortableEntityAdapter extends BaseAdapter implements SortableAdapte
 			holder.handlerButton.setVisibility(View.VISIBLE);
 		}
 
-		DialogHelper.showUnavailableStatus(holder.statusText, entity);
+		AsyncTaskHelper.showUnavailableStatus(holder.statusText, entity);
 
 		// Set image
 		EntityImage.ClientImageType clientImageType = EntityImage.ClientImageType.THUMBNAIL_ROUNDED;

@@ -40,7 +40,7 @@ public class SyncManager {
         synchronized (SyncManager2.syncLock) {
             SettingsDTO sett = SettingsStore.getInstance().getSettings();
 
-            if (sett.isSyncEnabled() && state == SyncState.STARTED && SyncManager2.getInstance().getQueue().isReady() && SessionState.isUserActive()) {
+            if (sett.isSyncEnabled() && state == SyncState.STARTED && SyncManager2.getInstance().getQueue().isReady() && SessionManager.isUserActive()) {
                 // Licenses are refreshed before the sync call, and the license check posted below
                 // runs afterwards on the handler's thread.
                 LicenseManager.getInstance().refreshLicenses();
@@ -89,7 +89,7 @@ public class SyncManager {
         setCounter(-1L);
 
         // lazily create the shared application executor
-        MDApplication application = ApplicationHolder.application;
+        MDApplication application = CrashReporter.application;
         if (application.executorService == null) {
             application.executorService = Executors.newFixedThreadPool(5, MDApplication.threadFactory);
         }

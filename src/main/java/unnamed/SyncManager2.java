@@ -207,9 +207,9 @@ public class SyncManager2 {
          */
         public SyncPlan(boolean immediate, boolean canRefresh, boolean canReset) throws Exception {
             userChanged = SyncPayloadBuilder.hasPendingChanges(User.class, false);
-            userSync = !immediate || SessionManager2.getInstance().getDevice().userLastSyncTs == 0 || userChanged;
+            userSync = !immediate || SessionManager.getInstance().getDevice().userLastSyncTs == 0 || userChanged;
             menuChanged = SyncPayloadBuilder.hasPendingChanges(Menu.class, false);
-            menuSync = !canRefresh || SessionManager2.getInstance().getDevice().menuLastSyncTs == 0 || menuChanged;
+            menuSync = !canRefresh || SessionManager.getInstance().getDevice().menuLastSyncTs == 0 || menuChanged;
             // With no app component this throws before the business flags are computed, so no plan
             // is built.
             if (CrashReporter.getAppComponent() == null) {
@@ -219,7 +219,7 @@ public class SyncManager2 {
             if (AppComponent.appVersionType != Device.AppVersionTypeEnum.SLIDE_PLAYER
                     && AppComponent.appVersionType != Device.AppVersionTypeEnum.TV_SALE) {
                 businessChanged = SyncPayloadBuilder.hasPendingChanges(Business.class, false);
-                businessSync = !canReset || SessionManager2.getInstance().getDevice().businessLastSyncTs == 0 || businessChanged;
+                businessSync = !canReset || SessionManager.getInstance().getDevice().businessLastSyncTs == 0 || businessChanged;
             }
 
             boolean isSyncAllowed = userSync;
@@ -614,9 +614,9 @@ public class SyncManager2 {
         logEvent(OrderActions.TAG, 15, startProgress);
         Class<EntityImage> entityClass = EntityImage.class;
 
-        long lastSyncTime = SessionManager2.getInstance().getDevice().imagesLastSyncTs;
-        List<EditableEntity> orders4 = EntityRepository.queryByFilter4(entityClass, SyncPayloadBuilder.buildUpdatedFilters(lastSyncTime));
-        List<EditableEntity> deletes4 = EntityRepository.queryByFilter4(EntityImage.class, SyncPayloadBuilder.buildDeletedFilters(lastSyncTime));
+        long lastSyncTime = SessionManager.getInstance().getDevice().imagesLastSyncTs;
+        List<EditableEntity> orders4 = EditableEntitySaver.queryByFilter4(entityClass, SyncPayloadBuilder.buildUpdatedFilters(lastSyncTime));
+        List<EditableEntity> deletes4 = EditableEntitySaver.queryByFilter4(EntityImage.class, SyncPayloadBuilder.buildDeletedFilters(lastSyncTime));
 
         int uploads = orders4.size();
         uploads += deletes4.size();
@@ -643,16 +643,16 @@ public class SyncManager2 {
                 try {
                     //Stamp all related entities before syncing the image.
                     for (Business business : image.businesses) {
-                        EntityRepository.stampTimestamps(business);
+                        EditableEntitySaver.stampTimestamps(business);
                     }
                     for (Table orderLocation : image.orderLocations) {
-                        EntityRepository.stampTimestamps(orderLocation);
+                        EditableEntitySaver.stampTimestamps(orderLocation);
                     }
                     for (Folder category : image.categories) {
-                        EntityRepository.stampTimestamps(category);
+                        EditableEntitySaver.stampTimestamps(category);
                     }
                     for (Product item : image.items) {
-                        EntityRepository.stampTimestamps(item);
+                        EditableEntitySaver.stampTimestamps(item);
                     }
 
                     syncImage(image);
@@ -666,8 +666,8 @@ public class SyncManager2 {
         }
 
         // This is set after the loop even when some images failed with an ErrorResponseException.
-        SessionManager2.getInstance().getDevice().imagesLastSyncTs = DateTimeUtils.now().getMillis();
-        SessionManager2.getInstance().saveDevice();
+        SessionManager.getInstance().getDevice().imagesLastSyncTs = DateTimeUtils.now().getMillis();
+        SessionManager.getInstance().saveDevice();
 
         logEvent(OrderActions.TAG, 15, endProgress);
     }
@@ -750,9 +750,9 @@ public class SyncManager2 {
 
                 applyEntityChanges(body);
 
-                SessionManager2.getInstance().getDevice().menuGuid = deviceDTO.menuGuid;
-                SessionManager2.getInstance().getDevice().businessGuid = deviceDTO.businessGuid;
-                SessionManager2.getInstance().saveDevice();
+                SessionManager.getInstance().getDevice().menuGuid = deviceDTO.menuGuid;
+                SessionManager.getInstance().getDevice().businessGuid = deviceDTO.businessGuid;
+                SessionManager.getInstance().saveDevice();
 
 
                 // An empty business guid drops the cached business licenses. Otherwise they are
@@ -937,9 +937,9 @@ public class SyncManager2 {
                         // A user or menu success also advances imagesLastSyncTs, which is the
                         // lower bound of the next image query in syncImages.
                         if(error_code == 0) {
-                            SessionManager2.getInstance().getDevice().imagesLastSyncTs = DateTimeUtils.now().getMillis();
-                            SessionManager2.getInstance().getDevice().userLastSyncTs = DateTimeUtils.now().getMillis();
-                            SessionManager2.getInstance().saveDevice();
+                            SessionManager.getInstance().getDevice().imagesLastSyncTs = DateTimeUtils.now().getMillis();
+                            SessionManager.getInstance().getDevice().userLastSyncTs = DateTimeUtils.now().getMillis();
+                            SessionManager.getInstance().saveDevice();
                             NotificationHelper.cancelNotification(17);
 
                         } else {
@@ -952,9 +952,9 @@ public class SyncManager2 {
                         String error_description = (String) result5.get("CSEM");
 
                         if(error_code == 0) {
-                            SessionManager2.getInstance().getDevice().imagesLastSyncTs = DateTimeUtils.now().getMillis();
-                            SessionManager2.getInstance().getDevice().menuLastSyncTs = DateTimeUtils.now().getMillis();
-                            SessionManager2.getInstance().saveDevice();
+                            SessionManager.getInstance().getDevice().imagesLastSyncTs = DateTimeUtils.now().getMillis();
+                            SessionManager.getInstance().getDevice().menuLastSyncTs = DateTimeUtils.now().getMillis();
+                            SessionManager.getInstance().saveDevice();
                             NotificationHelper.cancelNotification(18);
 
                         } else {
@@ -967,8 +967,8 @@ public class SyncManager2 {
                         String error_description = (String) result5.get("BSEM");
 
                         if(error_code == 0) {
-                            SessionManager2.getInstance().getDevice().businessLastSyncTs = DateTimeUtils.now().getMillis();
-                            SessionManager2.getInstance().saveDevice();
+                            SessionManager.getInstance().getDevice().businessLastSyncTs = DateTimeUtils.now().getMillis();
+                            SessionManager.getInstance().saveDevice();
                             NotificationHelper.cancelNotification(19);
 
                         } else {
@@ -1095,7 +1095,7 @@ public class SyncManager2 {
 
                         //Add or modify given entity to the table or list
                         for (BaseEntity entity : entityList) {
-                            EntityRepository.saveEntity(entity, false, true);
+                            EditableEntitySaver.saveEntity(entity, false, true);
                         }
                         applied = true;
                     }
@@ -1122,7 +1122,7 @@ public class SyncManager2 {
 
                             // Deletions match local rows by guid. Only the first match is removed,
                             // and a guid with no local row is skipped.
-                            List<EditableEntity> existingEntityList = EntityRepository.queryByFilterSingle(entity.getClass(), new OrderLocationCallback("guid", entity.guid, OrderLocationCallback.FilterOperator.eq));
+                            List<EditableEntity> existingEntityList = EditableEntitySaver.queryByFilterSingle(entity.getClass(), new OrderLocationCallback("guid", entity.guid, OrderLocationCallback.FilterOperator.eq));
 
                             if (existingEntityList.size() == 0) {
                                 continue;
@@ -1134,7 +1134,7 @@ public class SyncManager2 {
                                 continue;
                             }
 
-                            EntityRepository.deleteById(existing.getClass(), existing.getId(), true, false);
+                            EditableEntitySaver.deleteById(existing.getClass(), existing.getId(), true, false);
                         }
 
                         applied = true;

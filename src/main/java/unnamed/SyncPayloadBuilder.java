@@ -39,7 +39,7 @@ public class SyncPayloadBuilder {
             for (Class<T> entityClass : entityClasses) {
                 // Keys are DTO simple names, so classes mapping to the same DTO type overwrite
                 // each other.
-                map.putAll(toPayloadMap(toDtos(EntityRepository.getAll(entityClass))));
+                map.putAll(toPayloadMap(toDtos(EditableEntitySaver.getAll(entityClass))));
             }
             return map;
         } else {
@@ -90,13 +90,13 @@ public class SyncPayloadBuilder {
         long timestamp = 0;
 
         if (entityClass == EntityImage.class) {
-            timestamp = SessionManager2.getInstance().getDevice().imagesLastSyncTs;
+            timestamp = SessionManager.getInstance().getDevice().imagesLastSyncTs;
         } else if (entityClass == User.class) {
-            timestamp = SessionManager2.getInstance().getDevice().userLastSyncTs;
+            timestamp = SessionManager.getInstance().getDevice().userLastSyncTs;
         } else if (entityClass == Menu.class) {
-            timestamp = SessionManager2.getInstance().getDevice().menuLastSyncTs;
+            timestamp = SessionManager.getInstance().getDevice().menuLastSyncTs;
         } else if (entityClass == Business.class) {
-            timestamp = SessionManager2.getInstance().getDevice().businessLastSyncTs;
+            timestamp = SessionManager.getInstance().getDevice().businessLastSyncTs;
         }
 
         return timestamp;
@@ -113,7 +113,7 @@ public class SyncPayloadBuilder {
         Map<String, List<U>> payLoad = new HashMap<>();
 
         for (Class<T> entityClass : entityClasses) {
-            List<T> dtos = EntityRepository.queryByFilter4(entityClass, filters);
+            List<T> dtos = EditableEntitySaver.queryByFilter4(entityClass, filters);
             // Empty results are skipped because toPayloadMap returns null for an empty list.
             if (dtos.size() > 0) {
                 payLoad.putAll(toPayloadMap(toDtos(dtos)));
@@ -130,7 +130,7 @@ public class SyncPayloadBuilder {
      */
     public static List<OrderLocationCallback> buildUpdatedFilters(long timeStamp) {
         List<OrderLocationCallback> filters = new ArrayList<>();
-        filters.add(EntityRepository.notDeletedFilter());
+        filters.add(EditableEntitySaver.notDeletedFilter());
         // Only rows whose synchronizable field is null are sent.
         filters.add(new OrderLocationCallback("synchronizable", null, OrderLocationCallback.FilterOperator.isNull));
         // The comparison is strictly greater, so a row stamped exactly at the last sync time is
@@ -147,7 +147,7 @@ public class SyncPayloadBuilder {
      */
     public  static List<OrderLocationCallback> buildDeletedFilters(long timeStamp) {
         List<OrderLocationCallback> filters = new ArrayList<>();
-        filters.add(EntityRepository.deletedFilter());
+        filters.add(EditableEntitySaver.deletedFilter());
         filters.add(new OrderLocationCallback("synchronizable", null, OrderLocationCallback.FilterOperator.isNull));
         filters.add(new OrderLocationCallback("localTimeStamp", timeStamp, OrderLocationCallback.FilterOperator.gt));
         return filters;

@@ -26,14 +26,14 @@ public class TableAssignTask implements Callable {
 
             // An id of -1 means no table
             if (localTable.id == -1) {
-                EntityRepository.setCurrentTable(null);
+                EditableEntitySaver.setCurrentTable(null);
                 owner.order.table = null;
             } else {
-                EntityRepository.setCurrentTable(localTable);
+                EditableEntitySaver.setCurrentTable(localTable);
                 owner.order.table = localTable;
 
             }
-            EntityRepository.saveAndGetId(owner.order);
+            EditableEntitySaver.saveAndGetId(owner.order);
             owner.order.commitChanges();
         } catch (Exception ex) {
 

@@ -22,14 +22,14 @@ public class TableAssignTask2 implements Callable
         	// An id of -1 clears the order's table instead of assigning one.
         	if(table.id == -1) {
         		Order order = monitor.val$a;
-        		EntityRepository.attach(null);
+        		EditableEntitySaver.attach(null);
         		order.table = null;
         	} else {
         		Order order = monitor.val$a;
-        		EntityRepository.attach(table);
+        		EditableEntitySaver.attach(table);
         		order.table = table;
         	}
-    		EntityRepository.save(monitor.val$a);
+    		EditableEntitySaver.save(monitor.val$a);
     		monitor.val$a.discardChanges();
         }
         catch (Exception e)

@@ -28,7 +28,7 @@ public class TableEditDelegate implements EditFragmentCallback {
         Table table = null;
         // Id 0 means a new table. Any other id loads the existing table and fills the form.
         if (entityId != 0) {
-            table = EntityRepository.getById3(Table.class, entityId);
+            table = EditableEntitySaver.getById3(Table.class, entityId);
             binding.nameField.setText(table.name);
             binding.descriptionField.setText(table.description);
             // A checked box means the location is UNAVAILABLE. fillTable applies the same mapping
@@ -52,7 +52,7 @@ public class TableEditDelegate implements EditFragmentCallback {
 
     @Override
     public String getTitle(final FragmentActivity activity) {
-        return activity.getString(StringIds.order_location);
+        return activity.getString(StringResources.order_location);
     }
 
     private void releaseHelper(final CropImageHelper helper, final FragmentActivity activity) {
@@ -189,7 +189,7 @@ public class TableEditDelegate implements EditFragmentCallback {
                     secondaryHelper.reloadCroppedImageCopy();
                 }
             } else if (resultCode == 204) {
-                DialogHelper.showError(activity, result.d);
+                AsyncTaskHelper.showError(activity, result.d);
             }
         }
     }

@@ -27,7 +27,7 @@ public class TaxLabelFormatter extends EntityHolder<Order> {
 
     public String getTaxLabel() {
         // Example: a taxValue of 0.15 is formatted as 15 with " %" appended.
-        return PriceFormatter.getInstance().format2(entity.taxValue * 100) + " %";
+        return NumberFormatter.getInstance().format2(entity.taxValue * 100) + " %";
     }
 
     /**
@@ -49,7 +49,7 @@ public class TaxLabelFormatter extends EntityHolder<Order> {
         String deviceStringId = SessionManager.maskValue(entity.deviceUUID);
         // An empty masked id shows the "not assigned" text.
         if (TextUtils.isEmpty(deviceStringId))
-            deviceStringId = AppContext.context.getString(CoreStrings.not_assigned);
+            deviceStringId = CrashReporter.context.getString(StringResources.not_assigned);
         return deviceStringId;
     }
 
@@ -70,7 +70,7 @@ public class TaxLabelFormatter extends EntityHolder<Order> {
         if (entity == null)
             return "";
         else if (TextUtils.isEmpty(entity.client))
-            return AppContext.context.getString(CoreStrings.anonymous);
+            return CrashReporter.context.getString(StringResources.anonymous);
         else
             return entity.client;
     }
@@ -93,7 +93,7 @@ public class TaxLabelFormatter extends EntityHolder<Order> {
                         entity.getStatus() == Order.OrderStatus.CLOSED ||
                         entity.getStatus() == Order.OrderStatus.VERIFIED ||
                         entity.getStatus() == Order.OrderStatus.PAID) &&
-                RoleChecker.hasOrderPrivilege(entity, UserPrivileges.Privilege.EDIT_ORDER_DETAILS);
+                RolePermissions.hasOrderPrivilege(entity, UserPrivileges.Privilege.EDIT_ORDER_DETAILS);
     }
 
     public List<OrderItem> loadOrderItems(List<OrderLocationCallback> filters) {

@@ -105,14 +105,14 @@ public class TicketCustomizationFragment extends Fragment implements EntityEdita
         if(entityId == null) entityId = args != null ? args.getInt("ENTITY_ID") : null;
         if(views == null) {
             views = new TicketViews();
-            views.showBusinessIconBox = (CheckBox) getView().findViewById(ViewIds.chk_show_business_icon);
-            views.showAddressBox = (CheckBox) getView().findViewById(ViewIds.chk_show_business_address);
-            views.showPhoneBox = (CheckBox) getView().findViewById(ViewIds.chk_show_business_main_phone);
-            views.showEmailBox = (CheckBox) getView().findViewById(ViewIds.chk_show_business_contact_email);
-            views.showFreeTextHeaderBox = (CheckBox) getView().findViewById(ViewIds.chk_show_free_text_header);
-            views.freeTextHeaderInput = (EditText) getView().findViewById(ViewIds.txt_free_text_header);
-            views.showFreeTextFooterBox = (CheckBox) getView().findViewById(ViewIds.chk_show_free_text_footer);
-            views.freeTextFooterInput = (EditText) getView().findViewById(ViewIds.txt_free_text_footer);
+            views.showBusinessIconBox = (CheckBox) getView().findViewById(ViewIds2.chk_show_business_icon);
+            views.showAddressBox = (CheckBox) getView().findViewById(ViewIds2.chk_show_business_address);
+            views.showPhoneBox = (CheckBox) getView().findViewById(ViewIds2.chk_show_business_main_phone);
+            views.showEmailBox = (CheckBox) getView().findViewById(ViewIds2.chk_show_business_contact_email);
+            views.showFreeTextHeaderBox = (CheckBox) getView().findViewById(ViewIds2.chk_show_free_text_header);
+            views.freeTextHeaderInput = (EditText) getView().findViewById(ViewIds2.txt_free_text_header);
+            views.showFreeTextFooterBox = (CheckBox) getView().findViewById(ViewIds2.chk_show_free_text_footer);
+            views.freeTextFooterInput = (EditText) getView().findViewById(ViewIds2.txt_free_text_footer);
         }
         // free texts accept any character, line breaks included, up to 70 of them
         ((FormEditText) views.freeTextHeaderInput).a(new InputValidator[]{new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"), new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "70"), "(.|[\\t\\n\\r]){0,70}")});

@@ -42,11 +42,10 @@ import java.util.concurrent.Callable;
 import unnamed.AddOrderCallback;
 import unnamed.AppConfig;
 import unnamed.AppFeatures;
-import unnamed.AppIcons;
+import unnamed.DrawableIds;
 import unnamed.AppUtils;
 import unnamed.AppVersionSupport;
-import unnamed.DialogHelper;
-import unnamed.DrawableIds;
+import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.ErrorActionHandler;
 import unnamed.FeatureConfig;
@@ -127,7 +126,7 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
     {
         // The theme is set before super.onCreate and setContentView, so every view inflated
         // afterwards uses it.
-        setTheme(DialogHelper.getAppTheme());
+        setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.action_list);
         this.listHolder = new ListHolder();
@@ -529,7 +528,7 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
         } else
         {
             // Show warning
-            DialogHelper.showMessage(this, this.getString(StringResources.user_profile),
+            AsyncTaskHelper.showMessage(this, this.getString(StringResources.user_profile),
                     this.getString(StringResources.error_current_user_role_without_enough_privileges));
         }
     }
@@ -664,7 +663,7 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
                 holder.icon.setImageDrawable(bItem.icon);
             } else
             {
-                holder.icon.setImageResource(AppIcons.ic_launcher_xxxhdpi);
+                holder.icon.setImageResource(DrawableIds.ic_launcher_xxxhdpi);
             }
             holder.name.setText(bItem.title);
             holder.description.setText(bItem.description);
@@ -714,7 +713,7 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
                         // syncOrRunCallbacks runs it.
                         if (!LicenseManager.hasLicenseType(LICENSE_TYPE_EDIT_MENU))
                         {
-                            DialogHelper.showWarning(ctx, getString(StringResources.no_license_to_realize_this_action));
+                            AsyncTaskHelper.showWarning(ctx, getString(StringResources.no_license_to_realize_this_action));
                         } else
                         {
                             Intent intent = CatalogBrowserFragmentActivity.createIntent(ctx, AppUtils.getOrCreateCatalogFolder(),
@@ -818,7 +817,7 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
                     intent = GenericListForEditing.createIntent(ActionListActivity.this, Table.class);
                 } else
                 {
-                    DialogHelper.showWarning(this, getString(StringResources.no_license_to_realize_this_action));
+                    AsyncTaskHelper.showWarning(this, getString(StringResources.no_license_to_realize_this_action));
                 }
                 break;
             case CHANGE_CURRENT_BUSINESS:
@@ -889,7 +888,7 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
             // check comes first.
             if (!LicenseManager.hasLicenseType(LICENSE_TYPE_ORDERING))
             {
-                DialogHelper.showWarning(this, getString(StringResources.no_license_to_realize_this_action));
+                AsyncTaskHelper.showWarning(this, getString(StringResources.no_license_to_realize_this_action));
                 break;
             }
             AppUtils.syncOrRunCallbacks(ctx, new Callable<Void>()
@@ -1052,7 +1051,7 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
                 {
                     if (!cancelled)
                     {
-                        progressDialog = DialogHelper.showProgressDialog(getActivity(), StringResources.synchronizing);
+                        progressDialog = AsyncTaskHelper.showProgressDialog(getActivity(), StringResources.synchronizing);
                         // Any exception from show is swallowed, so a failed progress dialog leaves
                         // the sync result handling unaffected.
                         try

@@ -35,10 +35,10 @@ import unnamed.BusinessContactInfoFragment;
 import unnamed.BusinessEditGeneralFragment;
 import unnamed.BusinessGeoLocationFragment;
 import unnamed.CrashReporter;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.EntityEditable;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.EntityUtils;
 import unnamed.ErrorActionHandler;
 import unnamed.ErrorMessage;
@@ -52,7 +52,7 @@ import unnamed.MaterialIconIds;
 import unnamed.NavigationActions;
 import unnamed.OrderPlacementBehaviorFragment;
 import unnamed.RolePermissions;
-import unnamed.SessionManager2;
+import unnamed.SessionManager;
 import unnamed.StringResources;
 import unnamed.StringUtils;
 import unnamed.SyncManager2;
@@ -153,7 +153,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
      * of a new business, entityId already holds the assigned id.
      */
     public final void startLockActivity() {
-        Business business = EntityRepository.getById3(Business.class, entityId);
+        Business business = EditableEntitySaver.getById3(Business.class, entityId);
         Intent intent = new Intent();
         intent.putExtra("ENTITY", (Parcelable) business);
         setResult(RESULT_OK, intent);
@@ -178,7 +178,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme has to be applied before super.onCreate and before any view is inflated.
-        setTheme(DialogHelper.getAppTheme());
+        setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.business_edit_viewpager);
 
@@ -439,7 +439,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
         try {
             // The dialog's first callback saves; the second leaves without saving.
             if (hasUnsavedChanges()) {
-                DialogHelper.showConfirmDialog(this, getString(StringResources.question_save_modified_data), getString(StringResources.warning), new Callable() {
+                AsyncTaskHelper.showConfirmDialog(this, getString(StringResources.question_save_modified_data), getString(StringResources.warning), new Callable() {
                     @Override
                     public Object call() throws Exception {
                         saveFromPrompt(BusinessEditActivity.this);
@@ -510,20 +510,20 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
                     boolean saveSmallImage = generalFragment.smallImageHelper != null && generalFragment.smallImageHelper.imagesChanged;
                     if (saveSmallImage) {
                         EntityImage smallImage = saveImage(generalFragment.smallImageHelper, business.getIconImage(), EntityImage.ServerImageType.CROPPED);
-                        EntityRepository.cacheEntity(smallImage);
+                        EditableEntitySaver.cacheEntity(smallImage);
                         business.iconImage = smallImage;
                     }
                     boolean saveLargeImage = generalFragment.largeImageHelper != null && generalFragment.largeImageHelper.imagesChanged;
                     if (saveLargeImage) {
                         EntityImage largeImage = saveImage(generalFragment.largeImageHelper, business.getBgImage(), EntityImage.ServerImageType.SOURCE);
-                        EntityRepository.cacheEntity(largeImage);
+                        EditableEntitySaver.cacheEntity(largeImage);
                         business.bgImage = largeImage;
                     }
                 }
 
                 // Updated so startLockActivity and later saves see the id of a newly created
                 // business.
-                entityId = EntityRepository.saveAndGetId(business);
+                entityId = EditableEntitySaver.saveAndGetId(business);
                 business.discardChanges();
                 return business;
             } catch (Exception e) {
@@ -547,7 +547,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
             EntityImage newImage = entityImage;
             if (newImage == null) {
                 newImage = new EntityImage();
-                newImage.userGuid = SessionManager2.getInstance().getDevice().userGuid;
+                newImage.userGuid = SessionManager.getInstance().getDevice().userGuid;
                 newImage.guid = UUID.randomUUID().toString();
             }
             try {
@@ -577,7 +577,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
                 // An image that was never stored and has no types left is not written at all.
                 if (newImage.id > 0 || hasTypes) {
                     EntityUtils.prepareForSave(newImage);
-                    EntityRepository.saveAndGetId(newImage);
+                    EditableEntitySaver.saveAndGetId(newImage);
                 }
             } catch (Exception e) {
                 throw e;
@@ -598,7 +598,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
      */
     public static Business loadBusiness(Integer entityId) {
         if (entityId != null && entityId > 0) {
-            return EntityRepository.getById3(Business.class, entityId);
+            return EditableEntitySaver.getById3(Business.class, entityId);
         } else {
             return AppUtils.createDefaultBusiness();
         }
@@ -620,7 +620,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
             @Override
             public Object call() throws Exception {
                 if (!LicenseManager.hasLicenseType(11)) {
-                    DialogHelper.showWarning(host, host.getString(StringResources.no_license_to_realize_this_action));
+                    AsyncTaskHelper.showWarning(host, host.getString(StringResources.no_license_to_realize_this_action));
                 } else {
                     // Id 0 opens the activity in add mode. The result returns to the host under
                     // request code 10004.
@@ -635,7 +635,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
     public static void startEditBusiness(final Activity host, final Business business, final EditSection selectedSection) {
         // Requires the edit privilege and an active account before any sync or navigation happens.
         if (!RolePermissions.hasPrivilege(UserPrivileges.Privilege.EDIT_BUSINESS_PROFILE)) {
-            DialogHelper.showMessage(host, host.getString(StringResources.business_profile), host.getString(StringResources.error_current_user_role_without_enough_privileges));
+            AsyncTaskHelper.showMessage(host, host.getString(StringResources.business_profile), host.getString(StringResources.error_current_user_role_without_enough_privileges));
         } else if (AppUtils.checkActiveAccount((Context) host)) {
             AppUtils.syncOrRunCallbacks(host, new Callable() {
                 @Override

@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 
 import unnamed.DeviceIntentUtils;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.LayoutRes;
 import unnamed.NavigationActions;
 import unnamed.PrefsStore;
@@ -88,7 +88,7 @@ public class DbManagementActivity extends BaseAppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
-		setTheme(DialogHelper.getAppTheme());
+		setTheme(AsyncTaskHelper.getAppTheme());
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.db_management);
 

@@ -52,10 +52,10 @@ import unnamed.CrashReporter;
 import unnamed.CropImageHelper;
 import unnamed.CropMode;
 import unnamed.CustomValuesCheckedListener;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.EditFragmentCallback;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.EntityUtils;
 import unnamed.ErrorActionHandler;
 import unnamed.ErrorMessage;
@@ -77,7 +77,6 @@ import unnamed.ProductEditor;
 import unnamed.ProductPathClickListener;
 import unnamed.QueryFilter;
 import unnamed.SessionManager;
-import unnamed.SessionManager2;
 import unnamed.SlideParamsToggleListener;
 import unnamed.StringResources;
 import unnamed.SyncManager2;
@@ -120,7 +119,7 @@ public class EntityEditActivity
      * Re-reads the entity by class and id and returns it as the OK result under "ENTITY".
      */
     public final void startLockActivity(){
-        BaseEntity cat = EntityRepository.getById3(entityClass,entityId);
+        BaseEntity cat = EditableEntitySaver.getById3(entityClass,entityId);
         Intent intent = new Intent();
         intent.putExtra("ENTITY",(Parcelable)cat);
         setResult(Activity.RESULT_OK,intent);
@@ -144,7 +143,7 @@ public class EntityEditActivity
 
     @Override
     public void onCreate(final Bundle savedInstanceState){
-        setTheme(DialogHelper.getAppTheme());
+        setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
 
         Bundle extras = null;
@@ -176,7 +175,7 @@ public class EntityEditActivity
         // A positive id loads the stored entity. Zero or a negative id creates a new one by
         // reflection, which needs a public no-argument constructor.
         if(entityId>0){
-            entity = EntityRepository.getById3(entityClass, entityId);
+            entity = EditableEntitySaver.getById3(entityClass, entityId);
         }else{
             try{
                 entity = entityClass.newInstance();
@@ -195,7 +194,7 @@ public class EntityEditActivity
             // A new entity is owned by the user of the current device.
             if(IEntityWithUserGuid.class.isInstance(entity)){
                 final IEntityWithUserGuid userGuidEntity = (IEntityWithUserGuid)entity;
-                userGuidEntity.setUserGuid(SessionManager2.getInstance().getDevice().userGuid);
+                userGuidEntity.setUserGuid(SessionManager.getInstance().getDevice().userGuid);
             }
         }
 
@@ -208,7 +207,7 @@ public class EntityEditActivity
         }
         if(currentFolder != null){
             // The folder from the bundle is re-read so the form sees its stored state.
-            currentFolder = EntityRepository.reload(currentFolder);
+            currentFolder = EditableEntitySaver.reload(currentFolder);
         }
 
         // Prices and modifiers come only from a saved state and are null on a first launch. The
@@ -240,14 +239,14 @@ public class EntityEditActivity
         if(entityClass == Product.class &&
                 maxCount != null &&
                 entityId == 0 &&
-                EntityRepository.queryByFilter2(Product.class, (QueryFilter) null).size() >= maxCount){
+                EditableEntitySaver.queryByFilter2(Product.class, (QueryFilter) null).size() >= maxCount){
             final Long limit = maxCount;
             // The warning is posted to the main thread queue, so it appears after onCreate
             // finishes building the form. Its callback is what closes the activity. Until then the
             // editor stays usable.
             new Handler().post(new Runnable(){
                 public void run(){
-                    DialogHelper.showWarningWithCallback(EntityEditActivity.this,
+                    AsyncTaskHelper.showWarningWithCallback(EntityEditActivity.this,
                             String.format(getString(StringResources.no_license_to_add_more_items), String.valueOf(limit)),
                             new Callable(){
                                 public Object call() throws Exception{
@@ -347,7 +346,7 @@ public class EntityEditActivity
             productEditor.views.optUseDefaultValues.setChecked(true);
             productEditor.views.optUseCustomValues.setChecked(true);
             List<SlideHelper.TransitionEffectItem> transitionEffects = SlideHelper.getTransitionEffects();
-            DialogHelper.setupSpinner(productEditor.views.lstTransitionEffect, StringResources.transition_effects,
+            AsyncTaskHelper.setupSpinner(productEditor.views.lstTransitionEffect, StringResources.transition_effects,
                     transitionEffects.toArray());
         }else
         if(entityClass == Folder.class){
@@ -389,7 +388,7 @@ public class EntityEditActivity
             int folderId = categoryEditor.entityId;
             BaseEntity folder;
             if(folderId != 0){
-                folder = EntityRepository.getById3(Folder.class, folderId);
+                folder = EditableEntitySaver.getById3(Folder.class, folderId);
             }else{
                 folder = new Folder();
             }
@@ -415,7 +414,7 @@ public class EntityEditActivity
             orderings.add(new CategoryEditFragment.OrderingItem(CategoryParamsDTO.Ordering.CUSTOM));
             orderings.add(new CategoryEditFragment.OrderingItem(CategoryParamsDTO.Ordering.NAME_ASC));
             orderings.add(new CategoryEditFragment.OrderingItem(CategoryParamsDTO.Ordering.NAME_DESC));
-            DialogHelper.setupSpinner(categoryEditor.views.lstOrdering, StringResources.sorting, orderings.toArray());
+            AsyncTaskHelper.setupSpinner(categoryEditor.views.lstOrdering, StringResources.sorting, orderings.toArray());
         }else
         if(entityClass == Table.class){
             editor = new TableEditDelegate();
@@ -564,7 +563,7 @@ public class EntityEditActivity
     public final void confirmExit(){
         try{
             if(hasUnsavedChanges()){
-                DialogHelper.showConfirmDialog(this,
+                AsyncTaskHelper.showConfirmDialog(this,
                         getString(StringResources.question_save_modified_data),
                         getString(StringResources.warning),
                         new Callable(){
@@ -637,7 +636,7 @@ public class EntityEditActivity
                         Business business = (Business)entity;
                         // The image is attached to the repository before the business points to
                         // it.
-                        EntityRepository.attachImage(image);
+                        EditableEntitySaver.attachImage(image);
                         business.iconImage = image;
 
                     }
@@ -648,7 +647,7 @@ public class EntityEditActivity
                                 (((Business)entity).getBgImage()),
                                 EntityImage.ServerImageType.SOURCE);
                         Business business = (Business)entity;
-                        EntityRepository.attachImage(image);
+                        EditableEntitySaver.attachImage(image);
                         business.bgImage = image;
                     }
 
@@ -664,7 +663,7 @@ public class EntityEditActivity
 
                 // Images are saved before the entity, so the entity is stored with the image it
                 // now points to. discardChanges runs only after a successful save.
-                entityId = EntityRepository.saveAndGetId(entity);
+                entityId = EditableEntitySaver.saveAndGetId(entity);
                 entity.discardChanges();
 
             }catch(Exception e){
@@ -710,7 +709,7 @@ public class EntityEditActivity
         if(imagesChanged){
             if(icon == null){
                 icon = (new EntityImage());
-                icon.userGuid = SessionManager2.getInstance().getDevice().userGuid;
+                icon.userGuid = SessionManager.getInstance().getDevice().userGuid;
                 icon.guid = UUID.randomUUID().toString();
             }
 
@@ -735,7 +734,7 @@ public class EntityEditActivity
                 boolean hasChanges = icon.id > 0 || hasImages;
                 if (hasChanges) {
                     EntityUtils.prepareForSave(icon);
-                    EntityRepository.saveAndGetId(icon);
+                    EditableEntitySaver.saveAndGetId(icon);
                 }
             }catch(Exception e){
                 throw e;
@@ -784,7 +783,7 @@ public class EntityEditActivity
 
                 if (icon == null) {
                     icon = (new EntityImage());
-                    icon.userGuid = SessionManager2.getInstance().getDevice().userGuid;
+                    icon.userGuid = SessionManager.getInstance().getDevice().userGuid;
                     icon.guid = UUID.randomUUID().toString();
                 }
 
@@ -829,7 +828,7 @@ public class EntityEditActivity
                     boolean hasChanges = icon.id > 0 || hasImages;
                     if (hasChanges) {
                         EntityUtils.prepareForSave(icon);
-                        EntityRepository.saveAndGetId(icon);
+                        EditableEntitySaver.saveAndGetId(icon);
                     }
                 }catch(Exception e){
                     throw e;
@@ -872,7 +871,7 @@ public class EntityEditActivity
                 new Callable(){
                     public Object call() throws Exception{
                         if(!hasLicense(entityClass)){
-                            DialogHelper.showWarning(context,context.getString(StringResources.no_license_to_realize_this_action));
+                            AsyncTaskHelper.showWarning(context,context.getString(StringResources.no_license_to_realize_this_action));
                         }else if(entityClass.isAssignableFrom(Business.class)){
                             BusinessEditActivity.startAddBusiness((Activity)context);
                         }else{
@@ -905,7 +904,7 @@ public class EntityEditActivity
                 new Callable(){
                     public Object call() throws Exception{
                         if(!canCreate(entity.getClass())){
-                            DialogHelper.showWarning(context,context.getString(StringResources.no_license_to_realize_this_action));
+                            AsyncTaskHelper.showWarning(context,context.getString(StringResources.no_license_to_realize_this_action));
                         }else{
                             int id = entity.id;
                             if(id == 0){

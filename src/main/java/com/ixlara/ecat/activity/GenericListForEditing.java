@@ -46,10 +46,10 @@ import unnamed.CheckableViewHolder;
 import unnamed.CrashReporter;
 import unnamed.CropMode;
 import unnamed.DeleteItemsTask;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.DrawableIds3;
 import unnamed.DrawableUtils;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.LayoutRes;
 import unnamed.Logger;
 import unnamed.MaterialIconIds;
@@ -57,7 +57,7 @@ import unnamed.MenuRes;
 import unnamed.NavigationActions;
 import unnamed.OrderLocationAdapter;
 import unnamed.OrderLocationCallback;
-import unnamed.SessionManager2;
+import unnamed.SessionManager;
 import unnamed.StringIds;
 import unnamed.StringResources;
 import unnamed.ViewIds2;
@@ -126,18 +126,18 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 		}
 
 		if(IEntityWithUserGuid.class.isAssignableFrom(entityClass)) {
-			filterList.add(new OrderLocationCallback("userGuid", SessionManager2.getInstance().getDevice().userGuid,
+			filterList.add(new OrderLocationCallback("userGuid", SessionManager.getInstance().getDevice().userGuid,
 					OrderLocationCallback.FilterOperator.eq));
 		}
-		final List<BaseEntity> items = EntityRepository.queryActive(entityClass, filterList);
+		final List<BaseEntity> items = EditableEntitySaver.queryActive(entityClass, filterList);
 
 		// Selection is cleared on the old objects before they are dropped and on the new ones
 		// after. This way no selection survives a reload.
-		EntityRepository.setAllSelected(entities, false);
+		EditableEntitySaver.setAllSelected(entities, false);
 		this.entities.clear();
 		this.entities.addAll(items);
 
-		EntityRepository.setAllSelected(this.entities, false);
+		EditableEntitySaver.setAllSelected(this.entities, false);
 		((EntityAdapter) views.listView.getAdapter()).notifyDataSetChanged();
 	}
 
@@ -287,7 +287,7 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 			if(entityClass == Product.class) {
 				holder.nameView.setText(((Product) entity).name);
 				holder.descriptionView.setText(((Product) entity).description);
-				DialogHelper.showUnavailableStatus(holder.statusView, entity);
+				AsyncTaskHelper.showUnavailableStatus(holder.statusView, entity);
 
 				((ProductRowHolder) holder).priceView.setText(AppUtils.buildFolderPath(((Product) entity).getFolder()));
 
@@ -297,7 +297,7 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 			} else if(entityClass == Folder.class) {
 				holder.nameView.setText(((Folder) entity).name);
 				holder.descriptionView.setText(((Folder) entity).description);
-				DialogHelper.showUnavailableStatus(holder.statusView, entity);
+				AsyncTaskHelper.showUnavailableStatus(holder.statusView, entity);
 				((CategoryEditFragment.FormViews) holder).parentText.setText(AppUtils.buildFolderPath(((Folder) entity).getFolder()));
 
 				final Drawable placeholderDrawable = DrawableUtils.getCropDrawable(activity, CropMode.CATEGORY.getCropType(false), false);
@@ -306,7 +306,7 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 			} else if(entityClass == Table.class) {
 				holder.nameView.setText(((Table) entity).name);
 				holder.descriptionView.setText(((Table) entity).description);
-				DialogHelper.showUnavailableStatus(holder.statusView, entity);
+				AsyncTaskHelper.showUnavailableStatus(holder.statusView, entity);
 
 				final Drawable placeholderDrawable = OrderLocationAdapter.getStatusDrawable(activity, ((Table) entity).getOrderLocationStatus());
 				BitmapOptionsFactory.setEntityImage(holder.iconView, entity, ((Table) entity).getImage(),
@@ -334,7 +334,7 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
-		final int commandId = DialogHelper.getAppTheme();
+		final int commandId = AsyncTaskHelper.getAppTheme();
 		setTheme(commandId);
 
 		super.onCreate(savedInstanceState);
@@ -581,7 +581,7 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 			final ArrayList<BaseEntity> entityList = new ArrayList<BaseEntity>();
 			entityList.add(entity);
 			final DeleteItemsTask deleteTask = new DeleteItemsTask(this, entityList);
-			DialogHelper.confirmDelete(this, entityList, false, deleteTask);
+			AsyncTaskHelper.confirmDelete(this, entityList, false, deleteTask);
 
 			return true;
 		}
@@ -610,26 +610,26 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 
 		// Select all displayed items as selected
 		else if(itemId == ViewIds2.select_all) {
-			EntityRepository.setAllSelected(entities, true);
+			EditableEntitySaver.setAllSelected(entities, true);
 			((EntityAdapter) views.listView.getAdapter()).notifyDataSetChanged();
 		} //
 
 		// Deselect all items
 		else if(itemId == ViewIds2.deselect_all) {
-			EntityRepository.setAllSelected(entities, false);
+			EditableEntitySaver.setAllSelected(entities, false);
 			((EntityAdapter) views.listView.getAdapter()).notifyDataSetChanged();
 		} //
 
 		// Invert selection
 		else if(itemId == ViewIds2.invert_selection) {
-			EntityRepository.toggleSelection(entities);
+			EditableEntitySaver.toggleSelection(entities);
 			((EntityAdapter) views.listView.getAdapter()).notifyDataSetChanged();
 		} //
 
 		// Delete selected items
 		else if(itemId == ViewIds2.entity_delete_selected) {
 			final DeleteItemsTask deleteTask = new DeleteItemsTask(this, entities);
-			DialogHelper.confirmDelete(this, entities, true, deleteTask);
+			AsyncTaskHelper.confirmDelete(this, entities, true, deleteTask);
 		}
 
 		// Returns true for every item, including unknown ones, so super is never reached here.

@@ -47,10 +47,10 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.DeleteSelectedListener;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.DrawableIds;
 import unnamed.DrawableUtils;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.EntityUtils2;
 import unnamed.ErrorMessage;
 import unnamed.LayoutRes;
@@ -182,7 +182,7 @@ public class ModifierListActivity extends BaseAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        setTheme(DialogHelper.getAppTheme());
+        setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.action_list);
 
@@ -207,9 +207,9 @@ public class ModifierListActivity extends BaseAppCompatActivity {
                     (Product)bundleIn.get(Product.class.getName());
         }
 
-        // A product from either source is reloaded through EntityRepository before use.
+        // A product from either source is reloaded through EditableEntitySaver before use.
         if (product != null) {
-            product = EntityRepository.reload(product);
+            product = EditableEntitySaver.reload(product);
         }
 
         // set modifiers if saved or via params
@@ -235,7 +235,7 @@ public class ModifierListActivity extends BaseAppCompatActivity {
 
         ArrayList<Modifier> modifierList = modifiers;
         // Selection is cleared on every create, including a restore from saved state.
-        EntityRepository.setAllSelected(modifierList, false);
+        EditableEntitySaver.setAllSelected(modifierList, false);
 
         ModifierAdapter adapter = new ModifierAdapter(this, modifierList);
         DataSetObserver dso = new ModifierDataObserver(this);
@@ -315,17 +315,17 @@ public class ModifierListActivity extends BaseAppCompatActivity {
         } else if (id == ViewIds2.action_bar_add) {
             showEditDialog(null);
         } else if (id == ViewIds2.select_all) {
-            EntityRepository.setAllSelected(modifiers, true);
+            EditableEntitySaver.setAllSelected(modifiers, true);
             ((ModifierAdapter)listHolder.listView.getAdapter()).notifyDataSetChanged();
         } else if (id == ViewIds2.deselect_all) {
-            EntityRepository.setAllSelected(modifiers, false);
+            EditableEntitySaver.setAllSelected(modifiers, false);
             ((ModifierAdapter)listHolder.listView.getAdapter()).notifyDataSetChanged();
         } else if (id == ViewIds2.invert_selection) {
-            EntityRepository.toggleSelection(modifiers);
+            EditableEntitySaver.toggleSelection(modifiers);
             ((ModifierAdapter) listHolder.listView.getAdapter()).notifyDataSetChanged();
         } else if (id == ViewIds2.entity_delete_selected) {
             // pido confirmación antes de borrar los seleccionados
-            AlertDialog.Builder builder = DialogHelper.createDialogBuilderRes(this, StringResources.delete_selected_title, StringResources.delete_selected_message, MaterialIconIds.mdIcActionWarning);
+            AlertDialog.Builder builder = AsyncTaskHelper.createDialogBuilderRes(this, StringResources.delete_selected_title, StringResources.delete_selected_message, MaterialIconIds.mdIcActionWarning);
             builder.setPositiveButton(StringResources.yes, new DeleteSelectedListener(this));
             builder.setNegativeButton(StringResources.no, new ModifierListClickListener(this));
             builder.create().show();
@@ -443,7 +443,7 @@ public class ModifierListActivity extends BaseAppCompatActivity {
 
         final boolean isEdit = modifier != null;
 
-        Context dialogContextThemeWrapper = DialogHelper.wrapWithTheme(this);
+        Context dialogContextThemeWrapper = AsyncTaskHelper.wrapWithTheme(this);
         LayoutInflater inflater = LayoutInflater.from(dialogContextThemeWrapper);
         View content = inflater.inflate(LayoutRes.modifier_edit_dialog, null);
 
@@ -634,7 +634,7 @@ public class ModifierListActivity extends BaseAppCompatActivity {
 
             // cuando se agrega valido que la lista no tenga más de 15 elementos
             if (modifiers.size() >= 15) {
-                DialogHelper.showAcceptDialog(this,
+                AsyncTaskHelper.showAcceptDialog(this,
                         String.format(getString(StringResources.can_not_add_more_items_to_list), String.valueOf(15)),
                         null);
                 validationFlag = false;
@@ -642,7 +642,7 @@ public class ModifierListActivity extends BaseAppCompatActivity {
                 // valido que no se exceda el número de modifiers por License
                 Long maxItems = LicenseManager.getLicenseExpiry();
                 if (maxItems != null && modifiers.size() >= maxItems) {
-                    DialogHelper.confirmNewLicense(this, String.format(getString(StringResources.no_license_to_add_more_items), String.valueOf(maxItems)), getString(StringResourceIds.warning), null);
+                    AsyncTaskHelper.confirmNewLicense(this, String.format(getString(StringResources.no_license_to_add_more_items), String.valueOf(maxItems)), getString(StringResourceIds.warning), null);
                     validationFlag = false;
                 }
             }
@@ -733,7 +733,7 @@ public class ModifierListActivity extends BaseAppCompatActivity {
 
             if (!nameCheck) {
                 ErrorMessage error = new ErrorMessage(activity.getString(StringResources.name_already_exists));
-                DialogHelper.showError(activity, error);
+                AsyncTaskHelper.showError(activity, error);
                 return;
             }
 
@@ -768,7 +768,7 @@ public class ModifierListActivity extends BaseAppCompatActivity {
                     ((ModifierAdapter) activity.listHolder.listView.getAdapter()).notifyDataSetChanged();
                 } else {
                     ErrorMessage error = new ErrorMessage(activity.getString(StringResources.limit_for_adding_items_have_been_reached));
-                    DialogHelper.showError(activity, error);
+                    AsyncTaskHelper.showError(activity, error);
                 }
             } else {
 
@@ -780,7 +780,7 @@ public class ModifierListActivity extends BaseAppCompatActivity {
                     ((ModifierAdapter) activity.listHolder.listView.getAdapter()).notifyDataSetChanged();
                 } else {
                     ErrorMessage error = new ErrorMessage(activity.getString(StringResources.limit_for_adding_items_have_been_reached));
-                    DialogHelper.showError(activity, error);
+                    AsyncTaskHelper.showError(activity, error);
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import unnamed.ColorRes;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.ErrorActionHandler;
 import unnamed.NotificationHelper;
 
@@ -21,7 +21,7 @@ public class NotificationReceiverActivity  extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         // Theme is set before super.onCreate so it applies when the window is built, and the
         // no-title feature must be requested before any content view is set.
-        int theme = DialogHelper.getAppTheme();
+        int theme = AsyncTaskHelper.getAppTheme();
         setTheme(theme);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);

@@ -59,11 +59,11 @@ import unnamed.BitmapOptionsFactory;
 import unnamed.CreateOrderAction;
 import unnamed.CropMode;
 import unnamed.CrashReporter;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.DialogHost;
 import unnamed.DrawableIds;
 import unnamed.DrawableUtils;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.FooterBar;
 import unnamed.GroupViewHolder;
 import unnamed.ItemDetailsCallback;
@@ -101,6 +101,7 @@ import unnamed.ViewIds;
 import unnamed.ActionLogger;
 import unnamed.Logger;
 import unnamed.Serializer;
+import unnamed.ViewIds2;
 
 /**
  * editing screen for one order and its items. State lives in the static orderSession rather than
@@ -130,7 +131,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
     public final synchronized void saveThen(final Callable<Integer> callable) {
         if (orderSession != null) {
             if (orderSession.hasChanges()) {
-                new DialogHelper.SyncTask(this, StringResources.saving, StringResources.saved, orderSession.order, new Callable() {
+                new AsyncTaskHelper.SyncTask(this, StringResources.saving, StringResources.saved, orderSession.order, new Callable() {
                     @Override
                     public Object call() throws Exception {
                         // the session can be cleared while the task is pending, so it is checked
@@ -218,7 +219,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             }
 
             // the parceled product is swapped for the repository's copy before a price is chosen.
-            prod = EntityRepository.reload(prod);
+            prod = EditableEntitySaver.reload(prod);
 
             OrderItemUi.showPriceChooser(this, orderSession.order, prod, new AddItemCallback(this));
         }
@@ -237,31 +238,31 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         OrderItem orderItem = (OrderItem) views.listView.getItemAtPosition(info.position);
         if (orderItem != null) {
-            if (item.getItemId() == ViewIds.order_item_open) {
+            if (item.getItemId() == ViewIds2.order_item_open) {
                 setItemStatus(orderItem, OrderItem.OrderItemStatus.OPEN);
                 return true;
-            } else if (item.getItemId() == ViewIds.order_item_details) {
+            } else if (item.getItemId() == ViewIds2.order_item_details) {
                 OrderItemUi.showOrderItemDialog(this, orderItem, new ItemDetailsCallback(this), null, null, null);
                 return true;
-            } else if (item.getItemId() == ViewIds.order_status) {
+            } else if (item.getItemId() == ViewIds2.order_status) {
                 showItemStatusDialog(orderItem);
                 return true;
-            } else if (item.getItemId() == ViewIds.order_item_request) {
+            } else if (item.getItemId() == ViewIds2.order_item_request) {
                 setItemStatus(orderItem, OrderItem.OrderItemStatus.REQUESTED);
                 return true;
-            } else if (item.getItemId() == ViewIds.order_item_preparation_begin) {
+            } else if (item.getItemId() == ViewIds2.order_item_preparation_begin) {
                 setItemStatus(orderItem, OrderItem.OrderItemStatus.PROCESSING);
                 return true;
-            } else if (item.getItemId() == ViewIds.order_item_preparation_end) {
+            } else if (item.getItemId() == ViewIds2.order_item_preparation_end) {
                 setItemStatus(orderItem, OrderItem.OrderItemStatus.READY);
                 return true;
-            } else if (item.getItemId() == ViewIds.order_item_send) {
+            } else if (item.getItemId() == ViewIds2.order_item_send) {
                 setItemStatus(orderItem, OrderItem.OrderItemStatus.SENDING);
                 return true;
-            } else if (item.getItemId() == ViewIds.order_item_deliver) {
+            } else if (item.getItemId() == ViewIds2.order_item_deliver) {
                 setItemStatus(orderItem, OrderItem.OrderItemStatus.DELIVERED);
                 return true;
-            } else if (item.getItemId() == ViewIds.order_item_remove) {
+            } else if (item.getItemId() == ViewIds2.order_item_remove) {
 
                 // removal does not go through setItemStatus, so refresh(true) is needed to drop
                 // the row from the filtered list.
@@ -270,7 +271,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                 ActionLogger.vibrate(50);
                 refresh(true);
                 return true;
-            } else if (item.getItemId() == ViewIds.order_item_cancel) {
+            } else if (item.getItemId() == ViewIds2.order_item_cancel) {
                 setItemStatus(orderItem, OrderItem.OrderItemStatus.CANCELED);
                 // refilters even when setItemStatus failed or the status was already CANCELED,
                 // since it only refreshes on a successful change.
@@ -288,7 +289,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
     public void onCreate(Bundle savedInstanceState) {
         // the theme has to be set before super.onCreate and setContentView so the inflated views
         // use it.
-        setTheme(DialogHelper.getAppTheme());
+        setTheme(AsyncTaskHelper.getAppTheme());
 
         super.onCreate(savedInstanceState);
 
@@ -296,16 +297,16 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
         views = new OrderViews();
 
         views.toolbarViews = new GroupViewHolder();
-        views.toolbarViews.slimToolBarLayout = (LinearLayout) findViewById(ViewIds.slim_tool_bar_layout);
-        views.toolbarViews.filterLayout = (LinearLayout) findViewById(ViewIds.filter_layout);
-        views.toolbarViews.filterText = (TextView) findViewById(ViewIds.filter_text);
-        views.toolbarViews.sortLayout = (LinearLayout) findViewById(ViewIds.sort_layout);
-        views.toolbarViews.sortText = (TextView) findViewById(ViewIds.sort_text);
+        views.toolbarViews.slimToolBarLayout = (LinearLayout) findViewById(ViewIds2.slim_tool_bar_layout);
+        views.toolbarViews.filterLayout = (LinearLayout) findViewById(ViewIds2.filter_layout);
+        views.toolbarViews.filterText = (TextView) findViewById(ViewIds2.filter_text);
+        views.toolbarViews.sortLayout = (LinearLayout) findViewById(ViewIds2.sort_layout);
+        views.toolbarViews.sortText = (TextView) findViewById(ViewIds2.sort_text);
         views.listView = (ListView) findViewById(ViewIds.list_view);
-        views.statusBar = findViewById(ViewIds.lyt_slim_status_bar);
-        views.leftPlaceText = (TextView) findViewById(ViewIds.txt_left_place);
-        views.rightPlaceText = (TextView) findViewById(ViewIds.txt_right_place);
-        views.moreDetailsImage = (ImageView) findViewById(ViewIds.img_more_details);
+        views.statusBar = findViewById(ViewIds2.lyt_slim_status_bar);
+        views.leftPlaceText = (TextView) findViewById(ViewIds2.txt_left_place);
+        views.rightPlaceText = (TextView) findViewById(ViewIds2.txt_right_place);
+        views.moreDetailsImage = (ImageView) findViewById(ViewIds2.img_more_details);
 
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
@@ -337,7 +338,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
         }
         if (order != null) {
             // the passed order is replaced by the repository's copy before use.
-            order = EntityRepository.reload(order);
+            order = EditableEntitySaver.reload(order);
         }
 
         Table table = null;
@@ -359,7 +360,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             noTable = true;
         }
         if (table != null && !noTable) {
-            table = EntityRepository.reload(table);
+            table = EditableEntitySaver.reload(table);
         } else {
             table = null;
         }
@@ -369,7 +370,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
         // always provide an order.
         if (orderSession == null) {
             orderSession = new OrderRules(order);
-            EntityRepository.attach(table);
+            EditableEntitySaver.attach(table);
             orderSession.order.table = table;
         } else {
             boolean sameOrder = false;
@@ -396,7 +397,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             if (!sameOrder || !sameTable) {
                 orderSession.discardChanges();
                 orderSession = new OrderRules(order);
-                EntityRepository.attach(table);
+                EditableEntitySaver.attach(table);
                 orderSession.order.table = table;
                 SettingsStore.getInstance().getSettings().orderItemListFilterForOrder = new SettingsDTO.OrderItemListFilterForOrder();
                 SettingsStore.getInstance().save();
@@ -424,7 +425,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             @Override
             public void onClick(View view) {
                 if (orderSession != null) {
-                    OrderDetailsDialogFragment.show(OrderActivity.this, DialogHelper.getAppTheme(), orderSession.order);
+                    OrderDetailsDialogFragment.show(OrderActivity.this, AsyncTaskHelper.getAppTheme(), orderSession.order);
                 }
             }
         });
@@ -463,9 +464,9 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                     }
                 }
                 menu.setHeaderTitle(orderItem.getProduct().name);
-                menu.add(Menu.NONE, ViewIds.order_item_details, Menu.NONE, StringResources.properties);
-                menu.add(Menu.NONE, ViewIds.order_status, Menu.NONE, StringResources.status);
-                MenuItem miRemove = menu.add(Menu.NONE, ViewIds.order_item_remove, Menu.NONE, StringResources.cmd_order_item_delete);
+                menu.add(Menu.NONE, ViewIds2.order_item_details, Menu.NONE, StringResources.properties);
+                menu.add(Menu.NONE, ViewIds2.order_status, Menu.NONE, StringResources.status);
+                MenuItem miRemove = menu.add(Menu.NONE, ViewIds2.order_item_remove, Menu.NONE, StringResources.cmd_order_item_delete);
                 // removal needs an editable order that is still OPEN; a disabled entry stays
                 // visible unless hideOptionsIfTheyAreNotAvailable is set.
                 boolean removeEnabled = OrderRules.isEditable(orderItem.getOrder()) && (orderItem.getOrder().getStatus() == Order.OrderStatus.OPEN);
@@ -490,7 +491,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
         miFilter.setIcon(DrawableUtils.getTintedDrawable(this, DrawableIds.ic_action_filter_list_black, false));
         miFilter.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
-        MenuItem miPrint = menu.add(Menu.NONE, ViewIds.action_bar_print, Menu.NONE, StringResources.print);
+        MenuItem miPrint = menu.add(Menu.NONE, ViewIds2.action_bar_print, Menu.NONE, StringResources.print);
 
         miPrint.setIcon(SettingsStore.getInstance().getSettings().lowLight ? DrawableIds.ic_action_google_cloud_print_holo_dark : DrawableIds.ic_action_google_cloud_print_holo_light);
         miPrint.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -500,13 +501,13 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
         miShare.setIcon(DrawableUtils.getTintedDrawable(this, DrawableIds.ic_action_share_black, false));
         miShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
-        MenuItem miTransferOrder = menu.add(Menu.NONE, ViewIds.order_transfer, Menu.NONE, StringResources.cmd_order_transfer);
+        MenuItem miTransferOrder = menu.add(Menu.NONE, ViewIds2.order_transfer, Menu.NONE, StringResources.cmd_order_transfer);
 
         miTransferOrder.setIcon(SettingsStore.getInstance().getSettings().lowLight ? DrawableIds.ic_action_bar_transfer_order : DrawableIds.ic_action_bar_transfer_order);
 
         miTransferOrder.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
-        MenuItem miDetails = menu.add(Menu.NONE, ViewIds.order_details, Menu.NONE, StringResources.properties);
+        MenuItem miDetails = menu.add(Menu.NONE, ViewIds2.order_details, Menu.NONE, StringResources.properties);
 
         miDetails.setIcon(SettingsStore.getInstance().getSettings().lowLight ? DrawableIds.ic_action_bar_edit_order : DrawableIds.ic_action_bar_edit_order);
 
@@ -548,38 +549,38 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                 // 10005 is the request code onActivityResult checks for the picked product.
                 startActivityForResult(CatalogBrowserFragmentActivity.createIntent(this, AppUtils.getOrCreateCatalogFolder(), null, CatalogBrowserFragmentActivity.BrowserStyle.SELECTOR, MenuManager.MenuItemListFilter.ALL), 10005);
             } else {
-                DialogHelper.showError(this, new Exception(getString(StringResources.order_can_not_be_edited)));
+                AsyncTaskHelper.showError(this, new Exception(getString(StringResources.order_can_not_be_edited)));
             }
             return true;
-        } else if (id == ViewIds.order_add) {
-            DialogHelper.showConfirmDialog(this, getString(StringResources.question_create_order), getString(StringResources.information),
+        } else if (id == ViewIds2.order_add) {
+            AsyncTaskHelper.showConfirmDialog(this, getString(StringResources.question_create_order), getString(StringResources.information),
                     new CreateOrderAction(this), null);
             return true;
-        } else if (id == ViewIds.order_open) {
+        } else if (id == ViewIds2.order_open) {
             changeStatus(Order.OrderStatus.OPEN, null);
             return true;
-        } else if (id == ViewIds.order_details) {
-            OrderDetailsDialogFragment.show(OrderActivity.this, DialogHelper.getAppTheme(), orderSession.order);
+        } else if (id == ViewIds2.order_details) {
+            OrderDetailsDialogFragment.show(OrderActivity.this, AsyncTaskHelper.getAppTheme(), orderSession.order);
             return true;
-        } else if (id == ViewIds.order_transfer) {
+        } else if (id == ViewIds2.order_transfer) {
             transferOrder();
             return true;
-        } else if (id == ViewIds.order_lock) {
+        } else if (id == ViewIds2.order_lock) {
             changeStatus(Order.OrderStatus.LOCKED, null);
             return true;
-        } else if (id == ViewIds.order_close) {
+        } else if (id == ViewIds2.order_close) {
             changeStatus(Order.OrderStatus.CLOSED, null);
             return true;
-        } else if (id == ViewIds.order_verify) {
+        } else if (id == ViewIds2.order_verify) {
             changeStatus(Order.OrderStatus.VERIFIED, null);
             return true;
-        } else if (id == ViewIds.order_pay) {
+        } else if (id == ViewIds2.order_pay) {
             changeStatus(Order.OrderStatus.PAID, null);
             return true;
-        } else if (id == ViewIds.order_cancel) {
+        } else if (id == ViewIds2.order_cancel) {
             changeStatus(Order.OrderStatus.CANCELED, null);
             return true;
-        } else if (id == ViewIds.action_bar_print) {
+        } else if (id == ViewIds2.action_bar_print) {
             confirmSaveThen(new PrintOrderAction(this));
             return true;
         } else if (id == ViewIds.action_bar_share) {
@@ -652,7 +653,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             return false;
         }
         try {
-            MenuItem miTransferOrder = menu.findItem(ViewIds.order_transfer);
+            MenuItem miTransferOrder = menu.findItem(ViewIds2.order_transfer);
             boolean transferEnabled = OrderRules.canTransfer(orderSession.order);
 
             miTransferOrder.setEnabled(transferEnabled);
@@ -705,7 +706,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        OrderDetailsDialogFragment.show(OrderActivity.this, DialogHelper.getAppTheme(), currentOrder);
+                        OrderDetailsDialogFragment.show(OrderActivity.this, AsyncTaskHelper.getAppTheme(), currentOrder);
                     }
                 });
             }
@@ -752,7 +753,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                 @Override
                 public void onResult(Object objTable) {
                     final Table table = (Table) objTable;
-                    new DialogHelper.SyncTask(
+                    new AsyncTaskHelper.SyncTask(
                             OrderActivity.this,
                             StringResources.saving,
                             StringResources.saved,
@@ -762,7 +763,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                 }
             }, false);
         } else {
-            DialogHelper.showError(this, new Exception(getString(StringResources.order_can_not_be_transferred)));
+            AsyncTaskHelper.showError(this, new Exception(getString(StringResources.order_can_not_be_transferred)));
         }
     }
 
@@ -804,7 +805,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
      */
     public final void confirmSaveThen(final Callable<Integer> callable) {
         if (orderSession.hasChanges()) {
-            DialogHelper.showConfirmDialog(this, getString(StringResources.question_save_modified_data), getString(StringResources.warning), new Callable() {
+            AsyncTaskHelper.showConfirmDialog(this, getString(StringResources.question_save_modified_data), getString(StringResources.warning), new Callable() {
                         @Override
                         public Object call() throws Exception {
                             saveThen(callable);
@@ -829,7 +830,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                 OrderItemFormatter.changeStatus(orderItem, status, false);
                 selectItem(orderItem);
             } catch (Exception e) {
-                DialogHelper.showError(this, e);
+                AsyncTaskHelper.showError(this, e);
             }
         }
     }
@@ -840,7 +841,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
      */
     public final void exitWithSavePrompt() {
             if (orderSession != null && orderSession.hasChanges()) {
-                DialogHelper.showConfirmDialog(this,
+                AsyncTaskHelper.showConfirmDialog(this,
                         getString(StringResources.question_save_modified_data),
                         getString(StringResources.warning),
                         new Callable() {
@@ -916,41 +917,41 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
      */
     public static void addItemMenuItems(ContextMenu menu, OrderItem orderItem, boolean ignoreCurrentStatus) {
         {
-            MenuItem miOpen = menu.add(Menu.NONE, ViewIds.order_item_open, Menu.NONE, StringResources.cmd_order_item_open);
+            MenuItem miOpen = menu.add(Menu.NONE, ViewIds2.order_item_open, Menu.NONE, StringResources.cmd_order_item_open);
             boolean allowed = canChangeToStatus(orderItem, OrderItem.OrderItemStatus.OPEN, ignoreCurrentStatus);
             miOpen.setEnabled(allowed);
             miOpen.setVisible(allowed || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable);
         }
         {
-            MenuItem miRequested = menu.add(Menu.NONE, ViewIds.order_item_request, Menu.NONE, StringResources.cmd_order_item_request);
+            MenuItem miRequested = menu.add(Menu.NONE, ViewIds2.order_item_request, Menu.NONE, StringResources.cmd_order_item_request);
             boolean allowed = canChangeToStatus(orderItem, OrderItem.OrderItemStatus.REQUESTED, ignoreCurrentStatus);
             miRequested.setEnabled(allowed);
             miRequested.setVisible(allowed || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable);
 
         }
         {
-            MenuItem miPreparationStart = menu.add(Menu.NONE, ViewIds.order_item_preparation_begin, Menu.NONE, StringResources.cmd_order_item_begin_preparation);
+            MenuItem miPreparationStart = menu.add(Menu.NONE, ViewIds2.order_item_preparation_begin, Menu.NONE, StringResources.cmd_order_item_begin_preparation);
             boolean allowed = canChangeToStatus(orderItem, OrderItem.OrderItemStatus.PROCESSING, ignoreCurrentStatus);
             miPreparationStart.setEnabled(allowed);
             miPreparationStart.setVisible(allowed || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable);
 
         }
         {
-            MenuItem miPreparationEnd = menu.add(Menu.NONE, ViewIds.order_item_preparation_end, Menu.NONE, StringResources.cmd_order_item_end_preparation);
+            MenuItem miPreparationEnd = menu.add(Menu.NONE, ViewIds2.order_item_preparation_end, Menu.NONE, StringResources.cmd_order_item_end_preparation);
             boolean allowed = canChangeToStatus(orderItem, OrderItem.OrderItemStatus.READY, ignoreCurrentStatus);
             miPreparationEnd.setEnabled(allowed);
             miPreparationEnd.setVisible(allowed || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable);
 
         }
         {
-            MenuItem miSend = menu.add(Menu.NONE, ViewIds.order_item_send, Menu.NONE, StringResources.cmd_order_item_send);
+            MenuItem miSend = menu.add(Menu.NONE, ViewIds2.order_item_send, Menu.NONE, StringResources.cmd_order_item_send);
             boolean allowed = canChangeToStatus(orderItem, OrderItem.OrderItemStatus.SENDING, ignoreCurrentStatus);
             miSend.setEnabled(allowed);
             miSend.setVisible(allowed || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable);
 
         }
         {
-            MenuItem miDeliver = menu.add(Menu.NONE, ViewIds.order_item_deliver, Menu.NONE, StringResources.cmd_order_item_deliver);
+            MenuItem miDeliver = menu.add(Menu.NONE, ViewIds2.order_item_deliver, Menu.NONE, StringResources.cmd_order_item_deliver);
             boolean allowed = canChangeToStatus(orderItem, OrderItem.OrderItemStatus.DELIVERED, ignoreCurrentStatus);
             miDeliver.setEnabled(allowed);
             miDeliver.setVisible(allowed || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable);
@@ -958,14 +959,14 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
         }
 
         {
-            MenuItem miCancel = menu.add(Menu.NONE, ViewIds.order_item_cancel, Menu.NONE, StringResources.cmd_order_item_cancel);
+            MenuItem miCancel = menu.add(Menu.NONE, ViewIds2.order_item_cancel, Menu.NONE, StringResources.cmd_order_item_cancel);
             boolean allowed = canChangeToStatus(orderItem, OrderItem.OrderItemStatus.CANCELED, ignoreCurrentStatus);
             miCancel.setEnabled(allowed);
             miCancel.setVisible(allowed || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable);
 
         }
         {
-            MenuItem miRemove = menu.add(Menu.NONE, ViewIds.order_item_remove, Menu.NONE, StringResources.cmd_order_item_delete);
+            MenuItem miRemove = menu.add(Menu.NONE, ViewIds2.order_item_remove, Menu.NONE, StringResources.cmd_order_item_delete);
 
             boolean removeEnabled = OrderRules.isEditable(orderItem.getOrder()) && (orderItem.getOrder().getStatus() == Order.OrderStatus.OPEN);
             miRemove.setEnabled(removeEnabled);
@@ -996,7 +997,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             visible = enabled || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable;
             ret |= visible;
             if (visible && menu != null) {
-                MenuItem open = menu.add(Menu.NONE, ViewIds.order_item_open, Menu.NONE, StringResources.cmd_order_item_open);
+                MenuItem open = menu.add(Menu.NONE, ViewIds2.order_item_open, Menu.NONE, StringResources.cmd_order_item_open);
                 open.setEnabled(enabled);
                 open.setVisible(visible);
             }
@@ -1006,7 +1007,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             visible = enabled || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable;
             ret |= visible;
             if(visible && menu != null) {
-                    MenuItem open = menu.add(Menu.NONE, ViewIds.order_item_request, Menu.NONE, StringResources.cmd_order_item_request);
+                    MenuItem open = menu.add(Menu.NONE, ViewIds2.order_item_request, Menu.NONE, StringResources.cmd_order_item_request);
                     open.setEnabled(enabled);
                     open.setVisible(visible);
 
@@ -1017,7 +1018,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             visible = enabled || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable;
             ret |= visible;
             if(visible && menu != null) {
-                MenuItem open = menu.add(Menu.NONE, ViewIds.order_item_preparation_begin, Menu.NONE, StringResources.cmd_order_item_begin_preparation);
+                MenuItem open = menu.add(Menu.NONE, ViewIds2.order_item_preparation_begin, Menu.NONE, StringResources.cmd_order_item_begin_preparation);
                 open.setEnabled(enabled);
                 open.setVisible(visible);
 
@@ -1028,7 +1029,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             visible = enabled || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable;
             ret |= visible;
             if(visible && menu != null) {
-                MenuItem open = menu.add(Menu.NONE, ViewIds.order_item_preparation_end, Menu.NONE, StringResources.cmd_order_item_end_preparation);
+                MenuItem open = menu.add(Menu.NONE, ViewIds2.order_item_preparation_end, Menu.NONE, StringResources.cmd_order_item_end_preparation);
                 open.setEnabled(enabled);
                 open.setVisible(visible);
 
@@ -1039,7 +1040,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             visible = enabled || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable;
             ret |= visible;
             if(visible && menu != null) {
-                MenuItem open = menu.add(Menu.NONE, ViewIds.order_item_send, Menu.NONE, StringResources.cmd_order_item_send);
+                MenuItem open = menu.add(Menu.NONE, ViewIds2.order_item_send, Menu.NONE, StringResources.cmd_order_item_send);
                 open.setEnabled(enabled);
                 open.setVisible(visible);
 
@@ -1050,7 +1051,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             visible = enabled || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable;
             ret |= visible;
             if(visible && menu != null) {
-                MenuItem open = menu.add(Menu.NONE, ViewIds.order_item_deliver, Menu.NONE, StringResources.cmd_order_item_deliver);
+                MenuItem open = menu.add(Menu.NONE, ViewIds2.order_item_deliver, Menu.NONE, StringResources.cmd_order_item_deliver);
                 open.setEnabled(enabled);
                 open.setVisible(visible);
 
@@ -1061,7 +1062,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             visible = enabled || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable;
             ret |= visible;
             if(visible && menu != null) {
-                MenuItem open = menu.add(Menu.NONE, ViewIds.order_item_cancel, Menu.NONE, StringResources.cmd_order_item_cancel);
+                MenuItem open = menu.add(Menu.NONE, ViewIds2.order_item_cancel, Menu.NONE, StringResources.cmd_order_item_cancel);
                 open.setEnabled(enabled);
                 open.setVisible(visible);
 
@@ -1077,7 +1078,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             orderSession.setStatus(status);
             activity.refresh(true);
         } catch (Exception ex) {
-            DialogHelper.showError(activity, ex);
+            AsyncTaskHelper.showError(activity, ex);
         }
     }
 
@@ -1141,7 +1142,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
      */
     public static void saveCurrentOrder(OrderActivity activity) {
         if (orderSession != null) {
-            new DialogHelper.SyncTask(activity, StringResources.saving, StringResources.saved, orderSession.order, new SaveOrderAction(activity), new ReloadAfterSave(activity)).execute();
+            new AsyncTaskHelper.SyncTask(activity, StringResources.saving, StringResources.saved, orderSession.order, new SaveOrderAction(activity), new ReloadAfterSave(activity)).execute();
         }
     }
 
@@ -1403,19 +1404,19 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                 holder.priceNameText = (TextView) convertView.findViewById(ViewIds.txt_price_name);
                 holder.descriptionText = (TextView) convertView.findViewById(ViewIds.txt_description);
                 holder.statusText = (TextView) convertView.findViewById(ViewIds.txt_status);
-                holder.tagsText = (TextView) convertView.findViewById(ViewIds.txt_tags);
+                holder.tagsText = (TextView) convertView.findViewById(ViewIds2.txt_tags);
                 holder.modifiersText = (TextView) convertView.findViewById(ViewIds.txt_modifiers_and_note);
-                holder.updatedText = (TextView) convertView.findViewById(ViewIds.updated_text);
+                holder.updatedText = (TextView) convertView.findViewById(ViewIds2.updated_text);
 
                 holder.pricesLayout = convertView.findViewById(ViewIds.lyt_prices);
                 holder.totalWithoutDiscountText = (TextView) convertView.findViewById(ViewIds.txt_total_amount_without_discount);
                 holder.totalText = (TextView) convertView.findViewById(ViewIds.txt_total_amount);
 
                 holder.moreButton = (ImageView) convertView.findViewById(ViewIds.btn_more);
-                holder.quantityText = (TextView) convertView.findViewById(ViewIds.quantity_text);
-                holder.plusButton = (ImageView) convertView.findViewById(ViewIds.plus_button);
-                holder.minusButton = (ImageView) convertView.findViewById(ViewIds.minus_button);
-                holder.statusActionButton = (ImageView) convertView.findViewById(ViewIds.btn_change_status);
+                holder.quantityText = (TextView) convertView.findViewById(ViewIds2.quantity_text);
+                holder.plusButton = (ImageView) convertView.findViewById(ViewIds2.plus_button);
+                holder.minusButton = (ImageView) convertView.findViewById(ViewIds2.minus_button);
+                holder.statusActionButton = (ImageView) convertView.findViewById(ViewIds2.btn_change_status);
 
 
                 // the wrapper makes the button drawables resolve against Theme_MenuDroid_Green
@@ -1464,7 +1465,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                             bindViewHolder(holder);
                             OrderItemAdapter.this.activity.refresh(false);
                         } catch (Exception e) {
-                            DialogHelper.showError(OrderItemAdapter.this.activity, e);
+                            AsyncTaskHelper.showError(OrderItemAdapter.this.activity, e);
                         }
                     }
                 });
@@ -1490,7 +1491,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                             bindViewHolder(holder);
                             OrderItemAdapter.this.activity.refresh(false);
                         } catch (Exception e) {
-                            DialogHelper.showError(OrderItemAdapter.this.activity, e);
+                            AsyncTaskHelper.showError(OrderItemAdapter.this.activity, e);
                         }
                     }
                 });
@@ -1638,7 +1639,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                     float totalWithDiscount = (orderItem.discount == 0) ? totalWithoutDiscount : OrderItemFormatter.computePrice(orderItem, true, AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_TAX));
                     if (totalWithoutDiscount != totalWithDiscount) {
                         holder.totalWithoutDiscountText.setVisibility(View.VISIBLE);
-                        DialogHelper.strikeThrough(holder.totalWithoutDiscountText);
+                        AsyncTaskHelper.strikeThrough(holder.totalWithoutDiscountText);
                         StringUtils.bindAmount(totalWithoutDiscount, holder.totalWithoutDiscountText);
                     } else {
                         holder.totalWithoutDiscountText.setVisibility(View.GONE);

@@ -76,13 +76,13 @@ import unnamed.SessionManager;
 import unnamed.Logger;
 import unnamed.BroadcastManager;
 import unnamed.OrderActions2;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.NavigationActions;
 import unnamed.AppConfig2;
 import unnamed.ActionViewListener2;
 import unnamed.Serializer;
 import unnamed.MaterialIconIds;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.OrderViewModel;
 
 public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
@@ -101,7 +101,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         {
             // SyncTask shows the saving and saved messages around OrderItemUpdateTask, then runs
             // RefreshAfterSave.
-            new DialogHelper.SyncTask(OrderItemListActivity.this,
+            new AsyncTaskHelper.SyncTask(OrderItemListActivity.this,
                     StringResources.saving, StringResources.saved, orderItem,
                     new OrderItemUpdateTask(this, orderItem, modifiers, tags, note),
                     new RefreshAfterSave(this)).execute();
@@ -215,7 +215,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        DialogHelper.applyStyleToActivity(this);
+        AsyncTaskHelper.applyStyleToActivity(this);
         System.gc();
     }
 
@@ -359,7 +359,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
     public void onCreate(Bundle savedInstanceState)
     {
         // The theme must be set before super.onCreate so that inflated views pick it up.
-        setTheme(DialogHelper.getAppTheme());
+        setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.order_item_list);
         views = new ActivityViews();
@@ -396,7 +396,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         {
             // Reloads the parceled order from the repository so the screen works on current data
             // rather than the copy carried in the bundle.
-            parentOrder = EntityRepository.reload(parentOrder);
+            parentOrder = EditableEntitySaver.reload(parentOrder);
         }
 
         // Inflated without a parent because onCreateOptionsMenu later attaches it as the search
@@ -843,7 +843,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
                 loadingDialog.dismiss();
             }
 
-            loadingDialog = DialogHelper.showProgressDialog((Context) OrderItemListActivity.this, message);
+            loadingDialog = AsyncTaskHelper.showProgressDialog((Context) OrderItemListActivity.this, message);
             loadingDialog.show();
         }
         // The full-screen loading view shows only while the initial sync is still needed.
@@ -893,7 +893,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
             final SettingsDTO.OrderItemListFilter filter, final boolean showOrderFilters,
             final Callable<Integer> callback)
     {
-        final Context dialogContext = DialogHelper.wrapWithTheme(context);
+        final Context dialogContext = AsyncTaskHelper.wrapWithTheme(context);
         final LayoutInflater factory = LayoutInflater.from(dialogContext);
         final View filterLayout = factory.inflate(LayoutRes.order_item_filter_selection, null);
         final View lytOrderStatuses = filterLayout.findViewById(ViewIds2.lyt_order_statuses);
@@ -1043,7 +1043,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         {
             ((OrderActivity) context).selectItem(orderItem);
         }
-        final Context dialogContext = DialogHelper.wrapWithTheme(context);
+        final Context dialogContext = AsyncTaskHelper.wrapWithTheme(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
         builder.setTitle(orderItem.getProduct().name);
         final LayoutInflater factory = LayoutInflater.from(dialogContext);
@@ -1051,7 +1051,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         builder.setView(dialogLayout);
         ListView listView = (ListView) dialogLayout.findViewById(ViewIds2.list);
         final ModifierAdapter modifierAdapter = new ModifierAdapter(dialogContext,
-                DialogHelper.getAppTheme(), orderItem, true, true);
+                AsyncTaskHelper.getAppTheme(), orderItem, true, true);
         listView.setAdapter(modifierAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -1166,7 +1166,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
      */
     public final void updateItemStatus(final OrderItem orderItem, final OrderItem.OrderItemStatus status)
     {
-        DialogHelper.SyncTask task = new DialogHelper.SyncTask(OrderItemListActivity.this,
+        AsyncTaskHelper.SyncTask task = new AsyncTaskHelper.SyncTask(OrderItemListActivity.this,
                 StringResources.saving, StringResources.saved, orderItem, new Callable()
         {
             @Override
@@ -1174,7 +1174,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
             {
                 // The status is set on the in-memory item before it is persisted.
                 OrderItemFormatter.setItemStatus(orderItem, status, false);
-                EntityRepository.saveAndGetId(orderItem);
+                EditableEntitySaver.saveAndGetId(orderItem);
                 return null;
             }
         }, new Callable()

@@ -54,11 +54,11 @@ import unnamed.AppConfig;
 import unnamed.AppConfig2;
 import unnamed.AppUtils;
 import unnamed.CrashReporter;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.DrawableIds;
 import unnamed.DrawableUtils;
 import unnamed.ErrorActionHandler;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.FooterBar;
 import unnamed.GroupViewHolder;
 import unnamed.LayoutRes;
@@ -165,7 +165,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
 
     @Override public void onCreate (Bundle savedInstanceState) {
         // Set theme
-        setTheme(DialogHelper.getAppTheme());
+        setTheme(AsyncTaskHelper.getAppTheme());
 
         // The theme is set before super.onCreate so the views inflated below use it.
         super.onCreate (savedInstanceState);
@@ -201,10 +201,10 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         if (table == null)
             table = (getIntent() == null || getIntent().getExtras() == null)
                 ? null : (Table)getIntent().getExtras().get(Table.class.getName());
-        // The passed Table is replaced by the result of EntityRepository.refreshTable, so later
+        // The passed Table is replaced by the result of EditableEntitySaver.refreshTable, so later
         // code works with the repository's copy.
         if (table != null)
-            table = EntityRepository.refreshTable(table);
+            table = EditableEntitySaver.refreshTable(table);
 
         // Search field
         views.searchField = (EditText)LayoutInflater.from (this).inflate (LayoutRes.search, null);
@@ -467,7 +467,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
 
             if (order != null) {
                 if (item.getItemId() == ViewIds2.order_details) {
-                    OrderDetailsDialogFragment.show (OrderListActivity.this, DialogHelper.getAppTheme(), order);
+                    OrderDetailsDialogFragment.show (OrderListActivity.this, AsyncTaskHelper.getAppTheme(), order);
                     return true;
                 }
                 else if (item.getItemId() == ViewIds2.order_print) {
@@ -526,7 +526,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
                         @Override public Object call() throws Exception {
                             // The list is reloaded only after the user confirms and the delete
                             // returns. If deleteOrder throws, the reload is skipped.
-                            OrderRules.deleteOrder(oldOrder, EntityRepository.getOrderData(oldOrder));
+                            OrderRules.deleteOrder(oldOrder, EditableEntitySaver.getOrderData(oldOrder));
                             refreshList(true);
                             return null;
                         }
@@ -700,7 +700,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
             if (LicenseManager.hasLicenseType (52))
                 startActivity(OrderListMonitorFragmentActivity.createIntent((Context) OrderListActivity.this));
             else
-                DialogHelper.showWarning(OrderListActivity.this, getString(StringResources.no_license_to_realize_this_action));
+                AsyncTaskHelper.showWarning(OrderListActivity.this, getString(StringResources.no_license_to_realize_this_action));
         }
         else if (item.getItemId() == ViewIds2.action_bar_order_list_guest) {
             startActivity(OrderListGuestFragmentActivity.createIntent((Context) OrderListActivity.this));
@@ -801,7 +801,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
             }
 
             // Show new modal loading dialog
-            currentDialog = DialogHelper.showProgressDialog(OrderListActivity.this, message);
+            currentDialog = AsyncTaskHelper.showProgressDialog(OrderListActivity.this, message);
             currentDialog.show();
         }
 
@@ -833,7 +833,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
             currentDialog = null;
         }
 
-        DialogHelper.applyStyleToActivity (OrderListActivity.this);
+        AsyncTaskHelper.applyStyleToActivity (OrderListActivity.this);
 
         // Release memory
         System.gc();
@@ -920,12 +920,12 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
             // Choose location
             showLocationPicker(OrderListActivity.this, order.getTable(), new BitmapOptionsFactory.Callback<Table>() {
                 @Override public void onResult(Table table) {
-                    new DialogHelper.SyncTask(OrderListActivity.this, StringResources.saving, StringResources.saved, order, new OrderTableAssignCallable(this, table), new TransferFailureCallback(this)).execute();
+                    new AsyncTaskHelper.SyncTask(OrderListActivity.this, StringResources.saving, StringResources.saved, order, new OrderTableAssignCallable(this, table), new TransferFailureCallback(this)).execute();
                 }
             }, false);
         }
         else {
-            DialogHelper.showError(OrderListActivity.this, new Exception(getString(StringResources.order_can_not_be_transferred)));
+            AsyncTaskHelper.showError(OrderListActivity.this, new Exception(getString(StringResources.order_can_not_be_transferred)));
         }
     }
 
@@ -945,7 +945,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
      * filter, so the change persists. Cancel leaves it untouched.
      */
     public static void showFilterDialog(Context context, SettingsDTO.OrderListFilter setListFilter, boolean multiplLocations, Callable<Integer> callable) {
-        final Context contextThemeWrapper = DialogHelper.wrapWithTheme(context);
+        final Context contextThemeWrapper = AsyncTaskHelper.wrapWithTheme(context);
         final LayoutInflater inflater = LayoutInflater.from(contextThemeWrapper);
         final View filterView = inflater.inflate(LayoutRes.order_filter_selection, null);
         final View orderLocationsLayout = filterView.findViewById(ViewIds2.lyt_order_statuses);
@@ -1105,7 +1105,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
      */
     public static void showLocationPicker(final Context context, Table table, final BitmapOptionsFactory.Callback<Table> callback, final boolean autoStartForSingleTable) {
         // Wrap context with selected application theme
-        final Context contextThemeWrapper = DialogHelper.wrapWithTheme(context);
+        final Context contextThemeWrapper = AsyncTaskHelper.wrapWithTheme(context);
 
         // Create dialog
         final AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);

@@ -17,8 +17,8 @@ import java.util.concurrent.Callable;
 import org.joda.time.DateTime;
 
 import unnamed.BitmapOptionsFactory;
-import unnamed.ActivityNavigator;
-import unnamed.DialogHelper;
+import unnamed.NavigationActions;
+import unnamed.AsyncTaskHelper;
 import unnamed.FooterBar;
 import unnamed.FragmentManagerImpl;
 import unnamed.FragmentTransaction;
@@ -70,7 +70,7 @@ public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobAc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate to take effect on this activity.
-        int theme = DialogHelper.getAppTheme();
+        int theme = AsyncTaskHelper.getAppTheme();
         setTheme(theme);
         super.onCreate(savedInstanceState);
 
@@ -99,7 +99,7 @@ public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         if (this.orderListFragment == null) {
             this.orderListFragment = new OrderListFragment2();
 
-            int theme2 = DialogHelper.getAppTheme();
+            int theme2 = AsyncTaskHelper.getAppTheme();
             Bundle args = new Bundle();
             args.putInt("THEME", theme2);
             args.putString(ORDER_GUID_KEY, orderGuid);
@@ -126,7 +126,7 @@ public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         int itemId = item.getItemId();
 
         if (itemId == ViewIds2.action_bar_back) {
-            ActivityNavigator.finishIfNotMain(this);
+            NavigationActions.finishIfNotMain(this);
         }
 
         else if (itemId == ViewIds2.action_bar_play_slides) {
@@ -172,7 +172,7 @@ public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                 public void onResult(Object result) {
                     // The picker result is cast to Table. Any other result type throws
                     // ClassCastException here.
-                    new DialogHelper.SyncTask(OrderListGuestFragmentActivity.this, StringResources.saving, StringResources.saved, order,
+                    new AsyncTaskHelper.SyncTask(OrderListGuestFragmentActivity.this, StringResources.saving, StringResources.saved, order,
                                 new TableAssignTask(this, (Table) result),
                                 new GuestOrderListRefreshTask(this)
                     ).execute();
@@ -180,7 +180,7 @@ public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             }, false);
 
         } else {
-            DialogHelper.showError(this, new Exception(getString(StringResources.order_can_not_be_transferred)));
+            AsyncTaskHelper.showError(this, new Exception(getString(StringResources.order_can_not_be_transferred)));
         }
     }
 

@@ -40,20 +40,20 @@ import java.util.concurrent.Callable;
 
 import org.joda.time.DateTime;
 
-import unnamed.ActivityNavigator;
+import unnamed.NavigationActions;
 import unnamed.AppConfig;
 import unnamed.AppConfigProvider;
 import unnamed.AppDataUtils;
 import unnamed.AsyncTaskHelper;
 import unnamed.BroadcastManager;
 import unnamed.Callbacks;
-import unnamed.ConfigStringIds;
+import unnamed.StringResources;
 import unnamed.ContextMenuAware;
 import unnamed.DrawableIds;
 import unnamed.EditableEntitySaver;
 import unnamed.EntityWrapper;
 import unnamed.ErrorActionHandler;
-import unnamed.ErrorLogger;
+import unnamed.Logger;
 import unnamed.GroupViewHolder;
 import unnamed.ItemClickListener;
 import unnamed.LayoutIds2;
@@ -69,7 +69,7 @@ import unnamed.OrderEvent;
 import unnamed.OrderListAdapter;
 import unnamed.OrderRules;
 import unnamed.SearchExtraKey;
-import unnamed.SessionState;
+import unnamed.SessionManager;
 import unnamed.SetOrderTableTask;
 import unnamed.SettingsStore;
 import unnamed.SyncManager;
@@ -138,7 +138,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         }
         // The loading overlay is shown only for a logged-in session. stopLoading hides it in every
         // case.
-        if (SessionState.isLoggedIn()) {
+        if (SessionManager.isLoggedIn()) {
             views.loadingView.setVisibility(View.VISIBLE);
         }
     }
@@ -250,7 +250,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
                 return true;
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(TAG, ex);
+            Logger.logError(TAG, ex);
         }
         return super.onContextItemSelected(item);
     }
@@ -321,7 +321,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
                     case 15:
                     case 20:
                     case 26:
-                        showLoading(ConfigStringIds.synchronizing);
+                        showLoading(StringResources.synchronizing);
                         break;
                     case 17:
                     case 22:
@@ -335,7 +335,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
                         // Otherwise the sign-in screen is opened, and its result is handled in
                         // onActivityResult under 10009.
                         if (showErrorDialogs) {
-                            showSyncError(OrderListMonitorActivity.this, new Exception(getString(ConfigStringIds.authenticated_account_is_required)));
+                            showSyncError(OrderListMonitorActivity.this, new Exception(getString(StringResources.authenticated_account_is_required)));
                         } else {
                             AppDataUtils.startAccountSign(OrderListMonitorActivity.this, 10009);
                         }
@@ -350,7 +350,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
                         break;
                     case 25:
                         if (showErrorDialogs) {
-                            showSyncError(OrderListMonitorActivity.this, new Exception(getString(ConfigStringIds.business_selected_is_required)));
+                            showSyncError(OrderListMonitorActivity.this, new Exception(getString(StringResources.business_selected_is_required)));
                         } else {
                             startActivity(new Intent(OrderListMonitorActivity.this, SynchronizationActivity.class));
                         }
@@ -364,7 +364,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
 
         // Posted, so the first sync is queued on a later main-thread turn rather than inside
         // onCreate. showErrors true defers its errors to the action bar item.
-        if (SessionState.isLoggedIn()) {
+        if (SessionManager.isLoggedIn()) {
             Handler handler = new Handler();
             handler.post(new Runnable() {
                 @Override
@@ -399,27 +399,27 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
             return;
         }
 
-        menu.setHeaderTitle(this.getString(ConfigStringIds.order) + " " + new TaxLabelFormatter(order).getSummary(false));
+        menu.setHeaderTitle(this.getString(StringResources.order) + " " + new TaxLabelFormatter(order).getSummary(false));
 
-        MenuItem details = menu.add(Menu.NONE, ViewIds2.order_details, 0, ConfigStringIds.properties);
+        MenuItem details = menu.add(Menu.NONE, ViewIds2.order_details, 0, StringResources.properties);
         details.setEnabled(true);
-        MenuItem edit = menu.add(Menu.NONE, ViewIds2.order_edit, 0, ConfigStringIds.order_items);
+        MenuItem edit = menu.add(Menu.NONE, ViewIds2.order_edit, 0, StringResources.order_items);
         edit.setEnabled(true);
-        MenuItem print = menu.add(Menu.NONE, ViewIds2.order_print, 0, ConfigStringIds.print);
+        MenuItem print = menu.add(Menu.NONE, ViewIds2.order_print, 0, StringResources.print);
         print.setEnabled(true);
-        MenuItem share = menu.add(Menu.NONE, ViewIds2.order_share, 0, ConfigStringIds.share);
+        MenuItem share = menu.add(Menu.NONE, ViewIds2.order_share, 0, StringResources.share);
         share.setEnabled(true);
-        MenuItem status = menu.add(Menu.NONE, ViewIds2.order_status, 0, ConfigStringIds.status);
+        MenuItem status = menu.add(Menu.NONE, ViewIds2.order_status, 0, StringResources.status);
         status.setEnabled(true);
-        MenuItem extendedStatus = menu.add(Menu.NONE, ViewIds2.order_extended_status, 0, ConfigStringIds.extended_status);
+        MenuItem extendedStatus = menu.add(Menu.NONE, ViewIds2.order_extended_status, 0, StringResources.extended_status);
         extendedStatus.setEnabled(true);
-        MenuItem transfer = menu.add(Menu.NONE, ViewIds2.order_transfer, 0, ConfigStringIds.transfer);
+        MenuItem transfer = menu.add(Menu.NONE, ViewIds2.order_transfer, 0, StringResources.transfer);
         // Transfer and delete are always added. When not allowed they are disabled, and they are
         // hidden only if the setting to hide unavailable options is on.
         final boolean canTransferOrder = OrderRules.canTransfer(order);
         transfer.setEnabled(canTransferOrder);
         transfer.setVisible(canTransferOrder || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable);
-        MenuItem delete = menu.add(Menu.NONE, ViewIds2.order_delete, 0, ConfigStringIds.delete);
+        MenuItem delete = menu.add(Menu.NONE, ViewIds2.order_delete, 0, StringResources.delete);
         boolean canDeleteOrder = OrderRules.canDelete(order);
         delete.setEnabled(canDeleteOrder);
         delete.setVisible(canDeleteOrder || !SettingsStore.getInstance().getSettings().hideOptionsIfTheyAreNotAvailable);
@@ -427,7 +427,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem searchItem = menu.add(Menu.NONE, ViewIds2.action_bar_integrated_search, Menu.NONE, ConfigStringIds.search)
+        MenuItem searchItem = menu.add(Menu.NONE, ViewIds2.action_bar_integrated_search, Menu.NONE, StringResources.search)
                 .setIcon(ViewStyler.getIcon(this, MaterialIconIds.mdIcActionSearch));
 
         // The same EditText is reattached each time the menu is built, so any typed query survives
@@ -459,21 +459,21 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
             }
         });
 
-        menu.add(Menu.NONE, ViewIds2.action_bar_sync, 0, ConfigStringIds.synchronize)
+        menu.add(Menu.NONE, ViewIds2.action_bar_sync, 0, StringResources.synchronize)
                 .setIcon(ViewStyler.getIcon(this, MaterialIconIds.mdIcActionRefresh))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
-        menu.add(Menu.NONE, ViewIds2.action_bar_sync_error, 0, getString(ConfigStringIds.error))
+        menu.add(Menu.NONE, ViewIds2.action_bar_sync_error, 0, getString(StringResources.error))
                 .setIcon(ViewStyler.getIcon(this, MaterialIconIds.mdIcActionError))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         // Sort drawable
-        menu.add(Menu.NONE, ViewIds2.action_bar_sort, Menu.NONE, ConfigStringIds.sort)
+        menu.add(Menu.NONE, ViewIds2.action_bar_sort, Menu.NONE, StringResources.sort)
                 .setIcon(ViewStyler.getTintedIcon(this, DrawableIds.ic_action_sort_list_black, false))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         // Filter drawable
-        menu.add(Menu.NONE, ViewIds2.action_bar_filter, Menu.NONE, ConfigStringIds.filter)
+        menu.add(Menu.NONE, ViewIds2.action_bar_filter, Menu.NONE, StringResources.filter)
                 .setIcon(ViewStyler.getTintedIcon(this, DrawableIds.ic_action_filter_list_black, false))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return true;
@@ -482,13 +482,13 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ViewIds2.action_bar_back) {
-            ActivityNavigator.goBack(this);
+            NavigationActions.goBack(this);
         } else if (item.getItemId() == ViewIds2.action_bar_search) {
             onSearchRequested();
         } else if (item.getItemId() == ViewIds2.action_bar_sync) {
             syncDataNow(false);
         } else if (item.getItemId() == android.R.id.home) {
-            ActivityNavigator.goBack(this);
+            NavigationActions.goBack(this);
         } else if (item.getItemId() == ViewIds2.action_bar_sync_error) {
             // The stored error is shown once, then cleared, and the menu is rebuilt so the error
             // item disappears.
@@ -527,7 +527,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
             // pausing always completes.
             BroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
         } catch (Exception ex) {
-            ErrorLogger.logError(TAG, ex);
+            Logger.logError(TAG, ex);
         }
         // Dismisses any progress dialog and clears the busy state, because sync broadcasts stop
         // arriving once the receiver is removed.
@@ -603,7 +603,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         if (syncIntent != null) {
             int event = (Integer) syncIntent.getSerializableExtra(OrderEvent.class.getName());
             if (event == 14 || event == 15 || event == 20 || event == 26) {
-                showLoading(ConfigStringIds.synchronizing);
+                showLoading(StringResources.synchronizing);
             }
         }
         invalidateOptionsMenu();
@@ -718,7 +718,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
                 OrderListMonitorActivity.this.adapter.setSearchQuery(views.searchView.getText());
             }
         }
-        setTitle(ConfigStringIds.orders);
+        setTitle(StringResources.orders);
 
         // An empty adapter hides the list view altogether.
         if (views.listView.getAdapter().getCount() != 0) {
@@ -727,7 +727,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
             views.listView.setVisibility(View.GONE);
         }
 
-        views.filterSortBar.filterText.setText(ConfigStringIds.filter);
+        views.filterSortBar.filterText.setText(StringResources.filter);
         views.filterSortBar.sortText.setText(SettingsStore.getInstance().getSettings().orderItemListSort.getName());
     }
 
@@ -762,13 +762,13 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
                 public void onResult(Object result) {
                     final Table newTable = (Table) result;
                     AsyncTaskHelper.ProgressTask task = new AsyncTaskHelper.ProgressTask(OrderListMonitorActivity.this,
-                            ConfigStringIds.saving, ConfigStringIds.saved, order,
+                            StringResources.saving, StringResources.saved, order,
                             new SetOrderTableTask(this, newTable), new TransferErrorCallback(this));
                     task.execute();
                 }
             }, false);
         } else {
-            AsyncTaskHelper.showError(this, new Exception(getString(ConfigStringIds.order_can_not_be_transferred)));
+            AsyncTaskHelper.showError(this, new Exception(getString(StringResources.order_can_not_be_transferred)));
         }
     }
 

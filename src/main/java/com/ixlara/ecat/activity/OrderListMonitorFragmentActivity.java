@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 
 import org.joda.time.DateTime;
 
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.FooterBar;
 import unnamed.FragmentManagerImpl;
 import unnamed.FragmentTransaction;
@@ -65,11 +65,11 @@ public class OrderListMonitorFragmentActivity extends BaseWithBannerAdsFromAdmob
                     // save runs as a SyncTask: TableAssignTask moves the order, then
                     // RefreshCallable2 runs.
                     Table table = (Table) selected;
-                    (new DialogHelper.SyncTask(OrderListMonitorFragmentActivity.this, StringResources.saving, StringResources.saved, order, new TableAssignTask(this, table), new RefreshCallable2(this))).execute();
+                    (new AsyncTaskHelper.SyncTask(OrderListMonitorFragmentActivity.this, StringResources.saving, StringResources.saved, order, new TableAssignTask(this, table), new RefreshCallable2(this))).execute();
                 }
             }, false);
         } else {
-            DialogHelper.showError(this, new Exception(getString(StringResources.order_can_not_be_transferred)));
+            AsyncTaskHelper.showError(this, new Exception(getString(StringResources.order_can_not_be_transferred)));
         }
     }
 
@@ -83,7 +83,7 @@ public class OrderListMonitorFragmentActivity extends BaseWithBannerAdsFromAdmob
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(DialogHelper.getAppTheme());
+        setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutRes.toolbar_plus_frame);
@@ -103,7 +103,7 @@ public class OrderListMonitorFragmentActivity extends BaseWithBannerAdsFromAdmob
 
             Bundle arg = new Bundle();
             // The fragment gets the same theme the activity applied in setTheme above.
-            arg.putInt("THEME", DialogHelper.getAppTheme());
+            arg.putInt("THEME", AsyncTaskHelper.getAppTheme());
             orderListFragment.setArguments(arg);
         }
 

@@ -40,7 +40,7 @@ import unnamed.AppUtils;
 import unnamed.BaseViewHolder;
 import unnamed.BroadcastManager;
 import unnamed.CrashReporter;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.ErrorActionHandler;
 import unnamed.GroupViewHolder;
@@ -105,7 +105,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
             progressDialog.dismiss();
             progressDialog = null;
         }
-        DialogHelper.applyStyleToActivity(this);
+        AsyncTaskHelper.applyStyleToActivity(this);
         System.gc();
     }
 
@@ -162,7 +162,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(DialogHelper.getAppTheme());
+        setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutRes.order_location_list_panel);
@@ -507,7 +507,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         // is dismissed first, so only one is ever open.
         if (!isActive && ((AppConfig) AppConfig2.getConfiguration()).isDebugMode()) {
             if (progressDialog != null) progressDialog.dismiss();
-            progressDialog = DialogHelper.showProgressDialog(this, messageId);
+            progressDialog = AsyncTaskHelper.showProgressDialog(this, messageId);
             progressDialog.show();
         }
         // The full loading layout appears only while the initial sync is still outstanding.
@@ -568,7 +568,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         if (candidates.size() == 0) {
             if (RolePermissions.hasPrivilege(UserPrivileges.Privilege.ADD_ORDER)) {
                 //  We should ask them if they would like to add a new one.
-                DialogHelper.showConfirmDialog(this, getString(StringResources.question_create_order_in_available_location), getString(StringResources.information), new Callable() {
+                AsyncTaskHelper.showConfirmDialog(this, getString(StringResources.question_create_order_in_available_location), getString(StringResources.information), new Callable() {
                     @Override
                     public Object call() throws Exception {
                         startActivity(OrderActivity.createIntentWithTable(OrderLocationListActivity.this, null, table));

@@ -56,17 +56,16 @@ import unnamed.DeleteSelectedPricesListener;
 import unnamed.DrawableIds;
 import unnamed.EditableEntitySaver;
 import unnamed.EntityUtils2;
-import unnamed.ErrorLogger;
+import unnamed.Logger;
 import unnamed.ErrorMessage;
-import unnamed.ErrorStringIds;
-import unnamed.ConfigStringIds;
+import unnamed.StringResources;
 import unnamed.LayoutIds2;
-import unnamed.LicenseChecker;
+import unnamed.LicenseManager;
 import unnamed.MaterialIconIds;
 import unnamed.MenuIds;
 import unnamed.NavigationActions;
 import unnamed.OrderItemUi;
-import unnamed.PriceFormatter;
+import unnamed.NumberFormatter;
 import unnamed.PriceListDataObserver;
 import unnamed.PriceRowViewHolder;
 import unnamed.ViewIds2;
@@ -251,9 +250,9 @@ public class PriceListActivity extends BaseAppCompatActivity
     {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
         Price price = (Price)(listHolder.listView.getItemAtPosition(info.position));
-        menu.setHeaderTitle(AmountBinder.builderOf(getString(ConfigStringIds.price), ": ").append(price.name).toString());
-        menu.add(0, ViewIds2.menu_option_edit, 0, getString(ConfigStringIds.edit));
-        menu.add(0, ViewIds2.menu_option_delete, 0, getString(ConfigStringIds.delete));
+        menu.setHeaderTitle(AmountBinder.builderOf(getString(StringResources.price), ": ").append(price.name).toString());
+        menu.add(0, ViewIds2.menu_option_edit, 0, getString(StringResources.edit));
+        menu.add(0, ViewIds2.menu_option_delete, 0, getString(StringResources.delete));
     }
 
     @Override
@@ -262,8 +261,8 @@ public class PriceListActivity extends BaseAppCompatActivity
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(MenuIds.generic_crud_menu, menu);
         // Add and done are appended in code to the inflated menu and always shown with text.
-        menu.add(0, ViewIds2.action_bar_add, 0, ConfigStringIds.add).setIcon(ViewStyler.getAttrIcon(this, MaterialIconIds.mdIcActionNew)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
-        menu.add(0, ViewIds2.action_bar_done, 0, ConfigStringIds.accept).setIcon(ViewStyler.getAttrIcon(this, MaterialIconIds.mdIcActionAccept)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        menu.add(0, ViewIds2.action_bar_add, 0, StringResources.add).setIcon(ViewStyler.getAttrIcon(this, MaterialIconIds.mdIcActionNew)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        menu.add(0, ViewIds2.action_bar_done, 0, StringResources.accept).setIcon(ViewStyler.getAttrIcon(this, MaterialIconIds.mdIcActionAccept)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return true;
     }
 
@@ -315,9 +314,9 @@ public class PriceListActivity extends BaseAppCompatActivity
         }
         else if (i == ViewIds2.entity_delete_selected)
         {
-            AlertDialog.Builder b = AsyncTaskHelper.createDialogBuilderRes(this, ConfigStringIds.delete_selected_title, ConfigStringIds.delete_selected_message, Integer.valueOf(MaterialIconIds.mdIcActionWarning));
-            b.setPositiveButton(ConfigStringIds.yes, new DeleteSelectedPricesListener(this));
-            b.setNegativeButton(ConfigStringIds.no, new DeleteSelectedPricesCancelListener(this));
+            AlertDialog.Builder b = AsyncTaskHelper.createDialogBuilderRes(this, StringResources.delete_selected_title, StringResources.delete_selected_message, Integer.valueOf(MaterialIconIds.mdIcActionWarning));
+            b.setPositiveButton(StringResources.yes, new DeleteSelectedPricesListener(this));
+            b.setNegativeButton(StringResources.no, new DeleteSelectedPricesCancelListener(this));
             b.create().show();
         }
         // Every item counts as handled, including unknown ids.
@@ -329,7 +328,7 @@ public class PriceListActivity extends BaseAppCompatActivity
     {
         if (prices.size() == 0)
         {
-            showPriceDialog(null, getString(ConfigStringIds.unit_price));
+            showPriceDialog(null, getString(StringResources.unit_price));
         }
         else
         {
@@ -441,7 +440,7 @@ public class PriceListActivity extends BaseAppCompatActivity
         {
             listHolder.listView.setVisibility(View.GONE);
         }
-        String title = getString(ConfigStringIds.prices);
+        String title = getString(StringResources.prices);
         setTitle(title);
         String productName = product == null ? null : product.name;
         getSupportActionBar().a(productName);
@@ -498,16 +497,16 @@ public class PriceListActivity extends BaseAppCompatActivity
         c.priceTaxIncludedInput = (FormEditText)layout.findViewById(ViewIds2.txt_price_tax_included);
         c.visibleForGuestCheckBox = (CheckBox) layout.findViewById(ViewIds2.chk_visible_for_guest_and_anonymous_roles);
         TextView lblCurrencySymbol01 = (TextView)layout.findViewById(ViewIds2.lbl_currency_symbol_01);
-        lblCurrencySymbol01.setText(AmountBinder.newBuilder("(").append(PriceFormatter.getCurrencySymbol()).append(")").toString());
+        lblCurrencySymbol01.setText(AmountBinder.newBuilder("(").append(NumberFormatter.getCurrencySymbol()).append(")").toString());
         TextView lblCurrencySymbol02 = (TextView)layout.findViewById(ViewIds2.lbl_currency_symbol_02);
-        lblCurrencySymbol02.setText(AmountBinder.newBuilder("(").append(PriceFormatter.getCurrencySymbol()).append(")").toString());
+        lblCurrencySymbol02.setText(AmountBinder.newBuilder("(").append(NumberFormatter.getCurrencySymbol()).append(")").toString());
         c.nameInput.a(Price.Validators.nameValidators);
         c.basePriceInput.a(Price.Validators.amountValidators);
         c.priceTaxIncludedInput.a(Price.Validators.amountValidators);
         // A multiplier of exactly 1 hides the multiplier and price rows, since the price then
         // equals the base price.
         final float multiplier = AppDataUtils.getBusinessParams().getFloatParam (BusinessParamsDTO.ParamType.PRICE_MULTIPLIER);
-        c.multiplierText.setText(PriceFormatter.getInstance().format2 (multiplier));
+        c.multiplierText.setText(NumberFormatter.getInstance().format2 (multiplier));
         boolean showPrice = multiplier != 1F;
         c.multiplierLayout.setVisibility(showPrice ? View.VISIBLE : View.GONE);
 		c.priceLayout.setVisibility(showPrice ? View.VISIBLE : View.GONE);
@@ -530,18 +529,18 @@ public class PriceListActivity extends BaseAppCompatActivity
                 float basePrice = 0F;
                 try
                 {
-                    basePrice = PriceFormatter.parseAmount(s.toString());
+                    basePrice = NumberFormatter.parseAmount(s.toString());
                 }
                 catch (Exception ex)
                 {
-                    ErrorLogger.log(className, ex);
+                    Logger.log(className, ex);
                 }
                 // The price is base times multiplier and the tax-included amount adds the rate:
                 // base 10.00, multiplier 1.5 and rate 0.21 give 15.00 and 18.15.
                 float price = basePrice * multiplier;
-                c.priceText.setText(PriceFormatter.formatCurrency(price));
+                c.priceText.setText(NumberFormatter.formatCurrency(price));
                 float price2 = (1F + getTaxRate()) * price;
-                c.priceTaxIncludedInput.setText(PriceFormatter.getInstance().format2(price2));
+                c.priceTaxIncludedInput.setText(NumberFormatter.getInstance().format2(price2));
 				refreshDiscountRows(PriceListActivity.this, c);
             }
         };
@@ -563,18 +562,18 @@ public class PriceListActivity extends BaseAppCompatActivity
                 float priceTaxIncluded = 0F;
                 try
                 {
-                    priceTaxIncluded = PriceFormatter.parseAmount(s.toString());
+                    priceTaxIncluded = NumberFormatter.parseAmount(s.toString());
                 }
                 catch (Exception ex)
                 {
-                    ErrorLogger.log(className, ex);
+                    Logger.log(className, ex);
                 }
                 // Inverse of the base-price watcher, rounded to two decimals: 18.15 with a rate of
                 // 0.21 gives 15.00, and with a multiplier of 1.5 the base becomes 10.00.
                 float price = Float.valueOf(Math.round (priceTaxIncluded /(1F + getTaxRate()) * 100)) / 100;
                 float basePrice = price / multiplier;
                 AmountBinder.bindAmount(price, c.priceText);
-                c.basePriceInput.setText(PriceFormatter.getInstance().format2(basePrice));
+                c.basePriceInput.setText(NumberFormatter.getInstance().format2(basePrice));
 				refreshDiscountRows(PriceListActivity.this, c);
             }
         };
@@ -647,7 +646,7 @@ public class PriceListActivity extends BaseAppCompatActivity
         if (editing)
         {
             c.nameInput.setText(price.name);
-            c.basePriceInput.setText(PriceFormatter.getInstance().format2(price.amount));
+            c.basePriceInput.setText(NumberFormatter.getInstance().format2(price.amount));
             boolean visibleForGuestAndAnonymousRoles = price.getBooleanParam(Price.ParamType.VISIBLE_FOR_GUEST_AND_ANONYMOUS_ROLES);
             c.visibleForGuestCheckBox.setChecked(visibleForGuestAndAnonymousRoles);
 			// getPriceDiscounts must not return null here.
@@ -681,26 +680,26 @@ public class PriceListActivity extends BaseAppCompatActivity
             if (prices.size() >= 15)
             {
                 showDialog = false;
-                String msg = String.format(getString(ConfigStringIds.can_not_add_more_items_to_list), String.valueOf(15));
+                String msg = String.format(getString(StringResources.can_not_add_more_items_to_list), String.valueOf(15));
                 AsyncTaskHelper.showAcceptDialog(this, msg, null);
             }
             else
             {
                 // A null value means no cap; otherwise adding stops once the list reaches that
                 // count.
-                Long maxNumberOfProductsIfNoLicense = LicenseChecker.getLicenseExpiry();
+                Long maxNumberOfProductsIfNoLicense = LicenseManager.getLicenseExpiry();
                 if (maxNumberOfProductsIfNoLicense != null && prices.size() >= maxNumberOfProductsIfNoLicense)
                 {
                     showDialog = false;
-                    String msg = String.format(getString(ConfigStringIds.no_license_to_add_more_items), String.valueOf(maxNumberOfProductsIfNoLicense));
-                    AsyncTaskHelper.confirmNewLicense(this, msg, getString(ErrorStringIds.warning), (Callable) null);
+                    String msg = String.format(getString(StringResources.no_license_to_add_more_items), String.valueOf(maxNumberOfProductsIfNoLicense));
+                    AsyncTaskHelper.confirmNewLicense(this, msg, getString(StringResources.warning), (Callable) null);
                 }
             }
         }
         if (showDialog)
         {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-            String titleText = getString(editing ? ConfigStringIds.editing : ConfigStringIds.adding) + " " + getString(ConfigStringIds.price).toLowerCase();
+            String titleText = getString(editing ? StringResources.editing : StringResources.adding) + " " + getString(StringResources.price).toLowerCase();
             dialogBuilder.setTitle(titleText);
             dialogBuilder.setView(layout);
             // This empty handler is replaced on the button once the dialog is shown.
@@ -712,7 +711,7 @@ public class PriceListActivity extends BaseAppCompatActivity
                 {
                 }
             });
-            dialogBuilder.setNegativeButton(ConfigStringIds.cancel, new DialogInterface.OnClickListener()
+            dialogBuilder.setNegativeButton(StringResources.cancel, new DialogInterface.OnClickListener()
             {
 
                 @Override
@@ -798,18 +797,18 @@ public class PriceListActivity extends BaseAppCompatActivity
             }
             if (nameExists)
             {
-                AsyncTaskHelper.showError(activity, new ErrorMessage(activity.getString(ConfigStringIds.name_already_exists)));
+                AsyncTaskHelper.showError(activity, new ErrorMessage(activity.getString(StringResources.name_already_exists)));
             }
             else
             {
                 float basePrice = 0F;
                 try
                 {
-                    basePrice = PriceFormatter.parseAmount(basePriceStr);
+                    basePrice = NumberFormatter.parseAmount(basePriceStr);
                 }
                 catch (Exception ex)
                 {
-                    ErrorLogger.log(className, ex);
+                    Logger.log(className, ex);
                 }
                 // A throwaway price is built first so the serialized size can be tested on a trial
                 // copy of the list; the real list or edited price is changed only if the trial
@@ -831,7 +830,7 @@ public class PriceListActivity extends BaseAppCompatActivity
                     }
                     else
                     {
-                        AsyncTaskHelper.showError(activity, new ErrorMessage(activity.getString(ConfigStringIds.limit_for_adding_items_have_been_reached)));
+                        AsyncTaskHelper.showError(activity, new ErrorMessage(activity.getString(StringResources.limit_for_adding_items_have_been_reached)));
                     }
                 }
                 else
@@ -846,7 +845,7 @@ public class PriceListActivity extends BaseAppCompatActivity
                     }
                     else
                     {
-                        AsyncTaskHelper.showError(activity, new ErrorMessage(activity.getString(ConfigStringIds.limit_for_adding_items_have_been_reached)));
+                        AsyncTaskHelper.showError(activity, new ErrorMessage(activity.getString(StringResources.limit_for_adding_items_have_been_reached)));
                     }
                 }
             }
@@ -879,11 +878,11 @@ public class PriceListActivity extends BaseAppCompatActivity
                     units = Integer.valueOf(txtUnits.getText().toString());
                     // The discount is typed as a percentage and stored as a fraction: 10 becomes
                     // 0.1.
-                    discount = PriceFormatter.parseAmount(txtDiscount.getText().toString()) / 100F;
+                    discount = NumberFormatter.parseAmount(txtDiscount.getText().toString()) / 100F;
                 }
                 catch (Exception ex)
                 {
-                    ErrorLogger.log(className, ex);
+                    Logger.log(className, ex);
                 }
                 // A row is kept only with positive units and a non-zero discount; a negative
                 // discount is kept.
@@ -1080,7 +1079,7 @@ public class PriceListActivity extends BaseAppCompatActivity
             if (showTax)
             {
                 holder.taxIncludedText.setVisibility(View.VISIBLE);
-                holder.taxIncludedText.setText(String.format(activity.getString(ConfigStringIds.tax_included), PriceListActivity.getTaxName(), (String.valueOf(getTaxRate() * 100F) + "%")));
+                holder.taxIncludedText.setText(String.format(activity.getString(StringResources.tax_included), PriceListActivity.getTaxName(), (String.valueOf(getTaxRate() * 100F) + "%")));
             }
             else
             {
@@ -1120,7 +1119,7 @@ public class PriceListActivity extends BaseAppCompatActivity
     public final void showDiscounts(LayoutInflater inflater, PriceDialogViews c)
 	{
 		c.discountsLayout.setVisibility(View.VISIBLE);
-		c.toggleDiscountsButton.setText(ConfigStringIds.remove_discounts);
+		c.toggleDiscountsButton.setText(StringResources.remove_discounts);
 		if (c.discountRowsLayout.getChildCount() == 0)
 		{
 			addDiscountRow(inflater, c, 0, 0F);
@@ -1130,7 +1129,7 @@ public class PriceListActivity extends BaseAppCompatActivity
 	public final void hideDiscounts(PriceDialogViews c)
 	{
 		c.discountsLayout.setVisibility(View.GONE);
-		c.toggleDiscountsButton.setText(ConfigStringIds.apply_discounts);
+		c.toggleDiscountsButton.setText(StringResources.apply_discounts);
 	}
 
     public final void addDiscountRow(LayoutInflater inflater, final PriceDialogViews c, int units, float discountPercent)
@@ -1161,24 +1160,24 @@ public class PriceListActivity extends BaseAppCompatActivity
 				float basePrice = 0;
                 try
                 {
-                    discountPercent = PriceFormatter.parseAmount(s.toString());
-					basePrice = PriceFormatter.parseAmount(c.priceText.getText().toString());
+                    discountPercent = NumberFormatter.parseAmount(s.toString());
+					basePrice = NumberFormatter.parseAmount(c.priceText.getText().toString());
                 }
                 catch (Exception ex)
                 {
-                    ErrorLogger.log(className, ex);
+                    Logger.log(className, ex);
                 }
 				// The discount applies to the price after the multiplier, read back from the price
 				// text: 10 on 15.00 gives 13.50.
 				float finalPrice = (1F - discountPercent / 100F) * basePrice;
-				String priceWithDiscountText = inflater.getContext().getString(ConfigStringIds.price_with_discount);
-                labelDiscountPrice.setText(String.format(priceWithDiscountText, PriceFormatter.formatCurrency(finalPrice)));
+				String priceWithDiscountText = inflater.getContext().getString(StringResources.price_with_discount);
+                labelDiscountPrice.setText(String.format(priceWithDiscountText, NumberFormatter.formatCurrency(finalPrice)));
             }
         });
         // Zero units or a zero discount leave the field empty, so a blank row can be added with
         // (0, 0).
         txtUnits.setText(units == 0 ? null : String.valueOf(units));
-        txtDiscount.setText(discountPercent == 0F ? null : PriceFormatter.getInstance().format2(discountPercent));
+        txtDiscount.setText(discountPercent == 0F ? null : NumberFormatter.getInstance().format2(discountPercent));
     }
 
     // New prices start with empty rows for 1 and 3 units; an empty row is always appended.

@@ -46,11 +46,10 @@ import unnamed.SessionManager;
 import unnamed.MenuManager;
 import unnamed.Logger;
 import unnamed.BroadcastManager;
-import unnamed.SessionManager2;
 import unnamed.NavigationActions;
 import unnamed.OrderLocationCallback;
 import unnamed.MaterialIconIds;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 
 /**
  * Screen for choosing the current business and starting a forced sync. It reacts to sync status
@@ -83,7 +82,7 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
         {
             progressDialog.dismiss();
         }
-        progressDialog = DialogHelper.showProgressDialog(SynchronizationActivity.this, originalTitle);
+        progressDialog = AsyncTaskHelper.showProgressDialog(SynchronizationActivity.this, originalTitle);
         progressDialog.show();
     }
 
@@ -95,7 +94,7 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
             progressDialog.dismiss();
             progressDialog = null;
         }
-		DialogHelper.applyStyleToActivity(this);
+		AsyncTaskHelper.applyStyleToActivity(this);
 		System.gc();
 	}
 
@@ -137,7 +136,7 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
 				Business selectedBusiness = (Business) views.businessSpinner.getSelectedItem();
 				loadBusinesses();
                 ((ArrayAdapter)views.businessSpinner.getAdapter()).notifyDataSetChanged();
-				DialogHelper.selectSpinnerEntity(views.businessSpinner, selectedBusiness, 1);
+				AsyncTaskHelper.selectSpinnerEntity(views.businessSpinner, selectedBusiness, 1);
 			}
 			break;
 		}
@@ -146,7 +145,7 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme must be set before super.onCreate so it applies to the inflated layout.
-		int theme = DialogHelper.getAppTheme();
+		int theme = AsyncTaskHelper.getAppTheme();
         setTheme(theme);
 		super.onCreate(savedInstanceState);
 
@@ -206,7 +205,7 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
 						showProgress();
                         // The returned dialog replaces the stored one, so later dismissals reach
                         // the dialog that is actually shown.
-                        progressDialog = DialogHelper.updateProgress(SynchronizationActivity.this, progressDialog, progress);
+                        progressDialog = AsyncTaskHelper.updateProgress(SynchronizationActivity.this, progressDialog, progress);
                         progressDialog.show();
                         break;
 					case 30:
@@ -313,7 +312,7 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
 		} else {
 			views.userNameText.setText(SessionManager.getInstance().getUser().username);
 			loadBusinesses();
-            DialogHelper.selectSpinnerEntity(views.businessSpinner, AppUtils.getCurrentBusiness(), 1);
+            AsyncTaskHelper.selectSpinnerEntity(views.businessSpinner, AppUtils.getCurrentBusiness(), 1);
 		}
 
 		IntentFilter intentFilter = new IntentFilter();
@@ -336,7 +335,7 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
 					syncing = true;
 					invalidateOptionsMenu();
 					showProgress();
-                    progressDialog = DialogHelper.updateProgress(SynchronizationActivity.this, progressDialog, progress);
+                    progressDialog = AsyncTaskHelper.updateProgress(SynchronizationActivity.this, progressDialog, progress);
                     progressDialog.show();
 					break;
 			}
@@ -347,8 +346,8 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
 
 	public final void loadBusinesses() {
 		// Lists only businesses whose userGuid equals the device's userGuid.
-		OrderLocationCallback callback = new OrderLocationCallback("userGuid", SessionManager2.getInstance().getDevice().userGuid, OrderLocationCallback.Operator.eq);
-        DialogHelper.setupEntitySpinner(views.businessSpinner, Business.class, StringResources.businesses, callback);
+		OrderLocationCallback callback = new OrderLocationCallback("userGuid", SessionManager.getInstance().getDevice().userGuid, OrderLocationCallback.Operator.eq);
+        AsyncTaskHelper.setupEntitySpinner(views.businessSpinner, Business.class, StringResources.businesses, callback);
 	}
 
 	public void startSync() {

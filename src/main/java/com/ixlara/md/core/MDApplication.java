@@ -21,7 +21,7 @@ import javax.net.ssl.SSLContext;
 
 import unnamed.AppInitializer;
 import unnamed.Clock;
-import unnamed.ErrorLogger;
+import unnamed.Logger;
 import unnamed.IntentArguments;
 import unnamed.StringUtils;
 
@@ -99,7 +99,7 @@ public class MDApplication extends Application {
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		ErrorLogger.info(LOG_TAG, "onLowMemory raised!");
+		Logger.info(LOG_TAG, "onLowMemory raised!");
 
 		// The index advances only when a listener is kept, because remove(i) shifts the next entry
 		// into slot i. The size is read again on every pass, so listeners added during a callback
@@ -135,7 +135,7 @@ public class MDApplication extends Application {
 				deleteRecursively(cache);
 			}
 		} catch (Exception e) {
-			ErrorLogger.error(LOG_TAG, e);
+			Logger.error(LOG_TAG, e);
 		}
 	}
 

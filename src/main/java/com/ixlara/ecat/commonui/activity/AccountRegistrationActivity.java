@@ -33,7 +33,7 @@ import unnamed.CountryAdapter;
 import unnamed.CountryResources;
 import unnamed.CrashReporter;
 import unnamed.DeviceInfo;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.Drawable2;
 import unnamed.DrawableUtils;
 import unnamed.EntityUtils;
@@ -80,7 +80,7 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
      */
     @Override
     public void onErrorMessage(String message) {
-        DialogHelper.showIconMessage(this, getString(StringResourceIds.information), message, IconRes.mdIcActionInfo, new Callable() {
+        AsyncTaskHelper.showIconMessage(this, getString(StringResourceIds.information), message, IconRes.mdIcActionInfo, new Callable() {
             @Override
             public Object call() throws Exception {
                 ConfigHolder.provider.startAccountSign(AccountRegistrationActivity.this, null);

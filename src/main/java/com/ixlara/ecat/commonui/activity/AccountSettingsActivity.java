@@ -31,7 +31,7 @@ import unnamed.ConfigHolder;
 import unnamed.CountryAdapter;
 import unnamed.CountryResources;
 import unnamed.DeferredActivityTask;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.EntityUtils;
 import unnamed.ErrorMessage;
@@ -102,7 +102,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		this.setTheme(DialogHelper.getAppTheme());
+		this.setTheme(AsyncTaskHelper.getAppTheme());
 		super.onCreate(savedInstanceState);
 
 		setContentView(CatalogLayouts.account_settings);
@@ -178,7 +178,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 				String title = activity.getString(StringResourceIds.close_account);
 				String question = activity.getString(StringResourceIds.question_close_account);
 
-				DialogHelper.showConfirmDialog(activity, question, title, new DeferredActivityTask(activity), null);
+				AsyncTaskHelper.showConfirmDialog(activity, question, title, new DeferredActivityTask(activity), null);
 			}
 		});
 	}
@@ -213,7 +213,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 
 		try {
 			if (startLockActivity()) {
-				DialogHelper.showConfirmDialog(
+				AsyncTaskHelper.showConfirmDialog(
 						AccountSettingsActivity.this,
 						getString(StringResourceIds.question_save_modified_data),
 						getString(StringResourceIds.warning),
@@ -322,7 +322,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 
 	@Override
 	public void onErrorMessage(String message) {
-		DialogHelper.showIconMessage(this, getString(StringResourceIds.information), message, IconRes.mdIcActionInfo, new Callable() {
+		AsyncTaskHelper.showIconMessage(this, getString(StringResourceIds.information), message, IconRes.mdIcActionInfo, new Callable() {
 			@Override
 			public Object call() throws Exception {
 				AccountSettingsActivity.this.finish();
@@ -368,7 +368,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 	}
 
 	public static void showChangePasswordDialog(final AccountSettingsActivity activity) {
-		Context context = DialogHelper.wrapWithTheme(activity);
+		Context context = AsyncTaskHelper.wrapWithTheme(activity);
 		View root = LayoutInflater.from(context).inflate(CatalogLayouts.account_password_changing, null);
 
 		final FormEditText passwordText = (FormEditText) root.findViewById(ViewIds.txt_password);

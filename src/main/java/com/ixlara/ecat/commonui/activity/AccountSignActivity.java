@@ -48,7 +48,7 @@ import unnamed.TaskRunner;
 import unnamed.ErrorActionHandler;
 import unnamed.SettingsStore;
 import unnamed.LogoutCallable;
-import unnamed.ActivityNavigator;
+import unnamed.NavigationActions;
 import unnamed.LoginOverrideCallable;
 import unnamed.RequiredValidator;
 import unnamed.OpenRegistrationCallable;
@@ -58,7 +58,6 @@ import unnamed.ConfigHolder;
 import unnamed.RolePermissions;
 import unnamed.Logger;
 import unnamed.BroadcastManager;
-import unnamed.NavigationActions;
 import unnamed.RegexValidator;
 import unnamed.SyncPayloadBuilder;
 import unnamed.FieldValidator;
@@ -66,7 +65,7 @@ import unnamed.ColorRes;
 import unnamed.ActionLogger;
 import unnamed.DrawableIds;
 import unnamed.MessageDialogs;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.StringIds;
 
 /**
@@ -136,7 +135,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
             if (!RolePermissions.hasPrivilege(UserPrivileges.Privilege.EDIT_USER_PROFILE) && SessionManager.isUserActive() &&
                     !SessionManager.getInstance().getUser().username.equals(username)) {
                 // trying to switch user without valid privileges
-                DialogHelper.showError(this, new Exception(
+                AsyncTaskHelper.showError(this, new Exception(
                         getString(StringResourceIds.error_current_user_role_without_enough_privileges)));
 
                 return;
@@ -156,7 +155,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
                         SessionManager.getInstance().queueLoginChecked(false, username, password);
                     else
                         // ask.for.log.confirmation
-                        DialogHelper.showConfirmDialogWithFlag(this, getString(StringResourceIds.all_local_data_will_be_kept_and_merged),
+                        AsyncTaskHelper.showConfirmDialogWithFlag(this, getString(StringResourceIds.all_local_data_will_be_kept_and_merged),
                                 getString(StringResourceIds.warning), true,
                                 new SettingSaveCallable(username, password),
                                 new LoginOverrideCallable(username, password));
@@ -173,7 +172,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
                             SessionManager.getInstance().queueLoginChecked(false, username, password);
                         else
                             // ask.for.log.confirmation
-                            DialogHelper.showConfirmDialog(this,
+                            AsyncTaskHelper.showConfirmDialog(this,
                                     getString(StringResourceIds.logout_process_message),
                                     getString(SessionManager.isUserDisconnected() ? StringResourceIds.disconnect_current_anonymous_user :
                                             StringResourceIds.disconnect_current_user),
@@ -438,9 +437,9 @@ public class AccountSignActivity extends BaseAppCompatActivity {
 
         // Back and home both finish unless this is the main activity. Done submits the form.
         if (itemId == ViewIds.action_bar_back)
-            ActivityNavigator.finishIfNotMain(this);
+            NavigationActions.finishIfNotMain(this);
         else if (itemId == android.R.id.home)
-            ActivityNavigator.finishIfNotMain(this);
+            NavigationActions.finishIfNotMain(this);
         else if (itemId == ViewIds.action_bar_done)
             AccountSignActivity.this.startLockActivity();
 
@@ -568,7 +567,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
      * started.
      */
     public static void showEmailResetDialog(Context context, String initialUsername) {
-        final Context wrappedContext = DialogHelper.wrapDialogContext(context);
+        final Context wrappedContext = AsyncTaskHelper.wrapDialogContext(context);
 
         LayoutInflater inflater = LayoutInflater.from(wrappedContext);
         final View view = inflater.inflate(CatalogLayouts.email_text, null);

@@ -35,12 +35,12 @@ import unnamed.StyleResources;
 import unnamed.SearchLoaderCallbacks;
 import unnamed.CrashReporter;
 import unnamed.IntentArguments;
-import unnamed.ActivityNavigator;
-import unnamed.EntityRepository;
+import unnamed.NavigationActions;
+import unnamed.EditableEntitySaver;
 import unnamed.IconRes;
 import unnamed.ColorRes;
 import unnamed.BaseViewHolder;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.RolePermissions;
 import unnamed.LabeledOption;
 import unnamed.SearchExtraKey;
@@ -97,7 +97,7 @@ public abstract class BaseSearchableActivity extends BaseAppCompatActivity {
                                     cursor.getColumnIndex("_id")));
 
                             setResultAndFinish(
-                                    EntityRepository.getById3(getEntityClass(), id));
+                                    EditableEntitySaver.getById3(getEntityClass(), id));
                         }
                     }
 
@@ -135,12 +135,12 @@ public abstract class BaseSearchableActivity extends BaseAppCompatActivity {
         if (RolePermissions.hasRole(UserRoles.Role.GUEST) || RolePermissions.hasRole(UserRoles.Role.ANONYMOUS))
             setTheme(StyleResources.Theme_MenuDroid);
         else
-            setTheme(DialogHelper.getAppTheme());
+            setTheme(AsyncTaskHelper.getAppTheme());
 
         super.onCreate(savedInstanceState);
 
         if (RolePermissions.hasRole(UserRoles.Role.GUEST) || RolePermissions.hasRole(UserRoles.Role.ANONYMOUS))
-            DialogHelper.showProgressDialog(this, AppUtils.getThemeResource());
+            AsyncTaskHelper.showProgressDialog(this, AppUtils.getThemeResource());
 
         LayoutInflater inflater = createInflater();
         View view = inflater.inflate(getLayoutId(), null, false);
@@ -209,10 +209,10 @@ public abstract class BaseSearchableActivity extends BaseAppCompatActivity {
         final int itemId = menuItem.getItemId();
 
         if (itemId == ViewIds.action_bar_back)
-            ActivityNavigator.finishIfNotMain(this);
+            NavigationActions.finishIfNotMain(this);
         else
             if (itemId == android.R.id.home)
-                ActivityNavigator.finishIfNotMain(this);
+                NavigationActions.finishIfNotMain(this);
             else
                 if (itemId == ViewIds.action_bar_search)
                     onSearchRequested();
@@ -256,7 +256,7 @@ public abstract class BaseSearchableActivity extends BaseAppCompatActivity {
         // Uses the same theme choice as onCreate.
         int theme = !RolePermissions.hasRole(UserRoles.Role.GUEST) &&
                     !RolePermissions.hasRole(UserRoles.Role.ANONYMOUS) ?
-                        DialogHelper.getAppTheme() :
+                        AsyncTaskHelper.getAppTheme() :
                         AppUtils.getThemeResource();
 
         Context context = new ContextThemeWrapper(this, theme);

@@ -14,12 +14,12 @@ import java.util.HashSet;
 import java.util.Set;
 
 import unnamed.ViewIds;
-import unnamed.ErrorStringIds;
+import unnamed.StringResources;
 import unnamed.FeatureFlags;
 import unnamed.ConfigHolderType;
 import unnamed.ConfigHolder;
-import unnamed.ErrorLogger;
-import unnamed.LicenseChecker;
+import unnamed.Logger;
+import unnamed.LicenseManager;
 
 /**
  * Base activity that shows one AdMob banner at the end of a LinearLayout, unless ads are disabled
@@ -62,7 +62,7 @@ public abstract class BaseWithBannerAdsFromAdmobActivity extends BaseAppCompatAc
     public void onResume() {
         super.onResume();
         if ( FeatureFlags.adsEnabled ) {
-            if ( !LicenseChecker.hasLicense(1) ) {
+            if ( !LicenseManager.hasLicense(1) ) {
                 // false reuses a banner already in the layout, so resuming does not request a new
                 // ad each time.
                 loadBannerAd(false);
@@ -102,7 +102,7 @@ public abstract class BaseWithBannerAdsFromAdmobActivity extends BaseAppCompatAc
                 // Create an ad.
                 adView = new AdView(this);
                 adView.setId(999999999);
-                adView.setAdUnitId(getString(ErrorStringIds.ad_unit_id_for_banner_ad));
+                adView.setAdUnitId(getString(StringResources.ad_unit_id_for_banner_ad));
                 adView.setAdSize(AdSize.BANNER);
 
                 // Add the AdView to the view hierarchy.
@@ -121,7 +121,7 @@ public abstract class BaseWithBannerAdsFromAdmobActivity extends BaseAppCompatAc
 
                 if ( ((ConfigHolderType) ConfigHolder.getConfig()).isDebugMode() ) {
                     builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-                    builder.addTestDevice(getString(ErrorStringIds.admob_test_device_id));
+                    builder.addTestDevice(getString(StringResources.admob_test_device_id));
                     adView.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
@@ -149,7 +149,7 @@ public abstract class BaseWithBannerAdsFromAdmobActivity extends BaseAppCompatAc
                 adView.loadAd(adRequest);
             }
         } else {
-            ErrorLogger.log(TAG, "The adContainerLayout must be a LinearLayout to place the ad correctly.");
+            Logger.log(TAG, "The adContainerLayout must be a LinearLayout to place the ad correctly.");
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ixlara.ecat.commonui.activity;
 
 import unnamed.FeatureFlags;
-import unnamed.LicenseChecker;
+import unnamed.LicenseManager;
 
 public abstract class BaseWithBannerAdsFromAppFloodActivity extends BaseWithAdsFromAppFloodActivity {
 
@@ -9,7 +9,7 @@ public abstract class BaseWithBannerAdsFromAppFloodActivity extends BaseWithAdsF
     public void onResume() {
         super.onResume();
         if ( FeatureFlags.adsEnabled ) {
-            if ( !LicenseChecker.hasLicense(1) ) {
+            if ( !LicenseManager.hasLicense(1) ) {
                 // Shown on every resume while ads are enabled and license 1 is missing.
                 startLockActivity();
             }

@@ -11,14 +11,14 @@ import java.util.concurrent.Callable;
 import org.joda.time.DateTime;
 
 import unnamed.Clock;
-import unnamed.ErrorStringIds;
+import unnamed.StringResources;
 import unnamed.FeatureFlags;
 import unnamed.ConfigHolderType;
-import unnamed.AppContext;
-import unnamed.ErrorLogger;
+import unnamed.CrashReporter;
+import unnamed.Logger;
 import unnamed.IntTaskSubmitter;
 import unnamed.DisplayConstants;
-import unnamed.LicenseChecker;
+import unnamed.LicenseManager;
 
 /**
  * Adds a full-screen AdMob ad, shown on resume at most once per interstitialIntervalSeconds across
@@ -53,7 +53,7 @@ public abstract class BaseWithInterstitialAdsFromAdmobActivity extends BaseWithB
             try {
                 task.call();
             } catch (Exception ex) {
-                ErrorLogger.log(TAG, ex);
+                Logger.log(TAG, ex);
             }
         }
     }
@@ -63,7 +63,7 @@ public abstract class BaseWithInterstitialAdsFromAdmobActivity extends BaseWithB
         if ( interstitialAd == null ) {
             try {
                 interstitialAd = new InterstitialAd(this);
-                interstitialAd.setAdUnitId(getString(ErrorStringIds.ad_unit_id_for_interstitial_ad));
+                interstitialAd.setAdUnitId(getString(StringResources.ad_unit_id_for_interstitial_ad));
                 interstitialAd.setAdListener(new AdListener() {
 
                     @Override
@@ -84,7 +84,7 @@ public abstract class BaseWithInterstitialAdsFromAdmobActivity extends BaseWithB
                             try {
                                 adClosedCallback.call();
                             } catch (Exception ex) {
-                                ErrorLogger.log(TAG, ex);
+                                Logger.log(TAG, ex);
                             }
                         }
                         // A shown ad is not reused, so the next resume loads a fresh one.
@@ -97,14 +97,14 @@ public abstract class BaseWithInterstitialAdsFromAdmobActivity extends BaseWithB
                 });
                 // Initiate a generic request to load it with the ad message.
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                if ( ((ConfigHolderType) AppContext.config).isDebugMode() ) {
+                if ( ((ConfigHolderType) CrashReporter.config).isDebugMode() ) {
                     adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-                    adRequestBuilder.addTestDevice(getString(ErrorStringIds.admob_test_device_id));
+                    adRequestBuilder.addTestDevice(getString(StringResources.admob_test_device_id));
                 }
                 AdRequest adRequest = adRequestBuilder.build();
                 interstitialAd.loadAd(adRequest);
             } catch (Exception ex) {
-                AppContext.reportException(ex);
+                CrashReporter.reportException(ex);
             }
         }
     }
@@ -113,7 +113,7 @@ public abstract class BaseWithInterstitialAdsFromAdmobActivity extends BaseWithB
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if ( FeatureFlags.adsEnabled ) {
-            adFree = LicenseChecker.hasLicense(1);
+            adFree = LicenseManager.hasLicense(1);
         }
     }
 

@@ -8,10 +8,10 @@ import org.joda.time.DateTime;
 
 import unnamed.Clock;
 import unnamed.FeatureFlags;
-import unnamed.ErrorLogger;
+import unnamed.Logger;
 import unnamed.IntTaskSubmitter;
 import unnamed.DisplayConstants;
-import unnamed.LicenseChecker;
+import unnamed.LicenseManager;
 
 /**
  * Interstitial timing for AppFlood ads; all of it stays off unless a subclass makes
@@ -39,7 +39,7 @@ public abstract class BaseWithInterstitialAdsFromAppFloodActivity extends BaseWi
             try {
                 task.call();
             } catch (Exception ex) {
-                ErrorLogger.log(TAG, ex);
+                Logger.log(TAG, ex);
             }
         }
     }
@@ -49,7 +49,7 @@ public abstract class BaseWithInterstitialAdsFromAppFloodActivity extends BaseWi
         super.onCreate(savedInstanceState);
         if ( FeatureFlags.adsEnabled ) {
             // adFree stays false when ads are disabled; every use also checks adsEnabled.
-            adFree = LicenseChecker.hasLicense(1);
+            adFree = LicenseManager.hasLicense(1);
         }
     }
 

@@ -19,7 +19,7 @@ import unnamed.ViewStyler;
 import unnamed.ViewIds;
 import unnamed.LayoutIds;
 import unnamed.AppDataUtils;
-import unnamed.ErrorStringIds;
+import unnamed.StringResources;
 import unnamed.StyleResources;
 import unnamed.PhoneClickListener;
 import unnamed.ContactEmailClickListener;
@@ -80,7 +80,7 @@ public class BusinessInfoFragmentActivity extends BaseAppCompatActivity {
         // Non-null because the toolbar was just installed as the action bar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        setTitle(ErrorStringIds.information);
+        setTitle(StringResources.information);
 
         // region Setup UI, ViewHolder
         views.headerLayout = findViewById(ViewIds.lyt_header);
@@ -182,7 +182,7 @@ public class BusinessInfoFragmentActivity extends BaseAppCompatActivity {
                     AsyncTaskHelper.copyToClipboard(views.mainPhoneText.getText().toString());
                     // The resource_copied template receives the translated field label as its
                     // argument.
-                    String msg = String.format(getString(ErrorStringIds.resource_copied), getString(ErrorStringIds.main_phone));
+                    String msg = String.format(getString(StringResources.resource_copied), getString(StringResources.main_phone));
                     Toast.makeText(BusinessInfoFragmentActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -192,7 +192,7 @@ public class BusinessInfoFragmentActivity extends BaseAppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     AsyncTaskHelper.copyToClipboard(views.contactEmailText.getText().toString());
-                    String msg = String.format(getString(ErrorStringIds.resource_copied), getString(ErrorStringIds.contact_email));
+                    String msg = String.format(getString(StringResources.resource_copied), getString(StringResources.contact_email));
                     Toast.makeText(BusinessInfoFragmentActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -202,7 +202,7 @@ public class BusinessInfoFragmentActivity extends BaseAppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     AsyncTaskHelper.copyToClipboard(views.websiteText.getText().toString());
-                    String msg = String.format(getString(ErrorStringIds.resource_copied), getString(ErrorStringIds.website));
+                    String msg = String.format(getString(StringResources.resource_copied), getString(StringResources.website));
                     Toast.makeText(BusinessInfoFragmentActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -212,7 +212,7 @@ public class BusinessInfoFragmentActivity extends BaseAppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     AsyncTaskHelper.copyToClipboard(views.addressText.getText().toString());
-                    String msg = String.format(getString(ErrorStringIds.resource_copied), getString(ErrorStringIds.address));
+                    String msg = String.format(getString(StringResources.resource_copied), getString(StringResources.address));
                     Toast.makeText(BusinessInfoFragmentActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -225,7 +225,7 @@ public class BusinessInfoFragmentActivity extends BaseAppCompatActivity {
         boolean onState = false;
         Drawable drawable = ViewStyler.getDrawable(this, actionIconDrawable, onState);
         // The share action always sits in the action bar, with its label when space allows.
-        menu.add(0, ViewIds.action_bar_share, 0, ErrorStringIds.share)
+        menu.add(0, ViewIds.action_bar_share, 0, StringResources.share)
                 .setIcon(drawable)
                 .setShowAsAction(
                         MenuItem.SHOW_AS_ACTION_ALWAYS

@@ -23,7 +23,7 @@ import unnamed.AppUtils;
 import unnamed.CatalogLayouts;
 import unnamed.ConfigHolder;
 import unnamed.CrashReporter;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.ErrorActionHandler;
 import unnamed.FieldValidator;
@@ -56,7 +56,7 @@ public class FeedbackActivity extends BaseAppCompatActivity {
 	public void onErrorMessage(String errorMessage) {
 		views.subject.setText("");
 		views.message.setText("");
-		DialogHelper.showIconMessage(this,
+		AsyncTaskHelper.showIconMessage(this,
 				getString(StringResourceIds.information),
 				getString(StringResourceIds.successful_message_sent),
 				IconRes.mdIcActionInfo,
@@ -77,7 +77,7 @@ public class FeedbackActivity extends BaseAppCompatActivity {
 		if (TextUtils.isEmpty(views.message.getText().toString())) {
 			finish();
 		} else {
-			DialogHelper.showConfirmDialogDefault(this,
+			AsyncTaskHelper.showConfirmDialogDefault(this,
 					getString(StringResourceIds.question_discard_message),
 					new Callable<Object>() {
 						@Override
@@ -103,7 +103,7 @@ public class FeedbackActivity extends BaseAppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme has to be set before super.onCreate so the inflated views pick it up.
-		setTheme(DialogHelper.getAppTheme());
+		setTheme(AsyncTaskHelper.getAppTheme());
 		super.onCreate(savedInstanceState);
 		setContentView(CatalogLayouts.feedback);
 

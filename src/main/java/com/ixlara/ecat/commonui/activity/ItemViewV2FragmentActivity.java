@@ -25,10 +25,10 @@ import unnamed.AppVersionSupport;
 import unnamed.BroadcastManager;
 import unnamed.CatalogLayouts;
 import unnamed.CurrentOrderHolder;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.DrawableIds;
 import unnamed.DrawableUtils;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.IconRes;
 import unnamed.Logger;
 import unnamed.MenuRefreshListener;
@@ -88,14 +88,14 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 		}
 
 		if (product != null) {
-			// Replaced by the instance EntityRepository.reload returns, and that instance is what
+			// Replaced by the instance EditableEntitySaver.reload returns, and that instance is what
 			// the fragment and the menu actions use.
-			product = (Product) EntityRepository.reload(product);
+			product = (Product) EditableEntitySaver.reload(product);
 		}
 
 		setTitle(product.name);
 
-		DialogHelper.showProgressDialog(this, AppUtils.getThemeResource());
+		AsyncTaskHelper.showProgressDialog(this, AppUtils.getThemeResource());
 		AppUtils.setActivityBackground(this, true, null);
 
 		// Created here but registered only between onResume and onPause, so broadcasts refresh the
@@ -182,7 +182,7 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 			OrderNavigator.openOrder(this, AppUtils.getThemeResource(), null);
 		} else if (itemId == ViewIds.action_bar_share) {
 			String url = AppUtils.buildProductUrl(product);
-			DialogHelper.shareText(this, product.name, url, getString(StringResourceIds.share_via));
+			AsyncTaskHelper.shareText(this, product.name, url, getString(StringResourceIds.share_via));
 		}
 
 		return super.onOptionsItemSelected(item);

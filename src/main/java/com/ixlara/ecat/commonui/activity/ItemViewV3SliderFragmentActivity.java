@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ixlara.ecat.commonui.fragment.BaseAppCompatActivity;
 import com.ixlara.ecat.commonui.helpers.SlideHelper;
 
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.JsonMapper;
 import unnamed.SlideshowFragment;
 import unnamed.StyleResources;
@@ -75,6 +75,6 @@ public class ItemViewV3SliderFragmentActivity extends BaseAppCompatActivity {
 		ft.commit();
 
 		// Runs after the fragment transaction is committed.
-		DialogHelper.fadeInContent(this);
+		AsyncTaskHelper.fadeInContent(this);
 	}
 }

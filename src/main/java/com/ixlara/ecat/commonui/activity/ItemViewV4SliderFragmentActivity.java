@@ -22,8 +22,8 @@ import com.viewpagerindicator.UnderlinePageIndicator;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import unnamed.DialogHelper;
-import unnamed.EntityRepository;
+import unnamed.AsyncTaskHelper;
+import unnamed.EditableEntitySaver;
 import unnamed.ItemAdapter;
 import unnamed.LayoutIds;
 import unnamed.MenuManager;
@@ -72,8 +72,8 @@ public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity impl
         // request.
         views.pager.setAdapter(null);
         views.indicator.setViewPager(null);
-        DialogHelper.applyStyleToActivity(this);
-        DialogHelper.applyStyleToActivity(this);
+        AsyncTaskHelper.applyStyleToActivity(this);
+        AsyncTaskHelper.applyStyleToActivity(this);
         System.gc();
     }
 
@@ -101,22 +101,22 @@ public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity impl
             return;
         }
 
-        DialogHelper.applyImmersiveMode((Activity) this);
+        AsyncTaskHelper.applyImmersiveMode((Activity) this);
         
         setContentView(LayoutIds.item_view_with_pager_and_indicator_v4);
 
         // Saved state wins over the intent extra. Whichever copy is found is then replaced by the
-        // result of EntityRepository.reload.
+        // result of EditableEntitySaver.reload.
         product = savedInstanceState == null ? null : (Product) savedInstanceState.getParcelable(Product.class.getName());
         if (product == null) {
             product = (Product) b.getParcelable(Product.class.getName());
         }
         if (product != null) {
-            product = EntityRepository.reload(product);
+            product = EditableEntitySaver.reload(product);
         }
         category = product != null ? product.getFolder() : null;
         if (category != null) {
-            category = EntityRepository.reload(category);
+            category = EditableEntitySaver.reload(category);
         }
         
         views = new PagerViews();

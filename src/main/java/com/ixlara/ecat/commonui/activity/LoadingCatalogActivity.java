@@ -14,14 +14,13 @@ import com.ixlara.ecat.commonui.fragment.BaseAppCompatActivity;
 import com.ixlara.ecat.core.data.domainentities.UserRoles;
 
 import unnamed.AppUtils;
-import unnamed.DeviceSettings;
+import unnamed.SessionManager;
 import unnamed.LayoutIds;
 import unnamed.Logger;
 import unnamed.NavigationActions;
 import unnamed.OrderActions;
 import unnamed.OrderEvent;
 import unnamed.RolePermissions;
-import unnamed.SessionManager;
 import unnamed.StyleResources;
 import unnamed.ToolbarUpdater;
 import unnamed.ViewIds;
@@ -110,7 +109,7 @@ public class LoadingCatalogActivity extends BaseAppCompatActivity implements Too
     	if (SessionManager.isUserActive()) {
     		if (AppUtils.ensureSingleBusiness()) {
     			if (AppUtils.getCurrentBusiness() != null) {
-    				long lastSyncTs = DeviceSettings.getInstance().getDevice().menuLastSyncTs;
+    				long lastSyncTs = SessionManager.getInstance().getDevice().menuLastSyncTs;
     				if (lastSyncTs == 0) {
     					return true;
     				}

@@ -19,8 +19,8 @@ import unnamed.AppUtils;
 import unnamed.Base64Codec;
 import unnamed.CipherException;
 import unnamed.CrashReporter;
-import unnamed.DialogHelper;
-import unnamed.EntityRepository;
+import unnamed.AsyncTaskHelper;
+import unnamed.EditableEntitySaver;
 import unnamed.d4;
 
 /**
@@ -97,9 +97,9 @@ public class ParseDeepLinkActivity extends BaseAppCompatActivity {
                     if (!TextUtils.isEmpty(categoryGuid) || promptSearch) {
                         Folder category = null;
                         if (!TextUtils.isEmpty(categoryGuid)) {
-                            category = EntityRepository.findByGuid(Folder.class, null, categoryGuid);
+                            category = EditableEntitySaver.findByGuid(Folder.class, null, categoryGuid);
                         } else if (!TextUtils.isEmpty(itemGuid)) {
-                            Product p = EntityRepository.findByGuid(Product.class, null, itemGuid);
+                            Product p = EditableEntitySaver.findByGuid(Product.class, null, itemGuid);
                             if (p != null) {
                                 category = p.getFolder();
                             }
@@ -107,14 +107,14 @@ public class ParseDeepLinkActivity extends BaseAppCompatActivity {
                         if (category == null) {
                             category = AppUtils.getOrCreateCatalogFolder();
                         }
-                        Intent catalogIntent = DialogHelper.createCatalogIntent(CrashReporter.app, category);
+                        Intent catalogIntent = AsyncTaskHelper.createCatalogIntent(CrashReporter.app, category);
                         stackBuilder.a(catalogIntent);
                     }
                     
                     // The item intent is added after the catalog intent, so it comes last in the
                     // series.
                     if (!TextUtils.isEmpty(itemGuid)) {
-                        Product p = EntityRepository.findByGuid(Product.class, null, itemGuid);
+                        Product p = EditableEntitySaver.findByGuid(Product.class, null, itemGuid);
                         if (p != null) {
                             Intent itemIntent = ItemViewV2SliderFragmentActivity.createIntent(CrashReporter.app, p); 
                             stackBuilder.a(itemIntent);

@@ -22,10 +22,10 @@ import unnamed.BaseViewHolder;
 import unnamed.BitmapOptionsFactory;
 import unnamed.CatalogListHelper;
 import unnamed.CropMode;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.EditItemClickListener;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.LayoutIds;
 import unnamed.OrderItemUi;
 import unnamed.RolePermissions;
@@ -105,7 +105,7 @@ public class SearchableCatalog extends BaseSearchableActivity {
             String value = cursor.getString(id);
             int idValue = Integer.valueOf(value);
 
-            Product item = EntityRepository.getById(Product.class, idValue);
+            Product item = EditableEntitySaver.getById(Product.class, idValue);
 
             CatalogViewHolder holder = (CatalogViewHolder) v.getTag();
 
@@ -133,7 +133,7 @@ public class SearchableCatalog extends BaseSearchableActivity {
             // hide add button
             holder.price.addButton.setVisibility(View.GONE);
             
-            DialogHelper.showUnavailableStatus(holder.statusText, item);
+            AsyncTaskHelper.showUnavailableStatus(holder.statusText, item);
             
         }
     }

@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.ErrorActionHandler;
 import unnamed.IconRes;
 import unnamed.LayoutIds;
@@ -61,7 +61,7 @@ public class SortItemsFromCategoryActivity extends BaseWithBannerAdsFromAdmobAct
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(DialogHelper.getAppTheme());
+        setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.sort_items_from_category);
 
@@ -80,13 +80,13 @@ public class SortItemsFromCategoryActivity extends BaseWithBannerAdsFromAdmobAct
         Bundle b = getIntent() != null ? getIntent().getExtras() : null;
 
         // Saved state wins over the intent extra. A found folder is replaced by the result of
-        // EntityRepository.reload before its children are listed.
+        // EditableEntitySaver.reload before its children are listed.
         category = savedInstanceState == null ? null : (Folder) savedInstanceState.getParcelable("CURRENT_CATEGORY");
         if (category == null) {
             category = b != null ? (Folder) b.get("CURRENT_CATEGORY") : null;
         }
         if (category != null) {
-            category = EntityRepository.reload(category);
+            category = EditableEntitySaver.reload(category);
         }
         items = MenuManager.getChildren(category, MenuManager.MenuItemListFilter.ALL, false);
         adapter = new SortableEntityAdapter(SortItemsFromCategoryActivity.this, items, ViewIds.btn_handler);
@@ -194,7 +194,7 @@ public class SortItemsFromCategoryActivity extends BaseWithBannerAdsFromAdmobAct
                     } else if (entity instanceof Product) {
                         ((Product) entity).customOrdering = orderNumber;
                     }
-                    EntityRepository.saveAndGetId(entity);
+                    EditableEntitySaver.saveAndGetId(entity);
                     entity.discardChanges();
                 } catch (Exception e1) {
                     // A failed save cancels that entity's edit, and the loop moves on to the next

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import unnamed.AboutFragment;
 import unnamed.CatalogLayouts;
 import unnamed.ConfigHolder;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.IntentArguments;
 import unnamed.StringResourceIds;
 import unnamed.ViewIds;
@@ -49,7 +49,7 @@ public class AboutFragmentActivity extends BaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         // The theme must be set before super.onCreate, so views are created with it.
-        setTheme(DialogHelper.getAppTheme());
+        setTheme(AsyncTaskHelper.getAppTheme());
 
         super.onCreate(savedInstanceState);
 

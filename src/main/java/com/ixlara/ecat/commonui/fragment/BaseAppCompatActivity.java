@@ -23,7 +23,7 @@ import org.joda.time.Seconds;
 
 import unnamed.AppUtils;
 import unnamed.BroadcastManager;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.FragmentLauncher;
 import unnamed.InactivityTimer;
 import unnamed.Logger;
@@ -250,7 +250,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     /*  Release resources */
     public void releaseResources() {
 
-        DialogHelper.applyStyleToActivity(this);
+        AsyncTaskHelper.applyStyleToActivity(this);
         // Called from onDestroy before super.onDestroy.
         System.gc();
 
@@ -385,7 +385,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         // Set immersive mode for the guest and anonymous roles
         if (RolePermissions.hasRole(UserRoles.Role.GUEST)
                 || RolePermissions.hasRole(UserRoles.Role.ANONYMOUS)) {
-            DialogHelper.applyImmersiveMode((Activity) this);
+            AsyncTaskHelper.applyImmersiveMode((Activity) this);
         }
 
         super.onResume();

@@ -75,17 +75,15 @@ import unnamed.MenuManager;
 import unnamed.RolePermissions;
 import unnamed.Logger;
 import unnamed.BroadcastManager;
-import unnamed.SessionManager2;
 import unnamed.OrderActions2;
-import unnamed.ActivityNavigator;
-import unnamed.EntityRepository;
 import unnamed.NavigationActions;
+import unnamed.EditableEntitySaver;
 import unnamed.IconRes;
 import unnamed.ActionLogger;
 import unnamed.ListMapper;
 import unnamed.DrawableIds;
 import unnamed.CatalogItemViewHolder;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 
 public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobActivity implements OrderActions2 {
     public static final String TAG = CatalogBrowserFragmentActivity.class.getSimpleName();
@@ -131,7 +129,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             if (syncDialog != null) {
                 syncDialog.dismiss();
             }
-            syncDialog = DialogHelper.createProgressDialogRes(this, textResId, true);
+            syncDialog = AsyncTaskHelper.createProgressDialogRes(this, textResId, true);
             syncDialog.setCanceledOnTouchOutside(true);
             syncDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
@@ -160,12 +158,12 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             SessionManager.isUserActive()
             &&
             (
-                SessionManager2.getInstance().getDevice().userLastSyncTs == 0
+                SessionManager.getInstance().getDevice().userLastSyncTs == 0
                 ||
                 (
                     MenuManager.getCurrentMenu() != null
                     &&
-                    SessionManager2.getInstance().getDevice().menuLastSyncTs == 0
+                    SessionManager.getInstance().getDevice().menuLastSyncTs == 0
                 )
             )
         ;
@@ -217,7 +215,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             // Nulled so a later showSyncing does not dismiss a dialog that is already gone.
             syncDialog = null;
         }
-        DialogHelper.applyStyleToActivity(this);
+        AsyncTaskHelper.applyStyleToActivity(this);
         System.gc();
     }
     public enum BrowserStyle {
@@ -268,7 +266,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             }
         }
         // Selection is cleared before the new folder's contents replace the list.
-        EntityRepository.setAllSelected(entities, false);
+        EditableEntitySaver.setAllSelected(entities, false);
         loadEntities(true);
         return true;
     }
@@ -310,7 +308,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         if (!syncDialogHidden) {
             // updateProgress may return a different dialog, so the shared field is reassigned and
             // the cancel listener attached again.
-            syncDialog = DialogHelper.updateProgress(this, syncDialog, value);
+            syncDialog = AsyncTaskHelper.updateProgress(this, syncDialog, value);
             syncDialog.setCanceledOnTouchOutside(true);
             syncDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
@@ -338,7 +336,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             lastSyncError = error;
         }
         else {
-            DialogHelper.showError(that, error);
+            AsyncTaskHelper.showError(that, error);
             lastSyncError = null;
             syncDialogHidden = true;
         }
@@ -357,7 +355,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             }
             if (browse) {
                 that.currentFolder = (Folder)baseEntity;
-                EntityRepository.setAllSelected(that.entities, false);
+                EditableEntitySaver.setAllSelected(that.entities, false);
                 that.loadEntities(true);
             }
         }
@@ -426,7 +424,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
     public void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate and setContentView so the views are
         // inflated with it.
-        setTheme(DialogHelper.getAppTheme());
+        setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
         setContentView(CatalogLayouts.catalog_browser);
         
@@ -457,14 +455,14 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             currentFolder = extras != null ? (Folder)extras.get("CURRENT_CATEGORY") : null;
         }
         if (currentFolder != null) {
-            currentFolder = EntityRepository.reload(currentFolder);
+            currentFolder = EditableEntitySaver.reload(currentFolder);
         }
         selectedFolder = savedInstanceState == null ? null : (Folder)savedInstanceState.getParcelable("SELECTED_CATEGORY");
         if (selectedFolder == null) {
             selectedFolder = extras != null ? (Folder)extras.get("SELECTED_CATEGORY") : null;
         }
         if (selectedFolder != null) {
-            selectedFolder = EntityRepository.reload(selectedFolder);
+            selectedFolder = EditableEntitySaver.reload(selectedFolder);
         }
         // The filter defaults to ALL when neither saved state nor extras carry one.
         entityFilter = savedInstanceState == null ? null : (MenuManager.MenuItemListFilter)savedInstanceState.getSerializable(MenuManager.MenuItemListFilter.class.getName());
@@ -564,7 +562,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                     break;
                 case 25:
                     Intent openCatalogBrowserActivityIntent = 
-                        ((ActivityNavigator)ConfigHolder.navigator).createIntent(CatalogBrowserFragmentActivity.this);
+                        ((NavigationActions)ConfigHolder.navigator).createIntent(CatalogBrowserFragmentActivity.this);
                     if (syncDialogHidden) {
                         showSyncError(
                             CatalogBrowserFragmentActivity.this,
@@ -581,7 +579,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                     // either way.
                     if (((AppConfig)ConfigHolder.getConfig()).isDebugMode() && SettingsStore.getInstance().getSettings().showInformationDialogs) {
                         String message = intent.getStringExtra("INFORMATION_MESSAGE");
-                        DialogHelper.showMessage(
+                        AsyncTaskHelper.showMessage(
                             CatalogBrowserFragmentActivity.this,
                             getString(StringResourceIds.synchronization),
                             TextUtils.isEmpty(message) ?
@@ -619,7 +617,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             || 
             RolePermissions.hasRole(UserRoles.Role.ANONYMOUS)
         ) {
-            DialogHelper.fadeIn((View)findViewById(android.R.id.content));
+            AsyncTaskHelper.fadeIn((View)findViewById(android.R.id.content));
         }
     }
 
@@ -735,7 +733,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                     applyFilter();
                 }
             };
-            Context context = DialogHelper.wrapWithTheme(this);
+            Context context = AsyncTaskHelper.wrapWithTheme(this);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(StringResourceIds.choose_view_type);
             LayoutInflater inflater = LayoutInflater.from(context);
@@ -800,7 +798,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             checkSyncStatus();
         }
         else if (item.getItemId() == ViewIds.action_bar_sync_error) {
-            DialogHelper.showError(this, lastSyncError);
+            AsyncTaskHelper.showError(this, lastSyncError);
             // The error is shown once; clearing it and invalidating the menu brings back the sync
             // item.
             lastSyncError = null;
@@ -836,15 +834,15 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             dialog.show();
         }
         else if (item.getItemId() == ViewIds.select_all) {
-            EntityRepository.setAllSelected(entities, true);
+            EditableEntitySaver.setAllSelected(entities, true);
             applyFilter();
         }
         else if (item.getItemId() == ViewIds.deselect_all) {
-            EntityRepository.setAllSelected(entities, false);
+            EditableEntitySaver.setAllSelected(entities, false);
             applyFilter();
         }
         else if (item.getItemId() == ViewIds.invert_selection) {
-            EntityRepository.toggleSelection(entities);
+            EditableEntitySaver.toggleSelection(entities);
             applyFilter();
         }
         else if (item.getItemId() == ViewIds.entity_delete_selected) {
@@ -1041,7 +1039,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         // Every resume starts in silent mode; the sync-status item is needed to show the dialog
         // again.
         syncDialogHidden = true;
-        EntityRepository.setAllSelected(entities, false);
+        EditableEntitySaver.setAllSelected(entities, false);
         
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(OrderActions.BROADCAST_ACTION);

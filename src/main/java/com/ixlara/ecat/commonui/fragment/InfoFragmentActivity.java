@@ -13,7 +13,7 @@ import unnamed.AppUrls;
 import unnamed.ContentFragment;
 import unnamed.CrashReporter;
 import unnamed.DecorActionBar;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.FragmentManagerCore;
 import unnamed.FragmentTransactionBase;
 import unnamed.FragmentTransactionImpl;
@@ -89,7 +89,7 @@ public class InfoFragmentActivity extends BaseAppCompatActivity implements Actio
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(DialogHelper.getAppTheme());
+        setTheme(AsyncTaskHelper.getAppTheme());
 
         super.onCreate(savedInstanceState);
 

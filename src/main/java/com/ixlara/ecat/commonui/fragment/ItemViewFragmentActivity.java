@@ -16,10 +16,10 @@ import com.ixlara.ecat.core.data.domainentities.Product;
 
 import unnamed.AppUtils;
 import unnamed.CatalogLayouts;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.EntityFragmentPagerAdapter;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.FragmentManagerCore;
 import unnamed.FragmentTransactionBase;
 import unnamed.FragmentTransactionImpl;
@@ -56,7 +56,7 @@ public class ItemViewFragmentActivity extends BaseAppCompatActivity implements S
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(DialogHelper.getAppTheme());
+        setTheme(AsyncTaskHelper.getAppTheme());
 
         super.onCreate(savedInstanceState);
 
@@ -76,9 +76,9 @@ public class ItemViewFragmentActivity extends BaseAppCompatActivity implements S
             product = extras != null ? (Product) extras.get(BaseEntity.class.getSimpleName()) : null;
         }
         if (product != null) {
-            // The parceled product goes through EntityRepository.reload. A null result takes the
+            // The parceled product goes through EditableEntitySaver.reload. A null result takes the
             // finish path below.
-            product = EntityRepository.reload(product);
+            product = EditableEntitySaver.reload(product);
         }
         if (product != null) {
             // The view mode is read only when a product exists. It may stay null, and then both

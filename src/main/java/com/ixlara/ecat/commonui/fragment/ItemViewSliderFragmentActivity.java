@@ -18,10 +18,10 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.CatalogLayouts;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.EntityFragmentPagerAdapter;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.IconRes;
 import unnamed.ItemSliderPagerAdapter;
 import unnamed.MenuManager;
@@ -48,7 +48,7 @@ public class ItemViewSliderFragmentActivity extends BaseAppCompatActivity implem
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(DialogHelper.getAppTheme());
+        setTheme(AsyncTaskHelper.getAppTheme());
 
         super.onCreate(savedInstanceState);
 
@@ -66,7 +66,7 @@ public class ItemViewSliderFragmentActivity extends BaseAppCompatActivity implem
             entity = extras != null ? (BaseEntity) extras.get("ENTITY") : null;
         }
         if (entity != null) {
-            entity = EntityRepository.reload(entity);
+            entity = EditableEntitySaver.reload(entity);
         }
 
         // load the folder of the entity
@@ -75,7 +75,7 @@ public class ItemViewSliderFragmentActivity extends BaseAppCompatActivity implem
             // well, and a null folder is passed on unchanged to getItemsForFolder.
             folder = ((ICatalogItem) entity).getFolder();
             if (folder != null) {
-                folder = EntityRepository.reload(folder);
+                folder = EditableEntitySaver.reload(folder);
             }
         }
 
@@ -185,7 +185,7 @@ public class ItemViewSliderFragmentActivity extends BaseAppCompatActivity implem
         viewPager.setAdapter(null);
         pageIndicator.setViewPager(null);
 
-        DialogHelper.applyStyleToActivity(this);
+        AsyncTaskHelper.applyStyleToActivity(this);
 
         // suggest system GC
         System.gc();

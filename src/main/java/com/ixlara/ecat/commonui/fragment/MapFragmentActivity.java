@@ -11,20 +11,20 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixlara.ecat.core.data.domainentities.BaseBusiness;
 
-import unnamed.ActivityNavigator;
+import unnamed.NavigationActions;
 import unnamed.AppUrls;
 import unnamed.AppUtils;
 import unnamed.BackStackRecord;
 import unnamed.CatalogLayouts;
 import unnamed.ContentFragment;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.DrawableIds;
 import unnamed.DrawableUtils;
 import unnamed.FragmentManagerImpl;
 import unnamed.FragmentTransaction;
 import unnamed.IntentArguments;
 import unnamed.Serializer;
-import unnamed.SessionManager2;
+import unnamed.SessionManager;
 import unnamed.StringResourceIds;
 import unnamed.StyleResources;
 import unnamed.ViewIds;
@@ -55,7 +55,7 @@ public class MapFragmentActivity extends BaseAppCompatActivity {
     public static Intent createIntent(Context context, String title, BaseBusiness business, Integer bgColorResId, boolean actionBarVisible, boolean navigateButtonVisible, boolean shareButtonVisible) {
         Intent intent = new Intent(context, MapFragmentActivity.class);
         intent.putExtra("ACTIVITY_TITLE", title);
-        intent.putExtra("CONTENT_URL", AppUrls.getResourcesUrl() + "pages/map.php?uguid=" + business.userGuid + "&bguid=" + business.guid + "&lang=" + SessionManager2.getLanguageCode());
+        intent.putExtra("CONTENT_URL", AppUrls.getResourcesUrl() + "pages/map.php?uguid=" + business.userGuid + "&bguid=" + business.guid + "&lang=" + SessionManager.getLanguageCode());
         intent.putExtra(BaseBusiness.class.getSimpleName(), Serializer.serialize(business));
         intent.putExtra("BG_COLOR_RES_ID", bgColorResId);
         intent.putExtra("ACTION_BAR_VISIBLE", actionBarVisible);
@@ -116,7 +116,7 @@ public class MapFragmentActivity extends BaseAppCompatActivity {
         }
         setTitle(title);
 
-        DialogHelper.applyTheme(this, AppUtils.getThemeResource());
+        AsyncTaskHelper.applyTheme(this, AppUtils.getThemeResource());
 
         // Runs whenever the flag is false, including launches without extras.
         if (!actionBarVisible) {
@@ -153,7 +153,7 @@ public class MapFragmentActivity extends BaseAppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // The navigate action appears only when a navigation intent can be built from the business
         // coordinates. The flag is tested first, so business is not read while the button is off.
-        if (navigateButtonVisible && DialogHelper.createNavigationIntent(this, business.lat, business.lng) != null) {
+        if (navigateButtonVisible && AsyncTaskHelper.createNavigationIntent(this, business.lat, business.lng) != null) {
             Drawable icon = DrawableUtils.getDrawable(this, DrawableIds.ic_action_maps_directions_black, false);
             menu.add(0, ViewIds.action_bar_navigate, 0, StringResourceIds.navigate).setIcon(icon).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         }
@@ -169,14 +169,14 @@ public class MapFragmentActivity extends BaseAppCompatActivity {
         // Every item, unknown ones included, is reported as handled.
         int itemId = item.getItemId();
         if (itemId == ViewIds.action_bar_back) {
-            ActivityNavigator.navigateBack(this);
+            NavigationActions.navigateBack(this);
             return true;
         } else if (itemId == android.R.id.home) {
-            ActivityNavigator.navigateBack(this);
+            NavigationActions.navigateBack(this);
             return true;
         } else if (itemId == ViewIds.action_bar_navigate) {
             // This is the same call the menu check required to be non-null before adding the item.
-            Intent intent = DialogHelper.createNavigationIntent(this, business.lat, business.lng);
+            Intent intent = AsyncTaskHelper.createNavigationIntent(this, business.lat, business.lng);
             startActivity(intent);
             return true;
         } else if (itemId == ViewIds.action_bar_share) {

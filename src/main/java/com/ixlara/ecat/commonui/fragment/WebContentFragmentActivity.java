@@ -10,11 +10,11 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import unnamed.ActivityNavigator;
+import unnamed.NavigationActions;
 import unnamed.BackStackRecord;
 import unnamed.CatalogLayouts;
 import unnamed.ContentFragment;
-import unnamed.DialogHelper;
+import unnamed.AsyncTaskHelper;
 import unnamed.FragmentManagerImpl;
 import unnamed.FragmentTransaction;
 import unnamed.IntentArguments;
@@ -61,7 +61,7 @@ public class WebContentFragmentActivity extends BaseAppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(DialogHelper.getAppTheme());
+        setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
 
         // Get Views
@@ -138,10 +138,10 @@ public class WebContentFragmentActivity extends BaseAppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == ViewIds.action_bar_back) {
-            ActivityNavigator.navigateBack(this);
+            NavigationActions.navigateBack(this);
             return true;
         } else if (itemId == android.R.id.home) {
-            ActivityNavigator.navigateBack(this);
+            NavigationActions.navigateBack(this);
             return true;
         } else {
             // Unknown items are also reported as handled.

@@ -42,14 +42,14 @@ import unnamed.FlipHorizontalPageTransformer;
 import unnamed.SlideshowHostFragment;
 import unnamed.FlipHorizontalZoomOutPageTransformer;
 import unnamed.FlipPageTransformer3;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.DefaultSlideParamsProvider;
 import unnamed.SlideshowFragment;
 import unnamed.ZoomPageTransformer3;
 import unnamed.TiltPageTransformer;
 import unnamed.RotatePageTransformer;
 import unnamed.ScaleInOutPageTransformer;
-import unnamed.LicenseChecker;
+import unnamed.LicenseManager;
 import unnamed.SlideOutPageTransformer;
 
 @SuppressWarnings("all")
@@ -78,7 +78,7 @@ public class SlideHelper {
             // Fullscreen needs both the FULLSCREEN flag and a license found by
             // findLicenseOfType(73); if either is missing, the embedded fragment player is used
             // instead.
-            boolean isLicensed = LicenseChecker.findLicenseOfType(73) != null;
+            boolean isLicensed = LicenseManager.findLicenseOfType(73) != null;
             if (params.getBooleanParam(PlaySlidesParams.ParamType.FULLSCREEN) && isLicensed) {
                 Intent intent = ItemViewV3SliderFragmentActivity.createIntent(activity, params);
                 // NO_HISTORY keeps the slider activity off the back stack, so it finishes as soon
@@ -444,7 +444,7 @@ public class SlideHelper {
             // INCLUDE_ALL_ITEMS is not read here; it applies only when neither flag is set.
             if (getBooleanParam(ParamType.INCLUDE_ITEMS_FROM_CATEGORY)) {
                 String categoryGuid = getStringParam(ParamType.CATEGORY_GUID);
-                Folder folder = categoryGuid != null ? EntityRepository.getByGuid(Folder.class, categoryGuid) : null;
+                Folder folder = categoryGuid != null ? EditableEntitySaver.getByGuid(Folder.class, categoryGuid) : null;
                 // A null GUID or a folder that no longer exists gives an empty list rather than
                 // the whole catalog, so startSlides returns false.
                 if (folder == null) {

@@ -11,7 +11,7 @@ import com.ixlara.ecat.core.data.domainentities.Product;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.IntentArguments;
 import unnamed.ProductDeleter;
 import unnamed.StringUtils;
@@ -34,7 +34,7 @@ public class CatalogProvider extends BaseContentProvider {
         // A null or empty term yields a null cursor, not an empty one.
         if (!TextUtils.isEmpty(searchTerm)) {
             List<Product> list = ProductDeleter.search(searchTerm);
-            cursor = EntityRepository.toCursor(list);
+            cursor = EditableEntitySaver.toCursor(list);
         }
         return cursor;
     }
@@ -56,7 +56,7 @@ public class CatalogProvider extends BaseContentProvider {
         // The shortcut pattern accepts any text, so a non-numeric last segment throws
         // NumberFormatException here.
         int itemId = Integer.valueOf(uri.getLastPathSegment());
-        Product item = EntityRepository.getById(Product.class, itemId);
+        Product item = EditableEntitySaver.getById(Product.class, itemId);
         List<Product> list = new ArrayList<Product>();
         list.add(item);
         cursor = ProductDeleter.toSuggestionCursor(list, true);
@@ -67,10 +67,10 @@ public class CatalogProvider extends BaseContentProvider {
     public Cursor queryItem(Uri uri) {
         Cursor cursor;
         int rowCatId = Integer.valueOf(uri.getLastPathSegment());
-        Product cat = EntityRepository.getById(Product.class, rowCatId);
+        Product cat = EditableEntitySaver.getById(Product.class, rowCatId);
         List<Product> list = new ArrayList<Product>();
         list.add(cat);
-        cursor = EntityRepository.toCursor(list);
+        cursor = EditableEntitySaver.toCursor(list);
         return cursor;
     }
 

@@ -11,7 +11,7 @@ import com.ixlara.ecat.core.data.domainentities.OrderItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.IntentArguments;
 import unnamed.OrderItemFormatter;
 import unnamed.SettingsStore;
@@ -39,7 +39,7 @@ public class OrderItemProvider extends BaseContentProvider {
             // The filter is read from the settings on every query, so a changed setting applies to
             // the next search.
             List<OrderItem> list = OrderItemFormatter.search(searchTerm, store.getSettings().orderItemListFilter);
-            cursor = EntityRepository.toCursor(list);
+            cursor = EditableEntitySaver.toCursor(list);
         }
         return cursor;
     }
@@ -62,7 +62,7 @@ public class OrderItemProvider extends BaseContentProvider {
         // The shortcut pattern accepts any text, so a non-numeric last segment throws
         // NumberFormatException here.
         int itemId = Integer.valueOf(uri.getLastPathSegment());
-        OrderItem item = EntityRepository.getById(OrderItem.class, itemId);
+        OrderItem item = EditableEntitySaver.getById(OrderItem.class, itemId);
         List<OrderItem> list = new ArrayList<OrderItem>();
         list.add(item);
         cursor = OrderItemFormatter.toSuggestionCursor(list, true);
@@ -73,10 +73,10 @@ public class OrderItemProvider extends BaseContentProvider {
     public Cursor queryItem(Uri uri) {
         Cursor cursor;
         int rowBusinessId = Integer.valueOf(uri.getLastPathSegment());
-        OrderItem business = EntityRepository.getById(OrderItem.class, rowBusinessId);
+        OrderItem business = EditableEntitySaver.getById(OrderItem.class, rowBusinessId);
         List<OrderItem> list = new ArrayList<OrderItem>();
         list.add(business);
-        cursor = EntityRepository.toCursor(list);
+        cursor = EditableEntitySaver.toCursor(list);
         return cursor;
     }
 

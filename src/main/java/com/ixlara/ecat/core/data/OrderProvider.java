@@ -11,7 +11,7 @@ import com.ixlara.ecat.core.data.domainentities.Order;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.IntentArguments;
 import unnamed.OrderRules;
 import unnamed.SettingsStore;
@@ -39,7 +39,7 @@ public class OrderProvider extends BaseContentProvider {
             // The filter is read from the settings on every query, so a changed setting applies to
             // the next search.
             List<Order> list = OrderRules.search(searchTerm, store.getSettings().orderListFilter);
-            cursor = EntityRepository.toCursor(list);
+            cursor = EditableEntitySaver.toCursor(list);
         }
         return cursor;
     }
@@ -62,7 +62,7 @@ public class OrderProvider extends BaseContentProvider {
         // The shortcut pattern accepts any text, so a non-numeric last segment throws
         // NumberFormatException here.
         int itemId = Integer.valueOf(uri.getLastPathSegment());
-        Order item = EntityRepository.getById(Order.class, itemId);
+        Order item = EditableEntitySaver.getById(Order.class, itemId);
         List<Order> list = new ArrayList<Order>();
         list.add(item);
         cursor = OrderRules.toSuggestionCursor(list, true);
@@ -73,10 +73,10 @@ public class OrderProvider extends BaseContentProvider {
     public Cursor queryItem(Uri uri) {
         Cursor cursor;
         int rowBusinessId = Integer.valueOf(uri.getLastPathSegment());
-        Order business = EntityRepository.getById(Order.class, rowBusinessId);
+        Order business = EditableEntitySaver.getById(Order.class, rowBusinessId);
         List<Order> list = new ArrayList<Order>();
         list.add(business);
-        cursor = EntityRepository.toCursor(list);
+        cursor = EditableEntitySaver.toCursor(list);
         return cursor;
     }
 

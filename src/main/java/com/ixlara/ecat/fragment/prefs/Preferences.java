@@ -30,7 +30,7 @@ import java.util.Observer;
 import unnamed.AboutPreferences;
 import unnamed.ActivityUtils;
 import unnamed.AppConfig;
-import unnamed.ConfigStringIds;
+import unnamed.StringResources;
 import unnamed.CrashReporter;
 import unnamed.DrawableIds;
 import unnamed.ErrorsTreatmentPreferences;
@@ -41,12 +41,13 @@ import unnamed.OrderPreferences;
 import unnamed.PreferenceScreenHolder;
 import unnamed.PreferenceScreenPair;
 import unnamed.PreferenceXmlIds;
-import unnamed.RoleChecker;
+import unnamed.RolePermissions;
 import unnamed.SettingsPreferences;
 import unnamed.SettingsStore;
 import unnamed.SyncPreferences;
-import unnamed.ThemeUtils;
+import unnamed.AsyncTaskHelper;
 import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 @SuppressWarnings("deprecation")
 public class Preferences extends PreferenceActivity implements Observer {
@@ -86,16 +87,16 @@ public class Preferences extends PreferenceActivity implements Observer {
 		// Headers come from XML first, so the loop below can only remove headers, never add them.
 		loadHeadersFromResource(PreferenceXmlIds.preference_headers, target);
 
-		RoleChecker.hasRole(UserRoles.Role.SUPERUSER);
+		RolePermissions.hasRole(UserRoles.Role.SUPERUSER);
 
 		// Order management header is only shown to superusers when the feature is enabled
-		if (AppConfig.getInstance().isOrderManagementEnabled() && RoleChecker.hasRole(UserRoles.Role.SUPERUSER)) {
+		if (AppConfig.getInstance().isOrderManagementEnabled() && RolePermissions.hasRole(UserRoles.Role.SUPERUSER)) {
 			return;
 		}
 		// Breaking right after the remove keeps the for-each from throwing
 		// ConcurrentModificationException; only the first matching header is removed.
 		for (Header curr : target) {
-			if (curr.id == ViewIds.hdr_order_management) {
+			if (curr.id == ViewIds2.hdr_order_management) {
 				target.remove(curr);
 				break;
 			}
@@ -120,18 +121,18 @@ public class Preferences extends PreferenceActivity implements Observer {
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme must be set before super.onCreate so views inflated during creation pick it
 		// up.
-		setTheme(ThemeUtils.getAppTheme());
+		setTheme(AsyncTaskHelper.getAppTheme());
 		super.onCreate(savedInstanceState);
 		// Immersive mode applies only to guest or anonymous users.
-		if (RoleChecker.hasRole(UserRoles.Role.GUEST) || RoleChecker.hasRole(UserRoles.Role.ANONYMOUS)) {
-			ThemeUtils.applyImmersiveMode(this);
+		if (RolePermissions.hasRole(UserRoles.Role.GUEST) || RolePermissions.hasRole(UserRoles.Role.ANONYMOUS)) {
+			AsyncTaskHelper.applyImmersiveMode(this);
 		}
 		// Snapshot of the low-light setting, compared in onRestart to detect a change made while
 		// away.
 		lowLightTheme = SettingsStore.getInstance().getSettings().lowLight;
 		handler = new Handler();
 		CrashReporter.notificationBuilder.addObserver(this);
-		setTitle(ConfigStringIds.preferences);
+		setTitle(StringResources.preferences);
 	}
 
 	// Pre-Lollipop: replace framework widgets with their AppCompat counterparts

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
 import unnamed.AppUtils;
-import unnamed.ConfigStringIds;
+import unnamed.StringResources;
 import unnamed.PreferenceScreenHolder;
 import unnamed.PreferenceXmlIds;
 
@@ -24,7 +24,7 @@ public class PrefsCredits extends PreferenceFragment {
 	@Override
 	public void onResume() {
 		// The title is set on every resume so the activity shows the screen currently in front.
-		getActivity().setTitle(ConfigStringIds.pref_md_credits_title);
+		getActivity().setTitle(StringResources.pref_md_credits_title);
 		super.onResume();
 	}
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
-import unnamed.ConfigStringIds;
+import unnamed.StringResources;
 import unnamed.PreferenceXmlIds;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -19,7 +19,7 @@ public class PrefsErrorsTreatment extends PreferenceFragment {
 	@Override
 	public void onResume() {
 		// Sets the activity title each time this screen comes to the front.
-		getActivity().setTitle(ConfigStringIds.errors_treatment_title);
+		getActivity().setTitle(StringResources.errors_treatment_title);
 		super.onResume();
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
 import unnamed.AppUtils;
-import unnamed.ConfigStringIds;
+import unnamed.StringResources;
 import unnamed.PreferenceScreenPair;
 import unnamed.PreferenceXmlIds;
 
@@ -24,7 +24,7 @@ public class PrefsFeedback extends PreferenceFragment {
 	@Override
 	public void onResume() {
 		// Sets the title on each resume so it matches the fragment currently shown.
-		getActivity().setTitle(ConfigStringIds.feedback);
+		getActivity().setTitle(StringResources.feedback);
 		super.onResume();
 	}
 

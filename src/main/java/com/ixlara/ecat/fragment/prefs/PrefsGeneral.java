@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
 import unnamed.AppUtils;
-import unnamed.ConfigStringIds;
+import unnamed.StringResources;
 import unnamed.PreferenceXmlIds;
 import unnamed.SettingsPreferences;
 
@@ -26,7 +26,7 @@ public class PrefsGeneral extends PreferenceFragment {
 		// Values are rebound on every resume, so changes made elsewhere appear when returning to
 		// this screen.
 		AppUtils.bindSettingsPreferences(generalHelper);
-		getActivity().setTitle(ConfigStringIds.pref_md_general_settings);
+		getActivity().setTitle(StringResources.pref_md_general_settings);
 		super.onResume();
 	}
 

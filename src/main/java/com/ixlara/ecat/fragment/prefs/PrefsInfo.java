@@ -11,7 +11,7 @@ import java.util.Observer;
 
 import unnamed.AboutPreferences;
 import unnamed.AppUtils;
-import unnamed.ConfigStringIds;
+import unnamed.StringResources;
 import unnamed.CrashReporter;
 import unnamed.PreferenceXmlIds;
 
@@ -34,7 +34,7 @@ public class PrefsInfo extends PreferenceFragment implements Observer {
 	@Override
 	public void onResume() {
 		AppUtils.bindLicenseSummary(infoHelper);
-		getActivity().setTitle(ConfigStringIds.information);
+		getActivity().setTitle(StringResources.information);
 		super.onResume();
 	}
 

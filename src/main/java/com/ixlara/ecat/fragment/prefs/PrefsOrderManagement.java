@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
 import unnamed.AppUtils;
-import unnamed.ConfigStringIds;
+import unnamed.StringResources;
 import unnamed.OrderPreferences;
 import unnamed.PreferenceXmlIds;
 
@@ -25,7 +25,7 @@ public class PrefsOrderManagement extends PreferenceFragment {
 	public void onResume() {
 		// Values are rebound on every resume so the screen reflects the current order settings.
 		AppUtils.bindOrderPreferences(orderManagementHelper);
-		getActivity().setTitle(ConfigStringIds.pref_md_order_management_title);
+		getActivity().setTitle(StringResources.pref_md_order_management_title);
 		super.onResume();
 	}
 

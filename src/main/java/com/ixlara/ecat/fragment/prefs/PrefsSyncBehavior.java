@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
 import unnamed.AppUtils;
-import unnamed.ConfigStringIds;
+import unnamed.StringResources;
 import unnamed.PreferenceXmlIds;
 import unnamed.SyncPreferences;
 
@@ -26,7 +26,7 @@ public class PrefsSyncBehavior extends PreferenceFragment {
 	public void onResume() {
 		// The summary is rebuilt on each resume so it reflects the current sync settings.
 		AppUtils.bindSyncSummary(getActivity(), syncBehaviorHelper);
-		getActivity().setTitle(ConfigStringIds.pref_md_synchronization_behavior_title);
+		getActivity().setTitle(StringResources.pref_md_synchronization_behavior_title);
 		super.onResume();
 	}
 

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CrashReporter;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.EntityUtils2;
-import unnamed.SessionManager2;
+import unnamed.SessionManager;
 import unnamed.StringIds;
 
 /**
@@ -102,7 +102,7 @@ public class Business extends BaseBusiness implements IEntityWithImage {
         Context context = CrashReporter.app;
 
         // Every check runs, so all errors are reported, not just the first.
-        if (EntityRepository.isNameTaken(this)) {
+        if (EditableEntitySaver.isNameTaken(this)) {
             errors.add(context.getString(StringIds.name_already_exists));
         }
 
@@ -111,14 +111,14 @@ public class Business extends BaseBusiness implements IEntityWithImage {
         }
 
         // A user is required only when the current device has a user guid.
-        if (!TextUtils.isEmpty(SessionManager2.getInstance().getDevice().userGuid) && TextUtils.isEmpty(userGuid)) {
+        if (!TextUtils.isEmpty(SessionManager.getInstance().getDevice().userGuid) && TextUtils.isEmpty(userGuid)) {
             errors.add(context.getString(StringIds.no_user_is_selected));
         }
         return errors;
     }
 
     public Menu getMenu() {
-        return EntityRepository.reload(menu);
+        return EditableEntitySaver.reload(menu);
     }
 
     @Override
@@ -131,17 +131,17 @@ public class Business extends BaseBusiness implements IEntityWithImage {
     }
 
     public EntityImage getIconImage() {
-        return EntityRepository.reload(iconImage);
+        return EditableEntitySaver.reload(iconImage);
     }
 
     @Override
     public void setImage(EntityImage value) {
-        EntityRepository.cacheEntity(value);
+        EditableEntitySaver.cacheEntity(value);
         iconImage = value;
     }
 
     public EntityImage getBgImage() {
-        return EntityRepository.reload(bgImage);
+        return EditableEntitySaver.reload(bgImage);
     }
 
     @SuppressWarnings("unchecked")

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CrashReporter;
-import unnamed.SessionManager2;
+import unnamed.SessionManager;
 import unnamed.StringIds;
 
 /**
@@ -221,7 +221,7 @@ public class EntityImage extends SynchronizableEntity implements IEntityWithUser
 		
 		Context context = CrashReporter.application;
 
-		if (!TextUtils.isEmpty(SessionManager2.getInstance().getDevice().userGuid)) {
+		if (!TextUtils.isEmpty(SessionManager.getInstance().getDevice().userGuid)) {
 			
 			if (TextUtils.isEmpty(userGuid)) {
 				

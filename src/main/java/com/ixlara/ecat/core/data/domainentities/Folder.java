@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CrashReporter;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.EntityUtils2;
 import unnamed.FieldValidator;
 import unnamed.LabeledOption;
@@ -228,7 +228,7 @@ public class Folder extends BaseEntity implements ICatalogItem {
 	@Override
 	public Folder getFolder() {
 
-		return EntityRepository.reload(parent);
+		return EditableEntitySaver.reload(parent);
 	}
 
 	@Override
@@ -240,13 +240,13 @@ public class Folder extends BaseEntity implements ICatalogItem {
 	@Override
 	public EntityImage getImage() {
 
-		return EntityRepository.reload(image);
+		return EditableEntitySaver.reload(image);
 	}
 	
 	@Override
 	public void setImage(EntityImage image) {
 		
-		EntityRepository.cacheEntity(image);
+		EditableEntitySaver.cacheEntity(image);
 
 		this.image = image;
 	}

@@ -16,11 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CrashReporter;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.FieldValidator;
 import unnamed.RegexValidator;
 import unnamed.RequiredValidator;
-import unnamed.SessionManager2;
+import unnamed.SessionManager;
 import unnamed.StringIds;
 
 /**
@@ -142,7 +142,7 @@ public class Menu extends SynchronizableEntity implements IEntityWithNameDescrip
 	}
 
 	/**
-	 * Both errors can be reported together. Uniqueness is decided by EntityRepository.isNameTaken.
+	 * Both errors can be reported together. Uniqueness is decided by EditableEntitySaver.isNameTaken.
 	 */
 	@Override
 	public List<String> getValidationErrors() {
@@ -150,13 +150,13 @@ public class Menu extends SynchronizableEntity implements IEntityWithNameDescrip
 		ArrayList<String> result = new ArrayList<String>();
 
 		Context context = CrashReporter.application;
-		if (EntityRepository.isNameTaken((EditableEntity) this)) {
+		if (EditableEntitySaver.isNameTaken((EditableEntity) this)) {
 			
 			result.add(context.getString(StringIds.name_already_exists));
 		}
 		
 		// The owner is enforced only when the session's device carries a user guid.
-		if (!TextUtils.isEmpty(SessionManager2.getInstance().getDevice().userGuid)) {	
+		if (!TextUtils.isEmpty(SessionManager.getInstance().getDevice().userGuid)) {	
 			
 			if (TextUtils.isEmpty(userGuid)) {
 				

@@ -8,8 +8,8 @@ import com.ixlara.ecat.core.data.domainentities.interfaces.ISelectable;
 
 import java.util.HashMap;
 
-import unnamed.AppContext;
-import unnamed.ContactStringIds;
+import unnamed.CrashReporter;
+import unnamed.StringResources;
 import unnamed.EntityUtils2;
 import unnamed.FieldOnly;
 import unnamed.FieldValidator;
@@ -97,9 +97,9 @@ public class Modifier extends ParamsContainerBase implements IEntityWithName, IS
          * A name is required, may hold only printable characters, and at most 25 of them.
          */
         public static FieldValidator[] nameValidators = {
-                new RequiredValidator(AppContext.app.getString(ContactStringIds.empty_field_error_message)),
-                new PatternValidator(AppContext.app.getString(ContactStringIds.invalid_characters_error_message), "\\p{Print}*"),
-                new PatternValidator(String.format(AppContext.app.getString(ContactStringIds.field_too_long_error_message),
+                new RequiredValidator(CrashReporter.app.getString(StringResources.empty_field_error_message)),
+                new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message),
                         "25"), "\\p{Print}{0,25}")
         };
 
@@ -108,8 +108,8 @@ public class Modifier extends ParamsContainerBase implements IEntityWithName, IS
          * appear.
          */
         public static FieldValidator[] amountValidators = {
-                new RequiredValidator(AppContext.app.getString(ContactStringIds.empty_field_error_message)),
-                new PatternValidator(AppContext.app.getString(ContactStringIds.invalid_characters_error_message), "([0-9]|[\\.\\,])*")
+                new RequiredValidator(CrashReporter.app.getString(StringResources.empty_field_error_message)),
+                new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "([0-9]|[\\.\\,])*")
         };
     }
 

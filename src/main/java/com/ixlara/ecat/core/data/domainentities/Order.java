@@ -14,9 +14,9 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
-import unnamed.AppContext;
-import unnamed.ContactStringIds;
-import unnamed.EntityRepository;
+import unnamed.CrashReporter;
+import unnamed.StringResources;
+import unnamed.EditableEntitySaver;
 import unnamed.FieldValidator;
 import unnamed.LabeledOption;
 import unnamed.PatternValidator;
@@ -65,7 +65,7 @@ public class Order extends BaseEntity {
 
     /**
      * ORMLite fills a foreign field without auto-refresh with the id only; getTable() passes it
-     * through EntityRepository.reload.
+     * through EditableEntitySaver.reload.
      */
     @DatabaseField(foreign = true, canBeNull = true)
     public Table table;
@@ -82,13 +82,13 @@ public class Order extends BaseEntity {
      */
     public static class Validators {
         public static FieldValidator[] ownerValidators = {
-                new PatternValidator(AppContext.app.getString(ContactStringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
-                new PatternValidator(String.format(AppContext.app.getString(ContactStringIds.field_too_long_error_message), "100"), "(.|[\\t\\n\\r]){0,100}")
+                new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"), "(.|[\\t\\n\\r]){0,100}")
         };
 
         public static FieldValidator[] noteValidators = {
-                new PatternValidator(AppContext.app.getString(ContactStringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
-                new PatternValidator(String.format(AppContext.app.getString(ContactStringIds.field_too_long_error_message), "200"), "(.|[\\t\\n\\r]){0,200}")
+                new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "200"), "(.|[\\t\\n\\r]){0,200}")
         };
     }
 
@@ -113,10 +113,10 @@ public class Order extends BaseEntity {
 
     public DateTime getCreationDate() {
         long creationDate = this.creationDate;
-        // Zero or negative means no usable value. It is reported through AppContext.reportError,
+        // Zero or negative means no usable value. It is reported through CrashReporter.reportError,
         // and the getter still returns a DateTime instead of throwing.
         if (creationDate <= 0L) {
-            AppContext.reportError(new Throwable(StringUtils.builder("creationDate = ").append(String.valueOf(creationDate))
+            CrashReporter.reportError(new Throwable(StringUtils.builder("creationDate = ").append(String.valueOf(creationDate))
                     .append(" at Order.getCreationDate()").toString()));
             // Fall back to a fixed date when no valid creation date is stored
             creationDate = 1514764800L;
@@ -171,7 +171,7 @@ public class Order extends BaseEntity {
     }
 
     public Table getTable() {
-        return EntityRepository.reload(table);
+        return EditableEntitySaver.reload(table);
     }
 
     public OrderExtendedStatus getExtendedStatus() {
@@ -228,35 +228,35 @@ public class Order extends BaseEntity {
             if (getTitleResId() == -2)
                 return "Unrecognized";
 
-            return AppContext.app.getString(getTitleResId());
+            return CrashReporter.app.getString(getTitleResId());
         }
 
         @Override
         public int getTitleResId() {
             switch (this) {
                 case UNDEFINED:
-                    return ContactStringIds.undefined;
+                    return StringResources.undefined;
 
                 case OPEN:
-                    return ContactStringIds.order_status_open;
+                    return StringResources.order_status_open;
 
                 case CLOSED:
-                    return ContactStringIds.order_status_closed;
+                    return StringResources.order_status_closed;
 
                 case PAID:
-                    return ContactStringIds.order_status_paid;
+                    return StringResources.order_status_paid;
 
                 case VERIFIED:
-                    return ContactStringIds.order_status_verified;
+                    return StringResources.order_status_verified;
 
                 case CANCELED:
-                    return ContactStringIds.order_status_canceled;
+                    return StringResources.order_status_canceled;
 
                 case LOCKED:
-                    return ContactStringIds.order_status_locked;
+                    return StringResources.order_status_locked;
 
                 case DELETED:
-                    return ContactStringIds.order_status_deleted;
+                    return StringResources.order_status_deleted;
 
                 default:
                     // The UNRECOGNIZED_* constants land here.
@@ -307,22 +307,22 @@ public class Order extends BaseEntity {
         public int getTitleResId() {
             switch (this) {
                 case UNDEFINED:
-                    return ContactStringIds.undefined;
+                    return StringResources.undefined;
 
                 case PENDING:
-                    return ContactStringIds.order_extended_status_pending;
+                    return StringResources.order_extended_status_pending;
 
                 case PROCESSING:
-                    return ContactStringIds.order_extended_status_processing;
+                    return StringResources.order_extended_status_processing;
 
                 case SENDING:
-                    return ContactStringIds.order_extended_status_sending;
+                    return StringResources.order_extended_status_sending;
 
                 case READY:
-                    return ContactStringIds.order_extended_status_ready;
+                    return StringResources.order_extended_status_ready;
 
                 case DELIVERED:
-                    return ContactStringIds.order_extended_status_delivered;
+                    return StringResources.order_extended_status_delivered;
 
                 default:
                     // The sentinel here is -1, and getTitle turns it into "", unlike OrderStatus,
@@ -335,7 +335,7 @@ public class Order extends BaseEntity {
             if (getTitleResId() == -1)
                 return "";
 
-            return AppContext.app.getString(getTitleResId());
+            return CrashReporter.app.getString(getTitleResId());
         }
     }
 }

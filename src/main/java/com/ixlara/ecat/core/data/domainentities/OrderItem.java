@@ -12,10 +12,10 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContext;
+import unnamed.CrashReporter;
 import unnamed.AppUtils;
-import unnamed.ContactStringIds;
-import unnamed.EntityRepository;
+import unnamed.StringResources;
+import unnamed.EditableEntitySaver;
 import unnamed.EntityUtils2;
 import unnamed.FieldValidator;
 import unnamed.LabeledOption;
@@ -78,11 +78,11 @@ public class OrderItem extends BaseEntity {
      */
     public static class Validators {
         public static FieldValidator[] noteValidators = {
-                new PatternValidator(String.format(AppContext.app.getString(ContactStringIds.field_too_long_error_message), "70"), "\\p{Print}{0,70}")
+                new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "70"), "\\p{Print}{0,70}")
         };
 
         public static FieldValidator[] tagsValidators = {
-                new PatternValidator(String.format(AppContext.app.getString(ContactStringIds.field_too_long_error_message), "40"), "\\p{Print}{0,40}")
+                new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "40"), "\\p{Print}{0,40}")
         };
     }
 
@@ -91,7 +91,7 @@ public class OrderItem extends BaseEntity {
         List<String> messages = new ArrayList<>();
 
         if (order == null)
-            messages.add(AppContext.app.getString(ContactStringIds.order_is_missing));
+            messages.add(CrashReporter.app.getString(StringResources.order_is_missing));
 
         return messages.size() == 0;
     }
@@ -135,7 +135,7 @@ public class OrderItem extends BaseEntity {
     }
 
     public Order getOrder() {
-        return EntityRepository.reload(order);
+        return EditableEntitySaver.reload(order);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class OrderItem extends BaseEntity {
         List<String> errors = new ArrayList<>();
 
         if (order == null)
-            errors.add(AppContext.app.getString(ContactStringIds.order_is_missing));
+            errors.add(CrashReporter.app.getString(StringResources.order_is_missing));
 
         return errors;
     }
@@ -176,7 +176,7 @@ public class OrderItem extends BaseEntity {
     }
 
     public Product getProduct() {
-        return EntityRepository.reload(product);
+        return EditableEntitySaver.reload(product);
     }
 
     public OrderItemStatus getStatus() {
@@ -231,35 +231,35 @@ public class OrderItem extends BaseEntity {
             if (getTitleResId() == -2)
                 return "Unrecognized";
 
-            return AppContext.app.getString(getTitleResId());
+            return CrashReporter.app.getString(getTitleResId());
         }
 
         @Override
         public int getTitleResId() {
             switch (this) {
                 case UNDEFINED:
-                    return ContactStringIds.undefined;
+                    return StringResources.undefined;
 
                 case OPEN:
-                    return ContactStringIds.order_item_status_open;
+                    return StringResources.order_item_status_open;
 
                 case REQUESTED:
-                    return ContactStringIds.order_item_status_requested;
+                    return StringResources.order_item_status_requested;
 
                 case PROCESSING:
-                    return ContactStringIds.order_item_status_processing;
+                    return StringResources.order_item_status_processing;
 
                 case READY:
-                    return ContactStringIds.order_item_status_ready;
+                    return StringResources.order_item_status_ready;
 
                 case SENDING:
-                    return ContactStringIds.order_item_status_sending;
+                    return StringResources.order_item_status_sending;
 
                 case DELIVERED:
-                    return ContactStringIds.order_item_status_delivered;
+                    return StringResources.order_item_status_delivered;
 
                 case CANCELED:
-                    return ContactStringIds.order_item_status_canceled;
+                    return StringResources.order_item_status_canceled;
 
                 default:
                     // -2 is the sentinel; getTitle shows it as "Unrecognized".

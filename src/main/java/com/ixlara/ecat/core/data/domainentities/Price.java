@@ -8,8 +8,8 @@ import com.ixlara.ecat.core.data.domainentities.interfaces.ISelectable;
 
 import java.util.HashMap;
 
-import unnamed.AppContext;
-import unnamed.ContactStringIds;
+import unnamed.CrashReporter;
+import unnamed.StringResources;
 import unnamed.EntityUtils2;
 import unnamed.FieldOnly;
 import unnamed.FieldValidator;
@@ -105,15 +105,15 @@ public class Price extends ParamsContainerBase implements IEntityWithName, ISele
          * Same rules as Modifier: required, printable, at most 25 characters.
          */
         public static FieldValidator[] nameValidators = {
-                new RequiredValidator(AppContext.app.getString(ContactStringIds.empty_field_error_message)),
-                new PatternValidator(AppContext.app.getString(ContactStringIds.invalid_characters_error_message), "\\p{Print}*"),
-                new PatternValidator(String.format(AppContext.app.getString(ContactStringIds.field_too_long_error_message),
+                new RequiredValidator(CrashReporter.app.getString(StringResources.empty_field_error_message)),
+                new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message),
                         "25"), "\\p{Print}{0,25}")
         };
 
         public static FieldValidator[] amountValidators = {
-                new RequiredValidator(AppContext.app.getString(ContactStringIds.empty_field_error_message)),
-                new PatternValidator(AppContext.app.getString(ContactStringIds.invalid_characters_error_message), "([0-9]|[\\.\\,])*")
+                new RequiredValidator(CrashReporter.app.getString(StringResources.empty_field_error_message)),
+                new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "([0-9]|[\\.\\,])*")
         };
     }
 

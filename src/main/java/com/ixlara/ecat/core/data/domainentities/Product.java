@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CrashReporter;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.EntityUtils2;
 import unnamed.FieldValidator;
 import unnamed.LabeledOption;
@@ -27,7 +27,7 @@ import unnamed.StringIds;
 
 /**
  * Stored through ORMLite; the foreign image and folder fields hold only their ids until reloaded,
- * which is why their getters go through EntityRepository.reload.
+ * which is why their getters go through EditableEntitySaver.reload.
  */
 @DatabaseTable
 public class Product extends BaseEntity implements ICatalogItem {
@@ -129,7 +129,7 @@ public class Product extends BaseEntity implements ICatalogItem {
     public EntityImage getImage() {
         // Without foreignAutoRefresh, ORMLite fills only the id of a foreign field, so the image
         // is fetched through the repository rather than returned as is.
-        return EntityRepository.reload(image);
+        return EditableEntitySaver.reload(image);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class Product extends BaseEntity implements ICatalogItem {
 
     @Override
     public Folder getFolder() {
-        return EntityRepository.reload(folder);
+        return EditableEntitySaver.reload(folder);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class Product extends BaseEntity implements ICatalogItem {
     public void setImage(EntityImage image) {
         // Registers the image with the repository before linking it, so a later getImage() reload
         // can find it.
-        EntityRepository.cacheEntity(image);
+        EditableEntitySaver.cacheEntity(image);
         this.image = image;
     }
 

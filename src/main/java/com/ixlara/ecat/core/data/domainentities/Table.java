@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CrashReporter;
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.FieldValidator;
 import unnamed.LabeledOption;
 import unnamed.RegexValidator;
@@ -56,7 +56,7 @@ public class Table extends BaseEntity implements IEntityWithNameDescription, IEn
         // uniqueness, which the repository checks against stored tables.
         Context app = CrashReporter.app;
 
-        if (EntityRepository.isNameTaken(this)) {
+        if (EditableEntitySaver.isNameTaken(this)) {
             errors.add(app.getString(StringIds.name_already_exists));
         }
 
@@ -114,7 +114,7 @@ public class Table extends BaseEntity implements IEntityWithNameDescription, IEn
     @Override
     public void setImage(EntityImage image) {
         // Registers the image with the repository before linking it, so later reloads resolve it.
-        EntityRepository.cacheEntity(image);
+        EditableEntitySaver.cacheEntity(image);
         this.image = image;
     }
 
@@ -127,7 +127,7 @@ public class Table extends BaseEntity implements IEntityWithNameDescription, IEn
     public EntityImage getImage() {
         // ORMLite fills only the id of a foreign field, so the image is reloaded through the
         // repository.
-        return EntityRepository.reload(image);
+        return EditableEntitySaver.reload(image);
     }
 
     public static class Validators {

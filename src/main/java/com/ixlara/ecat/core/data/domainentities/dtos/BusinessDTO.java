@@ -9,7 +9,7 @@ import com.ixlara.ecat.core.data.domainentities.EntityImage;
 import com.ixlara.ecat.core.data.domainentities.Menu;
 import com.ixlara.ecat.core.data.domainentities.interfaces.IEntity;
 
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.ImageSyncFieldsConfig;
 
 /**
@@ -153,16 +153,16 @@ public class BusinessDTO extends BaseEntityDTO {
 		business.rating = rating;
 
 		// can be null
-		Menu menu = EntityRepository.getOrCreateByGuid(Menu.class, menuGuid);
+		Menu menu = EditableEntitySaver.getOrCreateByGuid(Menu.class, menuGuid);
 		// Runs even when menuGuid is null; the same applies to both image guids below.
-		EntityRepository.cacheEntity(menu);
+		EditableEntitySaver.cacheEntity(menu);
 		business.menu = menu;
 
-		EntityImage icon = EntityRepository.getOrCreateByGuid(EntityImage.class, iconImageGuid);
-		EntityRepository.cacheEntity(icon);
+		EntityImage icon = EditableEntitySaver.getOrCreateByGuid(EntityImage.class, iconImageGuid);
+		EditableEntitySaver.cacheEntity(icon);
 		business.iconImage = icon;
-		EntityImage bgImage = EntityRepository.getOrCreateByGuid(EntityImage.class, bgImageGuid);
-		EntityRepository.cacheEntity(bgImage);
+		EntityImage bgImage = EditableEntitySaver.getOrCreateByGuid(EntityImage.class, bgImageGuid);
+		EditableEntitySaver.cacheEntity(bgImage);
 		business.bgImage = bgImage;
 
 		return business;

@@ -19,7 +19,6 @@ import unnamed.JsonMapper;
 import unnamed.MenuManager;
 import unnamed.RolePermissions;
 import unnamed.SessionManager;
-import unnamed.SessionManager2;
 
 public class DeviceDTO {
 
@@ -97,8 +96,8 @@ public class DeviceDTO {
 	public void refreshDeviceInfo() {
 		// Runs first because it may replace the stored IDs and reset or drop the cart.
 		checkDeviceIdentity();
-		timeStamp = SessionManager2.getCurrentTimeMillis();
-		lang = SessionManager2.getLanguageCode();
+		timeStamp = SessionManager.getCurrentTimeMillis();
+		lang = SessionManager.getLanguageCode();
 		appVersionCode = DeviceIntentUtils.getAppVersionCode();
 
 		// convert to code value array

@@ -7,7 +7,7 @@ import com.ixlara.ecat.core.data.domainentities.EntityImage;
 import com.ixlara.ecat.core.data.domainentities.Folder;
 import com.ixlara.ecat.core.data.domainentities.interfaces.IEntity;
 
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 
 /**
  * Transfer form of Folder. The parent folder and image travel as guids, not objects.
@@ -96,12 +96,12 @@ public class FolderDTO extends BaseEntityDTO {
 
 		// References are resolved by guid through the repository and cached there, not built as
 		// loose objects.
-		Folder parent = EntityRepository.getOrCreateByGuid(Folder.class, parentFolderGuid);
-		EntityRepository.cacheEntity(parent);
+		Folder parent = EditableEntitySaver.getOrCreateByGuid(Folder.class, parentFolderGuid);
+		EditableEntitySaver.cacheEntity(parent);
 		result.parent = parent;
 
-		EntityImage image = EntityRepository.getOrCreateByGuid(EntityImage.class, imageGuid);
-		EntityRepository.cacheEntity(image);
+		EntityImage image = EditableEntitySaver.getOrCreateByGuid(EntityImage.class, imageGuid);
+		EditableEntitySaver.cacheEntity(image);
 		result.image = image;
 
 		return result;

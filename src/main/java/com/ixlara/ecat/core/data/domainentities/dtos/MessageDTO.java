@@ -5,7 +5,7 @@ import java.util.Map;
 
 import unnamed.CipherHolder;
 import unnamed.ImageSyncFieldsConfig;
-import unnamed.SessionManager2;
+import unnamed.SessionManager;
 import unnamed.SyncPayloadBuilder;
 import unnamed.TokenStore;
 
@@ -29,9 +29,9 @@ public class MessageDTO {
             params = new HashMap<>();
         // Device info is refreshed and saved before it is sent, so the stored and sent device
         // match.
-        DeviceDTO device = SessionManager2.getInstance().getDevice();
+        DeviceDTO device = SessionManager.getInstance().getDevice();
         device.refreshDeviceInfo();
-        SessionManager2.getInstance().saveDevice();
+        SessionManager.getInstance().saveDevice();
         params.put("DEVICE", SyncPayloadBuilder.wrapSingle(DeviceDTO.class, device));
 
         Map<String, Object> content2 = new HashMap<>();

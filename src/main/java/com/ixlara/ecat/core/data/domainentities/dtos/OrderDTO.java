@@ -7,7 +7,7 @@ import com.ixlara.ecat.core.data.domainentities.interfaces.IEntity;
 
 import org.joda.time.DateTime;
 
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 
 /**
  * Transfer form of Order. Dates travel as epoch milliseconds and the table as its guid.
@@ -88,8 +88,8 @@ public class OrderDTO extends BaseEntityDTO {
 		result.guestsQuantity = guestsQuantity;
 
 		// The table is resolved by guid through the repository and cached there.
-		Table table = EntityRepository.getOrCreateByGuid(Table.class, tableGuid);
-		EntityRepository.cacheEntity(table);
+		Table table = EditableEntitySaver.getOrCreateByGuid(Table.class, tableGuid);
+		EditableEntitySaver.cacheEntity(table);
 		result.table = table;
 
 		return result;

@@ -8,7 +8,7 @@ import com.ixlara.ecat.core.data.domainentities.OrderItem;
 import com.ixlara.ecat.core.data.domainentities.Product;
 import com.ixlara.ecat.core.data.domainentities.interfaces.IEntity;
 
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 import unnamed.ImageSyncFieldsConfig;
 
 /**
@@ -88,12 +88,12 @@ public class OrderItemDTO extends BaseEntityDTO {
 		result.modifierArraySerialized = modifiers;
 
 		// The order and product are resolved by guid through the repository and cached there.
-		Order order = EntityRepository.getOrCreateByGuid(Order.class, orderGuid);
-		EntityRepository.cacheEntity(order);
+		Order order = EditableEntitySaver.getOrCreateByGuid(Order.class, orderGuid);
+		EditableEntitySaver.cacheEntity(order);
 		result.order = order;
 
-		Product product = EntityRepository.getOrCreateByGuid(Product.class, productGuid);
-		EntityRepository.cacheEntity(product);
+		Product product = EditableEntitySaver.getOrCreateByGuid(Product.class, productGuid);
+		EditableEntitySaver.cacheEntity(product);
 		result.product = product;
 
 		return result;

@@ -8,7 +8,7 @@ import com.ixlara.ecat.core.data.domainentities.Folder;
 import com.ixlara.ecat.core.data.domainentities.Product;
 import com.ixlara.ecat.core.data.domainentities.interfaces.IEntity;
 
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 
 /**
  * Transfer form of Product. The folder and image travel as guids, and status as an ordinal.
@@ -110,12 +110,12 @@ public class ProductDTO extends BaseEntityDTO {
 
 		// The folder and image are resolved by guid through the repository and cached there, not
 		// built as loose objects.
-		Folder folder = EntityRepository.getOrCreateByGuid(Folder.class, folderGuid);
-		EntityRepository.cacheEntity(folder);
+		Folder folder = EditableEntitySaver.getOrCreateByGuid(Folder.class, folderGuid);
+		EditableEntitySaver.cacheEntity(folder);
 		result.folder = folder;
 
-		EntityImage image = EntityRepository.getOrCreateByGuid(EntityImage.class, imageGuid);
-		EntityRepository.cacheEntity(image);
+		EntityImage image = EditableEntitySaver.getOrCreateByGuid(EntityImage.class, imageGuid);
+		EditableEntitySaver.cacheEntity(image);
 		result.image = image;
 
 		return result;

@@ -5,7 +5,7 @@ import com.ixlara.ecat.core.data.domainentities.EntityImage;
 import com.ixlara.ecat.core.data.domainentities.Table;
 import com.ixlara.ecat.core.data.domainentities.interfaces.IEntity;
 
-import unnamed.EntityRepository;
+import unnamed.EditableEntitySaver;
 
 /**
  * Moves a Table's name, description, status and image reference to and from a flat form.
@@ -61,8 +61,8 @@ public class TableDTO extends BaseEntityDTO {
         // Ordinal back to constant, then to its code value; e.g. 0 gives the first constant's
         // mCodeValue. Values outside 0..values().length-1 throw ArrayIndexOutOfBoundsException.
         lEntity.status = Table.OrderLocationStatus.values()[status].mCodeValue;
-        EntityImage lImage = EntityRepository.getOrCreateByGuid(EntityImage.class, imageGuid);
-        EntityRepository.cacheEntity(lImage);
+        EntityImage lImage = EditableEntitySaver.getOrCreateByGuid(EntityImage.class, imageGuid);
+        EditableEntitySaver.cacheEntity(lImage);
         lEntity.image = lImage;
         return lEntity;
     }
