@@ -17,7 +17,7 @@ public class ActionBarHelper {
 	 * the style sets no height.
 	 */
 	public int getActionBarHeight() {
-		final TypedArray a = context.obtainStyledAttributes(null, AppCompatStyleables.ActionBar, AppCompatAttrs.actionBarStyle,
+		final TypedArray a = context.obtainStyledAttributes(null, AppCompatStyleables.ActionBar, AttrIds.actionBarStyle,
 				0);
 		int size = a.getLayoutDimension(AppCompatStyleables.ActionBar_height, 0);
 		Resources r = context.getResources();
@@ -25,7 +25,7 @@ public class ActionBarHelper {
 		if (!isEmbedTabsEnabled()) {
 			// Use the smaller of either the normal ActionBar height, or the (usually shorter)
 			// maximum ActionBar height.
-			size = Math.min(size, r.getDimensionPixelSize(AppCompatDimens.abc_action_bar_stacked_max_height));
+			size = Math.min(size, r.getDimensionPixelSize(DimenResources.abc_action_bar_stacked_max_height));
 		}
 		// Recycled after the last read; the TypedArray must not be used afterwards.
 		a.recycle();

@@ -158,7 +158,7 @@ public class AsyncTaskHelper extends ActionLogger {
             AsyncTaskHelper.showIconMessage(context,
                     context.getString(StringResourceIds.insufficient_license),
                     context.getString(StringResourceIds.no_license_to_access_the_configured_catalog_view_type),
-                    IconRes.mdIcActionWarning,
+                    AttrIds.mdIcActionWarning,
                     new Callable() {
                         @Override
                         public Object call() throws Exception {
@@ -219,15 +219,15 @@ public class AsyncTaskHelper extends ActionLogger {
     }
 
     public static int getDialogTheme(Context context) {
-        return (DrawableUtils.getBooleanAttr(context, IconRes.mdIsLight)) ? StyleIds.Theme_MenuDroid_Light_Dialog : StyleIds.Theme_MenuDroid_Dialog;
+        return (DrawableUtils.getBooleanAttr(context, AttrIds.mdIsLight)) ? CompatStyleIds.Theme_MenuDroid_Light_Dialog : CompatStyleIds.Theme_MenuDroid_Dialog;
     }
 
     public static int getAppTheme() {
         // The low-light setting selects the dark theme only for users who are neither guest nor
         // anonymous. Everyone else gets the light theme.
         return (SettingsStore.getInstance().getSettings().lowLight && !(RolePermissions.hasRole(UserRoles.Role.GUEST) || RolePermissions.hasRole(UserRoles.Role.ANONYMOUS))) ?
-                StyleIds.Theme_MenuDroid :
-                StyleIds.Theme_MenuDroid_Light;
+                CompatStyleIds.Theme_MenuDroid :
+                CompatStyleIds.Theme_MenuDroid_Light;
     }
 
     public static void fillPriceList(View root, final List<Price> values, String title, boolean hideWhenNoData) {
@@ -256,7 +256,7 @@ public class AsyncTaskHelper extends ActionLogger {
             View row = null;
             PriceRowHolder holder;
             try {
-                row = inflater.inflate(CatalogLayouts.price_row_small, null);
+                row = inflater.inflate(AppCompatLayouts.price_row_small, null);
             } catch (Exception ex) {
                 Logger.logError("zr", ex);
             }
@@ -287,7 +287,7 @@ public class AsyncTaskHelper extends ActionLogger {
 
             // Separators go only between rows. Three prices give three rows and two lines.
             if (i < values.size() - 1) {
-                inflater.inflate(CatalogLayouts.line, layList);
+                inflater.inflate(AppCompatLayouts.line, layList);
             }
         }
     }
@@ -321,7 +321,7 @@ public class AsyncTaskHelper extends ActionLogger {
                                                  final Callable<Integer> negativeCallback) {
         final Context c = wrapDialogContext(context);
         final LayoutInflater li = LayoutInflater.from(c);
-        final View dialogView = li.inflate(CatalogLayouts.web_view, null);
+        final View dialogView = li.inflate(AppCompatLayouts.web_view, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(c);
         builder.setTitle((title != null) ? title : context.getString(StringResourceIds.information));
         builder.setView(dialogView);
@@ -330,7 +330,7 @@ public class AsyncTaskHelper extends ActionLogger {
         }
         // With no HTML resource given, the bundled server_unreachable page is used, both for the
         // empty-url case and as the load-error fallback.
-        final int htmlResVal = (htmlResId != null) ? htmlResId : RawIds.server_unreachable;
+        final int htmlResVal = (htmlResId != null) ? htmlResId : SoundResIds.server_unreachable;
         // A button is added only when its text is non-empty. showHtmlDialog passes no negative
         // text, so it has only Accept.
         if (!TextUtils.isEmpty(positiveText)) {
@@ -642,7 +642,7 @@ public class AsyncTaskHelper extends ActionLogger {
         if (context instanceof FragmentActivity) {
             FragmentMessageDialog.show((FragmentActivity) context, null, title, message);
         } else {
-            showIconMessage(context, title, message, IconRes.mdIcActionInfo, null);
+            showIconMessage(context, title, message, AttrIds.mdIcActionInfo, null);
         }
     }
 
@@ -759,7 +759,7 @@ public class AsyncTaskHelper extends ActionLogger {
             } else {
                 message = context.getString(StringResourceIds.delete_selected_message);
             }
-            AlertDialog.Builder builder = createDialogBuilder(context, title, message, IconRes.mdIcActionWarning);
+            AlertDialog.Builder builder = createDialogBuilder(context, title, message, AttrIds.mdIcActionWarning);
             builder.setPositiveButton(StringResourceIds.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -800,7 +800,7 @@ public class AsyncTaskHelper extends ActionLogger {
             builder.setIcon(DrawableUtils.getAttrDrawable(context, icon));
         }
         LayoutInflater inflater = LayoutInflater.from(context);
-        View dialogView = inflater.inflate(CatalogLayouts.content_dialog_legacy, null);
+        View dialogView = inflater.inflate(AppCompatLayouts.content_dialog_legacy, null);
         TextView txtMessage = dialogView.findViewById(ViewIds.message);
         txtMessage.setText(message);
         builder.setView(dialogView);
@@ -818,7 +818,7 @@ public class AsyncTaskHelper extends ActionLogger {
             // callable. On other devices the callable is never run and only a plain accept dialog
             // is shown.
             if (ConfigHolder.getDeviceTypeChecker().isRestoOrEcatManager()) {
-                AlertDialog.Builder builder = AsyncTaskHelper.createDialogBuilder(context, title, StringUtils.concat(message, "\n\n").append(context.getString(StringResourceIds.question_new_license)).toString(), IconRes.mdIcActionInfo);
+                AlertDialog.Builder builder = AsyncTaskHelper.createDialogBuilder(context, title, StringUtils.concat(message, "\n\n").append(context.getString(StringResourceIds.question_new_license)).toString(), AttrIds.mdIcActionInfo);
                 builder.setPositiveButton(StringResourceIds.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -903,7 +903,7 @@ public class AsyncTaskHelper extends ActionLogger {
                 Modifier value = values.get(i);
                 View row = null;
                 try {
-                    row = inflater.inflate(CatalogLayouts.modifier_row_small, null);
+                    row = inflater.inflate(AppCompatLayouts.modifier_row_small, null);
                 } catch (Exception ex) {
                     Logger.logError("zr", ex);
                 }
@@ -940,7 +940,7 @@ public class AsyncTaskHelper extends ActionLogger {
                 layList.addView(row);
 
                 if (i < values.size() - 1) {
-                    inflater.inflate(CatalogLayouts.line, layList);
+                    inflater.inflate(AppCompatLayouts.line, layList);
                 }
             }
         } else {
@@ -949,11 +949,11 @@ public class AsyncTaskHelper extends ActionLogger {
     }
 
     public static Dialog createProgressDialog(Context context, String message, boolean indeterminate) {
-        final Dialog dialog = new Dialog(context, StyleIds.MenuDroid_ThemeDialogCustom);
+        final Dialog dialog = new Dialog(context, CompatStyleIds.MenuDroid_ThemeDialogCustom);
         if (indeterminate) {
-            dialog.setContentView(CatalogLayouts.progress_simple_dialog);
+            dialog.setContentView(AppCompatLayouts.progress_simple_dialog);
         } else {
-            dialog.setContentView(CatalogLayouts.progress_dialog);
+            dialog.setContentView(AppCompatLayouts.progress_dialog);
 
             ProgressBar progressbar = (ProgressBar) dialog.findViewById(ViewIds.progressBar);
             // The determinate layout starts indeterminate. updateProgress switches it to
@@ -1002,15 +1002,15 @@ public class AsyncTaskHelper extends ActionLogger {
         // type must not be null, because switching on a null enum throws NullPointerException.
         switch (type) {
             case QUESTION:
-                icon = IconRes.mdIcActionQuestion;
+                icon = AttrIds.mdIcActionQuestion;
                 title = (title != null) ? title : context.getString(StringResourceIds.information);
                 break;
             case WARNING:
-                icon = IconRes.mdIcActionWarning;
+                icon = AttrIds.mdIcActionWarning;
                 title = (title != null) ? title : context.getString(StringResourceIds.warning);
                 break;
             case ERROR:
-                icon = IconRes.mdIcActionError;
+                icon = AttrIds.mdIcActionError;
                 title = (title != null) ? title : context.getString(StringResourceIds.error);
                 break;
         }
@@ -1033,7 +1033,7 @@ public class AsyncTaskHelper extends ActionLogger {
     }
 
     public static void showOptionsDialog(final Context c, String message, String title, boolean warning, String positiveString, String negativeString, final Callable<Integer> positiveCallback, final Callable<Integer> negativeCallback) {
-        int icon = warning ? IconRes.mdIcActionWarning : IconRes.mdIcActionQuestion;
+        int icon = warning ? AttrIds.mdIcActionWarning : AttrIds.mdIcActionQuestion;
         title = (title != null) ? title : (warning) ? c.getString(StringResourceIds.warning) : c.getString(StringResourceIds.information);
 
         AlertDialog.Builder builder = AsyncTaskHelper.createDialogBuilder(c, title, message, icon);
@@ -1156,7 +1156,7 @@ public class AsyncTaskHelper extends ActionLogger {
                 // The colour is read from the given style rather than the activity's theme, then
                 // filtered before use.
                 ContextThemeWrapper wrapper = new ContextThemeWrapper(activity, style);
-                int color = DrawableUtils.getAttrColor(wrapper, IconRes.mdColorTheme100);
+                int color = DrawableUtils.getAttrColor(wrapper, AttrIds.mdColorTheme100);
                 GradientDrawable drawable = new GradientDrawable();
                 int filteredColor = DrawableUtils.filterColor(color, 75f);
                 drawable.setColor(filteredColor);

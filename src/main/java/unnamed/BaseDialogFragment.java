@@ -125,7 +125,7 @@ public abstract class BaseDialogFragment extends BaseDialogFragment2 implements 
 
         // The container is passed for layout parameters only and is not attached, as onCreateView
         // requires.
-        View view = localInflater.inflate(adaptableLayout ? CatalogLayouts.custom_dialog_adaptable : CatalogLayouts.custom_dialog, container, false);
+        View view = localInflater.inflate(adaptableLayout ? AppCompatLayouts.custom_dialog_adaptable : AppCompatLayouts.custom_dialog, container, false);
 
         views = new DialogViews();
         views.titleBar.titleBarLayout = view.findViewById(ViewIds.lyt_title_bar);
@@ -142,13 +142,13 @@ public abstract class BaseDialogFragment extends BaseDialogFragment2 implements 
 
         views.titleBar.closeButton.setOnClickListener(new DismissClickListener(this));
         views.footer.bandBar.setVisibility(View.GONE);
-        views.footer.bandBar.setBackgroundColor(DrawableUtils.resolveColor(contextThemeWrapper, IconRes.mdColorTheme100));
+        views.footer.bandBar.setBackgroundColor(DrawableUtils.resolveColor(contextThemeWrapper, AttrIds.mdColorTheme100));
         views.footer.firstButton.setVisibility(View.GONE);
         views.footer.secondButton.setVisibility(View.GONE);
         views.footer.thirdButton.setVisibility(View.GONE);
         views.footer.fourthButton.setVisibility(View.GONE);
 
-        views.titleBar.titleBarLayout.setBackgroundColor(DrawableUtils.resolveColor(contextThemeWrapper, IconRes.mdColorTheme100));
+        views.titleBar.titleBarLayout.setBackgroundColor(DrawableUtils.resolveColor(contextThemeWrapper, AttrIds.mdColorTheme100));
         
         DrawableUtils.tintView(views.titleBar.closeButton, DrawableUtils.resolveColorRes(contextThemeWrapper, android.R.color.transparent));
         DrawableUtils.tintView(views.footer.firstButton, DrawableUtils.getPrimaryTextColor(contextThemeWrapper));

@@ -52,7 +52,7 @@ public class BusinessContactInfoFragment extends Fragment implements EntityEdita
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.business_edit_contact_info, container, false);
+        return inflater.inflate(AppCompatLayouts.business_edit_contact_info, container, false);
     }
 
     @Override

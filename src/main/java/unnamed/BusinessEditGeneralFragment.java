@@ -89,7 +89,7 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutIds.business_edit_general_config, container, false);
+        View root = inflater.inflate(AppCompatLayouts.business_edit_general_config, container, false);
 
         return root;
     }

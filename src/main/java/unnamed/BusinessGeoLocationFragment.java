@@ -144,7 +144,7 @@ public class BusinessGeoLocationFragment extends Fragment implements EntityEdita
     @Override
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
     {
-        return paramLayoutInflater.inflate(LayoutIds2.business_edit_geo_location, paramViewGroup, false);
+        return paramLayoutInflater.inflate(AppCompatLayouts.business_edit_geo_location, paramViewGroup, false);
     }
 
     @Override

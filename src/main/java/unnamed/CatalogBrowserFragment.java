@@ -119,7 +119,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
 			if (convertView == null)
             {
 				rowHolder = new ItemRowHolder();
-                view = inflater.inflate(CatalogLayouts.catalog_item_row, null);
+                view = inflater.inflate(AppCompatLayouts.catalog_item_row, null);
                 rowHolder.image = (ImageView)view.findViewById(ViewIds.image);
                 rowHolder.name = (TextView)view.findViewById(ViewIds.txt_name);
                 rowHolder.description = (TextView)view.findViewById(ViewIds.txt_description);
@@ -150,7 +150,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
             rowHolder.description.setText(((IEntityWithDescription)selectedEntity).getDescription());
             AsyncTaskHelper.showUnavailableStatus(rowHolder.status, selectedEntity);
 			
-			boolean isLight = DrawableUtils.isLightColor(DrawableUtils.resolveColor(activity, IconRes.mdColorTheme100));
+			boolean isLight = DrawableUtils.isLightColor(DrawableUtils.resolveColor(activity, AttrIds.mdColorTheme100));
 			EntityImage image = (selectedEntity instanceof IEntityWithImage) ? ((IEntityWithImage)selectedEntity).getImage() : null;
             Drawable defaultDrawable = DrawableUtils.resolveDrawable(activity, CropMode.UNDEFINED.getIconResource(true), !isLight);
             // With a big rounded image but without license type 3, a default image id goes to the
@@ -368,7 +368,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
 			return null;
 		}
 		
-		View view = inflater.inflate(CatalogLayouts.catalog_browser_for_customer_2_panel, container, false);
+		View view = inflater.inflate(AppCompatLayouts.catalog_browser_for_customer_2_panel, container, false);
 		
 		Bundle arguments = getArguments();
 		// Saved state wins over arguments for both the category and the index, so a restored
@@ -451,8 +451,8 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
 		Drawable subcategoryUnselectedItemBackground = AppUtils.getTintedDrawable(getActivity(), Drawable2.bg_subcategory_unselected_2_panel_theme_gray, null);
 		Drawable subcategoryFocusedItemBackground = AppUtils.getTintedDrawable(getActivity(), Drawable2.bg_subcategory_focused_2_panel_theme_gray, null);
 		Drawable subcategorySelectedItemBackground = AppUtils.getTintedDrawable(getActivity(), Drawable2.bg_subcategory_selected_2_panel_theme_gray, null);
-		panels.subcategoriesView.setHeight((int)getResources().getDimension(DimenRes.customer_view_2_panel_header_height));
-		panels.subcategoriesView.setChildViewWidth((int)getResources().getDimension(DimenRes.customer_view_subcategory_view_width));
+		panels.subcategoriesView.setHeight((int)getResources().getDimension(DimenResources.customer_view_2_panel_header_height));
+		panels.subcategoriesView.setChildViewWidth((int)getResources().getDimension(DimenResources.customer_view_subcategory_view_width));
 		ScrollStyler.setBackground(panels.subcategoriesView, subcategoryBackground);
 		panels.subcategoriesView.setBackgroundUnselectedItem(subcategoryUnselectedItemBackground);
 		panels.subcategoriesView.setBackgroundFocusedItem(subcategoryFocusedItemBackground);

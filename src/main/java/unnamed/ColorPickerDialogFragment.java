@@ -57,7 +57,7 @@ public class ColorPickerDialogFragment extends k7 {
     public OnColorSelectedListener colorSelectedListener;
 
     // Resource to use for color items
-    public int itemLayoutRes = ColorPickerLayout.dash_grid_item_color;
+    public int itemLayoutRes = AppCompatLayouts.dash_grid_item_color;
 
     // Views
     public GridView gridView;
@@ -129,7 +129,7 @@ public class ColorPickerDialogFragment extends k7 {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         //inflate view
-        View view = LayoutInflater.from(getActivity()).inflate(ColorPickerLayout.dash_dialog_colors, null);
+        View view = LayoutInflater.from(getActivity()).inflate(AppCompatLayouts.dash_dialog_colors, null);
         //read the arguments bundle
         if (getArguments() != null) {
             titleResId = getArguments().getInt(TITLE_RES_ID_KEY);

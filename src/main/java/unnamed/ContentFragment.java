@@ -45,7 +45,7 @@ public class ContentFragment extends Fragment {
 		// Cleared so onResume loads the content again after recreation.
 		this.loaded = null;
 
-		View view = inflater.inflate(CatalogLayouts.web_view, container, false);
+		View view = inflater.inflate(AppCompatLayouts.web_view, container, false);
 
 		return view;
 	}

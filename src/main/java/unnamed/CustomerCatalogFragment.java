@@ -65,7 +65,7 @@ public class CustomerCatalogFragment extends Fragment implements Refreshable {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		View rootView = inflater.inflate(CatalogLayouts.catalog_browser_for_customer_1_panel, container, false);
+		View rootView = inflater.inflate(AppCompatLayouts.catalog_browser_for_customer_1_panel, container, false);
 
 		views = new CatalogPanelViews();
 		views.headerContainer = rootView.findViewById(ViewIds.lyt_header_container);
@@ -269,7 +269,7 @@ public class CustomerCatalogFragment extends Fragment implements Refreshable {
 			// holder back from the view tag.
 			if (rowView == null) {
 				holder = new ViewHolder();
-				rowView = inflater.inflate(CatalogLayouts.catalog_subcategory_row, null);
+				rowView = inflater.inflate(AppCompatLayouts.catalog_subcategory_row, null);
 				holder.iconView = (ImageView) rowView.findViewById(ViewIds.icon);
 				holder.nameView = (TextView) rowView.findViewById(ViewIds.txt_name);
 				holder.descriptionView = (TextView) rowView.findViewById(ViewIds.txt_description);
@@ -288,7 +288,7 @@ public class CustomerCatalogFragment extends Fragment implements Refreshable {
 				// For example, 0xFF336699 gives max 0.6 and min 0.2, so lightness is 40 and
 				// saturation is 0.4 / 0.8 = 50. A gray has max equal to min, so hue and saturation
 				// are 0 and the result is mid gray.
-				int backgroundColor = DrawableUtils.resolveThemeColor(context, IconRes.mdColorTheme100);
+				int backgroundColor = DrawableUtils.resolveThemeColor(context, AttrIds.mdColorTheme100);
 				float red = Color.red(backgroundColor) / 255.0F;
 				float green = Color.green(backgroundColor) / 255.0F;
 				float blue = Color.blue(backgroundColor) / 255.0F;
@@ -360,7 +360,7 @@ public class CustomerCatalogFragment extends Fragment implements Refreshable {
 				holder.iconView.setVisibility(View.GONE);
 			} else {
 				holder.iconView.setVisibility(View.VISIBLE);
-				final int mainColor = DrawableUtils.resolveThemeColor(context, IconRes.mdColorTheme100);
+				final int mainColor = DrawableUtils.resolveThemeColor(context, AttrIds.mdColorTheme100);
 				// Use the inverse placeholder unless the theme color is light
 				boolean isInverse = !DrawableUtils.isLightColor(mainColor);
 

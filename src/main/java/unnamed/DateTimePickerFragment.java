@@ -81,7 +81,7 @@ public class DateTimePickerFragment extends Fragment{
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .cloneInContext(contextThemeWrapper);
         View layout = localInflater.inflate(
-                CatalogLayouts.date_time_picker,
+                AppCompatLayouts.date_time_picker,
                 container, false);
 
         views = new DateTimePickerViews();

@@ -32,12 +32,12 @@ public class DrawerListAdapter extends ArrayAdapter<ItemPosition>
 		
 		public HeaderItem()
 		{
-			super(RowType.HEADER.ordinal(), CatalogLayouts.drawer_list_header);
+			super(RowType.HEADER.ordinal(), AppCompatLayouts.drawer_list_header);
 		}
 		
 		public HeaderItem(Drawable icon, String title, String description, boolean showLicense)
 		{
-			super(RowType.HEADER.ordinal(), CatalogLayouts.drawer_list_header);
+			super(RowType.HEADER.ordinal(), AppCompatLayouts.drawer_list_header);
 
 			this.icon = icon;
 			this.title = title;
@@ -64,12 +64,12 @@ public class DrawerListAdapter extends ArrayAdapter<ItemPosition>
 		
 		public ContentRowItem()
 		{
-			super(RowType.CONTENT_ROW.ordinal(), CatalogLayouts.drawer_list_item);
+			super(RowType.CONTENT_ROW.ordinal(), AppCompatLayouts.drawer_list_item);
 		}
 		
 		public ContentRowItem(Enum<?> rowKey, int iconResId, String title)
 		{
-			super(RowType.CONTENT_ROW.ordinal(), CatalogLayouts.drawer_list_item);
+			super(RowType.CONTENT_ROW.ordinal(), AppCompatLayouts.drawer_list_item);
 			
 			this.rowKey = rowKey;
 			this.iconResId = iconResId;
@@ -97,7 +97,7 @@ public class DrawerListAdapter extends ArrayAdapter<ItemPosition>
 	{
 		public DividerItem()
 		{
-			super(RowType.DIVIDER.ordinal(), CatalogLayouts.drawer_list_divider);
+			super(RowType.DIVIDER.ordinal(), AppCompatLayouts.drawer_list_divider);
 		}
 	}
 	

@@ -94,7 +94,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 		// Inflates with the app theme rather than through the inflater passed in.
 		Context themedContext = new ContextThemeWrapper(getActivity(), AsyncTaskHelper.getAppTheme());
 		LayoutInflater inflater = (LayoutInflater) themedContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(CatalogLayouts.item_view_dual_2_pager_for_dialog, container, false);
+		View view = inflater.inflate(AppCompatLayouts.item_view_dual_2_pager_for_dialog, container, false);
 		Bundle args = this.mArguments;
 		// For both entity and mode, saved state is checked first, then the arguments.
 		entity = savedInstanceState == null ? null : (BaseEntity) savedInstanceState.getParcelable("ENTITY");
@@ -126,7 +126,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 		viewHolder.pager = (ViewPager) view.findViewById(ViewIds.pager);
 		viewHolder.pageIndicator = (UnderlinePageIndicator) view.findViewById(ViewIds.indicator);
 
-		viewHolder.titleBar.titleBar.setBackgroundColor(DrawableUtils.getThemeColor(themedContext, IconRes.mdColorTheme100));
+		viewHolder.titleBar.titleBar.setBackgroundColor(DrawableUtils.getThemeColor(themedContext, AttrIds.mdColorTheme100));
 		View titleBar = viewHolder.titleBar.closeButton;
 		DrawableUtils.setBackground(
 				titleBar,

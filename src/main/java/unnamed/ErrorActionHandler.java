@@ -117,7 +117,7 @@ public class ErrorActionHandler extends NotificationHelper {
                         return null;
                     }
                 };
-                AsyncTaskHelper.showIconMessage(context, title, message, IconRes.mdIcActionInfo, infoCallable);
+                AsyncTaskHelper.showIconMessage(context, title, message, AttrIds.mdIcActionInfo, infoCallable);
                 break;
             case 2:
                 Callable licenseCallable = new Callable() {
@@ -135,7 +135,7 @@ public class ErrorActionHandler extends NotificationHelper {
                         return null;
                     }
                 };
-                AsyncTaskHelper.showIconMessage(context, title, message, IconRes.mdIcActionInfo, licenseCallable);
+                AsyncTaskHelper.showIconMessage(context, title, message, AttrIds.mdIcActionInfo, licenseCallable);
                 break;
             case 3:
                 AsyncTaskHelper.showMessage(context, message, title, new Callable() {
@@ -239,7 +239,7 @@ public class ErrorActionHandler extends NotificationHelper {
                         return null;
                     }
                 };
-                AsyncTaskHelper.showIconMessage(context, title, message, IconRes.mdIcActionInfo, finishCallable);
+                AsyncTaskHelper.showIconMessage(context, title, message, AttrIds.mdIcActionInfo, finishCallable);
                 break;
         }
     }

@@ -42,7 +42,7 @@ public class FolderListAdapter extends ArrayAdapter<ItemPosition> implements Row
 		public final Folder folder;
 
 		public CategoryHeaderItem(Folder folder, boolean recursive) {
-			super(0, CatalogLayouts.category_header);
+			super(0, AppCompatLayouts.category_header);
 			this.folder = folder;
 		}
 	}
@@ -196,7 +196,7 @@ public class FolderListAdapter extends ArrayAdapter<ItemPosition> implements Row
 				// add background and border to quantity label
 				TextView view = header.quantityView;
 				Context context = themedContext;
-				int bgColor = DrawableUtils.resolveThemeColor(context, ThemeColors.mdColorTheme100);
+				int bgColor = DrawableUtils.resolveThemeColor(context, AttrIds.mdColorTheme100);
 				int outlineColor = DrawableUtils.withAlpha(bgColor, 25);
 				int radius = (int) DrawableUtils.toPixels(context, 2);
 				float[] radii = new float[] { radius, radius, radius, radius, radius, radius, radius, radius };

@@ -138,7 +138,7 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 		@Override
 		public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 		{
-			return inflater.inflate(LayoutIds.business_edit_formats_and_taxes, container, false);
+			return inflater.inflate(AppCompatLayouts.business_edit_formats_and_taxes, container, false);
 		}
 
 		@Override

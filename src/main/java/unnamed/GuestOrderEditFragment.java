@@ -193,7 +193,7 @@ public class GuestOrderEditFragment extends Fragment {
 
             int statusColor = (new OrderExtendedStatusItem(orderExtendedStatus)).getColor();
 
-            int cornerRadius = getContext().getResources().getDimensionPixelSize(DimenRes.radius_medium);
+            int cornerRadius = getContext().getResources().getDimensionPixelSize(DimenResources.radius_medium);
 
             GradientDrawable drawable = new GradientDrawable();
             drawable.setCornerRadius(cornerRadius);
@@ -215,7 +215,7 @@ public class GuestOrderEditFragment extends Fragment {
         // The layout is inflated with the theme from the arguments, not the activity's own theme.
         Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), theme);
         LayoutInflater localInflater = ((LayoutInflater) contextThemeWrapper.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).cloneInContext(contextThemeWrapper);
-        View layout = localInflater.inflate(CatalogLayouts.order_edit_details_for_guest, container, false);
+        View layout = localInflater.inflate(AppCompatLayouts.order_edit_details_for_guest, container, false);
 
         views = new GuestOrderEditViews();
 

@@ -36,7 +36,7 @@ public final class ImageSourceClickListener implements View.OnClickListener
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(StringResources.edit_image);
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		View dialogLayout = inflater.inflate(LayoutIds2.list_dialog, null);
+		View dialogLayout = inflater.inflate(AppCompatLayouts.list_dialog, null);
 		builder.setView(dialogLayout);
 		final ListView listView = (ListView) dialogLayout.findViewById(ViewIds2.list);
 
@@ -65,7 +65,7 @@ public final class ImageSourceClickListener implements View.OnClickListener
 			actionList.add(new EnhancedListAdapter.Item(ImageAction.CHANGE_IMAGE_COLOR, null));
 		}
 
-		final EnhancedListAdapter adapter = new EnhancedListAdapter(activity, actionList, LayoutIds2.item_selectable_row);
+		final EnhancedListAdapter adapter = new EnhancedListAdapter(activity, actionList, AppCompatLayouts.item_selectable_row);
 
 		listView.setAdapter(adapter);
 

@@ -191,7 +191,7 @@ public class ItemDetailFragment extends BaseFragment {
 		Context themedContext = new ContextThemeWrapper(getActivity(), AsyncTaskHelper.getAppTheme());
 		LayoutInflater localInflater = ((LayoutInflater) themedContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).cloneInContext(themedContext);
 
-		View view = localInflater.inflate(CatalogLayouts.item_view_dual_2, container, false);
+		View view = localInflater.inflate(AppCompatLayouts.item_view_dual_2, container, false);
 
 		viewHolder = new ItemViews();
 		viewHolder.switcher = view.findViewById(ViewIds.view_switcher);

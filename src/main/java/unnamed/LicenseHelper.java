@@ -261,7 +261,7 @@ public class LicenseHelper extends BaseUtil
                 }
             };
 
-            AsyncTaskHelper.showIconMessage(activity, appLicenses, authRequired, IconRes.mdIcActionInfo, signer);
+            AsyncTaskHelper.showIconMessage(activity, appLicenses, authRequired, AttrIds.mdIcActionInfo, signer);
         }
         else
         {

@@ -161,7 +161,7 @@ public class ModifierAdapter extends ArrayAdapter<ItemPosition> {
 
     public class LicenseRow extends ItemPosition {
         public LicenseRow() {
-            super(ViewType.LICENSE_REQUIRED.ordinal(), CatalogLayouts.license_required);
+            super(ViewType.LICENSE_REQUIRED.ordinal(), AppCompatLayouts.license_required);
         }
     }
 
@@ -169,7 +169,7 @@ public class ModifierAdapter extends ArrayAdapter<ItemPosition> {
         public final ItemModifier modifier;
 
         public ModifierRow(final ItemModifier modifier) {
-            super(ViewType.MODIFIER.ordinal(), CatalogLayouts.modifier_selector_row);
+            super(ViewType.MODIFIER.ordinal(), AppCompatLayouts.modifier_selector_row);
             this.modifier = modifier;
         }
     }
@@ -178,7 +178,7 @@ public class ModifierAdapter extends ArrayAdapter<ItemPosition> {
         public final TextHolder text;
 
         public TagsRow(TextHolder text) {
-            super(ViewType.TAGS.ordinal(), CatalogLayouts.label_text_row);
+            super(ViewType.TAGS.ordinal(), AppCompatLayouts.label_text_row);
             this.text = text;
         }
     }
@@ -187,7 +187,7 @@ public class ModifierAdapter extends ArrayAdapter<ItemPosition> {
         public final TextHolder text;
 
         public NoteRow(TextHolder text) {
-            super(ViewType.NOTE.ordinal(), CatalogLayouts.label_text_row);
+            super(ViewType.NOTE.ordinal(), AppCompatLayouts.label_text_row);
             this.text = text;
         }
     }

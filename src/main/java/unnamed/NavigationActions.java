@@ -181,7 +181,7 @@ public class NavigationActions extends AsyncTaskHelper{
 		}
 	}
 	public static void openLicenses(Context ctx){
-		showHtmlDialog(ctx, ctx.getString(StringResources.open_source_licenses), null, (Integer) RawResources.open_source_licenses, null);
+		showHtmlDialog(ctx, ctx.getString(StringResources.open_source_licenses), null, (Integer) SoundResIds.open_source_licenses, null);
 	}
 	/**
 	 * Guests see their order list only after a business is selected, and nothing opens if that
@@ -206,12 +206,12 @@ public class NavigationActions extends AsyncTaskHelper{
     }
 	public static void openPremiumFeatures(Context activity){
 		showHtmlDialog(activity, activity.getString(StringResources.premium_license_features), 
-				MaterialIconIds.mdIcActionInfo, Integer.valueOf(R.raw.premium_license_features), null);
+				AttrIds.mdIcActionInfo, Integer.valueOf(R.raw.premium_license_features), null);
 	}
 	
 	public static void openTips(final Context activity){
 		showHtmlDialogWithButtons(activity, activity.getString( StringResources.tips), 
-				(Integer) IconRes.mdIcActionInfo, Integer.valueOf(R.raw.intro), AppUrls.getHelpUrl(), activity.getString(StringResourceIds.close),null, null, null);
+				(Integer) AttrIds.mdIcActionInfo, Integer.valueOf(R.raw.intro), AppUrls.getHelpUrl(), activity.getString(StringResourceIds.close),null, null, null);
 		
 	}
 

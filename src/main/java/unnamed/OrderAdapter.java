@@ -54,7 +54,7 @@ public class OrderAdapter extends BaseAdapter implements Filterable {
 	 */
 	public static View createRow(Context context, LayoutInflater inflater) {
 		OrderRowHolder holder = new OrderRowHolder();
-		View row = inflater.inflate(LayoutRes.order_view, null);
+		View row = inflater.inflate(AppCompatLayouts.order_view, null);
 		holder.icon = (ImageView) row.findViewById(ViewIds2.icon);
 		holder.locationText = (TextView) row.findViewById(ViewIds2.txt_order_location);
 		holder.ownerText = (TextView) row.findViewById(ViewIds2.txt_owner);
@@ -234,7 +234,7 @@ public class OrderAdapter extends BaseAdapter implements Filterable {
 		// canceled holds the synchronized state: the done icon if true, the waiting icon
 		// otherwise.
 		boolean canceled = EditableEntitySaver.isSynchronized((ISynchronizable) order);
-		holder.sendStatusView.setBackgroundDrawable(DrawableUtils.getStatusDrawable(row.getContext(), canceled ? MaterialIconIds.mdIcActionDone : MaterialIconIds.mdIcActionWaiting));
+		holder.sendStatusView.setBackgroundDrawable(DrawableUtils.getStatusDrawable(row.getContext(), canceled ? AttrIds.mdIcActionDone : AttrIds.mdIcActionWaiting));
 
 	}
 

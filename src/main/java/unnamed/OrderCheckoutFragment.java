@@ -129,7 +129,7 @@ public class OrderCheckoutFragment extends Fragment {
 				.getSystemService("layout_inflater"))
 				.cloneInContext(wrapperContext);
 		View mainView = themedInflater.inflate(
-				CatalogLayouts.order_checkout_step_01, container, false);
+				AppCompatLayouts.order_checkout_step_01, container, false);
 		views = new CheckoutViews();
 		this.views.listView = ((ListView) mainView
 				.findViewById(R.id.list_view));

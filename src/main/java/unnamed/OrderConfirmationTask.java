@@ -33,7 +33,7 @@ public class OrderConfirmationTask implements Callable {
 
            ConfirmationDialogListener onDialogOkClicked = new ConfirmationDialogListener(this);
 
-           int iconResourceId = IconRes.mdIcActionInfo;
+           int iconResourceId = AttrIds.mdIcActionInfo;
 
            AsyncTaskHelper.showIconMessage(activity, title, msg, iconResourceId, onDialogOkClicked);
 

@@ -52,7 +52,7 @@ import unnamed.Analytics.ActionKind;
 public class OrderDialogs extends OrderItemUi {
 	public static void showPaymentDialog(Context context, final Order order, List<OrderItem> items, final Callable<Integer> callable) {
 		Context themedContext = AsyncTaskHelper.wrapWithTheme(context);
-		final View view = LayoutInflater.from(themedContext).inflate(LayoutIds2.order_payment, null);
+		final View view = LayoutInflater.from(themedContext).inflate(AppCompatLayouts.order_payment, null);
 		final TipPanelViews views = new TipPanelViews();
 		views.messageText = (TextView)view.findViewById(ViewIds2.lbl_payment_message);
 		views.taxRow = view.findViewById(ViewIds2.lyt_tax_and_total_amount);
@@ -639,7 +639,7 @@ public class OrderDialogs extends OrderItemUi {
 	}
 
 	public static Bitmap renderOrderBitmap(Context context, Order order) {
-		View printableBusinessLayout = LayoutInflater.from(context).inflate(LayoutIds2.order_for_export, null);
+		View printableBusinessLayout = LayoutInflater.from(context).inflate(AppCompatLayouts.order_for_export, null);
 		ImageView imgIcon = (ImageView) printableBusinessLayout.findViewById(ViewIds2.img_icon);
 		TextView txtBusinessName = (TextView) printableBusinessLayout.findViewById(ViewIds2.txt_business_name);
 		TextView txtBusinessAddress = (TextView) printableBusinessLayout.findViewById(ViewIds2.txt_business_address);
@@ -710,7 +710,7 @@ public class OrderDialogs extends OrderItemUi {
 		for (OrderItem orderItem : new TaxLabelFormatter(order).getOrderItems()) {
 			if (!OrderItemCalculator.isCountable(orderItem))
 				continue;
-			View orderItemLayout = LayoutInflater.from(context).inflate(LayoutIds2.order_item_for_export, null);
+			View orderItemLayout = LayoutInflater.from(context).inflate(AppCompatLayouts.order_item_for_export, null);
 			lytOrderItems.addView(orderItemLayout);
 			TextView txtQuantity = (TextView) orderItemLayout.findViewById(ViewIds2.txt_quantity);
 			TextView txtName = (TextView) orderItemLayout.findViewById(ViewIds2.txt_name);
@@ -720,7 +720,7 @@ public class OrderDialogs extends OrderItemUi {
 			txtName.setText(orderItem.getProduct().name);
 			txtTotalAmount_.setText(NumberFormatter.formatCurrency(OrderItemCalculator.calculateItemTotal(orderItem, true, false)));
 			for (ItemModifier itemModifier : orderItem.getModifiers()) {
-				View itemModifierLayout = LayoutInflater.from(context).inflate(LayoutIds2.item_modifier_for_export, null);
+				View itemModifierLayout = LayoutInflater.from(context).inflate(AppCompatLayouts.item_modifier_for_export, null);
 				lytOrderItems.addView(itemModifierLayout);
 				TextView txtName_ = (TextView) itemModifierLayout.findViewById(ViewIds2.txt_name);
 				txtName_.setText(AmountBinder.toBuilder("- ").append(itemModifier.name).toString());

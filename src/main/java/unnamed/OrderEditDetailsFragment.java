@@ -88,7 +88,7 @@ public class OrderEditDetailsFragment extends Fragment {
 		ContextThemeWrapper context = new ContextThemeWrapper(getActivity(), theme);
 		LayoutInflater themesInflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.cloneInContext(context);
-		View mainView = themesInflater.inflate(LayoutRes.order_edit_details, container, false);
+		View mainView = themesInflater.inflate(AppCompatLayouts.order_edit_details, container, false);
 
 		views = new DetailViews();
 		views.localizerText = (TextView) mainView.findViewById(ViewIds2.txt_localizer);

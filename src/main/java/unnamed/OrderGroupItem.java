@@ -81,7 +81,7 @@ public class OrderGroupItem implements ContextMenuAware {
 		BaseViewHolder holder;
 		// Views are inflated once and cached in the tag. Recycled views reuse the holder.
 		if (view == null) {
-			view = inflater.inflate(LayoutRes.order_group_header_1_level, null);
+			view = inflater.inflate(AppCompatLayouts.order_group_header_1_level, null);
 			holder = new BaseViewHolder();
 			holder.nameText = (TextView) view.findViewById(ViewIds2.txt_grouping_name);
 			holder.statusImage = (ImageView) view.findViewById(ViewIds2.img_grouping_status);

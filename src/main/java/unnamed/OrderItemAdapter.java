@@ -65,7 +65,7 @@ public class OrderItemAdapter extends BaseAdapter implements Filterable {
 	 */
 	public static View newView(final Context context, LayoutInflater inflater) {
 		final ViewHolder holder = new ViewHolder();
-		View view = inflater.inflate(LayoutRes.order_item_view, null);
+		View view = inflater.inflate(AppCompatLayouts.order_item_view, null);
 
 		holder.iconView = (ImageView) view.findViewById(ViewIds2.icon);
 		holder.nameText = (TextView) view.findViewById(ViewIds2.txt_name);

@@ -49,7 +49,7 @@ public class OrderItemAdapter2 extends ArrayAdapter<ItemPosition> {
 		public ItemRow(OrderItem item) {
 			// position must stay below getViewTypeCount, because getItemViewType returns it
 			// unchanged.
-			super(RowType.ORDER_ITEM.ordinal(), LayoutIds.order_item_row_for_guest);
+			super(RowType.ORDER_ITEM.ordinal(), AppCompatLayouts.order_item_row_for_guest);
 			this.item = item;
 		}
 		

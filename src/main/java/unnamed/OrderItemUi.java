@@ -61,7 +61,7 @@ public class OrderItemUi {
                 // Mutate before tinting so the tint does not leak into other users of the same
                 // drawable resource.
                 plusIcon.mutate();
-                DrawableUtils.tint(plusIcon, act.getResources().getColor(ColorResourceIds.white_100), 255);
+                DrawableUtils.tint(plusIcon, act.getResources().getColor(ColorRes.white_100), 255);
                 views.addButton.setImageDrawable(plusIcon);
                 views.addButton.setOnClickListener(new AddButtonClickListener(act, order, product, listener));
             }
@@ -285,7 +285,7 @@ public class OrderItemUi {
             // dialog theme.
             final int themeRes = RolePermissions.hasRole(UserRoles.Role.ANONYMOUS) || RolePermissions.hasRole(UserRoles.Role.GUEST)  ? AppUtils.getThemeResource() : AsyncTaskHelper.getAppTheme();
             final ContextThemeWrapper themeContext = new ContextThemeWrapper(context, themeRes);
-            final View view = LayoutInflater.from(themeContext).inflate(LayoutResourceIds.add_order_item_dialog, null);
+            final View view = LayoutInflater.from(themeContext).inflate(AppCompatLayouts.add_order_item_dialog, null);
 
             final OrderItemDialogViews views = new OrderItemDialogViews();
             views.priceName = view.findViewById(ViewIds2.txt_price_name);

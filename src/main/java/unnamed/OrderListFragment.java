@@ -506,7 +506,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 		Drawable drawable;
 
 		MenuItem menuItem = menu.add(Menu.NONE, ViewIds2.action_bar_integrated_search, Menu.NONE, StringResources.search);
-		drawable = DrawableUtils.getIcon(getContext(), MaterialIconIds.mdIcActionSearch);
+		drawable = DrawableUtils.getIcon(getContext(), AttrIds.mdIcActionSearch);
 		menuItem.setIcon(drawable);
 		// The search field created in onCreateView becomes this item's action view, so
 		// onCreateView must have run before the menu is created.
@@ -544,13 +544,13 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 		});
 
 		menuItem = menu.add(Menu.NONE, ViewIds2.action_bar_sync, Menu.NONE, StringResources.synchronize);
-		drawable = DrawableUtils.getIcon(getContext(), MaterialIconIds.mdIcActionRefresh);
+		drawable = DrawableUtils.getIcon(getContext(), AttrIds.mdIcActionRefresh);
 		menuItem.setIcon(drawable);
 		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		// Whether this item is visible is decided in onPrepareOptionsMenu, based on pendingError.
 		menuItem = menu.add(Menu.NONE, ViewIds2.action_bar_sync_error, Menu.NONE, getString(StringResources.error));
-		drawable = DrawableUtils.getIcon(getContext(), MaterialIconIds.mdIcActionError);
+		drawable = DrawableUtils.getIcon(getContext(), AttrIds.mdIcActionError);
 		menuItem.setIcon(drawable);
 		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
@@ -573,7 +573,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 		final Context themeWrapper = new ContextThemeWrapper(getActivity(), theme);
 		final LayoutInflater localInflater = ((LayoutInflater) themeWrapper.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).cloneInContext(themeWrapper);
 
-		final View mainView = localInflater.inflate(LayoutIds2.order_list, container, false);
+		final View mainView = localInflater.inflate(AppCompatLayouts.order_list, container, false);
 
 		views = new OrderListViews();
 		views.toolBar = new GroupViewHolder();
@@ -591,7 +591,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 
 		// The search field is inflated outside the layout because it lives in the action bar, not
 		// in this view.
-		views.searchView = (EditText) LayoutInflater.from(getContext()).inflate(LayoutIds2.search, null);
+		views.searchView = (EditText) LayoutInflater.from(getContext()).inflate(AppCompatLayouts.search, null);
 		views.searchView.addTextChangedListener(searchWatcher);
 
 		views.toolBar.slimToolBarLayout.setVisibility(View.GONE);

@@ -495,7 +495,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         MenuItem searchMenuItem = menu.add(Menu.NONE, ViewIds2.action_bar_integrated_search,
                 Menu.NONE, StringResources.search)
-                .setIcon(DrawableUtils.getAttrIcon(getContext(), MaterialIconIds.mdIcActionSearch));
+                .setIcon(DrawableUtils.getAttrIcon(getContext(), AttrIds.mdIcActionSearch));
         searchMenuItem.setActionView(views.searchField);
         searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS |
                 MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -536,13 +536,13 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
         menu.add(Menu.NONE, ViewIds2.action_bar_sync,
                 Menu.NONE, StringResources.synchronize)
                 .setIcon(DrawableUtils.getAttrIcon(getContext(),
-                        MaterialIconIds.mdIcActionRefresh)).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+                        AttrIds.mdIcActionRefresh)).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         // Always added. onPrepareOptionsMenu decides whether it shows.
         menu.add(Menu.NONE, ViewIds2.action_bar_sync_error,
                 Menu.NONE, getString(StringResources.error))
                 .setIcon(DrawableUtils.getAttrIcon(getContext(),
-                        MaterialIconIds.mdIcActionError)).setShowAsAction(MenuItem
+                        AttrIds.mdIcActionError)).setShowAsAction(MenuItem
                 .SHOW_AS_ACTION_WITH_TEXT);
 
         menu.add(Menu.NONE, ViewIds2.action_bar_sort,
@@ -574,7 +574,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
                         Context.LAYOUT_INFLATER_SERVICE))
                         .cloneInContext(contextThemeWrapper);
 
-        View view = localInflater.inflate(LayoutRes.order_list,
+        View view = localInflater.inflate(AppCompatLayouts.order_list,
                 container, false);
 
         views = new OrderListViews();
@@ -593,7 +593,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
         host.hideLoading();
 
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        views.searchField = (EditText) layoutInflater.inflate(LayoutRes.search, null);
+        views.searchField = (EditText) layoutInflater.inflate(AppCompatLayouts.search, null);
         views.searchField.addTextChangedListener(searchWatcher);
 
         views.toolBar.slimToolBarLayout.setVisibility(View.GONE);

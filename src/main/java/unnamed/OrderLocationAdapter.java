@@ -137,7 +137,7 @@ public class OrderLocationAdapter extends BaseAdapter implements Filterable {
             } else if (parent instanceof ListView) {
                 SummaryViewHolder viewHolder = new SummaryViewHolder();
                 holder = viewHolder;
-                convertView = inflater.inflate(LayoutRes.order_location_summary, null);
+                convertView = inflater.inflate(AppCompatLayouts.order_location_summary, null);
                 holder.backgroundImage = convertView.findViewById(ViewIds2.background_image);
                 viewHolder.foreground.text =
                         convertView.findViewById(ViewIds2.foreground_text);
@@ -162,7 +162,7 @@ public class OrderLocationAdapter extends BaseAdapter implements Filterable {
             } else if (parent instanceof GridView) {
                 IconViewHolder viewHolder = new IconViewHolder();
                 holder = viewHolder;
-                convertView = inflater.inflate(LayoutRes.order_location_summary_icon, null);
+                convertView = inflater.inflate(AppCompatLayouts.order_location_summary_icon, null);
                 holder.backgroundImage = convertView.findViewById(ViewIds2.background_image);
                 viewHolder.foreground.text =
                         convertView.findViewById(ViewIds2.foreground_text);
@@ -278,7 +278,7 @@ public class OrderLocationAdapter extends BaseAdapter implements Filterable {
                 // from the same resource.
                 waitingDrawable.mutate();
                 DrawableUtils.tintDrawable(waitingDrawable,
-                        context.getResources().getColor(AppColors.yellow),
+                        context.getResources().getColor(ColorRes.yellow),
                         255);
                 return waitingDrawable.mutate();
             case 3:
@@ -290,7 +290,7 @@ public class OrderLocationAdapter extends BaseAdapter implements Filterable {
                 Drawable availableDrawable = context.getResources().getDrawable(CropMode.LOCATION.getResId(false));
                 availableDrawable.mutate();
                 DrawableUtils.tintDrawable(availableDrawable,
-                        context.getResources().getColor(AppColors.red),
+                        context.getResources().getColor(ColorRes.red),
                         255
                 );
                 return availableDrawable.mutate();

@@ -99,7 +99,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
         theme = mArguments.getInt("THEME");
         themedContext = new ContextThemeWrapper(getActivity(), theme);
         inflater = ((LayoutInflater) themedContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).cloneInContext(themedContext);
-        View view = inflater.inflate(Layouts.item_view_v2, parent, false);
+        View view = inflater.inflate(AppCompatLayouts.item_view_v2, parent, false);
         // A product from saved state wins over the one in the arguments. Only a non-null product
         // is passed through EditableEntitySaver.reload.
         product = state == null ? null : (Product) state.getParcelable(Product.class.getName());
@@ -427,7 +427,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
             for (Price price : prices) {
                 // Inflated with the fragment's themed inflater and no parent; the row is attached
                 // at the end of the loop.
-                View row = inflater.inflate(Layouts.add_order_item_row, null);
+                View row = inflater.inflate(AppCompatLayouts.add_order_item_row, null);
                 TextView priceNameText = (TextView) row.findViewById(ViewIds.txt_price_name);
                 TextView priceWithoutDiscountText = (TextView) row.findViewById(ViewIds.txt_price_without_discount);
                 TextView priceText = (TextView) row.findViewById(ViewIds.txt_price);

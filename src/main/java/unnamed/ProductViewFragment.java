@@ -62,7 +62,7 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 		themedContext = new ContextThemeWrapper(getActivity(), themeRes);
 		layoutInflater = (LayoutInflater) themedContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater = layoutInflater.cloneInContext(themedContext);
-		int layoutResource = CatalogLayouts.item_view_v3;
+		int layoutResource = AppCompatLayouts.item_view_v3;
 
 		View view = layoutInflater.inflate(layoutResource, container, false);
 		Bundle savedState = savedInstanceState;

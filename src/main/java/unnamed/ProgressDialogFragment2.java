@@ -19,12 +19,12 @@ public class ProgressDialogFragment2 extends BaseDialogFragment2 {
 		boolean withoutLogo = args == null || args.getBoolean("PROGRESS_DIALOG_FRAGMENT_STYLE");
 
 		Context context = AsyncTaskHelper.wrapDialogContext(getActivity());
-		Dialog dialog = new Dialog(context, StyleResources.MenuDroid_ThemeDialogCustom);
+		Dialog dialog = new Dialog(context, CompatStyleIds.MenuDroid_ThemeDialogCustom);
 
 		if (withoutLogo) {
-			dialog.setContentView(CatalogLayouts.progress_simple_dialog);
+			dialog.setContentView(AppCompatLayouts.progress_simple_dialog);
 		} else {
-			dialog.setContentView(CatalogLayouts.progress_dialog);
+			dialog.setContentView(AppCompatLayouts.progress_dialog);
 		}
 		TextView txt = (TextView) dialog.findViewById(ViewIds.text);
 		txt.setText(message);

@@ -82,7 +82,7 @@ public class SlidePlayerConfigFragment extends Fragment {
         Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), themeResId);
         LayoutInflater localInflater = ((LayoutInflater) contextThemeWrapper
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).cloneInContext(contextThemeWrapper);
-        View v = localInflater.inflate(LayoutRes.slide_player_config, container, false);
+        View v = localInflater.inflate(AppCompatLayouts.slide_player_config, container, false);
 
         views = new ConfigViews();
         views.includeAllItems = v.findViewById(ViewIds2.opt_include_all_items);

@@ -164,7 +164,7 @@ public class SlideshowFragment extends Fragment {
 
         ContextThemeWrapper contextThemed = new ContextThemeWrapper(getActivity(), theme);
         LayoutInflater localInflater = ((LayoutInflater) contextThemed.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).cloneInContext(contextThemed);
-        View rootView = localInflater.inflate(CatalogLayouts.item_view_with_pager_and_indicator_v3, container, false);
+        View rootView = localInflater.inflate(AppCompatLayouts.item_view_with_pager_and_indicator_v3, container, false);
 
         // A JSON string in saved state takes precedence over the one in the fragment arguments.
         String paramsJson = null;

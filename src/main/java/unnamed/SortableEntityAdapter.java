@@ -96,7 +96,7 @@ public class SortableEntityAdapter extends BaseAdapter implements SortableAdapte
 
 		if (convertView == null) {
 			holder = new BaseViewHolder();
-			convertView = inflater.inflate(CatalogLayouts.catalog_item_row_for_sorting, null);
+			convertView = inflater.inflate(AppCompatLayouts.catalog_item_row_for_sorting, null);
 
 			holder.icon = (ImageView) convertView.findViewById(ViewIds.icon);
 			holder.nameText = (TextView) convertView.findViewById(ViewIds.txt_name);

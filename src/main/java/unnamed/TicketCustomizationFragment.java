@@ -48,7 +48,7 @@ public class TicketCustomizationFragment extends Fragment implements EntityEdita
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         // Not attached here; the fragment system adds the view to container itself.
-        return layoutInflater.inflate(LayoutRes.business_edit_ticket_customization, container, false);
+        return layoutInflater.inflate(AppCompatLayouts.business_edit_ticket_customization, container, false);
     }
 
     @Override

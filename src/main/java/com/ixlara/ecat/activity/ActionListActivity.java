@@ -49,7 +49,7 @@ import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.ErrorActionHandler;
 import unnamed.FeatureConfig;
-import unnamed.LayoutRes;
+import unnamed.AppCompatLayouts;
 import unnamed.LicenseManager;
 import unnamed.MenuManager;
 import unnamed.RolePermissions;
@@ -128,7 +128,7 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
         // afterwards uses it.
         setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.action_list);
+        setContentView(AppCompatLayouts.action_list);
         this.listHolder = new ListHolder();
         this.listHolder.listView = (ListView) this.findViewById(ViewIds.list_view);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
@@ -496,7 +496,7 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
             }
             break;
         }
-        ActionAdapter adapter = new ActionAdapter(this, list, LayoutRes.action_row);
+        ActionAdapter adapter = new ActionAdapter(this, list, AppCompatLayouts.action_row);
         this.listHolder.listView.setAdapter(adapter);
         this.listHolder.listView.setOnItemClickListener(this.itemClickListener);
         super.onResume();

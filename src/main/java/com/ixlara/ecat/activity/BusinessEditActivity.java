@@ -46,9 +46,9 @@ import unnamed.CropImageHelper;
 import unnamed.FormatsAndTaxesFragment;
 import unnamed.FrontEndDesignFragment;
 import unnamed.ImageCache;
-import unnamed.LayoutRes;
+import unnamed.AppCompatLayouts;
 import unnamed.LicenseManager;
-import unnamed.MaterialIconIds;
+import unnamed.AttrIds;
 import unnamed.NavigationActions;
 import unnamed.OrderPlacementBehaviorFragment;
 import unnamed.RolePermissions;
@@ -180,7 +180,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
         // The theme has to be applied before super.onCreate and before any view is inflated.
         setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.business_edit_viewpager);
+        setContentView(AppCompatLayouts.business_edit_viewpager);
 
         pagerHolder = new PagerHolder();
         pagerHolder.viewPager = (ViewPager) findViewById(ViewIds2.pager);
@@ -385,7 +385,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem menuItemDone = menu.add(Menu.NONE, ViewIds2.action_bar_done, Menu.NONE, StringResources.save);
-        menuItemDone.setIcon(DrawableUtils.getAttrDrawable(this, MaterialIconIds.mdIcActionAccept)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        menuItemDone.setIcon(DrawableUtils.getAttrDrawable(this, AttrIds.mdIcActionAccept)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return true;
     }
 

@@ -23,7 +23,7 @@ import java.nio.channels.FileChannel;
 
 import unnamed.DeviceIntentUtils;
 import unnamed.AsyncTaskHelper;
-import unnamed.LayoutRes;
+import unnamed.AppCompatLayouts;
 import unnamed.NavigationActions;
 import unnamed.PrefsStore;
 import unnamed.StringResources;
@@ -90,7 +90,7 @@ public class DbManagementActivity extends BaseAppCompatActivity {
 
 		setTheme(AsyncTaskHelper.getAppTheme());
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.db_management);
+		setContentView(AppCompatLayouts.db_management);
 
 		j().d(true);
 		j().c(true);

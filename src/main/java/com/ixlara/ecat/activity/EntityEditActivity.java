@@ -61,11 +61,11 @@ import unnamed.ErrorActionHandler;
 import unnamed.ErrorMessage;
 import unnamed.GuestAccessManager;
 import unnamed.ImageCache;
-import unnamed.LayoutRes;
+import unnamed.AppCompatLayouts;
 import unnamed.LicenseManager;
 import unnamed.ListPanelHolder;
 import unnamed.Logger;
-import unnamed.MaterialIconIds;
+import unnamed.AttrIds;
 import unnamed.MenuEditHelper;
 import unnamed.MenuViewHolder;
 import unnamed.ModifierListContainerClickListener;
@@ -261,7 +261,7 @@ public class EntityEditActivity
         // Each entity class gets its own editor and layout. An unlisted class leaves editor null.
         if(entityClass == Product.class){
             editor = new ProductEditor();
-            setContentView(LayoutRes.catalog_item_edit);
+            setContentView(AppCompatLayouts.catalog_item_edit);
             ProductEditor productEditor = (ProductEditor)editor;
             View view = findViewById(android.R.id.content);
             productEditor.entityId = entityId;
@@ -351,7 +351,7 @@ public class EntityEditActivity
         }else
         if(entityClass == Folder.class){
             editor = new CategoryEditFragment();
-            setContentView(LayoutRes.category_edit);
+            setContentView(AppCompatLayouts.category_edit);
             CategoryEditFragment categoryEditor = (CategoryEditFragment)editor;
             View view = findViewById(android.R.id.content);
             categoryEditor.entityId = entityId;
@@ -418,7 +418,7 @@ public class EntityEditActivity
         }else
         if(entityClass == Table.class){
             editor = new TableEditDelegate();
-            setContentView(LayoutRes.order_location_edit);
+            setContentView(AppCompatLayouts.order_location_edit);
             TableEditDelegate tableEditor = (TableEditDelegate)editor;
             View view = findViewById(android.R.id.content);
             tableEditor.entityId = entityId;
@@ -440,7 +440,7 @@ public class EntityEditActivity
         }else
         if(entityClass == Menu.class){
             editor = new MenuEditHelper();
-            setContentView(LayoutRes.menu_edit);
+            setContentView(AppCompatLayouts.menu_edit);
             MenuEditHelper menuEditor = (MenuEditHelper)editor;
             View view = findViewById(android.R.id.content);
             menuEditor.entityId = entityId;
@@ -489,7 +489,7 @@ public class EntityEditActivity
                 StringResources.save);
         final Drawable drawable = DrawableUtils.getIcon(
                 this,
-                MaterialIconIds.mdIcActionAccept);
+                AttrIds.mdIcActionAccept);
         refresh.setIcon(drawable);
         refresh.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS |
                 MenuItem.SHOW_AS_ACTION_WITH_TEXT);

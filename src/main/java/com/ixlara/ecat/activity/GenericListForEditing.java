@@ -50,9 +50,9 @@ import unnamed.AsyncTaskHelper;
 import unnamed.DrawableIds3;
 import unnamed.DrawableUtils;
 import unnamed.EditableEntitySaver;
-import unnamed.LayoutRes;
+import unnamed.AppCompatLayouts;
 import unnamed.Logger;
-import unnamed.MaterialIconIds;
+import unnamed.AttrIds;
 import unnamed.MenuRes;
 import unnamed.NavigationActions;
 import unnamed.OrderLocationAdapter;
@@ -211,7 +211,7 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 			if(convertView == null) {
 				if(entityClass == Product.class) {
 					holder = new ProductRowHolder();
-					convertView = inflater.inflate(LayoutRes.catalog_item_row_simple, null);
+					convertView = inflater.inflate(AppCompatLayouts.catalog_item_row_simple, null);
 
 					holder.iconView = (ImageView) convertView.findViewById(ViewIds2.icon);
 					holder.nameView = (TextView) convertView.findViewById(ViewIds2.txt_name);
@@ -220,7 +220,7 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 					((ProductRowHolder) holder).priceView = (TextView) convertView.findViewById(ViewIds2.txt_path);
 				} else if(entityClass == Folder.class) {
 					holder = new CategoryEditFragment.FormViews();
-					convertView = inflater.inflate(LayoutRes.category_row, null);
+					convertView = inflater.inflate(AppCompatLayouts.category_row, null);
 
 					holder.iconView = (ImageView) convertView.findViewById(ViewIds2.icon);
 					holder.nameView = (TextView) convertView.findViewById(ViewIds2.txt_name);
@@ -229,7 +229,7 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 					((CategoryEditFragment.FormViews) holder).parentText = (TextView) convertView.findViewById(ViewIds2.txt_path);
 				} else if(entityClass == Table.class) {
 					holder = new CheckableViewHolder();
-					convertView = inflater.inflate(LayoutRes.order_location_row, null);
+					convertView = inflater.inflate(AppCompatLayouts.order_location_row, null);
 
 					holder.iconView = (ImageView) convertView.findViewById(ViewIds2.icon);
 					((CheckableViewHolder) holder).image = (ImageView) convertView.findViewById(ViewIds2.img_order_location_availability);
@@ -238,13 +238,13 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 					holder.statusView = (TextView) convertView.findViewById(ViewIds2.txt_status);
 				} else if(entityClass == Menu.class) {
 					holder = new BaseViewHolder();
-					convertView = inflater.inflate(LayoutRes.generic_selectable_row, null);
+					convertView = inflater.inflate(AppCompatLayouts.generic_selectable_row, null);
 
 					holder.nameView = (TextView) convertView.findViewById(ViewIds2.txt_name);
 					holder.descriptionView = (TextView) convertView.findViewById(ViewIds2.txt_description);
 				} else if(entityClass == Business.class) {
 					holder = new BusinessRowHolder();
-					convertView = inflater.inflate(LayoutRes.generic_selectable_with_binding_row, null);
+					convertView = inflater.inflate(AppCompatLayouts.generic_selectable_with_binding_row, null);
 
 					holder.iconView = (ImageView) convertView.findViewById(ViewIds2.icon);
 					holder.nameView = (TextView) convertView.findViewById(ViewIds2.txt_name);
@@ -338,7 +338,7 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 		setTheme(commandId);
 
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.entity_list_for_editing);
+		setContentView(AppCompatLayouts.entity_list_for_editing);
 
 		views = new ListHolder();
 		views.listView = (ListView) findViewById(ViewIds2.list_view);
@@ -554,7 +554,7 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 		getMenuInflater().inflate(MenuRes.generic_crud_menu, menu);
 
 		MenuItem addMenuItem = menu.add(0, ViewIds2.action_bar_add, 0, StringResources.add);
-		addMenuItem.setIcon(DrawableUtils.getMenuIcon(this, MaterialIconIds.mdIcActionNew));
+		addMenuItem.setIcon(DrawableUtils.getMenuIcon(this, AttrIds.mdIcActionNew));
 		// The add action is appended after the inflated menu and is always shown in the action bar
 		// with its text.
 		addMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);

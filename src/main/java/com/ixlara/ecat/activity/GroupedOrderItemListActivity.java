@@ -68,7 +68,7 @@ import unnamed.GroupedOrderItemComparator;
 import unnamed.AppUtils;
 import unnamed.ViewIds2;
 import unnamed.PendingQuantity;
-import unnamed.LayoutRes;
+import unnamed.AppCompatLayouts;
 import unnamed.ErrorActionHandler;
 import unnamed.StringResources;
 import unnamed.BitmapOptionsFactory;
@@ -92,7 +92,7 @@ import unnamed.NavigationActions;
 import unnamed.DatabaseHelper;
 import unnamed.ActionViewListener2;
 import unnamed.ActionLogger;
-import unnamed.MaterialIconIds;
+import unnamed.AttrIds;
 import unnamed.CatalogItemViewHolder;
 import unnamed.AsyncTaskHelper;
 import unnamed.MenuItemHelper;
@@ -167,7 +167,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 	public void onCreate(Bundle savedInstanceState) {
 		setTheme(AsyncTaskHelper.getAppTheme());
 		super.onCreate(savedInstanceState);
-		this.setContentView(LayoutRes.grouped_order_item_list);
+		this.setContentView(AppCompatLayouts.grouped_order_item_list);
 
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds2.toolbar);
 		setSupportActionBar(toolbar);
@@ -187,7 +187,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 
 		// Inflated without a parent. It is not part of the layout and only appears as the search
 		// menu item's action view, which is why its layout params are set there.
-		views.searchField = (EditText) LayoutInflater.from(this).inflate(LayoutRes.search, null);
+		views.searchField = (EditText) LayoutInflater.from(this).inflate(AppCompatLayouts.search, null);
 		views.searchField.addTextChangedListener(searchWatcher);
 
 		// Hidden here, but still wired and still enabled by updateActionButtons.
@@ -318,7 +318,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuItem searchItem = menu.add(0, ViewIds2.action_bar_integrated_search, 0, StringResources.search).setIcon(DrawableUtils.getMaterialIcon(this, MaterialIconIds.mdIcActionSearch));
+		MenuItem searchItem = menu.add(0, ViewIds2.action_bar_integrated_search, 0, StringResources.search).setIcon(DrawableUtils.getMaterialIcon(this, AttrIds.mdIcActionSearch));
 		searchItem.setActionView(views.searchField);
 		// 14 is ALWAYS | WITH_TEXT | COLLAPSE_ACTION_VIEW. The last flag lets the search field
 		// collapse back into its icon.
@@ -362,8 +362,8 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 		menu.add(0, ViewIds2.action_bar_filter, 0, StringResources.filter).setIcon(DrawableUtils.getDrawable(this, DrawableIds.ic_action_filter_list_black, false)).setShowAsAction(6);
 
 		menu.add(0, ViewIds2.action_bar_select_all, 0, StringResources.select_all).setIcon(DrawableUtils.getDrawable(this, DrawableIds.ic_action_select_all_holo_light, false)).setShowAsAction(0);
-		menu.add(0, ViewIds2.action_bar_discard, 0, StringResources.discard_pending_changes).setIcon(DrawableUtils.getMaterialIcon(this, MaterialIconIds.mdIcActionDiscard)).setShowAsAction(0);
-		menu.add(0, ViewIds2.action_bar_sync, 0, StringResources.synchronize).setIcon(DrawableUtils.getMaterialIcon(this, MaterialIconIds.mdIcActionRefresh)).setShowAsAction(0);
+		menu.add(0, ViewIds2.action_bar_discard, 0, StringResources.discard_pending_changes).setIcon(DrawableUtils.getMaterialIcon(this, AttrIds.mdIcActionDiscard)).setShowAsAction(0);
+		menu.add(0, ViewIds2.action_bar_sync, 0, StringResources.synchronize).setIcon(DrawableUtils.getMaterialIcon(this, AttrIds.mdIcActionRefresh)).setShowAsAction(0);
 		return true;
 	}
 
@@ -690,7 +690,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 			GroupedOrderItemViewHolder holder;
 			if (convertView == null) {
 				holder = new GroupedOrderItemViewHolder();
-				v = this.inflater.inflate(LayoutRes.grouped_order_item_row, null);
+				v = this.inflater.inflate(AppCompatLayouts.grouped_order_item_row, null);
 				holder.iconView = ((ImageView) v.findViewById(ViewIds2.icon));
 				holder.nameView = ((TextView) v.findViewById(ViewIds2.txt_name));
 				holder.priceNameView = ((TextView) v.findViewById(ViewIds2.txt_price_name));

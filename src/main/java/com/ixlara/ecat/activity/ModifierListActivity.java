@@ -53,10 +53,10 @@ import unnamed.DrawableUtils;
 import unnamed.EditableEntitySaver;
 import unnamed.EntityUtils2;
 import unnamed.ErrorMessage;
-import unnamed.LayoutRes;
+import unnamed.AppCompatLayouts;
 import unnamed.LicenseManager;
 import unnamed.Logger;
-import unnamed.MaterialIconIds;
+import unnamed.AttrIds;
 import unnamed.MenuRes;
 import unnamed.ModifierDataObserver;
 import unnamed.ModifierListClickListener;
@@ -184,7 +184,7 @@ public class ModifierListActivity extends BaseAppCompatActivity {
 
         setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.action_list);
+        setContentView(AppCompatLayouts.action_list);
 
         Toolbar toolbar = (Toolbar) findViewById(ViewIds2.toolbar);
         a(toolbar);
@@ -287,8 +287,8 @@ public class ModifierListActivity extends BaseAppCompatActivity {
 
         // Add and accept are added in code on top of the inflated menu and are always shown as
         // actions.
-        menu.add(0, ViewIds2.action_bar_add, 0, StringResources.add).setIcon(DrawableUtils.getIcon(this, MaterialIconIds.mdIcActionNew)).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
-        menu.add(0, ViewIds2.action_bar_done, 0, StringResources.accept).setIcon(DrawableUtils.getIcon(this, MaterialIconIds.mdIcActionAccept)).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(0, ViewIds2.action_bar_add, 0, StringResources.add).setIcon(DrawableUtils.getIcon(this, AttrIds.mdIcActionNew)).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(0, ViewIds2.action_bar_done, 0, StringResources.accept).setIcon(DrawableUtils.getIcon(this, AttrIds.mdIcActionAccept)).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return true;
     }
@@ -325,7 +325,7 @@ public class ModifierListActivity extends BaseAppCompatActivity {
             ((ModifierAdapter) listHolder.listView.getAdapter()).notifyDataSetChanged();
         } else if (id == ViewIds2.entity_delete_selected) {
             // pido confirmación antes de borrar los seleccionados
-            AlertDialog.Builder builder = AsyncTaskHelper.createDialogBuilderRes(this, StringResources.delete_selected_title, StringResources.delete_selected_message, MaterialIconIds.mdIcActionWarning);
+            AlertDialog.Builder builder = AsyncTaskHelper.createDialogBuilderRes(this, StringResources.delete_selected_title, StringResources.delete_selected_message, AttrIds.mdIcActionWarning);
             builder.setPositiveButton(StringResources.yes, new DeleteSelectedListener(this));
             builder.setNegativeButton(StringResources.no, new ModifierListClickListener(this));
             builder.create().show();
@@ -445,7 +445,7 @@ public class ModifierListActivity extends BaseAppCompatActivity {
 
         Context dialogContextThemeWrapper = AsyncTaskHelper.wrapWithTheme(this);
         LayoutInflater inflater = LayoutInflater.from(dialogContextThemeWrapper);
-        View content = inflater.inflate(LayoutRes.modifier_edit_dialog, null);
+        View content = inflater.inflate(AppCompatLayouts.modifier_edit_dialog, null);
 
         final EditDialogHolder holder = new EditDialogHolder();
 
@@ -836,7 +836,7 @@ public class ModifierListActivity extends BaseAppCompatActivity {
             if (convertView == null) {
 
                 holder = new ModifierRowHolder();
-                convertView = inflater.inflate(LayoutRes.modifier_row, null);
+                convertView = inflater.inflate(AppCompatLayouts.modifier_row, null);
                 holder.nameView = (TextView)convertView.findViewById(ViewIds2.txt_name);
                 holder.taxIncludedView = (TextView)convertView.findViewById(ViewIds2.txt_tax_included);
                 holder.valueView = (TextView)convertView.findViewById(ViewIds2.txt_value);

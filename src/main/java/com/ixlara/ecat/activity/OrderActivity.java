@@ -68,8 +68,8 @@ import unnamed.FooterBar;
 import unnamed.GroupViewHolder;
 import unnamed.ItemDetailsCallback;
 import unnamed.ItemDetailsNavigator;
-import unnamed.LayoutRes;
-import unnamed.MaterialIconIds;
+import unnamed.AppCompatLayouts;
+import unnamed.AttrIds;
 import unnamed.MenuManager;
 import unnamed.NavigationActions;
 import unnamed.NotificationHelper;
@@ -94,7 +94,7 @@ import unnamed.ShareOrderAction;
 import unnamed.StringResources;
 import unnamed.StringUtils;
 import unnamed.SyncManager;
-import unnamed.ThemeIds;
+import unnamed.CompatStyleIds;
 import unnamed.TransferAction;
 import unnamed.TransferFinishedCallback;
 import unnamed.ViewIds;
@@ -293,7 +293,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
 
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.order_edit);
+        setContentView(AppCompatLayouts.order_edit);
         views = new OrderViews();
 
         views.toolbarViews = new GroupViewHolder();
@@ -514,16 +514,16 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
         miDetails.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         MenuItem miSearch = menu.add(Menu.NONE, ViewIds.action_bar_search, Menu.NONE, StringResources.cmd_order_item_add);
-        miSearch.setIcon(DrawableUtils.getIconDrawable(this, MaterialIconIds.mdIcActionSearch));
+        miSearch.setIcon(DrawableUtils.getIconDrawable(this, AttrIds.mdIcActionSearch));
 
         miSearch.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         MenuItem miAdd = menu.add(Menu.NONE, ViewIds.action_bar_add, Menu.NONE, StringResources.cmd_order_item_add);
-        miAdd.setIcon(DrawableUtils.getIconDrawable(this, MaterialIconIds.mdIcActionNew));
+        miAdd.setIcon(DrawableUtils.getIconDrawable(this, AttrIds.mdIcActionNew));
         miAdd.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         MenuItem miDone = menu.add(Menu.NONE, ViewIds.action_bar_done, Menu.NONE, StringResources.save);
-        miDone.setIcon(DrawableUtils.getIconDrawable(this, MaterialIconIds.mdIcActionAccept));
+        miDone.setIcon(DrawableUtils.getIconDrawable(this, AttrIds.mdIcActionAccept));
         miDone.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return true;
     }
@@ -662,12 +662,12 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             MenuItem miSearch = menu.findItem(ViewIds.action_bar_search);
             boolean canEdit = orderSession.canEditItems();
             // the icon is fetched in its enabled or disabled form to match canEdit.
-            miSearch.setIcon(DrawableUtils.getIconDrawable(this, MaterialIconIds.mdIcActionSearch, canEdit));
+            miSearch.setIcon(DrawableUtils.getIconDrawable(this, AttrIds.mdIcActionSearch, canEdit));
             miSearch.setEnabled(canEdit);
 
             MenuItem miAdd = menu.findItem(ViewIds.action_bar_add);
             boolean canAdd = orderSession.canEditItems();
-            miAdd.setIcon(DrawableUtils.getIconDrawable(this, MaterialIconIds.mdIcActionNew, canAdd));
+            miAdd.setIcon(DrawableUtils.getIconDrawable(this, AttrIds.mdIcActionNew, canAdd));
             miAdd.setEnabled(canAdd);
 
         } catch (Exception ex) {
@@ -1398,7 +1398,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
 
             if (convertView == null) {
                 holder = new ItemViewHolder();
-                convertView = inflater.inflate(LayoutRes.order_item_row, null);
+                convertView = inflater.inflate(AppCompatLayouts.order_item_row, null);
                 holder.icon = (ImageView) convertView.findViewById(ViewIds.icon);
                 holder.nameText = (TextView) convertView.findViewById(ViewIds.txt_name);
                 holder.priceNameText = (TextView) convertView.findViewById(ViewIds.txt_price_name);
@@ -1421,7 +1421,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
 
                 // the wrapper makes the button drawables resolve against Theme_MenuDroid_Green
                 // instead of the activity's theme.
-                Context context = new ContextThemeWrapper(this.activity, ThemeIds.Theme_MenuDroid_Green);
+                Context context = new ContextThemeWrapper(this.activity, CompatStyleIds.Theme_MenuDroid_Green);
                 holder.moreButton.setImageDrawable(DrawableUtils.getDrawable(context, DrawableIds.ic_action_ellipsis_black));
                 holder.plusButton.setImageDrawable(DrawableUtils.getDrawable(context, DrawableIds.ic_action_plus_black));
                 holder.minusButton.setImageDrawable(DrawableUtils.getDrawable(context, DrawableIds.ic_action_minus_black));
@@ -1576,7 +1576,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
 
                 boolean editable;
 
-                Context context = new ContextThemeWrapper(holder.icon.getContext(), ThemeIds.Theme_MenuDroid_Green);
+                Context context = new ContextThemeWrapper(holder.icon.getContext(), CompatStyleIds.Theme_MenuDroid_Green);
 
                 boolean requestable = OrderItemFormatter.isRequestable(orderItem);
                 if (requestable) {

@@ -56,7 +56,7 @@ import unnamed.OrderItemFormatter;
 import unnamed.AppUtils;
 import unnamed.ViewIds2;
 import unnamed.OrderItemAdapter;
-import unnamed.LayoutRes;
+import unnamed.AppCompatLayouts;
 import unnamed.MenuItemHelper;
 import unnamed.ErrorActionHandler;
 import unnamed.StringResources;
@@ -81,7 +81,7 @@ import unnamed.NavigationActions;
 import unnamed.AppConfig2;
 import unnamed.ActionViewListener2;
 import unnamed.Serializer;
-import unnamed.MaterialIconIds;
+import unnamed.AttrIds;
 import unnamed.AsyncTaskHelper;
 import unnamed.OrderViewModel;
 
@@ -361,7 +361,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         // The theme must be set before super.onCreate so that inflated views pick it up.
         setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.order_item_list);
+        setContentView(AppCompatLayouts.order_item_list);
         views = new ActivityViews();
         views.toolbarViews = new GroupViewHolder();
         views.toolbarViews.toolBarLayout = (LinearLayout) findViewById(ViewIds2.slim_tool_bar_layout);
@@ -401,7 +401,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
 
         // Inflated without a parent because onCreateOptionsMenu later attaches it as the search
         // action view and sets its layout params there.
-        views.searchField = (EditText) LayoutInflater.from(this).inflate(LayoutRes.search, null);
+        views.searchField = (EditText) LayoutInflater.from(this).inflate(AppCompatLayouts.search, null);
         views.searchField.addTextChangedListener(searchWatcher);
         views.toolbarViews.toolBarLayout.setVisibility(View.GONE);
 
@@ -550,7 +550,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
     public boolean onCreateOptionsMenu(Menu menu)
     {
         MenuItem search = menu.add(0, ViewIds2.action_bar_integrated_search, 0, StringResources.search)
-                .setIcon(DrawableUtils.getDrawable(this, MaterialIconIds.mdIcActionSearch));
+                .setIcon(DrawableUtils.getDrawable(this, AttrIds.mdIcActionSearch));
         // The same EditText instance is reused each time the menu is rebuilt.
         search.setActionView(this.views.searchField);
         // COLLAPSE_ACTION_VIEW lets the field expand and collapse, which drives the listener
@@ -594,10 +594,10 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
             }
         });
         menu.add(0, ViewIds2.action_bar_sync, 0, StringResources.synchronize)
-                .setIcon(DrawableUtils.getDrawable(this, MaterialIconIds.mdIcActionRefresh))
+                .setIcon(DrawableUtils.getDrawable(this, AttrIds.mdIcActionRefresh))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         menu.add(0, ViewIds2.action_bar_sync_error, 0, getString(StringResources.error))
-                .setIcon(DrawableUtils.getDrawable(this, MaterialIconIds.mdIcActionError))
+                .setIcon(DrawableUtils.getDrawable(this, AttrIds.mdIcActionError))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         menu.add(0, ViewIds2.action_bar_sort, 0, StringResources.sort)
                 .setIcon(DrawableUtils.getTintedDrawable(this, DrawableIds.ic_action_sort_list_black, false))
@@ -895,7 +895,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
     {
         final Context dialogContext = AsyncTaskHelper.wrapWithTheme(context);
         final LayoutInflater factory = LayoutInflater.from(dialogContext);
-        final View filterLayout = factory.inflate(LayoutRes.order_item_filter_selection, null);
+        final View filterLayout = factory.inflate(AppCompatLayouts.order_item_filter_selection, null);
         final View lytOrderStatuses = filterLayout.findViewById(ViewIds2.lyt_order_statuses);
         final CheckBox chkAllOrders = (CheckBox) filterLayout.findViewById(ViewIds2.chk_all_order_statuses);
         final CheckBox chkOpenOrders = (CheckBox) filterLayout.findViewById(ViewIds2.chk_open_orders);
@@ -1047,7 +1047,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
         builder.setTitle(orderItem.getProduct().name);
         final LayoutInflater factory = LayoutInflater.from(dialogContext);
-        final View dialogLayout = factory.inflate(LayoutRes.list_dialog, null);
+        final View dialogLayout = factory.inflate(AppCompatLayouts.list_dialog, null);
         builder.setView(dialogLayout);
         ListView listView = (ListView) dialogLayout.findViewById(ViewIds2.list);
         final ModifierAdapter modifierAdapter = new ModifierAdapter(dialogContext,

@@ -61,10 +61,10 @@ import unnamed.ErrorActionHandler;
 import unnamed.EditableEntitySaver;
 import unnamed.FooterBar;
 import unnamed.GroupViewHolder;
-import unnamed.LayoutRes;
+import unnamed.AppCompatLayouts;
 import unnamed.Logger;
 import unnamed.LicenseManager;
-import unnamed.MaterialIconIds;
+import unnamed.AttrIds;
 import unnamed.MenuItemHelper;
 import unnamed.NavigationActions;
 import unnamed.OrderActions;
@@ -169,7 +169,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
 
         // The theme is set before super.onCreate so the views inflated below use it.
         super.onCreate (savedInstanceState);
-        setContentView (LayoutRes.order_list_with_toolbar);
+        setContentView (AppCompatLayouts.order_list_with_toolbar);
 
         // Views
         views = new OrderListViews();
@@ -207,7 +207,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
             table = EditableEntitySaver.refreshTable(table);
 
         // Search field
-        views.searchField = (EditText)LayoutInflater.from (this).inflate (LayoutRes.search, null);
+        views.searchField = (EditText)LayoutInflater.from (this).inflate (AppCompatLayouts.search, null);
         views.searchField.addTextChangedListener(searchWatcher);
 
         views.filterSortViews.slimToolBarLayout.setVisibility(View.GONE);
@@ -582,7 +582,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         final MenuItem miAdd = menu.findItem(ViewIds2.action_bar_add);
         // The same ADD_ORDER privilege check drives both the greyed icon and the enabled state, so
         // they stay consistent.
-        miAdd.setIcon(DrawableUtils.getIconForState(OrderListActivity.this, MaterialIconIds.mdIcActionNew, RolePermissions.hasPrivilege(UserPrivileges.Privilege.ADD_ORDER)));
+        miAdd.setIcon(DrawableUtils.getIconForState(OrderListActivity.this, AttrIds.mdIcActionNew, RolePermissions.hasPrivilege(UserPrivileges.Privilege.ADD_ORDER)));
         miAdd.setEnabled(RolePermissions.hasPrivilege(UserPrivileges.Privilege.ADD_ORDER));
 
         // Hide unavailable icons
@@ -594,7 +594,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
 
     @Override public boolean onCreateOptionsMenu (Menu menu) {
         // Actionbar icons
-        MenuItem mi = menu.add(0, ViewIds2.action_bar_integrated_search, 0, StringResources.search).setIcon(DrawableUtils.getIcon(OrderListActivity.this, MaterialIconIds.mdIcActionSearch));
+        MenuItem mi = menu.add(0, ViewIds2.action_bar_integrated_search, 0, StringResources.search).setIcon(DrawableUtils.getIcon(OrderListActivity.this, AttrIds.mdIcActionSearch));
         // Collapsing this action view clears the text. That fires searchWatcher with an empty
         // query, which restores the saved view type.
         mi.setActionView(views.searchField);
@@ -624,9 +624,9 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         });
         menu.add(0, ViewIds2.action_bar_sort, 0, StringResources.sort).setIcon(DrawableUtils.getThemedDrawable(OrderListActivity.this, DrawableIds.ic_action_sort_list_black, false)).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         menu.add(0, ViewIds2.action_bar_filter, 0, StringResources.filter).setIcon(DrawableUtils.getThemedDrawable(OrderListActivity.this, DrawableIds.ic_action_filter_list_black, false)).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
-        menu.add(0, ViewIds2.action_bar_sync, 0, StringResources.synchronize).setIcon(DrawableUtils.getIcon(OrderListActivity.this, MaterialIconIds.mdIcActionRefresh)).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
-        menu.add(0, ViewIds2.action_bar_sync_error, 0, getString(StringResources.error)).setIcon(DrawableUtils.getIcon(OrderListActivity.this, MaterialIconIds.mdIcActionError)).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
-        menu.add(0, ViewIds2.action_bar_add, 0, StringResources.cmd_order_add).setIcon (DrawableUtils.getIcon(OrderListActivity.this, MaterialIconIds.mdIcActionNew)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS|MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        menu.add(0, ViewIds2.action_bar_sync, 0, StringResources.synchronize).setIcon(DrawableUtils.getIcon(OrderListActivity.this, AttrIds.mdIcActionRefresh)).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        menu.add(0, ViewIds2.action_bar_sync_error, 0, getString(StringResources.error)).setIcon(DrawableUtils.getIcon(OrderListActivity.this, AttrIds.mdIcActionError)).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        menu.add(0, ViewIds2.action_bar_add, 0, StringResources.cmd_order_add).setIcon (DrawableUtils.getIcon(OrderListActivity.this, AttrIds.mdIcActionNew)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS|MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         menu.add(0, ViewIds2.action_bar_view_type, 0, StringResources.view).setIcon(DrawableUtils.getThemedDrawable(OrderListActivity.this, DrawableIds.ic_action_view_type_black, false)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS|MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return true;
     }
@@ -947,7 +947,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
     public static void showFilterDialog(Context context, SettingsDTO.OrderListFilter setListFilter, boolean multiplLocations, Callable<Integer> callable) {
         final Context contextThemeWrapper = AsyncTaskHelper.wrapWithTheme(context);
         final LayoutInflater inflater = LayoutInflater.from(contextThemeWrapper);
-        final View filterView = inflater.inflate(LayoutRes.order_filter_selection, null);
+        final View filterView = inflater.inflate(AppCompatLayouts.order_filter_selection, null);
         final View orderLocationsLayout = filterView.findViewById(ViewIds2.lyt_order_statuses);
         final CheckBox chkAllOrders = (CheckBox) filterView.findViewById(ViewIds2.chk_all_order_statuses);
         final CheckBox chkOpenOrders = (CheckBox) filterView.findViewById(ViewIds2.chk_open_orders);
@@ -1113,7 +1113,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
 
         // Bind dialog to view
         final LayoutInflater inflater = LayoutInflater.from(contextThemeWrapper);
-        final View view = inflater.inflate(LayoutRes.list_dialog, null);
+        final View view = inflater.inflate(AppCompatLayouts.list_dialog, null);
         builder.setView(view);
         final ListView listView = (ListView)view.findViewById(ViewIds2.list);
 
@@ -1135,7 +1135,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
             table = unassignedTable;
 
         // Populate
-        listView.setAdapter(new OrderLocationAdapter (context, tables, null, null, LayoutRes.item_selectable_row, table));
+        listView.setAdapter(new OrderLocationAdapter (context, tables, null, null, AppCompatLayouts.item_selectable_row, table));
 
         // Create dialog listeners
         final AlertDialog dialog = builder.create();

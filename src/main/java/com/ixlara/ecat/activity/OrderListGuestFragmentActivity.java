@@ -24,7 +24,7 @@ import unnamed.FragmentManagerImpl;
 import unnamed.FragmentTransaction;
 import unnamed.FragmentTransactionImpl;
 import unnamed.GuestOrderListRefreshTask;
-import unnamed.LayoutRes;
+import unnamed.AppCompatLayouts;
 import unnamed.OrderActions2;
 import unnamed.OrderChecks;
 import unnamed.OrderDialogs;
@@ -74,7 +74,7 @@ public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         setTheme(theme);
         super.onCreate(savedInstanceState);
 
-        this.setContentView(LayoutRes.toolbar_plus_frame);
+        this.setContentView(AppCompatLayouts.toolbar_plus_frame);
         Toolbar mToolbar = (Toolbar)this.findViewById(ViewIds2.toolbar);
         this.a(mToolbar);
 

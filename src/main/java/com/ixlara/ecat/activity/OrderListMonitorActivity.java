@@ -56,9 +56,9 @@ import unnamed.ErrorActionHandler;
 import unnamed.Logger;
 import unnamed.GroupViewHolder;
 import unnamed.ItemClickListener;
-import unnamed.LayoutIds2;
+import unnamed.AppCompatLayouts;
 import unnamed.ListChangeObserver;
-import unnamed.MaterialIconIds;
+import unnamed.AttrIds;
 import unnamed.MenuItemHelper;
 import unnamed.OrderActions;
 import unnamed.OrderActions2;
@@ -271,7 +271,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds2.order_list_with_toolbar);
+        setContentView(AppCompatLayouts.order_list_with_toolbar);
 
         // views must be assigned here, before the options menu is built, because
         // onCreateOptionsMenu and invalidateOptionsMenu read views.searchView.
@@ -294,7 +294,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         stopBusyIndicator();
 
         // Setup the standard search view
-        views.searchView = (EditText) LayoutInflater.from(this).inflate(LayoutIds2.search, null);
+        views.searchView = (EditText) LayoutInflater.from(this).inflate(AppCompatLayouts.search, null);
         views.searchView.addTextChangedListener(searchWatcher);
 
         views.filterSortBar.slimToolBarLayout.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem searchItem = menu.add(Menu.NONE, ViewIds2.action_bar_integrated_search, Menu.NONE, StringResources.search)
-                .setIcon(ViewStyler.getIcon(this, MaterialIconIds.mdIcActionSearch));
+                .setIcon(ViewStyler.getIcon(this, AttrIds.mdIcActionSearch));
 
         // The same EditText is reattached each time the menu is built, so any typed query survives
         // a menu rebuild.
@@ -460,11 +460,11 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         });
 
         menu.add(Menu.NONE, ViewIds2.action_bar_sync, 0, StringResources.synchronize)
-                .setIcon(ViewStyler.getIcon(this, MaterialIconIds.mdIcActionRefresh))
+                .setIcon(ViewStyler.getIcon(this, AttrIds.mdIcActionRefresh))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         menu.add(Menu.NONE, ViewIds2.action_bar_sync_error, 0, getString(StringResources.error))
-                .setIcon(ViewStyler.getIcon(this, MaterialIconIds.mdIcActionError))
+                .setIcon(ViewStyler.getIcon(this, AttrIds.mdIcActionError))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         // Sort drawable

@@ -21,7 +21,7 @@ import unnamed.FooterBar;
 import unnamed.FragmentManagerImpl;
 import unnamed.FragmentTransaction;
 import unnamed.FragmentTransactionImpl;
-import unnamed.LayoutRes;
+import unnamed.AppCompatLayouts;
 import unnamed.NavigationActions;
 import unnamed.OrderActions2;
 import unnamed.OrderDialogs;
@@ -86,7 +86,7 @@ public class OrderListMonitorFragmentActivity extends BaseWithBannerAdsFromAdmob
         setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.toolbar_plus_frame);
+        setContentView(AppCompatLayouts.toolbar_plus_frame);
         setSupportActionBar((Toolbar) findViewById(ViewIds2.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

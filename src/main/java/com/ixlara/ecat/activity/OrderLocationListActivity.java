@@ -44,9 +44,9 @@ import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.ErrorActionHandler;
 import unnamed.GroupViewHolder;
-import unnamed.LayoutRes;
+import unnamed.AppCompatLayouts;
 import unnamed.Logger;
-import unnamed.MaterialIconIds;
+import unnamed.AttrIds;
 import unnamed.NavigationActions;
 import unnamed.OrderActions2;
 import unnamed.OrderEvent;
@@ -165,7 +165,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.order_location_list_panel);
+        setContentView(AppCompatLayouts.order_location_list_panel);
 
         syncing = false;
         hideProgress();
@@ -316,11 +316,11 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem menuItemSync = menu.add(Menu.NONE, ViewIds2.action_bar_sync, 0, StringResources.synchronize)
-                .setIcon(DrawableUtils.loadIcon(this, MaterialIconIds.mdIcActionRefresh));
+                .setIcon(DrawableUtils.loadIcon(this, AttrIds.mdIcActionRefresh));
         menuItemSync.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         MenuItem menuItemError = menu.add(Menu.NONE, ViewIds2.action_bar_sync_error, 0, getString(StringResources.error))
-                .setIcon(DrawableUtils.loadIcon(this, MaterialIconIds.mdIcActionError));
+                .setIcon(DrawableUtils.loadIcon(this, AttrIds.mdIcActionError));
         menuItemError.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         // The title names the view the button switches to: list while the grid (or no view) is
@@ -533,8 +533,8 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
 
     public static Drawable getViewToggleIcon(AbsListView currentView) {
         return ((currentView == null) || (currentView instanceof GridView)) ?
-                DrawableUtils.loadIcon(currentView.getContext(), MaterialIconIds.mdIcActionList) :
-                DrawableUtils.loadIcon(currentView.getContext(), MaterialIconIds.mdIcActionViewAsGrid);
+                DrawableUtils.loadIcon(currentView.getContext(), AttrIds.mdIcActionList) :
+                DrawableUtils.loadIcon(currentView.getContext(), AttrIds.mdIcActionViewAsGrid);
     }
 
     public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {

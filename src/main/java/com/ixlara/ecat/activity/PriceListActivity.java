@@ -59,10 +59,10 @@ import unnamed.EntityUtils2;
 import unnamed.Logger;
 import unnamed.ErrorMessage;
 import unnamed.StringResources;
-import unnamed.LayoutIds2;
+import unnamed.AppCompatLayouts;
 import unnamed.LicenseManager;
-import unnamed.MaterialIconIds;
-import unnamed.MenuIds;
+import unnamed.AttrIds;
+import unnamed.MenuRes;
 import unnamed.NavigationActions;
 import unnamed.OrderItemUi;
 import unnamed.NumberFormatter;
@@ -188,7 +188,7 @@ public class PriceListActivity extends BaseAppCompatActivity
         // views.
         setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.action_list);
+        setContentView(AppCompatLayouts.action_list);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds2.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().d(true);
@@ -259,10 +259,10 @@ public class PriceListActivity extends BaseAppCompatActivity
     public boolean onCreateOptionsMenu(Menu menu)
     {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(MenuIds.generic_crud_menu, menu);
+        inflater.inflate(MenuRes.generic_crud_menu, menu);
         // Add and done are appended in code to the inflated menu and always shown with text.
-        menu.add(0, ViewIds2.action_bar_add, 0, StringResources.add).setIcon(ViewStyler.getAttrIcon(this, MaterialIconIds.mdIcActionNew)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
-        menu.add(0, ViewIds2.action_bar_done, 0, StringResources.accept).setIcon(ViewStyler.getAttrIcon(this, MaterialIconIds.mdIcActionAccept)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        menu.add(0, ViewIds2.action_bar_add, 0, StringResources.add).setIcon(ViewStyler.getAttrIcon(this, AttrIds.mdIcActionNew)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        menu.add(0, ViewIds2.action_bar_done, 0, StringResources.accept).setIcon(ViewStyler.getAttrIcon(this, AttrIds.mdIcActionAccept)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return true;
     }
 
@@ -314,7 +314,7 @@ public class PriceListActivity extends BaseAppCompatActivity
         }
         else if (i == ViewIds2.entity_delete_selected)
         {
-            AlertDialog.Builder b = AsyncTaskHelper.createDialogBuilderRes(this, StringResources.delete_selected_title, StringResources.delete_selected_message, Integer.valueOf(MaterialIconIds.mdIcActionWarning));
+            AlertDialog.Builder b = AsyncTaskHelper.createDialogBuilderRes(this, StringResources.delete_selected_title, StringResources.delete_selected_message, Integer.valueOf(AttrIds.mdIcActionWarning));
             b.setPositiveButton(StringResources.yes, new DeleteSelectedPricesListener(this));
             b.setNegativeButton(StringResources.no, new DeleteSelectedPricesCancelListener(this));
             b.create().show();
@@ -480,7 +480,7 @@ public class PriceListActivity extends BaseAppCompatActivity
         Context context = AsyncTaskHelper.wrapWithTheme(this);
         LayoutInflater inflater = LayoutInflater.from(context);
         final PriceDialogViews c = new PriceDialogViews();
-        View layout = inflater.inflate(LayoutIds2.price_edit_dialog, null);
+        View layout = inflater.inflate(AppCompatLayouts.price_edit_dialog, null);
         c.nameInput = (FormEditText)layout.findViewById(ViewIds2.txt_name);
         c.basePriceInput = (FormEditText)layout.findViewById(ViewIds2.txt_base_price);
         c.multiplierLayout = layout.findViewById(ViewIds2.lyt_price_multiplier);
@@ -995,7 +995,7 @@ public class PriceListActivity extends BaseAppCompatActivity
             if (convertView == null)
             {
                 holder = new PriceViewHolder();
-                view = inflater.inflate(LayoutIds2.price_row, null);
+                view = inflater.inflate(AppCompatLayouts.price_row, null);
                 holder.nameText = (TextView)view.findViewById(ViewIds2.txt_name);
                 holder.taxIncludedText = (TextView)view.findViewById(ViewIds2.txt_tax_included);
                 holder.guestVisibleButton = (ImageView) view.findViewById(ViewIds2.btn_visible_for_guest_and_anonymous_roles);
@@ -1134,7 +1134,7 @@ public class PriceListActivity extends BaseAppCompatActivity
 
     public final void addDiscountRow(LayoutInflater inflater, final PriceDialogViews c, int units, float discountPercent)
     {
-        View view = inflater.inflate(LayoutIds2.price_discount_edit, null);
+        View view = inflater.inflate(AppCompatLayouts.price_discount_edit, null);
         c.discountRowsLayout.addView(view);
         TextView txtUnits = (TextView)view.findViewById(ViewIds2.txt_units);
         EditText txtDiscount = (EditText)view.findViewById(ViewIds2.txt_discount);

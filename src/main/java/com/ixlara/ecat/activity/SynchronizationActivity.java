@@ -33,7 +33,7 @@ import unnamed.StartLockRunnable;
 import unnamed.OrderActions;
 import unnamed.AppUtils;
 import unnamed.ViewIds2;
-import unnamed.LayoutRes;
+import unnamed.AppCompatLayouts;
 import unnamed.EntityEditClickListener;
 import unnamed.ErrorMessage;
 import unnamed.ErrorActionHandler;
@@ -48,7 +48,7 @@ import unnamed.Logger;
 import unnamed.BroadcastManager;
 import unnamed.NavigationActions;
 import unnamed.OrderLocationCallback;
-import unnamed.MaterialIconIds;
+import unnamed.AttrIds;
 import unnamed.AsyncTaskHelper;
 
 /**
@@ -149,7 +149,7 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
         setTheme(theme);
 		super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.synchronize);
+        setContentView(AppCompatLayouts.synchronize);
 
         views = new SyncViews();
         views.userNameText = (EditText) findViewById(ViewIds2.user_name_text);
@@ -251,7 +251,7 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
         // This is the only item. Its visibility follows syncing in onPrepareOptionsMenu, which is
         // why every change to syncing is followed by invalidateOptionsMenu.
         MenuItem sync = menu.add(Menu.NONE, ViewIds2.action_bar_sync, Menu.NONE, StringResources.accept);
-        sync.setIcon(DrawableUtils.getIconDrawable(this, MaterialIconIds.mdIcActionAccept));
+        sync.setIcon(DrawableUtils.getIconDrawable(this, AttrIds.mdIcActionAccept));
         sync.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		return true;

@@ -25,11 +25,11 @@ import java.util.concurrent.Callable;
 
 import unnamed.DrawableUtils;
 import unnamed.ViewIds;
-import unnamed.CatalogLayouts;
+import unnamed.AppCompatLayouts;
 import unnamed.AppUtils;
 import unnamed.ErrorMessage;
 import unnamed.StringResourceIds;
-import unnamed.StyleResources;
+import unnamed.CompatStyleIds;
 import unnamed.ErrorActionHandler;
 import unnamed.EntityUtils;
 import unnamed.SessionManager;
@@ -94,10 +94,10 @@ public class AccountActivationActivity extends BaseAppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so it applies to the inflated layout.
-        int theme = StyleResources.Theme_MenuDroid_Light;
+        int theme = CompatStyleIds.Theme_MenuDroid_Light;
 		this.setTheme(theme);
 		super.onCreate(savedInstanceState);
-		this.setContentView(CatalogLayouts.account_activation);
+		this.setContentView(AppCompatLayouts.account_activation);
 
 		views.usernameText = (EditText) findViewById(ViewIds.txt_username);
 		views.passwordText = (FormEditText) findViewById(ViewIds.txt_password);

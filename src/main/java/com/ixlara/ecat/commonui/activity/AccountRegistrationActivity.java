@@ -26,7 +26,7 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import unnamed.AppUtils;
-import unnamed.CatalogLayouts;
+import unnamed.AppCompatLayouts;
 import unnamed.ColorRes;
 import unnamed.ConfigHolder;
 import unnamed.CountryAdapter;
@@ -39,13 +39,13 @@ import unnamed.DrawableUtils;
 import unnamed.EntityUtils;
 import unnamed.ErrorMessage;
 import unnamed.FieldValidator;
-import unnamed.IconRes;
+import unnamed.AttrIds;
 import unnamed.RegexValidator;
 import unnamed.ServerApi;
 import unnamed.SettingsStore;
 import unnamed.StringIds;
 import unnamed.StringResourceIds;
-import unnamed.StyleResources;
+import unnamed.CompatStyleIds;
 import unnamed.ViewIds;
 
 /**
@@ -80,7 +80,7 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
      */
     @Override
     public void onErrorMessage(String message) {
-        AsyncTaskHelper.showIconMessage(this, getString(StringResourceIds.information), message, IconRes.mdIcActionInfo, new Callable() {
+        AsyncTaskHelper.showIconMessage(this, getString(StringResourceIds.information), message, AttrIds.mdIcActionInfo, new Callable() {
             @Override
             public Object call() throws Exception {
                 ConfigHolder.provider.startAccountSign(AccountRegistrationActivity.this, null);
@@ -94,10 +94,10 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
     public void onCreate(Bundle bundle) {
         // The theme must be set before super.onCreate and setContentView so the inflated views
         // pick it up.
-        setTheme(StyleResources.Theme_MenuDroid_Light);
+        setTheme(CompatStyleIds.Theme_MenuDroid_Light);
         super.onCreate(bundle);
 
-        setContentView(CatalogLayouts.account_registration);
+        setContentView(AppCompatLayouts.account_registration);
 
         views.usernameText = (FormEditText) findViewById(ViewIds.txt_username);
         views.emailConfirmText = (FormEditText) findViewById(ViewIds.txt_email_confirmation);

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import unnamed.AccountSettingsClickListener;
 import unnamed.CancelClickListener;
-import unnamed.CatalogLayouts;
+import unnamed.AppCompatLayouts;
 import unnamed.ConfigHolder;
 import unnamed.CountryAdapter;
 import unnamed.CountryResources;
@@ -35,7 +35,7 @@ import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.EntityUtils;
 import unnamed.ErrorMessage;
-import unnamed.IconRes;
+import unnamed.AttrIds;
 import unnamed.PasswordSaveListener;
 import unnamed.ServerApi;
 import unnamed.SessionManager;
@@ -105,7 +105,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 		this.setTheme(AsyncTaskHelper.getAppTheme());
 		super.onCreate(savedInstanceState);
 
-		setContentView(CatalogLayouts.account_settings);
+		setContentView(AppCompatLayouts.account_settings);
 
 		views.usernameText = (FormEditText) findViewById(ViewIds.user_name_text);
 		views.passwordText = (FormEditText) findViewById(ViewIds.password_text);
@@ -185,7 +185,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, ViewIds.action_bar_done, 0, StringResourceIds.save).setIcon(DrawableUtils.getIcon(this, IconRes.mdIcActionAccept))
+		menu.add(0, ViewIds.action_bar_done, 0, StringResourceIds.save).setIcon(DrawableUtils.getIcon(this, AttrIds.mdIcActionAccept))
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -322,7 +322,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 
 	@Override
 	public void onErrorMessage(String message) {
-		AsyncTaskHelper.showIconMessage(this, getString(StringResourceIds.information), message, IconRes.mdIcActionInfo, new Callable() {
+		AsyncTaskHelper.showIconMessage(this, getString(StringResourceIds.information), message, AttrIds.mdIcActionInfo, new Callable() {
 			@Override
 			public Object call() throws Exception {
 				AccountSettingsActivity.this.finish();
@@ -369,7 +369,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 
 	public static void showChangePasswordDialog(final AccountSettingsActivity activity) {
 		Context context = AsyncTaskHelper.wrapWithTheme(activity);
-		View root = LayoutInflater.from(context).inflate(CatalogLayouts.account_password_changing, null);
+		View root = LayoutInflater.from(context).inflate(AppCompatLayouts.account_password_changing, null);
 
 		final FormEditText passwordText = (FormEditText) root.findViewById(ViewIds.txt_password);
 		final FormEditText confirmPasswordText = (FormEditText) root.findViewById(ViewIds.txt_confirm_password);

@@ -35,14 +35,14 @@ import java.util.concurrent.Callable;
 import unnamed.DrawableUtils;
 import unnamed.ViewIds;
 import unnamed.OrderEvent;
-import unnamed.CatalogLayouts;
+import unnamed.AppCompatLayouts;
 import unnamed.ProgressDialogFragment;
 import unnamed.SettingSaveCallable;
 import unnamed.OrderActions;
 import unnamed.AppUtils;
 import unnamed.StringResourceIds;
 import unnamed.FragmentUtils;
-import unnamed.StyleResources;
+import unnamed.CompatStyleIds;
 import unnamed.ServerSyncCallable;
 import unnamed.TaskRunner;
 import unnamed.ErrorActionHandler;
@@ -188,11 +188,11 @@ public class AccountSignActivity extends BaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate and setContentView so that it applies to the
         // inflated layout.
-        setTheme(StyleResources.Theme_MenuDroid_Light);
+        setTheme(CompatStyleIds.Theme_MenuDroid_Light);
 
         super.onCreate(savedInstanceState);
 
-        setContentView(CatalogLayouts.account_signin);
+        setContentView(AppCompatLayouts.account_signin);
 
         views.usernameField = (FormEditText) findViewById(ViewIds.txt_username);
         views.passwordField = (FormEditText) findViewById(ViewIds.txt_password);
@@ -570,7 +570,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
         final Context wrappedContext = AsyncTaskHelper.wrapDialogContext(context);
 
         LayoutInflater inflater = LayoutInflater.from(wrappedContext);
-        final View view = inflater.inflate(CatalogLayouts.email_text, null);
+        final View view = inflater.inflate(AppCompatLayouts.email_text, null);
 
         final FormEditText emailField = (FormEditText) view.findViewById(ViewIds.txt_email);
         emailField.a(User.Validators.getEmailValidators());

@@ -31,13 +31,13 @@ import unnamed.SearchResultAdapter;
 import unnamed.ViewIds;
 import unnamed.AppUtils;
 import unnamed.StringResourceIds;
-import unnamed.StyleResources;
+import unnamed.CompatStyleIds;
 import unnamed.SearchLoaderCallbacks;
 import unnamed.CrashReporter;
 import unnamed.IntentArguments;
 import unnamed.NavigationActions;
 import unnamed.EditableEntitySaver;
-import unnamed.IconRes;
+import unnamed.AttrIds;
 import unnamed.ColorRes;
 import unnamed.BaseViewHolder;
 import unnamed.AsyncTaskHelper;
@@ -133,7 +133,7 @@ public abstract class BaseSearchableActivity extends BaseAppCompatActivity {
         // Guest and anonymous users get the fixed theme, a progress dialog and a darker
         // background. Everyone else gets the app theme.
         if (RolePermissions.hasRole(UserRoles.Role.GUEST) || RolePermissions.hasRole(UserRoles.Role.ANONYMOUS))
-            setTheme(StyleResources.Theme_MenuDroid);
+            setTheme(CompatStyleIds.Theme_MenuDroid);
         else
             setTheme(AsyncTaskHelper.getAppTheme());
 
@@ -191,7 +191,7 @@ public abstract class BaseSearchableActivity extends BaseAppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem item = menu.add(0, ViewIds.action_bar_search, 0, StringResourceIds.search)
                         .setIcon(DrawableUtils.getIcon(this,
-                                        IconRes.mdIcActionSearch));
+                                        AttrIds.mdIcActionSearch));
 
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT
                 | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);

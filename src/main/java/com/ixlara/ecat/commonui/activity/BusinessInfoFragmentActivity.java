@@ -17,17 +17,17 @@ import com.ixlara.ecat.core.data.domainentities.EntityImage;
 
 import unnamed.ViewStyler;
 import unnamed.ViewIds;
-import unnamed.LayoutIds;
+import unnamed.AppCompatLayouts;
 import unnamed.AppDataUtils;
 import unnamed.StringResources;
-import unnamed.StyleResources;
+import unnamed.CompatStyleIds;
 import unnamed.PhoneClickListener;
 import unnamed.ContactEmailClickListener;
 import unnamed.WebsiteClickListener;
 import unnamed.AddressClickListener;
 import unnamed.DrawableIds3;
 import unnamed.NavigationActions;
-import unnamed.ColorIds;
+import unnamed.ColorRes;
 import unnamed.DrawableIds;
 import unnamed.AsyncTaskHelper;
 
@@ -66,13 +66,13 @@ public class BusinessInfoFragmentActivity extends BaseAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 // Apply theme for the action bar and status bar.
-        setTheme(StyleResources.Theme_MenuDroid);
+        setTheme(CompatStyleIds.Theme_MenuDroid);
 
         // setTheme must come before super.onCreate and setContentView, or the views are inflated
         // with the previous theme.
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.business_info);
+        setContentView(AppCompatLayouts.business_info);
 
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
@@ -106,7 +106,7 @@ public class BusinessInfoFragmentActivity extends BaseAppCompatActivity {
 
         // Tint the copy icon shared by all copy buttons.
         int actionIconDrawable = DrawableIds.ic_action_copy_black;
-        int color = getResources().getColor(ColorIds.white_100);
+        int color = getResources().getColor(ColorRes.white_100);
         // 75 % opacity: 255 * 75 / 100 = 191 in integer arithmetic.
         Integer alpha = 255 * 75 / 100;
 

@@ -20,14 +20,14 @@ import java.util.concurrent.Callable;
 
 import unnamed.AppConfig;
 import unnamed.AppUtils;
-import unnamed.CatalogLayouts;
+import unnamed.AppCompatLayouts;
 import unnamed.ConfigHolder;
 import unnamed.CrashReporter;
 import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.ErrorActionHandler;
 import unnamed.FieldValidator;
-import unnamed.IconRes;
+import unnamed.AttrIds;
 import unnamed.IntentArguments;
 import unnamed.RequiredValidator;
 import unnamed.ServerApi;
@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseAppCompatActivity {
 		AsyncTaskHelper.showIconMessage(this,
 				getString(StringResourceIds.information),
 				getString(StringResourceIds.successful_message_sent),
-				IconRes.mdIcActionInfo,
+				AttrIds.mdIcActionInfo,
 				new Callable<Object>() {
 					@Override
 					public Object call() throws Exception {
@@ -105,7 +105,7 @@ public class FeedbackActivity extends BaseAppCompatActivity {
 		// The theme has to be set before super.onCreate so the inflated views pick it up.
 		setTheme(AsyncTaskHelper.getAppTheme());
 		super.onCreate(savedInstanceState);
-		setContentView(CatalogLayouts.feedback);
+		setContentView(AppCompatLayouts.feedback);
 
 		views = new FeedbackViews();
 
@@ -171,7 +171,7 @@ public class FeedbackActivity extends BaseAppCompatActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(Menu.NONE, ViewIds.action_bar_done, Menu.NONE, StringResourceIds.send)
-				.setIcon(DrawableUtils.getDrawable(this, IconRes.mdIcActionAccept))
+				.setIcon(DrawableUtils.getDrawable(this, AttrIds.mdIcActionAccept))
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		return super.onCreateOptionsMenu(menu);

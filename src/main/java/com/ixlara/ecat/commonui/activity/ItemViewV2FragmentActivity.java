@@ -23,13 +23,13 @@ import unnamed.AppUrls;
 import unnamed.AppUtils;
 import unnamed.AppVersionSupport;
 import unnamed.BroadcastManager;
-import unnamed.CatalogLayouts;
+import unnamed.AppCompatLayouts;
 import unnamed.CurrentOrderHolder;
 import unnamed.AsyncTaskHelper;
 import unnamed.DrawableIds;
 import unnamed.DrawableUtils;
 import unnamed.EditableEntitySaver;
-import unnamed.IconRes;
+import unnamed.AttrIds;
 import unnamed.Logger;
 import unnamed.MenuRefreshListener;
 import unnamed.NavigationActions;
@@ -40,7 +40,7 @@ import unnamed.OrderNavigator;
 import unnamed.ProductDetailFragment;
 import unnamed.SearchExtraKey;
 import unnamed.StringResourceIds;
-import unnamed.StyleResources;
+import unnamed.CompatStyleIds;
 import unnamed.ViewIds;
 
 /**
@@ -49,7 +49,7 @@ import unnamed.ViewIds;
  */
 public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivity implements MenuRefreshListener {
 	public static final String TAG9 = ItemViewV2FragmentActivity.class.getSimpleName();
-	public static final int themeResId = StyleResources.Theme_MenuDroid;
+	public static final int themeResId = CompatStyleIds.Theme_MenuDroid;
 
 	public BroadcastReceiver updateReceiver;
 
@@ -66,7 +66,7 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 	public void onCreate(Bundle savedInstanceState) {
 		setTheme(themeResId);
 		super.onCreate(savedInstanceState);
-		setContentView(CatalogLayouts.toolbar_plus_frame);
+		setContentView(AppCompatLayouts.toolbar_plus_frame);
 
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
 		setSupportActionBar(toolbar);
@@ -134,16 +134,16 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(Menu.NONE, ViewIds.action_bar_add, Menu.NONE, StringResourceIds.add_order_item)
-				.setIcon(DrawableUtils.getDrawable(this, IconRes.mdIcActionNew))
+				.setIcon(DrawableUtils.getDrawable(this, AttrIds.mdIcActionNew))
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		menu.add(Menu.NONE, ViewIds.action_bar_order, Menu.NONE, StringResourceIds.order)
-				.setIcon(DrawableUtils.getDrawable(this, IconRes.mdIcActionCheckout))
+				.setIcon(DrawableUtils.getDrawable(this, AttrIds.mdIcActionCheckout))
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		menu.add(Menu.NONE, ViewIds.action_bar_search, Menu.NONE, StringResourceIds.search)
-				.setIcon(DrawableUtils.getDrawable(this, IconRes.mdIcActionSearch))
+				.setIcon(DrawableUtils.getDrawable(this, AttrIds.mdIcActionSearch))
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		menu.add(Menu.NONE, ViewIds.action_bar_remove, Menu.NONE, StringResourceIds.remove_order_item)
-				.setIcon(DrawableUtils.getDrawable(this, IconRes.mdIcActionRemove))
+				.setIcon(DrawableUtils.getDrawable(this, AttrIds.mdIcActionRemove))
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		menu.add(Menu.NONE, ViewIds.action_bar_share, Menu.NONE, StringResourceIds.share)
 				.setIcon(DrawableUtils.getDrawable(this, DrawableIds.ic_action_share_black, false))

@@ -13,14 +13,14 @@ import com.ixlara.ecat.commonui.helpers.SlideHelper;
 import unnamed.AsyncTaskHelper;
 import unnamed.JsonMapper;
 import unnamed.SlideshowFragment;
-import unnamed.StyleResources;
+import unnamed.CompatStyleIds;
 
 /**
  * Full-screen slideshow. The fragment goes straight into android.R.id.content, with no layout of
  * the activity's own.
  */
 public class ItemViewV3SliderFragmentActivity extends BaseAppCompatActivity {
-	public static final int themeResId = StyleResources.Theme_MenuDroid;
+	public static final int themeResId = CompatStyleIds.Theme_MenuDroid;
 
 	public Fragment sliderFragment;
 

@@ -25,11 +25,11 @@ import java.util.List;
 import unnamed.AsyncTaskHelper;
 import unnamed.EditableEntitySaver;
 import unnamed.ItemAdapter;
-import unnamed.LayoutIds;
+import unnamed.AppCompatLayouts;
 import unnamed.MenuManager;
 import unnamed.ProductPageListener;
 import unnamed.SlideableViewCallback;
-import unnamed.StyleResources;
+import unnamed.CompatStyleIds;
 import unnamed.ViewIds;
 import unnamed.AppUtils;
 import unnamed.ad0;
@@ -43,7 +43,7 @@ import unnamed.w7;
  * saved state or the launching intent.
  */
 public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity implements ItemPagerHost {
-    public static final int themeResId = StyleResources.Theme_MenuDroid;
+    public static final int themeResId = CompatStyleIds.Theme_MenuDroid;
     public List<BaseEntity> items;
     public Folder category;
     public Product product;
@@ -103,7 +103,7 @@ public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity impl
 
         AsyncTaskHelper.applyImmersiveMode((Activity) this);
         
-        setContentView(LayoutIds.item_view_with_pager_and_indicator_v4);
+        setContentView(AppCompatLayouts.item_view_with_pager_and_indicator_v4);
 
         // Saved state wins over the intent extra. Whichever copy is found is then replaced by the
         // result of EditableEntitySaver.reload.

@@ -15,13 +15,13 @@ import com.ixlara.ecat.core.data.domainentities.UserRoles;
 
 import unnamed.AppUtils;
 import unnamed.SessionManager;
-import unnamed.LayoutIds;
+import unnamed.AppCompatLayouts;
 import unnamed.Logger;
 import unnamed.NavigationActions;
 import unnamed.OrderActions;
 import unnamed.OrderEvent;
 import unnamed.RolePermissions;
-import unnamed.StyleResources;
+import unnamed.CompatStyleIds;
 import unnamed.ToolbarUpdater;
 import unnamed.ViewIds;
 import unnamed.s9;
@@ -40,10 +40,10 @@ public class LoadingCatalogActivity extends BaseAppCompatActivity implements Too
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        int currentTheme = StyleResources.Theme_MenuDroid_Light;
+        int currentTheme = CompatStyleIds.Theme_MenuDroid_Light;
         setTheme(currentTheme);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.loading);
+        setContentView(AppCompatLayouts.loading);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         a(toolbar);
         j().d(true);

@@ -26,7 +26,7 @@ import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.EditItemClickListener;
 import unnamed.EditableEntitySaver;
-import unnamed.LayoutIds;
+import unnamed.AppCompatLayouts;
 import unnamed.OrderItemUi;
 import unnamed.RolePermissions;
 import unnamed.StringResourceIds;
@@ -45,7 +45,7 @@ public class SearchableCatalog extends BaseSearchableActivity {
 
     @Override
     public int getLayoutRes() {
-        return LayoutIds.searchable;
+        return AppCompatLayouts.searchable;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SearchableCatalog extends BaseSearchableActivity {
         public View newView(Context context, Cursor cursor, ViewGroup parent) {
             BaseSearchableActivity activity = (BaseSearchableActivity) context;
             LayoutInflater inflater = activity.getInflater();
-            View v = inflater.inflate(LayoutIds.item_view_row, null);
+            View v = inflater.inflate(AppCompatLayouts.item_view_row, null);
             
             CatalogViewHolder holder = new CatalogViewHolder();
             holder.iconImage = (ImageView) v.findViewById(ViewIds.icon);

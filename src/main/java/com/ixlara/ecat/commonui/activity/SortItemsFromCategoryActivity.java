@@ -26,8 +26,8 @@ import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.EditableEntitySaver;
 import unnamed.ErrorActionHandler;
-import unnamed.IconRes;
-import unnamed.LayoutIds;
+import unnamed.AttrIds;
+import unnamed.AppCompatLayouts;
 import unnamed.MenuManager;
 import unnamed.NavigationActions;
 import unnamed.SaveOrderingTask;
@@ -63,7 +63,7 @@ public class SortItemsFromCategoryActivity extends BaseWithBannerAdsFromAdmobAct
     public void onCreate(Bundle savedInstanceState) {
         setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.sort_items_from_category);
+        setContentView(AppCompatLayouts.sort_items_from_category);
 
         views = new SortViews();
         views.listView = (ListView) findViewById(ViewIds.list_view);
@@ -101,7 +101,7 @@ public class SortItemsFromCategoryActivity extends BaseWithBannerAdsFromAdmobAct
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(0, ViewIds.action_bar_done, 0, StringResourceIds.save)
-                .setIcon(DrawableUtils.getAttrDrawable(this, IconRes.mdIcActionAccept))
+                .setIcon(DrawableUtils.getAttrDrawable(this, AttrIds.mdIcActionAccept))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return true;
     }

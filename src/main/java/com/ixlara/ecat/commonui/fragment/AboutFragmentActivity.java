@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import unnamed.AboutFragment;
-import unnamed.CatalogLayouts;
+import unnamed.AppCompatLayouts;
 import unnamed.ConfigHolder;
 import unnamed.AsyncTaskHelper;
 import unnamed.IntentArguments;
@@ -54,7 +54,7 @@ public class AboutFragmentActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Inflate the layout
-        setContentView(CatalogLayouts.toolbar_plus_frame);
+        setContentView(AppCompatLayouts.toolbar_plus_frame);
 
         // Set up the toolbar as the activity's app bar
         Toolbar toolbar = findViewById(ViewIds.toolbar);

@@ -52,9 +52,9 @@ import unnamed.ViewIds;
 import unnamed.EntityDetailsLauncher;
 import unnamed.OrderEvent;
 import unnamed.DateTimeUtils;
-import unnamed.CatalogLayouts;
+import unnamed.AppCompatLayouts;
 import unnamed.SearchExtraKey;
-import unnamed.MenuIds;
+import unnamed.MenuRes;
 import unnamed.CatalogAdapter;
 import unnamed.OrderActions;
 import unnamed.AppUtils;
@@ -78,7 +78,7 @@ import unnamed.BroadcastManager;
 import unnamed.OrderActions2;
 import unnamed.NavigationActions;
 import unnamed.EditableEntitySaver;
-import unnamed.IconRes;
+import unnamed.AttrIds;
 import unnamed.ActionLogger;
 import unnamed.ListMapper;
 import unnamed.DrawableIds;
@@ -426,7 +426,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         // inflated with it.
         setTheme(AsyncTaskHelper.getAppTheme());
         super.onCreate(savedInstanceState);
-        setContentView(CatalogLayouts.catalog_browser);
+        setContentView(AppCompatLayouts.catalog_browser);
         
         views = new CatalogViews();
         views.switcher = (ViewSwitcher)findViewById(ViewIds.view_switcher);
@@ -654,7 +654,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         // The CRUD menu supplies select_all, deselect_all, invert_selection and
         // entity_delete_selected; onPrepareOptionsMenu looks them up only under this same check.
         if (canEditCatalog()) {
-            getMenuInflater().inflate(MenuIds.generic_crud_menu, menu);
+            getMenuInflater().inflate(MenuRes.generic_crud_menu, menu);
         }
         MenuItem item;
 
@@ -664,14 +664,14 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             0, 
             StringResourceIds.synchronize
         );
-        item.setIcon(DrawableUtils.fromAttr(this, IconRes.mdIcActionRefresh));
+        item.setIcon(DrawableUtils.fromAttr(this, AttrIds.mdIcActionRefresh));
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         
         item = menu.add(Menu.NONE, ViewIds.action_bar_sync_status, 0, StringResourceIds.sync_status);
-        item.setIcon(DrawableUtils.fromAttr(this, IconRes.mdIcActionInfo));
+        item.setIcon(DrawableUtils.fromAttr(this, AttrIds.mdIcActionInfo));
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         item = menu.add(Menu.NONE, ViewIds.action_bar_sync_error, 0, StringResourceIds.sync_error);
-        item.setIcon(DrawableUtils.fromAttr(this, IconRes.mdIcActionError));
+        item.setIcon(DrawableUtils.fromAttr(this, AttrIds.mdIcActionError));
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         item = menu.add(Menu.NONE, ViewIds.action_bar_view_type, 0, StringResourceIds.view);
@@ -679,10 +679,10 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         
         item = menu.add(Menu.NONE, ViewIds.action_bar_search, 0, StringResourceIds.search);
-        item.setIcon(DrawableUtils.fromAttr(this, IconRes.mdIcActionSearch));
+        item.setIcon(DrawableUtils.fromAttr(this, AttrIds.mdIcActionSearch));
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         item = menu.add(Menu.NONE, ViewIds.action_bar_add, 0, StringResourceIds.add);
-        item.setIcon(DrawableUtils.fromAttr(this, IconRes.mdIcActionNew));
+        item.setIcon(DrawableUtils.fromAttr(this, AttrIds.mdIcActionNew));
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         item = menu.add(Menu.NONE, ViewIds.action_bar_sort, 0, StringResourceIds.sort);
         item.setIcon(DrawableUtils.fromResource(this, DrawableIds.ic_action_sort_list_black, false));
@@ -691,7 +691,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         item.setIcon(DrawableUtils.fromResource(this, DrawableIds.ic_action_edit_black, false));
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         item = menu.add(Menu.NONE, ViewIds.action_bar_go_up, 0, StringResourceIds.go_up);
-        item.setIcon(DrawableUtils.fromAttr(this, IconRes.mdIcActionUp));
+        item.setIcon(DrawableUtils.fromAttr(this, AttrIds.mdIcActionUp));
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return true;
     }
@@ -737,7 +737,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(StringResourceIds.choose_view_type);
             LayoutInflater inflater = LayoutInflater.from(context);
-            View view = inflater.inflate(CatalogLayouts.list_dialog, null);
+            View view = inflater.inflate(AppCompatLayouts.list_dialog, null);
             builder.setView(view);
             ListView listView = (ListView)view.findViewById(ViewIds.list);
             ArrayList<EnhancedListAdapter.Item> items = new ArrayList<EnhancedListAdapter.Item>();
@@ -772,7 +772,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                 new EnhancedListAdapter(
                     this, 
                     items,
-                    CatalogLayouts.item_selectable_row,
+                    AppCompatLayouts.item_selectable_row,
                     viewType.ordinal()
                 );
             listView.setAdapter(eadapter);
@@ -1222,19 +1222,19 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         }
         else {
             // Any grid type not matched below keeps the small-icon layout.
-            int layoutId = CatalogLayouts.gridview_icon_small;
+            int layoutId = AppCompatLayouts.gridview_icon_small;
             switch (viewType) {
             case GRID_VIEW_SMALL_ICONS:
-                layoutId = CatalogLayouts.gridview_icon_small;
+                layoutId = AppCompatLayouts.gridview_icon_small;
                 break;
             case GRID_VIEW_MEDIUM_ICONS:
-                layoutId = CatalogLayouts.gridview_icon_normal;
+                layoutId = AppCompatLayouts.gridview_icon_normal;
                 break;
             case GRID_VIEW_BIG_ICONS:
-                layoutId = CatalogLayouts.gridview_icon_big;
+                layoutId = AppCompatLayouts.gridview_icon_big;
                 break;
             case GRID_VIEW_BIGGER_ICONS:
-                layoutId = CatalogLayouts.gridview_icon_bigger;
+                layoutId = AppCompatLayouts.gridview_icon_bigger;
                 break;
             }
             GridView gridView = (GridView)getLayoutInflater().inflate(layoutId, null);

@@ -15,7 +15,7 @@ import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.Product;
 
 import unnamed.AppUtils;
-import unnamed.CatalogLayouts;
+import unnamed.AppCompatLayouts;
 import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.EntityFragmentPagerAdapter;
@@ -23,7 +23,7 @@ import unnamed.EditableEntitySaver;
 import unnamed.FragmentManagerCore;
 import unnamed.FragmentTransactionBase;
 import unnamed.FragmentTransactionImpl;
-import unnamed.IconRes;
+import unnamed.AttrIds;
 import unnamed.ItemDetailFragment;
 import unnamed.NavigationActions;
 import unnamed.StateHolder;
@@ -60,7 +60,7 @@ public class ItemViewFragmentActivity extends BaseAppCompatActivity implements S
 
         super.onCreate(savedInstanceState);
 
-        setContentView(CatalogLayouts.toolbar_plus_frame);
+        setContentView(AppCompatLayouts.toolbar_plus_frame);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         a(toolbar);
 
@@ -121,11 +121,11 @@ public class ItemViewFragmentActivity extends BaseAppCompatActivity implements S
 
         // Both items are always added. onPrepareOptionsMenu decides which of them is visible.
         menuItem = menu.add(Menu.NONE, ViewIds.action_bar_item_image_zoom, Menu.NONE, StringResourceIds.zoom);
-        Drawable icon = DrawableUtils.getTintedIcon(this, IconRes.mdIcActionFullScreen);
+        Drawable icon = DrawableUtils.getTintedIcon(this, AttrIds.mdIcActionFullScreen);
         menuItem.setIcon(icon).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         menuItem = menu.add(Menu.NONE, ViewIds.action_bar_item_details, Menu.NONE, StringResourceIds.details);
-        icon = DrawableUtils.getTintedIcon(this, IconRes.mdIcActionReturnFromFullScreen);
+        icon = DrawableUtils.getTintedIcon(this, AttrIds.mdIcActionReturnFromFullScreen);
         menuItem.setIcon(icon).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         return super.onCreateOptionsMenu(menu);

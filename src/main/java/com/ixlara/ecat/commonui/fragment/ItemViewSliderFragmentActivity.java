@@ -17,12 +17,12 @@ import com.viewpagerindicator.UnderlinePageIndicator;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.CatalogLayouts;
+import unnamed.AppCompatLayouts;
 import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.EntityFragmentPagerAdapter;
 import unnamed.EditableEntitySaver;
-import unnamed.IconRes;
+import unnamed.AttrIds;
 import unnamed.ItemSliderPagerAdapter;
 import unnamed.MenuManager;
 import unnamed.NavigationActions;
@@ -52,7 +52,7 @@ public class ItemViewSliderFragmentActivity extends BaseAppCompatActivity implem
 
         super.onCreate(savedInstanceState);
 
-        setContentView(CatalogLayouts.view_pager_simple_underline);
+        setContentView(AppCompatLayouts.view_pager_simple_underline);
 
         j().d(true);
         j().c(true);
@@ -113,11 +113,11 @@ public class ItemViewSliderFragmentActivity extends BaseAppCompatActivity implem
         MenuItem menuItem;
 
         menuItem = menu.add(Menu.NONE, ViewIds.action_bar_item_image_zoom, Menu.NONE, StringResourceIds.zoom);
-        Drawable icon = DrawableUtils.getTintedIcon(this, IconRes.mdIcActionFullScreen);
+        Drawable icon = DrawableUtils.getTintedIcon(this, AttrIds.mdIcActionFullScreen);
         menuItem.setIcon(icon).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         menuItem = menu.add(Menu.NONE, ViewIds.action_bar_item_details, Menu.NONE, StringResourceIds.details);
-        icon = DrawableUtils.getTintedIcon(this, IconRes.mdIcActionReturnFromFullScreen);
+        icon = DrawableUtils.getTintedIcon(this, AttrIds.mdIcActionReturnFromFullScreen);
         menuItem.setIcon(icon).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         return super.onCreateOptionsMenu(menu);

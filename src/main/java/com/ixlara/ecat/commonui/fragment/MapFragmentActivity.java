@@ -15,7 +15,7 @@ import unnamed.NavigationActions;
 import unnamed.AppUrls;
 import unnamed.AppUtils;
 import unnamed.BackStackRecord;
-import unnamed.CatalogLayouts;
+import unnamed.AppCompatLayouts;
 import unnamed.ContentFragment;
 import unnamed.AsyncTaskHelper;
 import unnamed.DrawableIds;
@@ -26,7 +26,7 @@ import unnamed.IntentArguments;
 import unnamed.Serializer;
 import unnamed.SessionManager;
 import unnamed.StringResourceIds;
-import unnamed.StyleResources;
+import unnamed.CompatStyleIds;
 import unnamed.ViewIds;
 
 /**
@@ -66,10 +66,10 @@ public class MapFragmentActivity extends BaseAppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setTheme(StyleResources.Theme_MenuDroid);
+        setTheme(CompatStyleIds.Theme_MenuDroid);
         super.onCreate(savedInstanceState);
 
-        setContentView(CatalogLayouts.toolbar_plus_frame);
+        setContentView(AppCompatLayouts.toolbar_plus_frame);
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import unnamed.NavigationActions;
 import unnamed.BackStackRecord;
-import unnamed.CatalogLayouts;
+import unnamed.AppCompatLayouts;
 import unnamed.ContentFragment;
 import unnamed.AsyncTaskHelper;
 import unnamed.FragmentManagerImpl;
@@ -65,7 +65,7 @@ public class WebContentFragmentActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Get Views
-        setContentView(CatalogLayouts.toolbar_plus_frame);
+        setContentView(AppCompatLayouts.toolbar_plus_frame);
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         // Setup

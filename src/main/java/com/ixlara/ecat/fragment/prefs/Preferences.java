@@ -34,8 +34,8 @@ import unnamed.StringResources;
 import unnamed.CrashReporter;
 import unnamed.DrawableIds;
 import unnamed.ErrorsTreatmentPreferences;
-import unnamed.LayoutIds;
-import unnamed.MaterialIconIds;
+import unnamed.AppCompatLayouts;
+import unnamed.AttrIds;
 import unnamed.NavigationActions;
 import unnamed.OrderPreferences;
 import unnamed.PreferenceScreenHolder;
@@ -205,7 +205,7 @@ public class Preferences extends PreferenceActivity implements Observer {
 		// The cast fails if that layout nesting differs.
 		LinearLayout mLayout = (LinearLayout) findViewById(android.R.id.list).getParent().getParent().getParent();
 		LayoutInflater mInflater = LayoutInflater.from(this);
-		View mView = mInflater.inflate(LayoutIds.toolbar_with_underline, mLayout, false);
+		View mView = mInflater.inflate(AppCompatLayouts.toolbar_with_underline, mLayout, false);
 		// Index 0 places the toolbar above the preference list.
 		mLayout.addView(mView, 0);
 		Toolbar toolbar = (Toolbar)mView.findViewById(ViewIds.toolbar);
@@ -214,7 +214,7 @@ public class Preferences extends PreferenceActivity implements Observer {
 	    Resources.Theme theme = this.getTheme();
 	    // Uses the theme's Up indicator when the attribute resolves, otherwise the bundled back
 	    // drawable.
-	    int resourseId = theme.resolveAttribute(MaterialIconIds.homeAsUpIndicator, value, true) ? value.resourceId : DrawableIds.ic_action_back_holo_dark;
+	    int resourseId = theme.resolveAttribute(AttrIds.homeAsUpIndicator, value, true) ? value.resourceId : DrawableIds.ic_action_back_holo_dark;
 		toolbar.setNavigationIcon(resourseId);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 					@Override
