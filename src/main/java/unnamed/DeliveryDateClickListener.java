@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import org.joda.time.DateTime;
+
+/**
+ * Opens the date picker for the delivery date, starting at the date already picked or at the
+ * order's, never earlier than now. The picked date comes back as OrderEvent 38.
+ */
+public class DeliveryDateClickListener implements View.OnClickListener {
+    public final OrderEditDetailsFragment owner;
+
+    public DeliveryDateClickListener(OrderEditDetailsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DateTime dateTime = owner.selectedDate != null ? owner.selectedDate : owner.order.getDeliveryDate();
+        if (dateTime.isBeforeNow()) {
+            dateTime = DateTimeUtils.now();
+        }
+        DateTimePickerDialog dialog = new DateTimePickerDialog();
+        dialog.setArguments(DateTimePickerFragment.newArguments(DateTimePickerDialog.TAG, owner.theme, dateTime,
+                owner.getString(StringResources.delivery_date_time_title)));
+        BaseDialogFragment.show(owner.getActivity(), dialog, DateTimePickerDialog.TAG);
+    }
+}
