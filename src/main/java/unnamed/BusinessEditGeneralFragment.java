@@ -70,7 +70,7 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
         // The cached params and the serialized string are both set from the same object so they
         // stay in agreement.
         entity.mBusinessParamsCached = params;
-        entity.businessParamsSerialized = EntitySerializer.serialize(params);
+        entity.businessParamsSerialized = EntityUtils2.toJson(params);
     }
 
     @Override

@@ -335,7 +335,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
 			Folder unclassifiedItemFilter = new Folder();
 			unclassifiedItemFilter.id = -1;
 			unclassifiedItemFilter.name = getActivity().getString(StringResourceIds.unclassified_items);
-			EditableEntitySaver.ensureLoaded(category);
+			EditableEntitySaver.cacheEntity(category);
 			unclassifiedItemFilter.parent = category;
 			categories.add(unclassifiedItemFilter);
 		}

@@ -98,7 +98,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
         Folder folder;
         // An id of 0 means a new folder is being created.
         if (this.entityId != 0) {
-            folder = EditableEntitySaver.getById3(Folder.class, this.entityId);
+            folder = EditableEntitySaver.getById2(Folder.class, this.entityId);
             // A parent chosen in the picker or restored from saved state takes precedence over the
             // stored one.
             if (this.parentCategory == null)

@@ -43,7 +43,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public static synchronized DatabaseHelper getInstance() {
         if (instance == null) {
-            instance = new DatabaseHelper(CrashReporter.context);
+            instance = new DatabaseHelper(CrashReporter.app);
         }
 
         return instance;
@@ -53,7 +53,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     * 20                BusinessLightweight
     */
 
-    public Map<String, Dao<?, Object>> daoCache = new HashMap<String, Dao<?, Object>>();
+    public Map<String, Dao<?, ?>> daoCache = new HashMap<String, Dao<?, ?>>();
 
     public DatabaseHelper(Context context) {
         // Version 25 must match the highest case in onUpgrade. A higher version with no matching
@@ -136,7 +136,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         // runs steps 20 through 25. Steps below 4 or above 25 match no case and do nothing.
         for (int currentVersion = oldVersion + 1; currentVersion <= newVersion; currentVersion++) {
             try {
-                // Most steps only queue SQL into DatabaseMigrations.updateStatements. Nothing runs
+                // Most steps only queue SQL into DatabaseMigrations.statements. Nothing runs
                 // against the database until this loop ends.
                 switch (currentVersion) {
                     case 4:
@@ -232,8 +232,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         // execute SQL statements by this point
         try {
-            CrashReporter.context.getResources();
-            List<String> allSql = DatabaseMigrations.updateStatements;
+            CrashReporter.app.getResources();
+            List<String> allSql = DatabaseMigrations.statements;
 
 
             Logger.log(TAG, "Found a total of %s update statements", allSql.size());
@@ -261,8 +261,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * Returns the DAO cached under the class name. The base helper is asked only on the first
      * request for each class.
      */
-    public <T> Dao<T, Object> getDao2(Class<T> cls) throws SQLException {
-        Dao<T, Object> dao = (Dao<T, Object>) daoCache.get(cls.getName());
+    public <T> Dao<T, Integer> getDao2(Class<T> cls) throws SQLException {
+        Dao<T, Integer> dao = (Dao<T, Integer>) daoCache.get(cls.getName());
         if (dao == null) {
             dao = getDao(cls);
             daoCache.put(cls.getName(), dao);
@@ -279,7 +279,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
 
         try {
-            Dao<T, Object> dao = getDao2((Class<T>) entity.getClass());
+            Dao<T, Integer> dao = getDao2((Class<T>) entity.getClass());
             dao.refresh(entity);
         } catch (SQLException e) {
             // Refresh failures are logged and not passed to the caller.

@@ -33,7 +33,7 @@ public final class DeleteListener implements CatalogBrowserFragmentActivity.Enti
 					if (item instanceof Folder) {
 						AppUtils.setFolderSyncFlag((Folder) item, true);
 					} else if (item instanceof Product) {
-						ProductDeleter.delete((Product) item, true);
+						ProductDeleter.deleteProduct((Product) item, true);
 					}
 				}
 				return null;

@@ -221,26 +221,26 @@ public class DrawerListAdapter extends ArrayAdapter<ItemPosition>
 			{
 				headerHolder.license.setVisibility(View.VISIBLE);
 				
-				// The license line tries each source in turn. First the current license. Then a
-				// license found with true, accepted only if its type is listed and it is valid.
-				// Then one found with false, accepted only if activated and valid. If none passes,
+				// The license line tries each source in turn. First the active premium license.
+				// Then the current license with lite ones, accepted only if it is a valid lite
+				// license. Then the current one without, accepted only if it is a valid trial. If none passes,
 				// the extension text shows in a third color; the first and last accepted cases
 				// share a color.
-				License license = LicenseManager.getCurrentLicense();
+				License license = LicenseManager.getActiveLicense();
 				if (license != null)
 				{
-					headerHolder.license.setText(LicenseManager.getDisplayText(license));
+					headerHolder.license.setText(LicenseManager.getLicenseName(license));
 					headerHolder.license.setTextColor(Color.parseColor("#c800ff00"));
 				}
 				else 
 				{
-					license = LicenseManager.findLicense(true);
+					license = LicenseManager.getCurrentLicense(true);
 					
 					// The license only counts if its type is one of the listed license types
 					boolean typeListed = false;
 					if (license != null)
 					{
-						for (Integer type : LicenseManager.getLicenseTypes())
+						for (Integer type : LicenseManager.getLiteTypes())
 						{
 							if (license.type == type.intValue())
 							{
@@ -250,20 +250,20 @@ public class DrawerListAdapter extends ArrayAdapter<ItemPosition>
 						}
 					}
 					
-					if (license == null || !typeListed || !LicenseManager.isValid(license))
+					if (license == null || !typeListed || !LicenseManager.isLicenseValid(license))
 					{
 						license = null;
 					}	
 					
 					if (license != null)
 					{
-						headerHolder.license.setText(LicenseManager.getDisplayText(license));
+						headerHolder.license.setText(LicenseManager.getLicenseName(license));
 						headerHolder.license.setTextColor(Color.parseColor("#c8ffff00"));
 					}
 					else
 					{
-						license = LicenseManager.findLicense(false);
-						boolean b = license != null && LicenseManager.isActivated(license) && LicenseManager.isValid(license);
+						license = LicenseManager.getCurrentLicense(false);
+						boolean b = license != null && LicenseManager.isTrialType(license) && LicenseManager.isLicenseValid(license);
 						
 						if (!b)
 						{
@@ -272,7 +272,7 @@ public class DrawerListAdapter extends ArrayAdapter<ItemPosition>
 						
 						if (license != null)
 						{
-							headerHolder.license.setText(LicenseManager.getDisplayText(license));
+							headerHolder.license.setText(LicenseManager.getLicenseName(license));
 							headerHolder.license.setTextColor(Color.parseColor("#c800ff00"));
 						}
 						else

@@ -62,7 +62,8 @@ public class EditableEntitySaver {
 
 	public SyncListener syncListener;
 	public interface SyncListener {
-
+		void onEntityCreated(EditableEntity entity);
+		void onEntityUpdated(EditableEntity entity);
 	}
 
 	/**
@@ -82,7 +83,7 @@ public class EditableEntitySaver {
 
 	public static <T extends EditableEntity> void cacheEntity (T baseEntity) {
 
-		EntityCache.getInstance().put2(baseEntity);
+		EntityCache.getInstance().put(baseEntity);
 	}
 
 	/**
@@ -241,7 +242,7 @@ public class EditableEntitySaver {
 				CrashReporter.reportException(e);
 			}
 
-			EntityCache.getInstance().put2(entity);
+			EntityCache.getInstance().put(entity);
 		} else if (refresh) {
 
 			databaseHelper.refreshEntity(entity);
@@ -346,31 +347,31 @@ public class EditableEntitySaver {
 				switch (filter.operator) {
 
 					case eq:
-						baseWhere.eq(filter.name, filter.value);
+						baseWhere.eq(filter.column, filter.value);
 						break;
 					case ge:
-						baseWhere.ge(filter.name, filter.value);
+						baseWhere.ge(filter.column, filter.value);
 						break;
 					case gt:
-						baseWhere.gt(filter.name, filter.value);
+						baseWhere.gt(filter.column, filter.value);
 						break;
 					case le:
-						baseWhere.le(filter.name, filter.value);
+						baseWhere.le(filter.column, filter.value);
 						break;
 					case lt:
-						baseWhere.lt(filter.name, filter.value);
+						baseWhere.lt(filter.column, filter.value);
 						break;
 					case ne:
-						baseWhere.ne(filter.name, filter.value);
+						baseWhere.ne(filter.column, filter.value);
 						break;
 					case like:
-						baseWhere.like(filter.name, filter.value);
+						baseWhere.like(filter.column, filter.value);
 						break;
 					case isNull:
-						baseWhere.isNull(filter.name);
+						baseWhere.isNull(filter.column);
 						break;
 					case isNotNull:
-						baseWhere.isNotNull(filter.name);
+						baseWhere.isNotNull(filter.column);
 						break;
 					default:
 						break;
@@ -550,16 +551,15 @@ public class EditableEntitySaver {
 
 			// Notify the sync listener about the stored entity in the background
 			if (select && getInstance().syncListener != null) {
-				// Each notification runs on a new thread under SyncState.lock, so listener calls
-				// are serialized with other holders of that lock. The listener must be a
-				// SyncCoordinator.EntityListener or the cast throws.
+				// Each notification runs on a new thread under SyncManager2.syncLock, so listener calls
+				// are serialized with other holders of that lock.
 				if (newSelect) {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							synchronized (SyncState.lock) {
+							synchronized (SyncManager2.syncLock) {
 								SyncListener listener = getInstance().syncListener;
-								((SyncCoordinator.EntityListener) listener).onEntityCreated(baseEntity);
+								listener.onEntityCreated(baseEntity);
 							}
 						}
 					}).start();
@@ -567,9 +567,9 @@ public class EditableEntitySaver {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							synchronized (SyncState.lock) {
+							synchronized (SyncManager2.syncLock) {
 								SyncListener listener = getInstance().syncListener;
-								((SyncCoordinator.EntityListener) listener).onEntityUpdated(baseEntity);
+								listener.onEntityUpdated(baseEntity);
 							}
 						}
 					}).start();

@@ -56,34 +56,34 @@ public class EntityUtils2 {
 	 */
 	public static Class<? extends IDto<? extends BaseEntity>> getDtoClass(Class<? extends BaseEntity> clazz) {
 		if (EntityImage.class == clazz)
-			return EntityImageDTO.class;
+			return (Class) EntityImageDTO.class;
 
 		if (User.class == clazz)
-			return UserDTO.class;
+			return (Class) UserDTO.class;
 
 		if (Menu.class == clazz)
-			return MenuDTO.class;
+			return (Class) MenuDTO.class;
 
 		if (Business.class == clazz)
-			return BusinessDTO.class;
+			return (Class) BusinessDTO.class;
 
 		if (Product.class == clazz)
-			return ProductDTO.class;
+			return (Class) ProductDTO.class;
 
 		if (Folder.class == clazz)
-			return FolderDTO.class;
+			return (Class) FolderDTO.class;
 
 		if (Order.class == clazz)
-			return OrderDTO.class;
+			return (Class) OrderDTO.class;
 
 		if (OrderItem.class == clazz)
-			return OrderItemDTO.class;
+			return (Class) OrderItemDTO.class;
 
 		if (Table.class == clazz)
-			return TableDTO.class;
+			return (Class) TableDTO.class;
 
 		if (MenuItem.class == clazz)
-			return MenuItemDTO.class;
+			return (Class) MenuItemDTO.class;
         return null;
 	}
 

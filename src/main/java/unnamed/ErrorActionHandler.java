@@ -204,7 +204,7 @@ public class ErrorActionHandler extends NotificationHelper {
                 // before navigation; guests get the order list by guid and other roles get the
                 // order screen. A non-Order extra does nothing.
                 if (serializable != null && (serializable instanceof Order)) {
-                    Order reloadedOrder = EditableEntitySaver.reloadThroughServer((Order) serializable);
+                    Order reloadedOrder = EditableEntitySaver.reload((Order) serializable);
                     if (RolePermissions.hasRole(UserRoles.Role.GUEST)) {
                         context.startActivity(OrderListGuestFragmentActivity.createIntent(context, reloadedOrder.guid));
                     } else {
@@ -217,7 +217,7 @@ public class ErrorActionHandler extends NotificationHelper {
                 break;
             case 10:
                 if (serializable != null && (serializable instanceof Order)) {
-                    Order reloadedOrder2 = EditableEntitySaver.reloadThroughServer((Order) serializable);
+                    Order reloadedOrder2 = EditableEntitySaver.reload((Order) serializable);
                     if (RolePermissions.hasRole(UserRoles.Role.GUEST)) {
                         context.startActivity(OrderListGuestFragmentActivity.createIntent(context, reloadedOrder2.guid));
                     } else {

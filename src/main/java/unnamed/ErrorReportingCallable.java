@@ -22,7 +22,7 @@ public final class ErrorReportingCallable implements Callable {
     @Override
     public Object call() throws Exception {
         try {
-            ServerApi.SessionData result = AuthService.authenticate(this.username, this.password);
+            ServerApi.SessionData result = SessionManager.authenticate(this.username, this.password);
             if (!TextUtils.isEmpty(result.message)) {
                 NotificationHelper.showError(new Throwable(result.message), null);
             }

@@ -106,14 +106,14 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 				// The cached list and the serialized param are set together so both describe the
 				// same single tax.
 				businessParamsDTO.mTaxListCached = taxList;
-				businessParamsDTO.setParam(BusinessParamsDTO.ParamType.TAX_ARRAY_SERIALIZED, EntityUtils.toJsonList(taxList));
+				businessParamsDTO.setParam(BusinessParamsDTO.ParamType.TAX_ARRAY_SERIALIZED, EntityUtils2.toJsonList(taxList));
 			}
 			else
 			{
 				// Both the cache and the serialized param are cleared, so no stale tax survives
 				// unchecking.
 				businessParamsDTO.mTaxListCached = null;
-				businessParamsDTO.setParam(BusinessParamsDTO.ParamType.TAX_ARRAY_SERIALIZED, EntityUtils.toJsonList((List)null));
+				businessParamsDTO.setParam(BusinessParamsDTO.ParamType.TAX_ARRAY_SERIALIZED, EntityUtils2.toJsonList((List)null));
 			}
 			businessParamsDTO.setParam(BusinessParamsDTO.ParamType.SHOW_TAX, Boolean.valueOf(this.formViews.showTaxCheckBox.isChecked()));
 			// Unlike the tax value, a parse failure here is not caught. Empty text throws out of
@@ -122,7 +122,7 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 
 			// The cached params and their JSON are replaced together so they stay in step.
 			business.mBusinessParamsCached = businessParamsDTO;
-			business.businessParamsSerialized = EntityUtils.toJson(businessParamsDTO);
+			business.businessParamsSerialized = EntityUtils2.toJson(businessParamsDTO);
 		}
 
 	/*Lifecycle*/

@@ -75,7 +75,7 @@ public class LicenseManager
                     throw null;
             }
 
-            NotificationHelper.showNotification(NotificationHelper.NotificationType.UNREACHABLE_SERVER);
+            NotificationHelper.cancelNotification(NotificationHelper.NotificationType.UNREACHABLE_SERVER);
             NotificationHelper.cancelNotification(20);
 
         }
@@ -351,7 +351,7 @@ public class LicenseManager
         DateTime dateToSync = lastCheckTime.plusMinutes(5);
         if(now.isAfter(dateToSync))
         {
-            String userGuid = SessionManager.getInstance().getCurrentDevice().userGuid;
+            String userGuid = SessionManager.getInstance().getDevice().userGuid;
             EntityImage image = EditableEntitySaver.getOrCreateByGuid(EntityImage.class, userGuid);
             if(image==null)
             {
@@ -408,7 +408,7 @@ public class LicenseManager
         if (checkLocalLicenses)
             LicenseStore.checkLicense(licensesDTO, false);
 
-        LicensesFromServerDTO licenses = CartStore.getInstance().fetchLicenses();
+        LicensesFromServerDTO licenses = CartStore.getInstance().getCart();
 
         License userLicense = null;
         License deviceLicense = null;
@@ -498,7 +498,7 @@ public class LicenseManager
     {
         if(!SessionManager.isUserDisconnected())
         {
-            String userGuid = SessionManager.getInstance().getCurrentDevice().userGuid;
+            String userGuid = SessionManager.getInstance().getDevice().userGuid;
             EntityImage image = EditableEntitySaver.getOrCreateByGuid(EntityImage.class, userGuid);
             if (image == null) {
                 image = new EntityImage();

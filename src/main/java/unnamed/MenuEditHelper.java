@@ -17,7 +17,7 @@ public class MenuEditHelper implements EditFragmentCallback{
     public void populateForm(FragmentActivity parentActivity) {
         // An id of 0 marks a new menu, so the form is left empty.
         if(entityId != 0){
-            Menu entity = EditableEntitySaver.getById3(Menu.class, entityId);
+            Menu entity = EditableEntitySaver.getById2(Menu.class, entityId);
             binding.nameInput.setText(entity.name);
             binding.descriptionInput.setText(entity.description);
         }

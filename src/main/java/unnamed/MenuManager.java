@@ -47,7 +47,7 @@ public class MenuManager {
             List<OrderLocationCallback> filters = new ArrayList<>();
             filters.add(new OrderLocationCallback("userGuid", device.userGuid, OrderLocationCallback.FilterOperator.eq));
             filters.add(new OrderLocationCallback("guid", device.menuGuid, OrderLocationCallback.FilterOperator.eq));
-            List<Menu> menuList = EditableEntitySaver.queryByFilters(Menu.class, filters);
+            List<Menu> menuList = EditableEntitySaver.queryByFilter4(Menu.class, filters);
             Menu m = (menuList.size() > 0) ? menuList.get(0) : null;
             // If no stored menu matches the device guid, fall back to the current business's menu.
             // The result may still be null. A fallback whose guid differs from device.menuGuid
@@ -211,7 +211,7 @@ public class MenuManager {
                     Logger.d("qw", "List<BaseEntity> getMenuItemList(Folder, MenuItemListFilterEnum, CategoryListSort, ItemListSort)" + " -> generated query:");
                     Logger.d("qw", batchQuery.prepareStatementString());
                 }
-                List<Folder> categoryListBatch = EditableEntitySaver.reloadEntities(Folder.class, folderDao.query(batchQuery.prepare()));
+                List<Folder> categoryListBatch = EditableEntitySaver.getAllByIdNoRefresh(Folder.class, folderDao.query(batchQuery.prepare()));
 
                 //add category list
                 result.addAll(categoryListBatch);
@@ -293,7 +293,7 @@ public class MenuManager {
                     Logger.d("qw", "List<BaseEntity> getMenuItemList(Folder, MenuItemListFilterEnum, CategoryListSort, ItemListSort)" + " -> generated query:");
                     Logger.d("qw", productQuery.prepareStatementString());
                 }
-                List<Product> productListBatch = EditableEntitySaver.reloadEntities(Product.class, productDao.query(productQuery.prepare()));
+                List<Product> productListBatch = EditableEntitySaver.getAllByIdNoRefresh(Product.class, productDao.query(productQuery.prepare()));
 
                 //then add batch product list
                 result.addAll(productListBatch);
@@ -388,7 +388,7 @@ public class MenuManager {
                     Logger.d("qw", "List<BaseEntity> getCatalogItemList(String, MenuItemListFilterEnum, ItemListSort)" + " -> generated query:");
                     Logger.d("qw", batchQuery.prepareStatementString());
                 }
-                List<Product> productList = EditableEntitySaver.reloadEntities(Product.class, productDao.query(batchQuery.prepare()));
+                List<Product> productList = EditableEntitySaver.getAllByIdNoRefresh(Product.class, productDao.query(batchQuery.prepare()));
 
                 //then add batch product list
                 result.addAll(productList);

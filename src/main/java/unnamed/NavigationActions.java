@@ -83,7 +83,7 @@ public class NavigationActions extends AsyncTaskHelper{
 			confirmNewLicense((Context)context, context.getString( StringResources.no_license_to_realize_this_action), context.getString(StringResourceIds.warning), null);
 			return;
 		}
-		boolean isConnected=SettingsStore.getInstance().getSettings().isConnectedMode();
+		boolean isConnected=SettingsStore.getInstance().getSettings().isSyncEnabled();
 		// Both answers start a sync. Only the confirming one turns connected mode on first.
 		if(!isConnected){
 			showConfirmDialogDefault(context, context.getString( StringResources.question_activate_connected_mode), new Callable<Object>() {
@@ -94,7 +94,7 @@ public class NavigationActions extends AsyncTaskHelper{
 					// The setting is saved before the sync task is built, so it stays stored even
 					// if the sync fails.
 					SettingsStore s=SettingsStore.getInstance();
-					s.getSettings().setConnectedMode(true);
+					s.getSettings().setSyncEnabled(true);
 					s.save();
 					SyncTask task=new SyncTask(context);
 					AppUtils.runSyncTask(context, task);

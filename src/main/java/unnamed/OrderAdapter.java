@@ -233,7 +233,7 @@ public class OrderAdapter extends BaseAdapter implements Filterable {
 
 		// canceled holds the synchronized state: the done icon if true, the waiting icon
 		// otherwise.
-		boolean canceled = EditableEntitySaver.isSynchronized((ISynchronizable) order);
+		boolean canceled = EditableEntitySaver.isStaleSynchronized(order);
 		holder.sendStatusView.setBackgroundDrawable(DrawableUtils.getStatusDrawable(row.getContext(), canceled ? AttrIds.mdIcActionDone : AttrIds.mdIcActionWaiting));
 
 	}

@@ -170,7 +170,7 @@ public class OrderEditDetailsFragment extends Fragment {
 		// The updated text stays empty when the view model has no entity.
 		BaseEntity baseEntity = new OrderViewModel(order).entity;
 		views.updatedText.setText(baseEntity == null ? ""
-				: ((Order) baseEntity).getUpdatedDate().toString(AppUtils.getParamString(BusinessParamsDTO.ParamType.DATE_FORMAT) +
+				: ((Order) baseEntity).getUpdateDate().toString(AppUtils.getParamString(BusinessParamsDTO.ParamType.DATE_FORMAT) +
 						" - HH:mm:ss"));
 		views.locationNameText.setText(OrderRules.getLocationName(order));
 		views.statusCheckBox.setText(OrderRules.getStatusText(order));

@@ -82,7 +82,7 @@ public class OrderItemStatusUpdater implements Callable {
                         arguments.toArray(new String[0]));
                 for (Object[] integers : list) {
                     int orderItemId = ((Integer) integers[0]).intValue();
-                    OrderItem orderItem = (OrderItem) EditableEntitySaver.getById3(OrderItem.class, orderItemId);
+                    OrderItem orderItem = (OrderItem) EditableEntitySaver.getById2(OrderItem.class, orderItemId);
                     affectedOrderItems.add(orderItem);
                 }
                 list.close();

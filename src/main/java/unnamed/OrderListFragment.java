@@ -181,7 +181,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 											StringResources.saving,
 											StringResources.saved,
 											order,
-											new SetOrderTableCallable(this, newTable),
+											new OrderTableTask(order, newTable),
 											new ShowTransferErrorCallable(this)
 									);
 							task.execute();
@@ -401,10 +401,9 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 								@Override
 								public Object call() throws Exception
 								{
-									// The result of EditableEntitySaver.isNameTaken is passed to
-									// deleteOrder as isParked, and the list is reloaded after the
-									// delete.
-									final boolean isParked = EditableEntitySaver.isNameTaken(target);
+									// A synchronized order is deleted softly, and the list is
+									// reloaded after the delete.
+									final boolean isParked = EditableEntitySaver.isValid(target);
 									OrderRules.deleteOrder(target, isParked);
 									refreshOrders(true);
 									return null;

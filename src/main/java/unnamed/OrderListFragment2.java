@@ -114,7 +114,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
                         public void onResult(Object result) {
                             Table newTable = (Table) result;
                             new AsyncTaskHelper.SyncTask(getContext(), StringResources.saving,
-                                    StringResources.saved, order, new OrderTableTask(this, newTable),
+                                    StringResources.saved, order, new OrderTableTask(order, newTable),
                                     new EnableCallable(this)).execute();
 
                         }

@@ -62,7 +62,7 @@ public class OrderLocationAdapter extends BaseAdapter implements Filterable {
         this.visibleTables = filterTables(tables, orderLocationFilter);
         this.comparator = comparator;
         this.layoutResId = layoutResId;
-        EntityUtils.selectTable(this.allTables, table);
+        EntityUtils.setSelectedByKey(this.allTables, table);
     }
 
     /**

@@ -47,7 +47,7 @@ public class PasswordSaveListener implements View.OnClickListener {
 				dialog.dismiss();
 			}
 			else {
-				String message = EntityUtils.joinMessages(errors);
+				String message = EntityUtils.joinErrors(errors);
 				MessagePresenter presenter = ConfigHolder.messagePresenter;
 				ErrorMessage errorMessage = new ErrorMessage(message);
 				if ((DefaultMessagePresenter) presenter == null) {

@@ -15,6 +15,9 @@ public class PatternValidator extends FieldValidator {
         }
         this.pattern = _pattern;
     }
+    public PatternValidator(String message, String regex) {
+        this(message, Pattern.compile(regex));
+    }
     @Override
     public boolean validate(EditText et) {
         Matcher matcher = this.pattern.matcher(et.getText());

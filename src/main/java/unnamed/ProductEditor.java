@@ -192,7 +192,7 @@ public class ProductEditor implements EditFragmentCallback {
                         if (currentCategory != null && currentCategory.id > 0) {
                             // The category is refreshed from the repository, so the path built
                             // below reflects stored data.
-                            category = (Folder) EditableEntitySaver.refreshEntity(currentCategory);
+                            category = (Folder) EditableEntitySaver.reload(currentCategory);
                             viewHolder.categoryText.setText(AppUtils.buildFolderPath(category));
                         }
                     }
@@ -249,7 +249,7 @@ public class ProductEditor implements EditFragmentCallback {
 
         // A productId of 0 means a new product.
         if (productId != 0) {
-            product = EditableEntitySaver.getById(Product.class, productId);
+            product = EditableEntitySaver.getById2(Product.class, productId);
 
             // Category, prices and modifiers are loaded only when still null. Values restored from
             // saved state or returned by a picker are therefore not overwritten.

@@ -119,7 +119,7 @@ public class ServerApi {
   }
 
   public static void updateUser(User user) throws Exception {
-    EntityUtils.validate(user);
+    EntityUtils.validateEntity(user);
 
     UserDTO resultDTO = SyncPayloadBuilder.toDto(user);
     Map<String, Object> payload = SyncPayloadBuilder.wrapDto(UserDTO.class, resultDTO);
@@ -190,7 +190,7 @@ public class ServerApi {
   }
 
   public static void deleteUser(User user) throws Exception {
-    EntityUtils.validate(user);
+    EntityUtils.validateEntity(user);
 
     UserDTO resultDTO = SyncPayloadBuilder.toDto(user);
     Map<String, Object> payload = SyncPayloadBuilder.wrapDto(UserDTO.class, resultDTO);

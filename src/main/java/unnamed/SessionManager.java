@@ -255,8 +255,8 @@ public class SessionManager {
             // saved before applySession.
             result = ServerApi.login(username, password);
             TokenStore.getInstance().setJwt(result.jwt);
-            TokenStore.getInstance().save();
-            NotificationHelper.cancelPushNotification(14);
+            TokenStore.getInstance().clearJwt();
+            NotificationHelper.cancelNotification(14);
             applySession(result);
         }
         return result;
@@ -285,7 +285,7 @@ public class SessionManager {
                 User user = getInstance().getUser();
                 boolean sameUser = user != null && user.username.equals(username);
                 ServerApi.SessionData authenticate = authenticate(username, password);
-                User newUser = authenticate.user.toUser();
+                User newUser = authenticate.user.toEntity();
                 // The password is nulled before the user is cached and stored. clearUser then
                 // saves this user and empties the cache, so getUser below reloads it from the
                 // store.
@@ -302,8 +302,8 @@ public class SessionManager {
                     SessionManager.resetDefaultSettings();
                 }
                 // A server message is shown, but the login still goes on.
-                if (!TextUtils.isEmpty(authenticate.errorMessage)) {
-                    NotificationHelper.showError(new Throwable(authenticate.errorMessage), null);
+                if (!TextUtils.isEmpty(authenticate.message)) {
+                    NotificationHelper.showError(new Throwable(authenticate.message), null);
                 }
                 // WAITING_ACTIVATION reports 3 without syncing, and ACTIVE reports 2 and starts a
                 // sync. Any other status throws, which lands in the catch below as code 4.
@@ -339,16 +339,16 @@ public class SessionManager {
         // sessionData and its user must be non-null. Licences are copied into CartStore and saved
         // first, then the server list goes to ServerManager. The cache is nulled after the new
         // list is set, and the DTO is stored under "S1PK".
-        CartStore.getInstance().getLicenses().init(CrashReporter.app);
-        CartStore.getInstance().getLicenses().userLicenseList = sessionData.userLicenses;
-        CartStore.getInstance().getLicenses().deviceLicenseList = sessionData.deviceLicenses;
-        CartStore.getInstance().getLicenses().compilationLicenseList = sessionData.compilationLicenses;
+        CartStore.getInstance().getCart().fillDeviceInfo(CrashReporter.app);
+        CartStore.getInstance().getCart().userLicenseList = sessionData.userLicenses;
+        CartStore.getInstance().getCart().deviceLicenseList = sessionData.deviceLicenses;
+        CartStore.getInstance().getCart().compilationLicenseList = sessionData.compilationLicenses;
         CartStore.getInstance().save();
         ServerManager.getInstance().getServersDto().fillDeviceInfo(CrashReporter.app);
         ServerManager.getInstance().getServersDto().userGuid = sessionData.user.guid;
         ServerManager.getInstance().getServersDto().serverList = sessionData.servers;
         ServerManager serverManager = ServerManager.getInstance();
-        serverManager.cache = null;
+        serverManager.typeToUrl = null;
         ServersDTO serversDto = serverManager.serversDto;
         if (serversDto != null) {
             serversDto.fillDeviceInfo(CrashReporter.app);
@@ -388,9 +388,9 @@ public class SessionManager {
     public static void assignUserGuid(String userGuid) {
         // Only classes implementing IEntityWithUserGuid are scanned, and an existing guid is never
         // overwritten. Each changed entity is saved on its own.
-        Iterator<Class<?>> it = SyncManager2.getEntityClasses().iterator();
+        Iterator<Class<? extends BaseEntity>> it = SyncManager2.getEntityClasses().iterator();
         while (it.hasNext()) {
-            Class<?> entityClass = it.next();
+            Class<? extends BaseEntity> entityClass = it.next();
             if (IEntityWithUserGuid.class.isAssignableFrom(entityClass)) {
                 for (BaseEntity entity : EditableEntitySaver.getAll(entityClass)) {
                     IEntityWithUserGuid entityWithUserGuid = (IEntityWithUserGuid) entity;
@@ -436,8 +436,8 @@ public class SessionManager {
         getInstance().getDevice().resetDefaults();
         getInstance().getDevice().refreshDeviceInfo();
         getInstance().saveDevice();
-        ServerLicenseManager.getInstance().serverLicense = null;
-        ServerLicenseManager.getInstance().save();
+        CartStore.getInstance().cart = null;
+        CartStore.getInstance().save();
         TokenHolder.getInstance().setToken(null);
         TokenHolder.getInstance().persistToken();
         AppBootstrap.initialize();

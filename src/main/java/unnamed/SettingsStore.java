@@ -41,7 +41,7 @@ public class SettingsStore
     if (settings == null)
       try
       {
-        settings = PrefsStore.entity(SettingsDTO.class, "SPK");
+        settings = PrefsStore.getEntity(SettingsDTO.class, "SPK");
       }
       catch (Exception e)
       {

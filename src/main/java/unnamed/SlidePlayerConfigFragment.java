@@ -120,22 +120,22 @@ public class SlidePlayerConfigFragment extends Fragment {
         // The regex alone also accepts blank text, so the required validator comes first.
         views.filteringTagsText.a(new FieldValidator[]{
                 new RequiredValidator(CrashReporter.app.getString(StringResourceIds.empty_field_error_message)),
-                new RegexValidator(CrashReporter.app.getString(StringResourceIds.invalid_filtering_tags_error_message),
+                new PatternValidator(CrashReporter.app.getString(StringResourceIds.invalid_filtering_tags_error_message),
                         " *([a-zA-Z0-9_\\-]{1,10}( *, *){1}){0,6}([a-zA-Z0-9_\\-]{1,10}( *, *)?)? *")
         });
         views.autoplayDelayText.a(AppUtils.createSignInValidators());
         // \p{Print} is printable ASCII in Java. The "35" in the message must match the {0,35}
         // quantifier.
         views.shortcutNameText.a(new FieldValidator[]{
-                new RegexValidator(CrashReporter.app.getString(StringResourceIds.invalid_characters_error_message),
+                new PatternValidator(CrashReporter.app.getString(StringResourceIds.invalid_characters_error_message),
                         "\\p{Print}*"),
-                new RegexValidator(String.format(CrashReporter.app.getString(StringResourceIds.field_too_long_error_message), "35"), "\\p{Print}{0,35}")
+                new PatternValidator(String.format(CrashReporter.app.getString(StringResourceIds.field_too_long_error_message), "35"), "\\p{Print}{0,35}")
         });
         // The "100" in the message must match the {0,100} quantifier.
         views.exitTipMessageText.a(new FieldValidator[]{
-                new RegexValidator(CrashReporter.app.getString(StringResourceIds.invalid_characters_error_message),
+                new PatternValidator(CrashReporter.app.getString(StringResourceIds.invalid_characters_error_message),
                         "\\p{Print}*"),
-                new RegexValidator(String.format(CrashReporter.app.getString(StringResourceIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")
+                new PatternValidator(String.format(CrashReporter.app.getString(StringResourceIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")
         });
         views.exitTipDelayText.a(AppUtils.createSignInValidators());
 

@@ -16,10 +16,10 @@ public class StartupCallable implements Callable {
         ConfigHolder.binder.openMainActivity(owner.activity);
         SessionManager sessionManager = SessionManager.getInstance();
         // the runner is created lazily before the sync task is queued
-        if (sessionManager.taskRunner == null) {
-            sessionManager.taskRunner = new TaskRunner(null);
+        if (sessionManager.syncTasks == null) {
+            sessionManager.syncTasks = new TaskRunner(null);
         }
-        sessionManager.taskRunner.execute(new SessionSyncTask(sessionManager));
+        sessionManager.syncTasks.execute(sessionManager.new RefreshCallable(true, true));
         return null;
     }
 }

@@ -9,6 +9,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Holds one shared instance; the constructor starts a ticking stream that is never stopped, so
  * build this through getInstance rather than directly.
@@ -40,7 +43,7 @@ public class SyncManager {
         synchronized (SyncManager2.syncLock) {
             SettingsDTO sett = SettingsStore.getInstance().getSettings();
 
-            if (sett.isSyncEnabled() && state == SyncState.STARTED && SyncManager2.getInstance().getQueue().isReady() && SessionManager.isUserActive()) {
+            if (sett.isSyncEnabled() && state == SyncState.STARTED && SyncManager2.getInstance().getQueue().isDone() && SessionManager.isUserActive()) {
                 // Licenses are refreshed before the sync call, and the license check posted below
                 // runs afterwards on the handler's thread.
                 LicenseManager.getInstance().refreshLicenses();
@@ -50,7 +53,7 @@ public class SyncManager {
                     @Override
                     public void run() {
                         if (LicenseManager.hasLicenseType(400)) {
-                            CacheStore.getDefault().clear(null);
+                            CacheStore.getInstance().clear();
                             return;
                         } else {
                             return;
@@ -89,11 +92,11 @@ public class SyncManager {
         setCounter(-1L);
 
         // lazily create the shared application executor
-        MDApplication application = CrashReporter.application;
-        if (application.executorService == null) {
-            application.executorService = Executors.newFixedThreadPool(5, MDApplication.threadFactory);
+        MDApplication application = CrashReporter.app;
+        if (application.executor == null) {
+            application.executor = Executors.newFixedThreadPool(5, MDApplication.threadFactory);
         }
-        ExecutorService executor = application.executorService;
+        ExecutorService executor = application.executor;
 
         // Ticks once a second. sample keeps at most the latest tick per interval, so 7000 ms means
         // about one tick every 7 s. An interval of zero or less is passed as 0.
@@ -103,7 +106,7 @@ public class SyncManager {
                 .filter(new SyncIntervalCondition(this))
                 .observeOn(Schedulers.from(executor))
                 .doOnNext(new ResetCallback(this, handler))
-                .subscribe(new SyncTickConsumer(this));
+                .subscribe(new LongConsumer(this));
     }
 
     public final synchronized Long getCounter() {

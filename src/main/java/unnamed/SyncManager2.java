@@ -367,7 +367,7 @@ public class SyncManager2 {
      * is current.
      */
     public final void fetchEntities(List<Class<BaseEntity>> classList) throws Exception {
-        Map<String, Object> updatePayload = SyncPayloadBuilder.buildPayload(classList, new OrderLocationCallback("timeStamp", 0, OrderLocationCallback.FilterOperator.eq));
+        Map<String, Object> updatePayload = (Map) SyncPayloadBuilder.buildPayload(classList, new OrderLocationCallback("timeStamp", 0, OrderLocationCallback.FilterOperator.eq));
         if (updatePayload.size() > 0) {
             Map<String, Object> parameters = new HashMap<String, Object>();
             parameters.put("MENU_GUID", MenuManager.getCurrentMenu() != null ? MenuManager.getCurrentMenu().guid : null);
@@ -478,7 +478,7 @@ public class SyncManager2 {
                             logEvent(TAG, 21, message);
                         }
 
-                        NotificationHelper.showNotification(NotificationHelper.NotificationType.UNREACHABLE_SERVER);
+                        NotificationHelper.cancelNotification(NotificationHelper.NotificationType.UNREACHABLE_SERVER);
                         NotificationHelper.cancelNotification(20);
                         NotificationHelper.cancelNotification(NotificationHelper.NotificationType.APP_VERSION_TOO_OLD.code);
                         NotificationHelper.cancelNotification(NotificationHelper.NotificationType.AUTHENTICATION_ERROR.code);
@@ -615,8 +615,8 @@ public class SyncManager2 {
         Class<EntityImage> entityClass = EntityImage.class;
 
         long lastSyncTime = SessionManager.getInstance().getDevice().imagesLastSyncTs;
-        List<EditableEntity> orders4 = EditableEntitySaver.queryByFilter4(entityClass, SyncPayloadBuilder.buildUpdatedFilters(lastSyncTime));
-        List<EditableEntity> deletes4 = EditableEntitySaver.queryByFilter4(EntityImage.class, SyncPayloadBuilder.buildDeletedFilters(lastSyncTime));
+        List<EditableEntity> orders4 = (List) EditableEntitySaver.queryByFilter4(entityClass, SyncPayloadBuilder.buildUpdatedFilters(lastSyncTime));
+        List<EditableEntity> deletes4 = (List) EditableEntitySaver.queryByFilter4(EntityImage.class, SyncPayloadBuilder.buildDeletedFilters(lastSyncTime));
 
         int uploads = orders4.size();
         uploads += deletes4.size();
@@ -789,8 +789,8 @@ public class SyncManager2 {
                                 List<OrderLocationCallback> userUpdateFilter = SyncPayloadBuilder.buildUpdatedFilters(!userHasLastSync ? 0 : userLastSyncTimestamp);
                                 List<OrderLocationCallback> userDeleteFilter = SyncPayloadBuilder.buildDeletedFilters(!userHasLastSync ? 0 : userLastSyncTimestamp);
 
-                                Map<String, Object> userEntities = SyncPayloadBuilder.buildPayloadWithFilters(userClasses, userUpdateFilter);
-                                Map<String, Object> userDeletedEntities = SyncPayloadBuilder.buildPayloadWithFilters(userClasses, userDeleteFilter);
+                                Map<String, Object> userEntities = (Map) SyncPayloadBuilder.buildPayloadWithFilters(userClasses, userUpdateFilter);
+                                Map<String, Object> userDeletedEntities = (Map) SyncPayloadBuilder.buildPayloadWithFilters(userClasses, userDeleteFilter);
 
                                 Map<String, Object> userChanges = new HashMap<>();
                                 userChanges.putAll(userEntities);
@@ -830,8 +830,8 @@ public class SyncManager2 {
                                 List<OrderLocationCallback> menuUpdateFilter = SyncPayloadBuilder.buildUpdatedFilters(!menuHasLastSync ? 0 : menuLastSyncTimestamp);
                                 List<OrderLocationCallback> menuDeleteFilter = SyncPayloadBuilder.buildDeletedFilters(!menuHasLastSync ? 0 : menuLastSyncTimestamp);
 
-                                Map<String, Object> menuEntities = SyncPayloadBuilder.buildPayloadWithFilters(menuClasses,menuUpdateFilter);
-                                Map<String, Object> menuDeletedEntities = SyncPayloadBuilder.buildPayloadWithFilters(menuClasses,menuDeleteFilter);
+                                Map<String, Object> menuEntities = (Map) SyncPayloadBuilder.buildPayloadWithFilters(menuClasses,menuUpdateFilter);
+                                Map<String, Object> menuDeletedEntities = (Map) SyncPayloadBuilder.buildPayloadWithFilters(menuClasses,menuDeleteFilter);
 
                                 Map<String, Object> menuChanges = new HashMap<>();
                                 menuChanges.putAll(menuEntities);
@@ -871,8 +871,8 @@ public class SyncManager2 {
                                 List<OrderLocationCallback> businessUpdateFilter = SyncPayloadBuilder.buildUpdatedFilters(!businessHasLastSync ? 0 : businessLastSyncTimestamp);
                                 List<OrderLocationCallback> businessDeleteFilter = SyncPayloadBuilder.buildDeletedFilters(!businessHasLastSync ? 0 : businessLastSyncTimestamp);
 
-                                Map<String, Object> businessEntities = SyncPayloadBuilder.buildPayloadWithFilters(businessClasses,businessUpdateFilter);
-                                Map<String, Object> businessDeletedEntities = SyncPayloadBuilder.buildPayloadWithFilters(businessClasses,businessDeleteFilter);
+                                Map<String, Object> businessEntities = (Map) SyncPayloadBuilder.buildPayloadWithFilters(businessClasses,businessUpdateFilter);
+                                Map<String, Object> businessDeletedEntities = (Map) SyncPayloadBuilder.buildPayloadWithFilters(businessClasses,businessDeleteFilter);
 
                                 Map<String, Object> businessChanges = new HashMap<>();
                                 businessChanges.putAll(businessEntities);
@@ -1000,7 +1000,7 @@ public class SyncManager2 {
         try {
             System.gc();
             if(entity == null) { throw new NullPointerException(); }
-            Map<String, Object> updatePayload = SyncPayloadBuilder.wrapDto(EntityImageDTO.class, SyncPayloadBuilder.toDto(entity));
+            Map<String, Object> updatePayload = (Map) SyncPayloadBuilder.wrapDto(EntityImageDTO.class, SyncPayloadBuilder.toDto(entity));
             Map<String, Object> requestParameters = new HashMap<>();
             requestParameters.put("SYNC_PROCESS_TIMESTAMP", DateTimeUtils.now().getMillis());
             requestParameters.put("ENTITY", updatePayload);
@@ -1122,13 +1122,13 @@ public class SyncManager2 {
 
                             // Deletions match local rows by guid. Only the first match is removed,
                             // and a guid with no local row is skipped.
-                            List<EditableEntity> existingEntityList = EditableEntitySaver.queryByFilterSingle(entity.getClass(), new OrderLocationCallback("guid", entity.guid, OrderLocationCallback.FilterOperator.eq));
+                            List<EditableEntity> existingEntityList = (List) EditableEntitySaver.queryByFilterSingle(entity.getClass(), new OrderLocationCallback("guid", entity.guid, OrderLocationCallback.FilterOperator.eq));
 
                             if (existingEntityList.size() == 0) {
                                 continue;
                             }
 
-                            IEntityWithKey existing = existingEntityList.get(0);
+                            EditableEntity existing = existingEntityList.get(0);
 
                             if (existing == null) {
                                 continue;

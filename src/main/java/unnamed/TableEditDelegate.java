@@ -28,7 +28,7 @@ public class TableEditDelegate implements EditFragmentCallback {
         Table table = null;
         // Id 0 means a new table. Any other id loads the existing table and fills the form.
         if (entityId != 0) {
-            table = EditableEntitySaver.getById3(Table.class, entityId);
+            table = EditableEntitySaver.getById2(Table.class, entityId);
             binding.nameField.setText(table.name);
             binding.descriptionField.setText(table.description);
             // A checked box means the location is UNAVAILABLE. fillTable applies the same mapping

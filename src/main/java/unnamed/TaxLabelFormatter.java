@@ -100,7 +100,7 @@ public class TaxLabelFormatter extends EntityHolder<Order> {
         // Only a stored order with a positive id is queried. Otherwise the result is empty.
         if (entity != null && entity.id > 0) {
             List<OrderLocationCallback> filterRules = new ArrayList<>();
-            filterRules.add(new OrderLocationCallback("order_id", entity.id, OrderLocationCallback.Operator.eq));
+            filterRules.add(new OrderLocationCallback("order_id", entity.id, OrderLocationCallback.FilterOperator.eq));
 
             // Extra filters are combined with the order_id filter, and that filter is always
             // first.
@@ -113,7 +113,7 @@ public class TaxLabelFormatter extends EntityHolder<Order> {
             for (OrderItem item : orderItems) {
                 // Every returned item points at this same order instance.
                 Order order = entity;
-                EditableEntitySaver.prepare(order);
+                EditableEntitySaver.cacheEntity(order);
                 item.order = order;
             }
 

@@ -71,7 +71,7 @@ public class TicketCustomizationFragment extends Fragment implements EntityEdita
         dto.setParam(BusinessParamsDTO.ParamType.TICKET_SHOW_FREE_TEXT_FOOTER, views.showFreeTextFooterBox.isChecked());
         dto.setParam(BusinessParamsDTO.ParamType.TICKET_FREE_TEXT_FOOTER, views.freeTextFooterInput.getText().toString());
         b.mBusinessParamsCached = dto;
-        b.businessParamsSerialized = EntityUtils.toJson(dto);
+        b.businessParamsSerialized = EntityUtils2.toJson(dto);
     }
     @Override
     public boolean validateInputs() {
@@ -115,8 +115,8 @@ public class TicketCustomizationFragment extends Fragment implements EntityEdita
             views.freeTextFooterInput = (EditText) getView().findViewById(ViewIds2.txt_free_text_footer);
         }
         // free texts accept any character, line breaks included, up to 70 of them
-        ((FormEditText) views.freeTextHeaderInput).a(new InputValidator[]{new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"), new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "70"), "(.|[\\t\\n\\r]){0,70}")});
-        ((FormEditText) views.freeTextFooterInput).a(new InputValidator[]{new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"), new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "70"), "(.|[\\t\\n\\r]){0,70}")});
+        ((FormEditText) views.freeTextHeaderInput).a(new FieldValidator[]{new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"), new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "70"), "(.|[\\t\\n\\r]){0,70}")});
+        ((FormEditText) views.freeTextFooterInput).a(new FieldValidator[]{new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"), new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "70"), "(.|[\\t\\n\\r]){0,70}")});
 
         // Fields are filled from the stored business on every activity creation, replacing what
         // the widgets held.

@@ -27,11 +27,11 @@ public class UpdateOrderingTask implements Callable {
             // The cached params object and its JSON form are both set, so they stay in step before
             // the save.
             folder.mParamsCached = params;
-            folder.paramsSerialized = JsonUtils.toJson(params);
+            folder.paramsSerialized = EntityUtils2.toJson(params);
             EditableEntitySaver.saveAndGetId(holder.activity.currentFolder);
             holder.activity.currentFolder.discardChanges();
         } catch (Exception e) {
-            holder.activity.currentFolder.cancelEdit();
+            holder.activity.currentFolder.beginEdit2();
         }
 		return null;
 	}

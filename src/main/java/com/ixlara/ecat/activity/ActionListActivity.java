@@ -55,7 +55,7 @@ import unnamed.MenuManager;
 import unnamed.RolePermissions;
 import unnamed.ServerApi;
 import unnamed.StringResources;
-import unnamed.SyncManager;
+import unnamed.SyncManager2;
 import unnamed.ViewIds;
 
 public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
@@ -979,7 +979,7 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
             Exception error = null;
             try
             {
-                SyncManager.getInstance().syncWithFlags(false, true, true);
+                SyncManager2.getInstance().syncWithFlags(false, true, true);
             } catch (Exception ex)
             {
                 error = ex;

@@ -153,7 +153,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
      * of a new business, entityId already holds the assigned id.
      */
     public final void startLockActivity() {
-        Business business = EditableEntitySaver.getById3(Business.class, entityId);
+        Business business = EditableEntitySaver.getById2(Business.class, entityId);
         Intent intent = new Intent();
         intent.putExtra("ENTITY", (Parcelable) business);
         setResult(RESULT_OK, intent);
@@ -504,7 +504,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
             business.save();
             try {
                 applyToFragments(business);
-                EntityUtils.prepareForSave(business);
+                EntityUtils.validateEntity(business);
 
                 if (generalFragment != null) {
                     boolean saveSmallImage = generalFragment.smallImageHelper != null && generalFragment.smallImageHelper.imagesChanged;
@@ -576,7 +576,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
                 newImage.isDeleted = !hasTypes;
                 // An image that was never stored and has no types left is not written at all.
                 if (newImage.id > 0 || hasTypes) {
-                    EntityUtils.prepareForSave(newImage);
+                    EntityUtils.validateEntity(newImage);
                     EditableEntitySaver.saveAndGetId(newImage);
                 }
             } catch (Exception e) {
@@ -598,7 +598,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
      */
     public static Business loadBusiness(Integer entityId) {
         if (entityId != null && entityId > 0) {
-            return EditableEntitySaver.getById3(Business.class, entityId);
+            return EditableEntitySaver.getById2(Business.class, entityId);
         } else {
             return AppUtils.createDefaultBusiness();
         }

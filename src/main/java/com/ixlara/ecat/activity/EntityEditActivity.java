@@ -75,7 +75,7 @@ import unnamed.PriceListClickListener;
 import unnamed.PriceListContainerClickListener;
 import unnamed.ProductEditor;
 import unnamed.ProductPathClickListener;
-import unnamed.QueryFilter;
+import unnamed.OrderLocationCallback;
 import unnamed.SessionManager;
 import unnamed.SlideParamsToggleListener;
 import unnamed.StringResources;
@@ -119,7 +119,7 @@ public class EntityEditActivity
      * Re-reads the entity by class and id and returns it as the OK result under "ENTITY".
      */
     public final void startLockActivity(){
-        BaseEntity cat = EditableEntitySaver.getById3(entityClass,entityId);
+        BaseEntity cat = EditableEntitySaver.getById2(entityClass,entityId);
         Intent intent = new Intent();
         intent.putExtra("ENTITY",(Parcelable)cat);
         setResult(Activity.RESULT_OK,intent);
@@ -175,7 +175,7 @@ public class EntityEditActivity
         // A positive id loads the stored entity. Zero or a negative id creates a new one by
         // reflection, which needs a public no-argument constructor.
         if(entityId>0){
-            entity = EditableEntitySaver.getById3(entityClass, entityId);
+            entity = EditableEntitySaver.getById2(entityClass, entityId);
         }else{
             try{
                 entity = entityClass.newInstance();
@@ -239,7 +239,7 @@ public class EntityEditActivity
         if(entityClass == Product.class &&
                 maxCount != null &&
                 entityId == 0 &&
-                EditableEntitySaver.queryByFilter2(Product.class, (QueryFilter) null).size() >= maxCount){
+                EditableEntitySaver.queryByFilter2(Product.class, (OrderLocationCallback) null).size() >= maxCount){
             final Long limit = maxCount;
             // The warning is posted to the main thread queue, so it appears after onCreate
             // finishes building the form. Its callback is what closes the activity. Until then the
@@ -388,7 +388,7 @@ public class EntityEditActivity
             int folderId = categoryEditor.entityId;
             BaseEntity folder;
             if(folderId != 0){
-                folder = EditableEntitySaver.getById3(Folder.class, folderId);
+                folder = EditableEntitySaver.getById2(Folder.class, folderId);
             }else{
                 folder = new Folder();
             }
@@ -622,7 +622,7 @@ public class EntityEditActivity
 
             try{
                 editor.saveToEntity(this, entity);
-                EntityUtils.prepareForSave(entity);
+                EntityUtils.validateEntity(entity);
 
                 // Business keeps two separate images: the icon uses the cropped type and the
                 // background uses the source type.
@@ -636,7 +636,7 @@ public class EntityEditActivity
                         Business business = (Business)entity;
                         // The image is attached to the repository before the business points to
                         // it.
-                        EditableEntitySaver.attachImage(image);
+                        EditableEntitySaver.cacheEntity(image);
                         business.iconImage = image;
 
                     }
@@ -647,7 +647,7 @@ public class EntityEditActivity
                                 (((Business)entity).getBgImage()),
                                 EntityImage.ServerImageType.SOURCE);
                         Business business = (Business)entity;
-                        EditableEntitySaver.attachImage(image);
+                        EditableEntitySaver.cacheEntity(image);
                         business.bgImage = image;
                     }
 
@@ -733,7 +733,7 @@ public class EntityEditActivity
                 // isDeleted flag is persisted. A new image with no types is never stored.
                 boolean hasChanges = icon.id > 0 || hasImages;
                 if (hasChanges) {
-                    EntityUtils.prepareForSave(icon);
+                    EntityUtils.validateEntity(icon);
                     EditableEntitySaver.saveAndGetId(icon);
                 }
             }catch(Exception e){
@@ -827,7 +827,7 @@ public class EntityEditActivity
 
                     boolean hasChanges = icon.id > 0 || hasImages;
                     if (hasChanges) {
-                        EntityUtils.prepareForSave(icon);
+                        EntityUtils.validateEntity(icon);
                         EditableEntitySaver.saveAndGetId(icon);
                     }
                 }catch(Exception e){

@@ -95,7 +95,7 @@ import unnamed.StringResources;
 import unnamed.StringUtils;
 import unnamed.SyncManager;
 import unnamed.CompatStyleIds;
-import unnamed.TransferAction;
+import unnamed.OrderTableTask;
 import unnamed.TransferFinishedCallback;
 import unnamed.ViewIds;
 import unnamed.ActionLogger;
@@ -370,7 +370,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
         // always provide an order.
         if (orderSession == null) {
             orderSession = new OrderRules(order);
-            EditableEntitySaver.attach(table);
+            EditableEntitySaver.cacheEntity(table);
             orderSession.order.table = table;
         } else {
             boolean sameOrder = false;
@@ -397,7 +397,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             if (!sameOrder || !sameTable) {
                 orderSession.discardChanges();
                 orderSession = new OrderRules(order);
-                EditableEntitySaver.attach(table);
+                EditableEntitySaver.cacheEntity(table);
                 orderSession.order.table = table;
                 SettingsStore.getInstance().getSettings().orderItemListFilterForOrder = new SettingsDTO.OrderItemListFilterForOrder();
                 SettingsStore.getInstance().save();
@@ -758,7 +758,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                             StringResources.saving,
                             StringResources.saved,
                             orderSession.order,
-                            new TransferAction(this, table),
+                            new OrderTableTask(orderSession.order, table),
                             new TransferFinishedCallback(this)).execute();
                 }
             }, false);

@@ -76,7 +76,7 @@ import unnamed.OrderEditDetailsFragment;
 import unnamed.OrderEvent;
 import unnamed.OrderListAdapter2;
 import unnamed.OrderRules;
-import unnamed.OrderTableAssignCallable;
+import unnamed.OrderTableTask;
 import unnamed.OrderViewModel;
 import unnamed.OrderViewTypeClickListener;
 import unnamed.ContextMenuAware;
@@ -84,7 +84,7 @@ import unnamed.OrderItemRow;
 import unnamed.RolePermissions;
 import unnamed.SearchExtraKey;
 import unnamed.StringResources;
-import unnamed.SyncConditions;
+import unnamed.SessionManager;
 import unnamed.SyncManager;
 import unnamed.SyncManager2;
 import unnamed.TransferFailureCallback;
@@ -201,10 +201,10 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         if (table == null)
             table = (getIntent() == null || getIntent().getExtras() == null)
                 ? null : (Table)getIntent().getExtras().get(Table.class.getName());
-        // The passed Table is replaced by the result of EditableEntitySaver.refreshTable, so later
+        // The passed Table is replaced by the result of EditableEntitySaver.reload, so later
         // code works with the repository's copy.
         if (table != null)
-            table = EditableEntitySaver.refreshTable(table);
+            table = EditableEntitySaver.reload(table);
 
         // Search field
         views.searchField = (EditText)LayoutInflater.from (this).inflate (AppCompatLayouts.search, null);
@@ -279,7 +279,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
 
         // The first sync is posted, so it runs after onCreate has returned and the activity setup
         // is complete.
-        if (SyncConditions.canSync()) {
+        if (SessionManager.needsInitialSync()) {
             final Handler handler = new Handler();
             handler.post (new Runnable() {
                 @Override public void run() {
@@ -526,7 +526,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
                         @Override public Object call() throws Exception {
                             // The list is reloaded only after the user confirms and the delete
                             // returns. If deleteOrder throws, the reload is skipped.
-                            OrderRules.deleteOrder(oldOrder, EditableEntitySaver.getOrderData(oldOrder));
+                            OrderRules.deleteOrder(oldOrder, EditableEntitySaver.isValid(oldOrder));
                             refreshList(true);
                             return null;
                         }
@@ -806,7 +806,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         }
 
         // The in-layout loading view is shown only when syncing is currently possible.
-        if (SyncConditions.canSync()) {
+        if (SessionManager.needsInitialSync()) {
             views.loadingView.setVisibility (View.VISIBLE);
         }
     }
@@ -920,7 +920,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
             // Choose location
             showLocationPicker(OrderListActivity.this, order.getTable(), new BitmapOptionsFactory.Callback<Table>() {
                 @Override public void onResult(Table table) {
-                    new AsyncTaskHelper.SyncTask(OrderListActivity.this, StringResources.saving, StringResources.saved, order, new OrderTableAssignCallable(this, table), new TransferFailureCallback(this)).execute();
+                    new AsyncTaskHelper.SyncTask(OrderListActivity.this, StringResources.saving, StringResources.saved, order, new OrderTableTask(order, table), new TransferFailureCallback(this)).execute();
                 }
             }, false);
         }

@@ -32,7 +32,7 @@ import unnamed.OrderEditDetailsFragment;
 import unnamed.OrderListFragment2;
 import unnamed.StringResources;
 import unnamed.SyncManager;
-import unnamed.TableAssignTask;
+import unnamed.OrderTableTask;
 import unnamed.ViewIds2;
 
 public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobActivity implements OrderActions2, OrderListFragment2.OrderListHost, OrderEditDetailsFragment.OrderEditListener {
@@ -173,7 +173,7 @@ public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                     // The picker result is cast to Table. Any other result type throws
                     // ClassCastException here.
                     new AsyncTaskHelper.SyncTask(OrderListGuestFragmentActivity.this, StringResources.saving, StringResources.saved, order,
-                                new TableAssignTask(this, (Table) result),
+                                new OrderTableTask(order, (Table) result),
                                 new GuestOrderListRefreshTask(this)
                     ).execute();
                 }

@@ -70,7 +70,7 @@ import unnamed.OrderListAdapter;
 import unnamed.OrderRules;
 import unnamed.SearchExtraKey;
 import unnamed.SessionManager;
-import unnamed.SetOrderTableTask;
+import unnamed.OrderTableTask;
 import unnamed.SettingsStore;
 import unnamed.SyncManager;
 import unnamed.SyncManager2;
@@ -138,7 +138,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         }
         // The loading overlay is shown only for a logged-in session. stopLoading hides it in every
         // case.
-        if (SessionManager.isLoggedIn()) {
+        if (SessionManager.isUserActive()) {
             views.loadingView.setVisibility(View.VISIBLE);
         }
     }
@@ -240,7 +240,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
                 OrderDialogs.confirmOrderDelete(this, order, new Callable() {
                     @Override
                     public Object call() throws Exception {
-                        OrderRules.deleteOrder(order, EditableEntitySaver.deleteEntity(order));
+                        OrderRules.deleteOrder(order, EditableEntitySaver.isValid(order));
                         refreshOrders(true);
                         return null;
                     }
@@ -364,7 +364,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
 
         // Posted, so the first sync is queued on a later main-thread turn rather than inside
         // onCreate. showErrors true defers its errors to the action bar item.
-        if (SessionManager.isLoggedIn()) {
+        if (SessionManager.isUserActive()) {
             Handler handler = new Handler();
             handler.post(new Runnable() {
                 @Override
@@ -763,7 +763,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
                     final Table newTable = (Table) result;
                     AsyncTaskHelper.ProgressTask task = new AsyncTaskHelper.ProgressTask(OrderListMonitorActivity.this,
                             StringResources.saving, StringResources.saved, order,
-                            new SetOrderTableTask(this, newTable), new TransferErrorCallback(this));
+                            new OrderTableTask(order, newTable), new TransferErrorCallback(this));
                     task.execute();
                 }
             }, false);

@@ -31,7 +31,7 @@ import unnamed.OrderRules;
 import unnamed.RefreshCallable2;
 import unnamed.StringResources;
 import unnamed.SyncManager;
-import unnamed.TableAssignTask;
+import unnamed.OrderTableTask;
 import unnamed.TablePicker;
 import unnamed.ViewIds2;
 
@@ -62,10 +62,10 @@ public class OrderListMonitorFragmentActivity extends BaseWithBannerAdsFromAdmob
                 @Override
                 public void onSelected(Object selected) {
                     // The picker hands back an Object, which here is always cast to Table. The
-                    // save runs as a SyncTask: TableAssignTask moves the order, then
+                    // save runs as a SyncTask: OrderTableTask moves the order, then
                     // RefreshCallable2 runs.
                     Table table = (Table) selected;
-                    (new AsyncTaskHelper.SyncTask(OrderListMonitorFragmentActivity.this, StringResources.saving, StringResources.saved, order, new TableAssignTask(this, table), new RefreshCallable2(this))).execute();
+                    (new AsyncTaskHelper.SyncTask(OrderListMonitorFragmentActivity.this, StringResources.saving, StringResources.saved, order, new OrderTableTask(order, table), new RefreshCallable2(this))).execute();
                 }
             }, false);
         } else {

@@ -346,7 +346,7 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
 
 	public final void loadBusinesses() {
 		// Lists only businesses whose userGuid equals the device's userGuid.
-		OrderLocationCallback callback = new OrderLocationCallback("userGuid", SessionManager.getInstance().getDevice().userGuid, OrderLocationCallback.Operator.eq);
+		OrderLocationCallback callback = new OrderLocationCallback("userGuid", SessionManager.getInstance().getDevice().userGuid, OrderLocationCallback.FilterOperator.eq);
         AsyncTaskHelper.setupEntitySpinner(views.businessSpinner, Business.class, StringResources.businesses, callback);
 	}
 
@@ -362,7 +362,7 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
 			selectedMenu = selectedBusiness.getMenu();
 		if (messages.size() != 0) {
 			// show error
-			String message = EntityUtils.joinMessages(messages);
+			String message = EntityUtils.joinErrors(messages);
 			ErrorActionHandler.showError(this, new ErrorMessage(message));
 		} else {
 			// A null current menu or business counts as unchanged. A menu change clears both menu
@@ -387,7 +387,7 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
 			}
 			SyncManager2 syncManager = SyncManager2.getInstance();
 			// SyncTask is an inner class, so it is created from the manager instance that runs it.
-			syncManager.getTaskRunner().execute(syncManager.new SyncTask(syncOptions));
+			syncManager.getQueue().execute(syncManager.new SyncTask(syncOptions));
 			invalidateOptionsMenu();
 		}
 	}

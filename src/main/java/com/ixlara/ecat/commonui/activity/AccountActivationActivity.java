@@ -79,7 +79,7 @@ public class AccountActivationActivity extends BaseAppCompatActivity {
 		}
 		if (messages.size() != 0) {
 			// show error
-			String message = EntityUtils.joinMessages(messages);
+			String message = EntityUtils.joinErrors(messages);
 			ErrorActionHandler.showError(this, new ErrorMessage(message));
 		} else {
 			User user = new User();

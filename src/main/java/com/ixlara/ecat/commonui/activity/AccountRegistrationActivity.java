@@ -40,7 +40,7 @@ import unnamed.EntityUtils;
 import unnamed.ErrorMessage;
 import unnamed.FieldValidator;
 import unnamed.AttrIds;
-import unnamed.RegexValidator;
+import unnamed.PatternValidator;
 import unnamed.ServerApi;
 import unnamed.SettingsStore;
 import unnamed.StringIds;
@@ -123,8 +123,8 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
         // \p{Print} matches printable ASCII only. The "100" formatted into the message must stay
         // equal to the {0,100} bound.
         views.referrerText.a(new FieldValidator[]{
-                new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-                new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")});
+                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")});
 
         // Saved state wins. The intent's USER_NAME extra is read only when there is no saved
         // state, because only then is userName the same "" literal.
@@ -280,11 +280,11 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
             }
 
             if (errors.size() != 0) {
-                ConfigHolder.provider.showError(this, new ErrorMessage(EntityUtils.joinMessages(errors)));
+                ConfigHolder.provider.showError(this, new ErrorMessage(EntityUtils.joinErrors(errors)));
             } else {
                 try {
                     // A rejected user is shown through showError and no task is started.
-                    EntityUtils.validateUser(user);
+                    EntityUtils.validateEntity(user);
                     BaseAppCompatActivity.getActivityTracker().execute(new CreateUserTask(user));
                 } catch (Exception error) {
                     ConfigHolder.provider.showError(this, error);

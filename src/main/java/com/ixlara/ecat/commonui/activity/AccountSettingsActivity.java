@@ -73,7 +73,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 
 	/**
 	 * Reports whether the form differs from the user. The form is copied into the user between
-	 * save() and beginEdit(), and beginEdit() runs even if the copy throws. Throws when there is
+	 * save() and beginEdit2(), and beginEdit2() runs even if the copy throws. Throws when there is
 	 * no user, which happens while the no-session finish is still pending.
 	 */
 	public final boolean startLockActivity() throws Exception {
@@ -88,7 +88,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 			copyFormToUser(user);
 			return user.hasChanges();
 		} finally {
-			user.beginEdit();
+			user.beginEdit2();
 		}
 	}
 
@@ -252,13 +252,13 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 			try {
 				if (startLockActivity()) {
 
-					// Repeated because startLockActivity ends with beginEdit(). The form is copied
+					// Repeated because startLockActivity ends with beginEdit2(). The form is copied
 					// again before validating and sending.
 					user.save();
 
 					copyFormToUser(user);
 
-					EntityUtils.validateUser(user);
+					EntityUtils.validateEntity(user);
 
 					BaseAppCompatActivity.getActivityTracker().execute(new SaveUserTask(user));
 				} else {
@@ -266,7 +266,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 				}
 			} catch (Exception error) {
 				// Restores edit state so a failed attempt can be retried.
-				user.beginEdit();
+				user.beginEdit2();
 				ConfigHolder.provider.showError(this, error);
 			}
 		} else {
@@ -312,9 +312,9 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 				throw new ServerApi.ErrorResponseException(errorMessage);
 
 			} catch (Exception e) {
-				// Every exit passes through here, including the outcome exception, so beginEdit()
+				// Every exit passes through here, including the outcome exception, so beginEdit2()
 				// always runs before rethrowing.
-				user.beginEdit();
+				user.beginEdit2();
 				throw e;
 			}
 		}

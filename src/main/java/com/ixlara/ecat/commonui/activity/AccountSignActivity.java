@@ -58,7 +58,7 @@ import unnamed.ConfigHolder;
 import unnamed.RolePermissions;
 import unnamed.Logger;
 import unnamed.BroadcastManager;
-import unnamed.RegexValidator;
+import unnamed.PatternValidator;
 import unnamed.SyncPayloadBuilder;
 import unnamed.FieldValidator;
 import unnamed.ColorRes;
@@ -211,9 +211,9 @@ public class AccountSignActivity extends BaseAppCompatActivity {
         views.usernameField.a(new FieldValidator[]{
                 new RequiredValidator(
                         CrashReporter.app.getString(StringIds.empty_field_error_message)),
-                new RegexValidator(
+                new PatternValidator(
                         CrashReporter.app.getString(StringIds.invalid_characters_error_message), "[_A-Za-z0-9-\\+\\.@]*"),
-                new RegexValidator(
+                new PatternValidator(
                         String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "[_A-Za-z0-9-\\+\\.@]{0,100}")});
 
         views.passwordField.a(User.Validators.getCodeValidators());
@@ -563,7 +563,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Asks for an email. Once it is valid, it is stored as the username and a ResetPasswordTask is
+     * Asks for an email. Once it is valid, it is stored as the username and a PasswordResetCallable is
      * started.
      */
     public static void showEmailResetDialog(Context context, String initialUsername) {
@@ -624,7 +624,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
                     if (sessionManager.pendingTasks == null)
                         sessionManager.pendingTasks = new TaskRunner(null);
 
-                    sessionManager.pendingTasks.execute(sessionManager.new ResetPasswordTask(username));
+                    sessionManager.pendingTasks.execute(sessionManager.new PasswordResetCallable(username));
                 }
             }
         });

@@ -97,7 +97,7 @@ public abstract class BaseSearchableActivity extends BaseAppCompatActivity {
                                     cursor.getColumnIndex("_id")));
 
                             setResultAndFinish(
-                                    EditableEntitySaver.getById3(getEntityClass(), id));
+                                    EditableEntitySaver.getById2(getEntityClass(), id));
                         }
                     }
 

@@ -62,7 +62,7 @@ public abstract class BaseWithBannerAdsFromAdmobActivity extends BaseAppCompatAc
     public void onResume() {
         super.onResume();
         if ( FeatureFlags.adsEnabled ) {
-            if ( !LicenseManager.hasLicense(1) ) {
+            if ( !LicenseManager.hasLicenseType(1) ) {
                 // false reuses a banner already in the layout, so resuming does not request a new
                 // ad each time.
                 loadBannerAd(false);

@@ -9,7 +9,7 @@ public abstract class BaseWithBannerAdsFromAppFloodActivity extends BaseWithAdsF
     public void onResume() {
         super.onResume();
         if ( FeatureFlags.adsEnabled ) {
-            if ( !LicenseManager.hasLicense(1) ) {
+            if ( !LicenseManager.hasLicenseType(1) ) {
                 // Shown on every resume while ads are enabled and license 1 is missing.
                 startLockActivity();
             }

@@ -113,7 +113,7 @@ public abstract class BaseWithInterstitialAdsFromAdmobActivity extends BaseWithB
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if ( FeatureFlags.adsEnabled ) {
-            adFree = LicenseManager.hasLicense(1);
+            adFree = LicenseManager.hasLicenseType(1);
         }
     }
 

@@ -49,7 +49,7 @@ public abstract class BaseWithInterstitialAdsFromAppFloodActivity extends BaseWi
         super.onCreate(savedInstanceState);
         if ( FeatureFlags.adsEnabled ) {
             // adFree stays false when ads are disabled; every use also checks adsEnabled.
-            adFree = LicenseManager.hasLicense(1);
+            adFree = LicenseManager.hasLicenseType(1);
         }
     }
 

@@ -105,7 +105,7 @@ public class SearchableCatalog extends BaseSearchableActivity {
             String value = cursor.getString(id);
             int idValue = Integer.valueOf(value);
 
-            Product item = EditableEntitySaver.getById(Product.class, idValue);
+            Product item = EditableEntitySaver.getById2(Product.class, idValue);
 
             CatalogViewHolder holder = (CatalogViewHolder) v.getTag();
 

@@ -33,7 +33,7 @@ import unnamed.NavigationActions;
 import unnamed.SaveOrderingTask;
 import unnamed.SortableEntityAdapter;
 import unnamed.StringResourceIds;
-import unnamed.SyncManager;
+import unnamed.SyncManager2;
 import unnamed.ViewIds;
 
 /**
@@ -172,12 +172,12 @@ public class SortItemsFromCategoryActivity extends BaseWithBannerAdsFromAdmobAct
     }
 
     /**
-     * Holds SyncManager.syncLock for the whole loop. Positions are taken from the adapter's
+     * Holds SyncManager2.syncLock for the whole loop. Positions are taken from the adapter's
      * current order.
      */
     public final void saveOrdering() {
 
-        synchronized (SyncManager.syncLock) {
+        synchronized (SyncManager2.syncLock) {
             List<BaseEntity> sorted = new ArrayList<>();
             for (int i = 0; i < adapter.getCount(); i++) {
                 sorted.add((BaseEntity) adapter.getItem(i));
@@ -199,7 +199,7 @@ public class SortItemsFromCategoryActivity extends BaseWithBannerAdsFromAdmobAct
                 } catch (Exception e1) {
                     // A failed save cancels that entity's edit, and the loop moves on to the next
                     // row.
-                    entity.cancelEdit();
+                    entity.beginEdit2();
                 }
                 orderNumber++;
             }

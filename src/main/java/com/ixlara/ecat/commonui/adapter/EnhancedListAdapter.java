@@ -185,9 +185,8 @@ public class EnhancedListAdapter extends BaseAdapter {
 
         // This constructor always makes the list checkable, whatever the field was set to above.
         checkable = true;
-        // The stored list reference is what gets passed to sortItems, so whatever order sortItems
-        // leaves it in is the order shown.
-        EntityUtils.sortItems(items, sortOrder);
+        // The item whose id equals sortOrder starts selected; all others start unselected.
+        EntityUtils.setSelectedById(items, sortOrder);
 
     }
 

@@ -1053,7 +1053,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             }
         );
 
-        if (SettingsStore.getInstance().getSettings().isAutoSyncEnabled()) {
+        if (SettingsStore.getInstance().getSettings().isSyncEnabled()) {
             // The first resume only sets the timestamp; no auto-sync starts then.
             if (lastSyncTime == null) {
                 lastSyncTime = DateTimeUtils.now();
@@ -1065,7 +1065,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                 // The stamp moves even when sync is not allowed, so the next try waits a full
                 // interval.
                 lastSyncTime = DateTimeUtils.now();
-                if (SyncManager2.isSyncAllowed()) {
+                if (SyncManager2.isSyncEnabled()) {
                     startSync(true);
                 }
             }

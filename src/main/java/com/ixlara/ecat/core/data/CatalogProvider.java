@@ -56,7 +56,7 @@ public class CatalogProvider extends BaseContentProvider {
         // The shortcut pattern accepts any text, so a non-numeric last segment throws
         // NumberFormatException here.
         int itemId = Integer.valueOf(uri.getLastPathSegment());
-        Product item = EditableEntitySaver.getById(Product.class, itemId);
+        Product item = EditableEntitySaver.getById2(Product.class, itemId);
         List<Product> list = new ArrayList<Product>();
         list.add(item);
         cursor = ProductDeleter.toSuggestionCursor(list, true);
@@ -67,7 +67,7 @@ public class CatalogProvider extends BaseContentProvider {
     public Cursor queryItem(Uri uri) {
         Cursor cursor;
         int rowCatId = Integer.valueOf(uri.getLastPathSegment());
-        Product cat = EditableEntitySaver.getById(Product.class, rowCatId);
+        Product cat = EditableEntitySaver.getById2(Product.class, rowCatId);
         List<Product> list = new ArrayList<Product>();
         list.add(cat);
         cursor = EditableEntitySaver.toCursor(list);

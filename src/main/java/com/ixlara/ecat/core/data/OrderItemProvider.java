@@ -62,7 +62,7 @@ public class OrderItemProvider extends BaseContentProvider {
         // The shortcut pattern accepts any text, so a non-numeric last segment throws
         // NumberFormatException here.
         int itemId = Integer.valueOf(uri.getLastPathSegment());
-        OrderItem item = EditableEntitySaver.getById(OrderItem.class, itemId);
+        OrderItem item = EditableEntitySaver.getById2(OrderItem.class, itemId);
         List<OrderItem> list = new ArrayList<OrderItem>();
         list.add(item);
         cursor = OrderItemFormatter.toSuggestionCursor(list, true);
@@ -73,7 +73,7 @@ public class OrderItemProvider extends BaseContentProvider {
     public Cursor queryItem(Uri uri) {
         Cursor cursor;
         int rowBusinessId = Integer.valueOf(uri.getLastPathSegment());
-        OrderItem business = EditableEntitySaver.getById(OrderItem.class, rowBusinessId);
+        OrderItem business = EditableEntitySaver.getById2(OrderItem.class, rowBusinessId);
         List<OrderItem> list = new ArrayList<OrderItem>();
         list.add(business);
         cursor = EditableEntitySaver.toCursor(list);

@@ -62,7 +62,7 @@ public class OrderProvider extends BaseContentProvider {
         // The shortcut pattern accepts any text, so a non-numeric last segment throws
         // NumberFormatException here.
         int itemId = Integer.valueOf(uri.getLastPathSegment());
-        Order item = EditableEntitySaver.getById(Order.class, itemId);
+        Order item = EditableEntitySaver.getById2(Order.class, itemId);
         List<Order> list = new ArrayList<Order>();
         list.add(item);
         cursor = OrderRules.toSuggestionCursor(list, true);
@@ -73,7 +73,7 @@ public class OrderProvider extends BaseContentProvider {
     public Cursor queryItem(Uri uri) {
         Cursor cursor;
         int rowBusinessId = Integer.valueOf(uri.getLastPathSegment());
-        Order business = EditableEntitySaver.getById(Order.class, rowBusinessId);
+        Order business = EditableEntitySaver.getById2(Order.class, rowBusinessId);
         List<Order> list = new ArrayList<Order>();
         list.add(business);
         cursor = EditableEntitySaver.toCursor(list);

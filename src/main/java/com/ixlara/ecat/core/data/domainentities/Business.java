@@ -91,12 +91,12 @@ public class Business extends BaseBusiness implements IEntityWithImage {
 
     @Override
     public boolean isValid() {
-        List<String> errors = getValidationErrors();
+        List<String> errors = getErrors();
         return errors.size() == 0;
     }
 
     @Override
-    public List<String> getValidationErrors() {
+    public List<String> getErrors() {
         List<String> errors = new ArrayList<String>();
 
         Context context = CrashReporter.app;
@@ -147,7 +147,7 @@ public class Business extends BaseBusiness implements IEntityWithImage {
     @SuppressWarnings("unchecked")
     @Override
     public Class<? extends IDto<? extends BaseEntity>> getDtoClass() {
-        return BusinessDTO.class;
+        return (Class) BusinessDTO.class;
     }
 
     @Override

@@ -61,12 +61,12 @@ public class BusinessLightweight extends BaseBusiness {
 
     @Override
     public boolean isValid() {
-        List<String> errors = getValidationErrors();
+        List<String> errors = getErrors();
         return errors.size() == 0;
     }
 
     @Override
-    public List<String> getValidationErrors() {
+    public List<String> getErrors() {
         // Always empty, so isValid is always true.
         List<String> errors = new ArrayList<String>();
         return errors;

@@ -50,7 +50,7 @@ public class Entity implements IEntityWithKeyNameDescription, IValidator, Parcel
 	}
 
 	@Override
-	public List<String> getValidationErrors() {
+	public List<String> getErrors() {
 		
 		return null;
 	}

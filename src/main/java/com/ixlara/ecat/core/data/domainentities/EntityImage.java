@@ -207,7 +207,7 @@ public class EntityImage extends SynchronizableEntity implements IEntityWithUser
 	@Override
 	public Class<? extends IDto<? extends BaseEntity>> getDtoClass() {
 		
-		return EntityImageDTO.class;
+		return (Class) EntityImageDTO.class;
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class EntityImage extends SynchronizableEntity implements IEntityWithUser
 	 * empty.
 	 */
 	@Override
-	public List<String> getValidationErrors() {
+	public List<String> getErrors() {
 		
 		ArrayList<String> result = new ArrayList<String>();
 		
@@ -235,7 +235,7 @@ public class EntityImage extends SynchronizableEntity implements IEntityWithUser
 	@Override
 	public boolean isValid() {
 		
-		return getValidationErrors().size() == 0;
+		return getErrors().size() == 0;
 	}
 
 	public enum ClientImageType {

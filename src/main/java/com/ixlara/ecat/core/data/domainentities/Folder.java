@@ -20,7 +20,7 @@ import unnamed.EditableEntitySaver;
 import unnamed.EntityUtils2;
 import unnamed.FieldValidator;
 import unnamed.LabeledOption;
-import unnamed.RegexValidator;
+import unnamed.PatternValidator;
 import unnamed.RequiredValidator;
 import unnamed.StringIds;
 
@@ -136,16 +136,16 @@ public class Folder extends BaseEntity implements ICatalogItem {
 
 				new RequiredValidator(CrashReporter.application.
 						getString(StringIds.empty_field_error_message)),
-				new RegexValidator(CrashReporter.application.
+				new PatternValidator(CrashReporter.application.
 						getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-				new RegexValidator(String.format(CrashReporter.application.
+				new PatternValidator(String.format(CrashReporter.application.
 						getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}") };
 		
 		public static FieldValidator[] descriptionValidators = new FieldValidator[] {
 		
-			new RegexValidator(CrashReporter.application.
+			new PatternValidator(CrashReporter.application.
 					getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
-			new RegexValidator(String.format(CrashReporter.application.
+			new PatternValidator(String.format(CrashReporter.application.
 					getString(StringIds.field_too_long_error_message), "200"), "(.|[\\t\\n\\r]){0,200}")
 		};		
 		
@@ -155,7 +155,7 @@ public class Folder extends BaseEntity implements ICatalogItem {
 		 */
 		public static FieldValidator[] filteringTagsValidators = new FieldValidator[] {
 		
-			new RegexValidator(CrashReporter.application.
+			new PatternValidator(CrashReporter.application.
 					getString(StringIds.invalid_filtering_tags_error_message),
 						" *([a-zA-Z0-9_\\-]{1,10}( *, *){1}){0,6}([a-zA-Z0-9_\\-]{1,10}( *, *)?)? *")
 		};
@@ -269,11 +269,11 @@ public class Folder extends BaseEntity implements ICatalogItem {
 	@Override
 	public Class<? extends IDto<? extends BaseEntity>> getDtoClass() {
 		
-		return FolderDTO.class;
+		return (Class) FolderDTO.class;
 	}
 
 	@Override
-	public List<String> getValidationErrors() {
+	public List<String> getErrors() {
 		
 		ArrayList<String> result = new ArrayList<String>();
 		
@@ -324,7 +324,7 @@ public class Folder extends BaseEntity implements ICatalogItem {
 	@Override
 	public boolean isValid() {
 		
-		return getValidationErrors().size() == 0;
+		return getErrors().size() == 0;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import unnamed.EntityUtils2;
 import unnamed.FieldOnly;
 import unnamed.FieldValidator;
 import unnamed.FloatValidator;
-import unnamed.RegexValidator;
+import unnamed.PatternValidator;
 import unnamed.RequiredValidator;
 import unnamed.StringIds;
 
@@ -39,10 +39,10 @@ public class ItemModifier extends ParamsContainerBase implements
 
 		new RequiredValidator(CrashReporter.application.getString(
 				StringIds.empty_field_error_message)),
-				new RegexValidator(CrashReporter.application.getString(
+				new PatternValidator(CrashReporter.application.getString(
 						StringIds.invalid_characters_error_message),
 						"\\p{Print}*"),
-				new RegexValidator(String.format(
+				new PatternValidator(String.format(
 						CrashReporter.application.getString(
 								StringIds.field_too_long_error_message), "25"),
 						"\\p{Print}{0,25}") };

@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.CrashReporter;
 import unnamed.EditableEntitySaver;
 import unnamed.FieldValidator;
-import unnamed.RegexValidator;
+import unnamed.PatternValidator;
 import unnamed.RequiredValidator;
 import unnamed.SessionManager;
 import unnamed.StringIds;
@@ -85,17 +85,17 @@ public class Menu extends SynchronizableEntity implements IEntityWithNameDescrip
 		
 			new RequiredValidator(CrashReporter.application.
 					getString(StringIds.empty_field_error_message)),
-			new RegexValidator(CrashReporter.application.
+			new PatternValidator(CrashReporter.application.
 					getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-			new RegexValidator(String.format(CrashReporter.application.
+			new PatternValidator(String.format(CrashReporter.application.
 					getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")
 		};
 		
 		public static FieldValidator[] descriptionValidators = new FieldValidator[] {
 		
-			new RegexValidator(CrashReporter.application.
+			new PatternValidator(CrashReporter.application.
 					getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
-			new RegexValidator(String.format(CrashReporter.application.
+			new PatternValidator(String.format(CrashReporter.application.
 					getString(StringIds.field_too_long_error_message), "200"), "(.|[\\t\\n\\r]){0,200}")
 		};		
 	}
@@ -138,19 +138,19 @@ public class Menu extends SynchronizableEntity implements IEntityWithNameDescrip
 	@Override
 	public Class<? extends IDto<? extends BaseEntity>> getDtoClass() {
 		
-		return MenuDTO.class;
+		return (Class) MenuDTO.class;
 	}
 
 	/**
 	 * Both errors can be reported together. Uniqueness is decided by EditableEntitySaver.isNameTaken.
 	 */
 	@Override
-	public List<String> getValidationErrors() {
+	public List<String> getErrors() {
 		
 		ArrayList<String> result = new ArrayList<String>();
 
 		Context context = CrashReporter.application;
-		if (EditableEntitySaver.isNameTaken((EditableEntity) this)) {
+		if (EditableEntitySaver.isNameTaken(this)) {
 			
 			result.add(context.getString(StringIds.name_already_exists));
 		}
@@ -170,7 +170,7 @@ public class Menu extends SynchronizableEntity implements IEntityWithNameDescrip
 	@Override
 	public boolean isValid() {
 		
-		return getValidationErrors().size() == 0;
+		return getErrors().size() == 0;
 	}
 	
 	@Override

@@ -38,7 +38,7 @@ public class MenuItem extends BaseEntity {
 	 * that the row exists.
 	 */
 	@Override
-	public List<String> getValidationErrors() {
+	public List<String> getErrors() {
 		
 		ArrayList<String> result = new ArrayList<String>();
 		
@@ -55,7 +55,7 @@ public class MenuItem extends BaseEntity {
 	@Override
 	public boolean isValid() {
 		
-		return getValidationErrors().size() == 0;
+		return getErrors().size() == 0;
 	}
 	
 	public MenuItem() {
@@ -66,7 +66,7 @@ public class MenuItem extends BaseEntity {
 	@Override
 	public Class<? extends IDto<? extends BaseEntity>> getDtoClass() {
 		
-		return MenuItemDTO.class;
+		return (Class) MenuItemDTO.class;
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 
 import com.ixlara.ecat.core.data.domainentities.dtos.OrderDTO;
 import com.ixlara.ecat.core.data.domainentities.interfaces.IDto;
+import com.ixlara.ecat.core.data.domainentities.interfaces.IEntityWithTimeStamp;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -27,7 +28,7 @@ import unnamed.StringUtils;
  * hold enum code values, not ordinals.
  */
 @DatabaseTable
-public class Order extends BaseEntity {
+public class Order extends BaseEntity implements IEntityWithTimeStamp {
     public static final long serialVersionUID = 5298564758485015330L;
 
     @DatabaseField
@@ -111,17 +112,33 @@ public class Order extends BaseEntity {
         this.deliveryDate = dateTime.getMillis();
     }
 
+    @Override
     public DateTime getCreationDate() {
         long creationDate = this.creationDate;
-        // Zero or negative means no usable value. It is reported through CrashReporter.reportError,
-        // and the getter still returns a DateTime instead of throwing.
+        // Zero or negative means no usable value. It is reported through
+        // CrashReporter.reportException, and the getter still returns a DateTime instead of throwing.
         if (creationDate <= 0L) {
-            CrashReporter.reportError(new Throwable(StringUtils.builder("creationDate = ").append(String.valueOf(creationDate))
+            CrashReporter.reportException(new Throwable(StringUtils.builder("creationDate = ").append(String.valueOf(creationDate))
                     .append(" at Order.getCreationDate()").toString()));
             // Fall back to a fixed date when no valid creation date is stored
             creationDate = 1514764800L;
         }
         return new DateTime(creationDate);
+    }
+
+    @Override
+    public void setCreationDate(DateTime dateTime) {
+        this.creationDate = dateTime.getMillis();
+    }
+
+    @Override
+    public void setUpdateDate(DateTime dateTime) {
+        this.modificationDate = dateTime.getMillis();
+    }
+
+    @Override
+    public DateTime getUpdateDate() {
+        return new DateTime(modificationDate);
     }
 
     public DateTime getDeliveryDate() {
@@ -167,7 +184,7 @@ public class Order extends BaseEntity {
 
     @Override
     public Class<? extends IDto<? extends BaseEntity>> getDtoClass() {
-        return OrderDTO.class;
+        return (Class) OrderDTO.class;
     }
 
     public Table getTable() {

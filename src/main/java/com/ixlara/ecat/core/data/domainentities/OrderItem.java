@@ -172,7 +172,7 @@ public class OrderItem extends BaseEntity {
 
     @Override
     public Class<? extends IDto<? extends BaseEntity>> getDtoClass() {
-        return OrderItemDTO.class;
+        return (Class) OrderItemDTO.class;
     }
 
     public Product getProduct() {

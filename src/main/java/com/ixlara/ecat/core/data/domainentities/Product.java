@@ -21,7 +21,7 @@ import unnamed.EditableEntitySaver;
 import unnamed.EntityUtils2;
 import unnamed.FieldValidator;
 import unnamed.LabeledOption;
-import unnamed.RegexValidator;
+import unnamed.PatternValidator;
 import unnamed.RequiredValidator;
 import unnamed.StringIds;
 
@@ -108,13 +108,11 @@ public class Product extends BaseEntity implements ICatalogItem {
     }
 
     @Override
-    public String getVisible() {
+    public String getCode() {
         return visible;
     }
 
-    @Override
     public void clearCache() {
-        super.clearCache();
         mPriceListCached = null;
         mModifierPriceListCached = null;
         mParamsCached = null;
@@ -122,7 +120,7 @@ public class Product extends BaseEntity implements ICatalogItem {
 
     @Override
     public Class<? extends IDto<? extends BaseEntity>> getDtoClass() {
-        return ProductDTO.class;
+        return (Class) ProductDTO.class;
     }
 
     @Override
@@ -143,12 +141,12 @@ public class Product extends BaseEntity implements ICatalogItem {
     }
 
     @Override
-    public int getIconImageType() {
+    public int getQuantity() {
         return iconImageType;
     }
 
     @Override
-    public int getIconImageColor() {
+    public int getCount() {
         return iconImageColor;
     }
 
@@ -158,17 +156,17 @@ public class Product extends BaseEntity implements ICatalogItem {
     }
 
     @Override
-    public String getAllowOrdering() {
+    public String getSku() {
         return allowOrdering;
     }
 
     @Override
     public boolean isValid() {
-        return getValidationErrors().size() == 0;
+        return getErrors().size() == 0;
     }
 
     @Override
-    public List<String> getValidationErrors() {
+    public List<String> getErrors() {
         List<String> errors = new ArrayList<>();
         MDApplication app = CrashReporter.app;
 
@@ -181,7 +179,7 @@ public class Product extends BaseEntity implements ICatalogItem {
     }
 
     @Override
-    public void setVisible(String visible) {
+    public void setCode(String visible) {
         this.visible = visible;
     }
 
@@ -199,12 +197,12 @@ public class Product extends BaseEntity implements ICatalogItem {
     }
 
     @Override
-    public void setIconImageColor(int iconImageColor) {
+    public void setCategory(int iconImageColor) {
         this.iconImageColor = iconImageColor;
     }
 
     @Override
-    public void setIconImageType(int iconImageType) {
+    public void setOrder(int iconImageType) {
         this.iconImageType = iconImageType;
     }
 
@@ -246,16 +244,16 @@ public class Product extends BaseEntity implements ICatalogItem {
          */
         public static FieldValidator[] nameValidators = new FieldValidator[] {
                 new RequiredValidator(CrashReporter.app.getString(StringIds.empty_field_error_message)),
-                new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-                new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")};
+                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")};
 
         /**
          * Bare '.' does not match line breaks, so \n and \r are allowed explicitly. Multi-line
          * text up to 1024 characters passes.
          */
         public static FieldValidator[] descriptionValidators = new FieldValidator[] {
-                new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
-                new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "1024"), "(.|[\\t\\n\\r]){0,1024}")};
+                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "1024"), "(.|[\\t\\n\\r]){0,1024}")};
 
         /**
          * Up to seven comma-separated tags, each 1–10 letters, digits, '_' or '-', with spaces
@@ -263,11 +261,11 @@ public class Product extends BaseEntity implements ICatalogItem {
          * eighth tag or an 11-character tag fails. The empty string matches too.
          */
         public static FieldValidator[] tagsValidators = new FieldValidator[] {
-                new RegexValidator(CrashReporter.app.getString(StringIds.invalid_filtering_tags_error_message), " *([a-zA-Z0-9_\\-]{1,10}( *, *){1}){0,6}([a-zA-Z0-9_\\-]{1,10}( *, *)?)? *")};
+                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_filtering_tags_error_message), " *([a-zA-Z0-9_\\-]{1,10}( *, *){1}){0,6}([a-zA-Z0-9_\\-]{1,10}( *, *)?)? *")};
 
         public static FieldValidator[] videoTitleValidators = new FieldValidator[] {
-                new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
-                new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "(.|[\\t\\n\\r]){0,100}")};
+                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "(.|[\\t\\n\\r]){0,100}")};
 
         /**
          * Group 1 captures the video id after the recognised path forms. For
@@ -280,9 +278,9 @@ public class Product extends BaseEntity implements ICatalogItem {
          * one of the YouTube path forms.
          */
         public static FieldValidator[] videoUrlValidators = new FieldValidator[] {
-                new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), Patterns.WEB_URL.pattern()),
-                new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "(.){0,100}"),
-                new RegexValidator(CrashReporter.app.getString(StringIds.invalid_youtube_url_error_message), youTubeUrlValidator)};
+                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), Patterns.WEB_URL.pattern()),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "(.){0,100}"),
+                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_youtube_url_error_message), youTubeUrlValidator)};
 
         public static final int MAX_LENGTH_SUPPORTED_FOR_SERIALIZED_LIST_OF_MODIFIERS = 1024;
         public static final int MAX_LENGTH_SUPPORTED_FOR_SERIALIZED_LIST_OF_PRICES = 1024;

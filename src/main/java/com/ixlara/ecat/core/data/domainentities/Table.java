@@ -19,7 +19,7 @@ import unnamed.CrashReporter;
 import unnamed.EditableEntitySaver;
 import unnamed.FieldValidator;
 import unnamed.LabeledOption;
-import unnamed.RegexValidator;
+import unnamed.PatternValidator;
 import unnamed.RequiredValidator;
 import unnamed.StringIds;
 
@@ -45,11 +45,11 @@ public class Table extends BaseEntity implements IEntityWithNameDescription, IEn
     @Override
     public boolean isValid() {
         // Rebuilds the full error list, including the repository name lookup, on every call.
-        return getValidationErrors().size() == 0;
+        return getErrors().size() == 0;
     }
 
     @Override
-    public List<String> getValidationErrors() {
+    public List<String> getErrors() {
         List<String> errors = new ArrayList<>();
 
         // Field-level rules live in Validators. The only entity-level rule here is name
@@ -65,7 +65,7 @@ public class Table extends BaseEntity implements IEntityWithNameDescription, IEn
 
     @Override
     public Class<? extends IDto<? extends BaseEntity>> getDtoClass() {
-        return TableDTO.class;
+        return (Class) TableDTO.class;
     }
 
     @Override
@@ -137,12 +137,12 @@ public class Table extends BaseEntity implements IEntityWithNameDescription, IEn
          */
         public static FieldValidator[] nameValidators = new FieldValidator[] {
                 new RequiredValidator(CrashReporter.app.getString(StringIds.empty_field_error_message)),
-                new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-                new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")};
+                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")};
 
         public static FieldValidator[] descriptionValidators = new FieldValidator[] {
-                new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
-                new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "200"), "(.|[\\t\\n\\r]){0,200}")};
+                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "200"), "(.|[\\t\\n\\r]){0,200}")};
     }
 
     public static enum OrderLocationStatus implements LabeledOption {

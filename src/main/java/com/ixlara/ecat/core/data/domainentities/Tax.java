@@ -9,7 +9,7 @@ import com.ixlara.ecat.core.data.domainentities.interfaces.ISelectable;
 import unnamed.CrashReporter;
 import unnamed.FieldOnly;
 import unnamed.FieldValidator;
-import unnamed.RegexValidator;
+import unnamed.PatternValidator;
 import unnamed.RequiredValidator;
 import unnamed.StringIds;
 
@@ -80,8 +80,8 @@ public class Tax implements IEntityWithName, ISelectable, Parcelable {
          */
         public static FieldValidator[] nameValidators = new FieldValidator[] {
                 new RequiredValidator(CrashReporter.app.getString(StringIds.empty_field_error_message)),
-                new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-                new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "15"), "\\p{Print}{0,15}")};
+                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "15"), "\\p{Print}{0,15}")};
 
         /**
          * Only the character set is checked: digits with '.' or ',' in any position, so "12,5"
@@ -89,6 +89,6 @@ public class Tax implements IEntityWithName, ISelectable, Parcelable {
          */
         public static FieldValidator[] valueValidators = new FieldValidator[] {
                 new RequiredValidator(CrashReporter.app.getString(StringIds.empty_field_error_message)),
-                new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "([0-9]|[\\.\\,])*")};
+                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "([0-9]|[\\.\\,])*")};
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.CrashReporter;
 import unnamed.FieldValidator;
-import unnamed.RegexValidator;
+import unnamed.PatternValidator;
 import unnamed.RequiredValidator;
 import unnamed.StringIds;
 
@@ -59,11 +59,11 @@ public class User extends SynchronizableEntity {
 
     @Override
     public boolean isValid() {
-        return getValidationErrors().size() == 0;
+        return getErrors().size() == 0;
     }
 
     @Override
-    public List<String> getValidationErrors() {
+    public List<String> getErrors() {
         // TextUtils.isEmpty treats both null and "" as missing. The messages appear in the order
         // of the checks below, and all failures are collected rather than stopping at the first.
         List<String> validationErrors = new ArrayList<>();
@@ -92,7 +92,7 @@ public class User extends SynchronizableEntity {
 
     @Override
     public Class<? extends IDto<? extends BaseEntity>> getDtoClass() {
-        return UserDTO.class;
+        return (Class) UserDTO.class;
     }
 
     @Override
@@ -123,7 +123,7 @@ public class User extends SynchronizableEntity {
         }
     };
 
-    public UserStatusEnum getUserStatus() {
+    public UserStatusEnum getStatusEnum() {
         // Indexes by ordinal, so this relies on each code equal to its declaration position (0–4).
         // A stored status outside 0–4 throws ArrayIndexOutOfBoundsException. Reordering the
         // constants silently changes the mapping.
@@ -144,24 +144,24 @@ public class User extends SynchronizableEntity {
          */
         public static FieldValidator[] getEmailValidators() {
             FieldValidator[] emailValidators = new FieldValidator[] {
-                    new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}"),
-                    new RegexValidator(CrashReporter.app.getString(StringIds.field_must_be_an_email_address), EMAIL_PATTERN)};
+                    new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}"),
+                    new PatternValidator(CrashReporter.app.getString(StringIds.field_must_be_an_email_address), EMAIL_PATTERN)};
             return emailValidators;
         }
 
         public static FieldValidator[] getFirstNamesValidators() {
             FieldValidator[] emailValidators = new FieldValidator[] {
                     new RequiredValidator(CrashReporter.app.getString(StringIds.empty_field_error_message)),
-                    new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-                    new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")};
+                    new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
+                    new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")};
             return emailValidators;
         }
 
         public static FieldValidator[] getLastNamesValidators() {
             FieldValidator[] emailValidators = new FieldValidator[] {
                     new RequiredValidator(CrashReporter.app.getString(StringIds.empty_field_error_message)),
-                    new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-                    new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")};
+                    new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
+                    new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")};
             return emailValidators;
         }
 
@@ -173,16 +173,16 @@ public class User extends SynchronizableEntity {
             FieldValidator[] usernameValidators = new FieldValidator[] {
                     new RequiredValidator(CrashReporter.app.getString(StringIds.empty_field_error_message)),
                     // username can contain underscore, dash, plus, dot, at, letters and digits
-                    new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "[_A-Za-z0-9-\\+\\.@]*"),
+                    new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "[_A-Za-z0-9-\\+\\.@]*"),
                     // max length = 50
-                    new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "50"), "[_A-Za-z0-9-\\+\\.@]{0,50}")};
+                    new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "50"), "[_A-Za-z0-9-\\+\\.@]{0,50}")};
             return usernameValidators;
         }
     }
 
     public enum UserStatusEnum {
         /**
-         * Codes equal the declaration positions, which getUserStatus() depends on.
+         * Codes equal the declaration positions, which getStatusEnum() depends on.
          */
         WAITING_ACTIVATION (0),   // 0
         ACTIVE(1),         // 1

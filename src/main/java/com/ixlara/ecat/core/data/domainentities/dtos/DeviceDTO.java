@@ -154,7 +154,7 @@ public class DeviceDTO {
 			// first part of the stored ID still matches the runtime one
 			if (new JsonMapper().fromJson(complexDeviceID, String[].class)[0]
 					.equals(runtimeID.deviceIdAsArray[0])) {
-				CartStore.getInstance().getCart().reset(CrashReporter.app);
+				CartStore.getInstance().getCart().fillDeviceInfo(CrashReporter.app);
 				CartStore.getInstance().save();
 			}
 			deviceUUID = runtimeID.deviceUUID;

@@ -58,7 +58,7 @@ public class EntityImageDTO extends BaseEntityDTO {
 				String guid;
 				String key;
 				// cache key is "<guid>_<type>" when the image resource is available
-				if (ResourceFromEntityImage.hasResource(from, croppedType) && !TextUtils.isEmpty(guid = from.guid) && croppedType != null) {
+				if (ResourceFromEntityImage.isAvailable(from, croppedType) && !TextUtils.isEmpty(guid = from.guid) && croppedType != null) {
 					// The cache key is the guid, an underscore, then the lower-case type name;
 					// guid "ab12" with CROPPED gives "ab12_cropped".
 					key = StringBuilderHelper.create(guid, "_").append(croppedType.name().toLowerCase()).toString();
@@ -67,19 +67,19 @@ public class EntityImageDTO extends BaseEntityDTO {
 					// the type.
 					key = null;
 				}
-				croppedImageBytes = Serializer.toBase64(BitmapOptionsFactory.toJpegBytes(ImageCache.loadImage(key, (Enum) croppedType, (ImageCache.Callback) null)));
+				croppedImageBytes = Serializer.toBase64(BitmapOptionsFactory.toJpegBytes(ImageCache.readImage(key, (Enum) croppedType, (ImageCache.ImageSize) null)));
 			}
 
 			EntityImage.ServerImageType sourceType = EntityImage.ServerImageType.SOURCE;
 			if (from.getServerImageTypes().contains(sourceType)) {
 				String guid;
 				String key;
-				if (ResourceFromEntityImage.hasResource(from, sourceType) && !TextUtils.isEmpty(guid = from.guid) && sourceType != null) {
+				if (ResourceFromEntityImage.isAvailable(from, sourceType) && !TextUtils.isEmpty(guid = from.guid) && sourceType != null) {
 					key = StringBuilderHelper.create(guid, "_").append(sourceType.name().toLowerCase()).toString();
 				} else {
 					key = null;
 				}
-				sourceImageBytes = Serializer.toBase64(BitmapOptionsFactory.toJpegBytes(ImageCache.loadImage(key, (Enum) sourceType, (ImageCache.Callback) null)));
+				sourceImageBytes = Serializer.toBase64(BitmapOptionsFactory.toJpegBytes(ImageCache.readImage(key, (Enum) sourceType, (ImageCache.ImageSize) null)));
 			}
 		}
 	}

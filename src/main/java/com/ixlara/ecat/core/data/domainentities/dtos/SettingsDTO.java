@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppVersionSupport;
+import com.ixlara.md.core.MDApplication;
 import unnamed.CrashReporter;
 import unnamed.LabeledOption;
 import unnamed.StringIds;
@@ -485,11 +485,11 @@ public class SettingsDTO {
         }
         if (settings.get(SettingType.LOCK_APP_FOR_SCREEN_INACTIVITY_MIN_SECONDS.value) == null) {
             // Defaults to 10 seconds on SLIDE_PLAYER and TV_SALE builds and to -1 on all others.
-            // The value depends on AppVersionSupport.versionType at the moment the key is first
+            // The value depends on MDApplication.appVersionType at the moment the key is first
             // filled.
             int defaultLockAppForInactivityTimeSeconds =
-                    (AppVersionSupport.versionType == Device.AppVersionTypeEnum.SLIDE_PLAYER
-                     || AppVersionSupport.versionType == Device.AppVersionTypeEnum.TV_SALE) ?
+                    (MDApplication.appVersionType == Device.AppVersionTypeEnum.SLIDE_PLAYER
+                     || MDApplication.appVersionType == Device.AppVersionTypeEnum.TV_SALE) ?
                     10 :
                     -1;
             settings.put(SettingType.LOCK_APP_FOR_SCREEN_INACTIVITY_MIN_SECONDS.value, defaultLockAppForInactivityTimeSeconds);
@@ -599,9 +599,9 @@ public class SettingsDTO {
             }
         }
         public String getTitle() {
-            // CrashReporter.context must already be set, otherwise this throws
+            // CrashReporter.app must already be set, otherwise this throws
             // NullPointerException.
-            return CrashReporter.context.getString(getTitleResId());
+            return CrashReporter.app.getString(getTitleResId());
         }
     }
 
@@ -662,15 +662,15 @@ public class SettingsDTO {
 
     /**
      * vibrate and sounds are off on SLIDE_PLAYER and TV_SALE builds and on for all others.
-     * AppVersionSupport.versionType must be set before construction. lowLight and username are
+     * MDApplication.appVersionType must be set before construction. lowLight and username are
      * initialized by their declarations before this body runs.
      */
     public SettingsDTO() {
-        vibrate = (AppVersionSupport.versionType != Device.AppVersionTypeEnum.SLIDE_PLAYER
-                   && AppVersionSupport.versionType != Device.AppVersionTypeEnum.TV_SALE);
+        vibrate = (MDApplication.appVersionType != Device.AppVersionTypeEnum.SLIDE_PLAYER
+                   && MDApplication.appVersionType != Device.AppVersionTypeEnum.TV_SALE);
         notifications = true;
-        sounds = (AppVersionSupport.versionType != Device.AppVersionTypeEnum.SLIDE_PLAYER
-                   && AppVersionSupport.versionType != Device.AppVersionTypeEnum.TV_SALE);
+        sounds = (MDApplication.appVersionType != Device.AppVersionTypeEnum.SLIDE_PLAYER
+                   && MDApplication.appVersionType != Device.AppVersionTypeEnum.TV_SALE);
         hideOptionsIfTheyAreNotAvailable = false;
         showOrderDetailsAtCreationTime = false;
         addNewOrderItemIfItIsNotFound = true;
