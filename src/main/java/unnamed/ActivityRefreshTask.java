@@ -41,7 +41,7 @@ public class ActivityRefreshTask implements Callable<Object> {
                     TaskRunner.TaskListener taskListener =
                             taskRunner.listener;
                     if (taskListener != null)
-                        taskListener.onStart2(null);
+                        taskListener.onStart(null);
                 }
             }
         });

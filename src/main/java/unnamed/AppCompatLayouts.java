@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ixlara.slideplayer.R;
+
 /**
  * Layout ids as int constants. Fields with an initializer are compile-time constants: javac copies
  * their values into the code that reads them, and they may be switch case labels. Fields set in
@@ -36,16 +38,25 @@ public final class AppCompatLayouts {
     public static final int abc_search_view;
     public static final int abc_select_dialog_material = 2131492890;
     public static final int abc_tooltip;
+    public static final int content_dialog_legacy = R.layout.content_dialog_legacy;
+    public static final int custom_dialog = R.layout.custom_dialog;
+    public static final int custom_dialog_adaptable = R.layout.custom_dialog_adaptable;
+    public static final int line = R.layout.line;
+    public static final int modifier_row_small = R.layout.modifier_row_small;
     public static final int notification_action = 2131493046;
     public static final int notification_action_tombstone = 2131493047;
     public static final int notification_template_custom_big = 2131493054;
     public static final int notification_template_icon_group = 2131493055;
     public static final int notification_template_part_chronometer = 2131493059;
     public static final int notification_template_part_time = 2131493060;
+    public static final int price_row_small = R.layout.price_row_small;
+    public static final int progress_dialog = R.layout.progress_dialog;
+    public static final int progress_simple_dialog = R.layout.progress_simple_dialog;
     public static final int select_dialog_item_material = 2131493108;
     public static final int select_dialog_multichoice_material = 2131493109;
     public static final int select_dialog_singlechoice_material = 2131493110;
     public static final int support_simple_spinner_dropdown_item;
+    public static final int web_view = R.layout.web_view;
 
     static {
         // Each blank final must be assigned here exactly once; the compiler rejects a missing or

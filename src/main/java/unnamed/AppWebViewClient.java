@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import java.util.Set;
 
-public class AppWebViewClient extends ProgressWebViewClient {
+public class AppWebViewClient extends ClickableWebViewClient {
 	public AppWebViewClient(Context context) {
 		super(context, 10000);
 	}
@@ -39,7 +39,7 @@ public class AppWebViewClient extends ProgressWebViewClient {
 			} else if (url.contains("go_help")) {
 				notifyNavigation(view, url);
 
-				ScreenLauncher.openHelp(context);
+				NavigationActions.openHelp(context);
 			} else if (url.contains("go_app_intro")) {
 				notifyNavigation(view, url);
 
@@ -47,20 +47,20 @@ public class AppWebViewClient extends ProgressWebViewClient {
 			} else if (url.contains("go_user_registration")) {
 				notifyNavigation(view, url);
 
-				AsyncTaskHelper.showUserRegistration(context);
+				AsyncTaskHelper.openAccountRegistration(context);
 			} else if (url.contains("go_demo_user_signin")) {
 				notifyNavigation(view, url);
 
-				AsyncTaskHelper.showDemoUserSignIn(context);
+				AsyncTaskHelper.openDemoSignIn(context);
 			}
 			else if (url.contains("go_app_licenses")){
 				notifyNavigation(view, url);
 
-				LicenseScreen.show(context);
+				NavigationActions.openLicenses(context);
 			} else if (url.contains("go_premium_license_features")) {
 				notifyNavigation(view, url);
 
-				ScreenLauncher.openPremiumFeatures(context);
+				NavigationActions.openPremiumFeatures(context);
 			} else if (url.contains("open?")) {
 				notifyNavigation(view, url);
 

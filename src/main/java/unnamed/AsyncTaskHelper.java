@@ -64,6 +64,7 @@ import com.ixlara.ecat.core.data.domainentities.interfaces.IEntityWithKey;
 import com.ixlara.ecat.core.data.domainentities.interfaces.IEntityWithName;
 import com.ixlara.ecat.core.data.domainentities.interfaces.ISynchronizable;
 import com.ixlara.md.core.data.domainentities.Device;
+import com.ixlara.slideplayer.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,11 +106,11 @@ public class AsyncTaskHelper extends ActionLogger {
     }
 
     public static void applyStyle(View view) {
-        ActionLogger.applyStyle(view, new EnablableImpl());
+        ActionLogger.forEachView(view, new EnablableImpl());
     }
 
     public static void applyStyleToActivity(AppCompatActivity activity) {
-        ActionLogger.applyStyle(activity.getWindow().getDecorView().findViewById(android.R.id.content), new EnablableImpl());
+        ActionLogger.forEachView(activity.getWindow().getDecorView().findViewById(android.R.id.content), new EnablableImpl());
     }
 
     public static void showWarning(Context context, String message) {
@@ -279,7 +280,7 @@ public class AsyncTaskHelper extends ActionLogger {
                 holder.taxText.setVisibility(View.GONE);
             }
             Float defaultTaxValue = (defaultTax == null) ? null : defaultTax.value;
-            PriceBinder.bindPriceDetails(holder.details, defaultTaxValue, value);
+            OrderItemUi.bindPriceDetails(holder.details, defaultTaxValue, value);
             // Prices hidden from guest and anonymous roles show a faded icon.
             Drawable visibilityDrawable = value.getBooleanParam(Price.ParamType.VISIBLE_FOR_GUEST_AND_ANONYMOUS_ROLES) ? DrawableUtils.getDrawable(context, Drawable2.ic_action_view_type_black, false) : DrawableUtils.getFadedDrawable(context, Drawable2.ic_action_view_type_black, 100);
             holder.visibilityIcon.setImageDrawable(visibilityDrawable);
@@ -407,13 +408,13 @@ public class AsyncTaskHelper extends ActionLogger {
             }
 
             @Override
-            public void onPageLoadFailed(final WebView view, String url) {
+            public void onLoadDone(final WebView view, String url) {
                 loadHtml(view);
                 dialogView.findViewById(ViewIds.loading_layout).setVisibility(View.GONE);
             }
 
             @Override
-            public void onCloseRequested(WebView view, String url) {
+            public void notifyNavigation(WebView view, String url) {
                 dialog.dismiss();
             }
         });
@@ -830,7 +831,7 @@ public class AsyncTaskHelper extends ActionLogger {
                                 Logger.logError("zr", ex);
                             }
                         }
-                        LicenseFlow.acquireLicense(context);
+                        LicenseHelper.acquireLicense(context);
                     }
                 });
                 builder.setNegativeButton(StringResourceIds.no, new DialogInterface.OnClickListener() {
@@ -1018,7 +1019,7 @@ public class AsyncTaskHelper extends ActionLogger {
         // Buttons exist only for non-null callbacks. With both callbacks null the dialog has no
         // buttons and closes only by cancel.
         if (positiveCallback != null) {
-            builder.setPositiveButton((positiveString == null) ? context.getString(StringResourceIds.yes) : positiveString, new PositiveCallableListener(positiveCallback));
+            builder.setPositiveButton((positiveString == null) ? context.getString(StringResourceIds.yes) : positiveString, new CallbackClickListener(positiveCallback));
 
         }
         if (negativeCallback != null) {
@@ -1080,7 +1081,7 @@ public class AsyncTaskHelper extends ActionLogger {
     }
 
     public static void blinkView(ImageView view) {
-        Animation startAnimation = AnimationUtils.loadAnimation(ConfigHolder.getAppContext(), AnimResIds.blink);
+        Animation startAnimation = AnimationUtils.loadAnimation(ConfigHolder.getAppContext(), R.anim.blink);
         view.startAnimation(startAnimation);
     }
 
@@ -1186,14 +1187,14 @@ public class AsyncTaskHelper extends ActionLogger {
     }
 
     public static class PriceRowHolder extends RowHolder {
-        public PriceBinder.ProductRowViews details;
+        public OrderItemUi.ProductRowViews details;
 
         /**
          * The private constructor means holders are created only inside this class, always with a
          * details object.
          */
         private PriceRowHolder() {
-            details = new PriceBinder.ProductRowViews();
+            details = new OrderItemUi.ProductRowViews();
         }
     }
 

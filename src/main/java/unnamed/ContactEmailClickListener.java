@@ -33,6 +33,6 @@ public class ContactEmailClickListener implements View.OnClickListener {
         if (actionLogger == null) {
             throw new NullPointerException();
         }
-        ActionLogger.logEmail(this.activity, mailTo);
+        ActionLogger.sendEmail(this.activity, mailTo);
     }
 }

@@ -16,7 +16,7 @@ public final class DialogOkListener implements DialogInterface.OnClickListener {
      * Logs the action, closes the dialog, then marks the app as rated.
      */
     @Override public void onClick(DialogInterface dialog, int which) {
-        ActionLogger.logAction((Context) activity);
+        ActionLogger.openAppStore((Context) activity);
         dialog.dismiss();
         AppUtils.markAppRated((Context) activity);
     }

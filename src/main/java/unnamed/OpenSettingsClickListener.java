@@ -16,7 +16,7 @@ public final class OpenSettingsClickListener implements Preference.OnPreferenceC
     public boolean onPreferenceClick(Preference preference) {
         // Returning false leaves the click unconsumed, so the preference's default handling still
         // runs.
-        ActionLogger.logSettingsOpen((Context) activity);
+        ActionLogger.openAppStore((Context) activity);
         return false;
     }
 }

@@ -16,7 +16,7 @@ class OrderClickListener implements View.OnClickListener {
 		// confirmation; elsewhere it asks for the order status.
 		if(OrderEditDetailsFragment.submitIfValid(this.fragment, this.fragment.order)) {
             if(this.fragment.getActivity() instanceof OrderActivity) {
-                this.fragment.dialogHost.getClickListener().onClick(null);
+                this.fragment.dialogHost.getCloseListener().onClick(null);
                 OrderActivity activity = (OrderActivity) this.fragment.getActivity();
                 activity.confirmSaveThen(new OrderActivityTask(activity));
             } else {

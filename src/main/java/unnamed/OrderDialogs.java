@@ -47,7 +47,7 @@ import java.util.concurrent.Callable;
 
 import org.joda.time.DateTime;
 
-import unnamed.Analytics.ActionKind;
+import unnamed.ActionKinds.ActionKind;
 
 public class OrderDialogs extends OrderItemUi {
 	public static void showPaymentDialog(Context context, final Order order, List<OrderItem> items, final Callable<Integer> callable) {
@@ -265,8 +265,8 @@ public class OrderDialogs extends OrderItemUi {
 			public void onClick(View view) {
 				try {
 					callable.call();
-					ActionLogger.logAction(ActionKind.PAY_ORDER);
-					ActionLogger.waitFor(50L);
+					ActionLogger.playSound(ActionKind.PAY_ORDER);
+					ActionLogger.vibrate2(50L);
 					saveTipSettings(views);
 					dialog.dismiss();
 				}
@@ -612,8 +612,8 @@ public class OrderDialogs extends OrderItemUi {
 				// The action is logged only after the callable returns. If the callable throws,
 				// nothing is logged.
 				callable.call();
-				ActionLogger.logAction(action);
-				ActionLogger.waitFor(50L);
+				ActionLogger.playSound(action);
+				ActionLogger.vibrate2(50L);
 				return null;
 			}
 		}, null);
@@ -626,8 +626,8 @@ public class OrderDialogs extends OrderItemUi {
 			@Override
 			public Void call() throws Exception {
 				callable.call();
-				ActionLogger.logAction(ActionKind.DELETE);
-				ActionLogger.waitFor(50L);
+				ActionLogger.playSound(ActionKind.DELETE);
+				ActionLogger.vibrate2(50L);
 				return null;
 			}
 		}, null);
@@ -941,7 +941,7 @@ public class OrderDialogs extends OrderItemUi {
 	public static void saveOrderDetails(FooterBar footerBar, final String client, final String note, final int guestsQuantity, final DateTime deliveryDate, final Order order,
 			boolean doAsync, final Callable<Integer> callable) {
 		// The footer's confirm button is clicked with a null view before any field is copied.
-		footerBar.getConfirmButton().onClick(null);
+		footerBar.getCloseListener().onClick(null);
 		if (doAsync) {
 			new AsyncTaskHelper.ProgressTask(footerBar.getActivity(), StringResources.saving, StringResources.saved, order, new Callable<Void>() {
 				@Override

@@ -246,16 +246,16 @@ public class OrderEditDetailsFragment extends Fragment {
 
 		views.deliveryDateText.setOnClickListener(new DeliveryDateClickListener(this));
 
-		dialogHost.getCancelButton().setVisibility(View.VISIBLE);
-		dialogHost.getCancelButton().setText(getActivity().getString(StringResources.cancel));
-		dialogHost.getCancelButton().setOnClickListener(new CancelClickListener(this));
+		dialogHost.getFirstButton().setVisibility(View.VISIBLE);
+		dialogHost.getFirstButton().setText(getActivity().getString(StringResources.cancel));
+		dialogHost.getFirstButton().setOnClickListener(new CancelClickListener(this));
 
 		// The OK button is only shown and wired for editable orders. For other orders its state is
 		// left as the host set it.
 		if (OrderRules.isEditable(order)) {
-			dialogHost.getOkButton().setVisibility(View.VISIBLE);
-			dialogHost.getOkButton().setText(getActivity().getString(android.R.string.ok));
-			dialogHost.getOkButton().setOnClickListener(new ConfirmClickListener(this));
+			dialogHost.getSecondButton().setVisibility(View.VISIBLE);
+			dialogHost.getSecondButton().setText(getActivity().getString(android.R.string.ok));
+			dialogHost.getSecondButton().setOnClickListener(new ConfirmClickListener(this));
 		}
 	}
 

@@ -53,7 +53,7 @@ public class PasswordSaveListener implements View.OnClickListener {
 				if ((DefaultMessagePresenter) presenter == null) {
 					throw null;
 				}
-				MessageDialogs.showMessage(activity, errorMessage);
+				AsyncTaskHelper.showError(activity, errorMessage);
 			}
 		}
 	}

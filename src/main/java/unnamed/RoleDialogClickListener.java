@@ -80,7 +80,7 @@ public final class RoleDialogClickListener implements DialogInterface.OnClickLis
         }
 
         // Logging and dismissal happen only after the new roles are applied.
-        ActionLogger.log(activity);
+        ActionLogger.restartActivity(activity);
         dialog.dismiss();
     }
 

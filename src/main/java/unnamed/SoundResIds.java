@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ixlara.slideplayer.R;
+
 /**
  * Raw resource ids
  */
@@ -12,6 +14,7 @@ public final class SoundResIds {
 	public final static int modified_order_sound = 2131689477;
 	public final static int close_order_sound = 2131689473;
 
+	public static final int open_source_licenses = R.raw.open_source_licenses;
 	public final static int request_order_item_sound = 2131689485;
 
 	/**

@@ -45,7 +45,38 @@ public class TaskRunner {
         return future != null && future.isCancelled();
     }
 
+    /**
+     * Hands each report on to the runner's listener at the time it arrives, so a task started on
+     * one screen reports to the screen that is active when it ends.
+     */
     public class TaskCallback implements BackgroundTask.Listener {
+        @Override
+        public void onStart(BackgroundTask task) {
+            if (listener != null) {
+                listener.onStart(task);
+            }
+        }
+
+        @Override
+        public void onSuccess(BackgroundTask task, Object result) {
+            if (listener != null) {
+                listener.onSuccess(task, result);
+            }
+        }
+
+        @Override
+        public void onFailure(BackgroundTask task, Throwable exception) {
+            if (listener != null) {
+                listener.onFailure(task, exception);
+            }
+        }
+
+        @Override
+        public void onCancel(BackgroundTask task) {
+            if (listener != null) {
+                listener.onCancel(task);
+            }
+        }
     }
 
 }

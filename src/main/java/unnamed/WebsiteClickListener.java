@@ -16,6 +16,6 @@ public class WebsiteClickListener implements View.OnClickListener {
      * is current then.
      */
     public void onClick(View view) {
-        ActionLogger.openWebsite(this.activity, AppUtils.getCurrentBusiness().website);
+        ActionLogger.openUrl(this.activity, AppUtils.getCurrentBusiness().website);
     }
 }

@@ -346,7 +346,7 @@ public class EntityEditActivity
             productEditor.views.optUseDefaultValues.setChecked(true);
             productEditor.views.optUseCustomValues.setChecked(true);
             List<SlideHelper.TransitionEffectItem> transitionEffects = SlideHelper.getTransitionEffects();
-            AsyncTaskHelper.setupSpinner(productEditor.views.lstTransitionEffect, StringResources.transition_effects,
+            AsyncTaskHelper.setSpinnerItems(productEditor.views.lstTransitionEffect, StringResources.transition_effects,
                     transitionEffects.toArray());
         }else
         if(entityClass == Folder.class){
@@ -414,7 +414,7 @@ public class EntityEditActivity
             orderings.add(new CategoryEditFragment.OrderingItem(CategoryParamsDTO.Ordering.CUSTOM));
             orderings.add(new CategoryEditFragment.OrderingItem(CategoryParamsDTO.Ordering.NAME_ASC));
             orderings.add(new CategoryEditFragment.OrderingItem(CategoryParamsDTO.Ordering.NAME_DESC));
-            AsyncTaskHelper.setupSpinner(categoryEditor.views.lstOrdering, StringResources.sorting, orderings.toArray());
+            AsyncTaskHelper.setSpinnerItems(categoryEditor.views.lstOrdering, StringResources.sorting, orderings.toArray());
         }else
         if(entityClass == Table.class){
             editor = new TableEditDelegate();

@@ -61,7 +61,7 @@ import unnamed.OrderEvent;
 import unnamed.ProgressDialogFragment;
 import unnamed.SearchExtraKey;
 import unnamed.DrawableIds;
-import unnamed.DialogFragmentHelper;
+import unnamed.FragmentLauncher;
 import unnamed.OrderActions;
 import unnamed.OrderItemFormatter;
 import unnamed.GroupedOrderItemComparator;
@@ -406,7 +406,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 
 	public final void leaveScreen() {
 		hideSyncProgress();
-		DialogFragmentHelper.dismiss(this, ProgressDialogFragment.class);
+		FragmentLauncher.dismissFragment(this, ProgressDialogFragment.class);
 	}
 
 	@Override
@@ -609,7 +609,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 			public void onChanged() {
 				GroupedOrderItemListActivity.this.updateActionButtons(false);
 				super.onChanged();
-				ActionLogger.onListChanged(GroupedOrderItemListActivity.this.views.listView);
+				ActionLogger.scrollToSelected(GroupedOrderItemListActivity.this.views.listView);
 			}
 
 			@Override
@@ -733,8 +733,8 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 						// Action 1 is MotionEvent.ACTION_UP. Returning false lets the click
 						// listener still run after the feedback.
 						if (event.getAction() == 1) {
-							ActionLogger.logAction(ActionKinds.ActionKind.PLUS);
-							ActionLogger.vibrate(50L);
+							ActionLogger.playSound(ActionKinds.ActionKind.PLUS);
+							ActionLogger.vibrate2(50L);
 						}
 						return false;
 					}
@@ -759,8 +759,8 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						if (event.getAction() == 1) {
-							ActionLogger.logAction(ActionKinds.ActionKind.MINUS);
-							ActionLogger.vibrate(50L);
+							ActionLogger.playSound(ActionKinds.ActionKind.MINUS);
+							ActionLogger.vibrate2(50L);
 						}
 						return false;
 					}

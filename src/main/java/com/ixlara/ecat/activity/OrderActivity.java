@@ -188,7 +188,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                 refresh(false);
                 super.onChanged();
 
-                ActionLogger.refreshView(views.listView);
+                ActionLogger.scrollToSelected(views.listView);
             }
 
             @Override
@@ -267,8 +267,8 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                 // removal does not go through setItemStatus, so refresh(true) is needed to drop
                 // the row from the filtered list.
                 orderSession.removeItem(orderItem);
-                ActionLogger.logAction(ActionKinds.ActionKind.DELETE);
-                ActionLogger.vibrate(50);
+                ActionLogger.playSound(ActionKinds.ActionKind.DELETE);
+                ActionLogger.vibrate2(50);
                 refresh(true);
                 return true;
             } else if (item.getItemId() == ViewIds2.order_item_cancel) {
@@ -1238,7 +1238,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
         orderItem.isSelected = true;
         refresh(true);
 
-        ActionLogger.refreshView(views.listView);
+        ActionLogger.scrollToSelected(views.listView);
     }
 
     @Override
@@ -1475,8 +1475,8 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                         // returning false lets the click listener still run; logging and the 50 ms
                         // vibration happen on finger lift.
                         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                            ActionLogger.logAction(ActionKinds.ActionKind.PLUS);
-                            ActionLogger.vibrate(50);
+                            ActionLogger.playSound(ActionKinds.ActionKind.PLUS);
+                            ActionLogger.vibrate2(50);
                         }
                         return false;
                     }
@@ -1499,8 +1499,8 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                            ActionLogger.logAction(ActionKinds.ActionKind.MINUS);
-                            ActionLogger.vibrate(50);
+                            ActionLogger.playSound(ActionKinds.ActionKind.MINUS);
+                            ActionLogger.vibrate2(50);
                         }
                         return false;
                     }
@@ -1531,8 +1531,8 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                            ActionLogger.logAction(ActionKinds.ActionKind.REQUEST_ORDER_ITEM);
-                            ActionLogger.vibrate(50);
+                            ActionLogger.playSound(ActionKinds.ActionKind.REQUEST_ORDER_ITEM);
+                            ActionLogger.vibrate2(50);
                         }
                         return false;
                     }

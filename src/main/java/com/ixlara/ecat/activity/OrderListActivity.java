@@ -1157,10 +1157,10 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
 
         // Called once now and again from a posted runnable that runs on a later pass of the UI
         // thread.
-        ActionLogger.adjustListView(listView);
+        ActionLogger.scrollToSelected(listView);
         listView.post(new Runnable() {
             @Override public void run() {
-                ActionLogger.adjustListView(listView);
+                ActionLogger.scrollToSelected(listView);
             }
         });
     }

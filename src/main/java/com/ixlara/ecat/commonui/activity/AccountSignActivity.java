@@ -41,7 +41,7 @@ import unnamed.SettingSaveCallable;
 import unnamed.OrderActions;
 import unnamed.AppUtils;
 import unnamed.StringResourceIds;
-import unnamed.FragmentUtils;
+import unnamed.FragmentLauncher;
 import unnamed.CompatStyleIds;
 import unnamed.ServerSyncCallable;
 import unnamed.TaskRunner;
@@ -64,7 +64,7 @@ import unnamed.FieldValidator;
 import unnamed.ColorRes;
 import unnamed.ActionLogger;
 import unnamed.DrawableIds;
-import unnamed.MessageDialogs;
+import unnamed.FragmentMessageDialog;
 import unnamed.AsyncTaskHelper;
 import unnamed.StringIds;
 
@@ -334,14 +334,14 @@ public class AccountSignActivity extends BaseAppCompatActivity {
                         case 2: {
                             // The progress dialog is dismissed before the activity finishes with
                             // RESULT_OK.
-                            FragmentUtils.dismissDialogFragment(AccountSignActivity.this, ProgressDialogFragment.class);
+                            FragmentLauncher.dismissFragment(AccountSignActivity.this, ProgressDialogFragment.class);
 
                             AccountSignActivity.this.setResult(Activity.RESULT_OK);
                             AccountSignActivity.this.finish();
                         }
                         break;
                         case 3:
-                            FragmentUtils.dismissDialogFragment(AccountSignActivity.this, ProgressDialogFragment.class);
+                            FragmentLauncher.dismissFragment(AccountSignActivity.this, ProgressDialogFragment.class);
                             startActivity(new Intent(AccountSignActivity.this,
                                     AccountActivationActivity.class));
 
@@ -359,10 +359,10 @@ public class AccountSignActivity extends BaseAppCompatActivity {
 
                             break;
                         case 6:
-                            FragmentUtils.dismissDialogFragment(AccountSignActivity.this, ProgressDialogFragment.class);
+                            FragmentLauncher.dismissFragment(AccountSignActivity.this, ProgressDialogFragment.class);
 
                             // The dialog text comes from the INFORMATION_MESSAGE extra.
-                            MessageDialogs.show(AccountSignActivity.this,
+                            FragmentMessageDialog.show(AccountSignActivity.this,
                                     null, AccountSignActivity.this.getString(StringResourceIds.information),
                                     intent.getStringExtra("INFORMATION_MESSAGE"));
 
@@ -372,7 +372,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
 
                             break;
                         case 9:
-                            FragmentUtils.dismissDialogFragment(AccountSignActivity.this, ProgressDialogFragment.class);
+                            FragmentLauncher.dismissFragment(AccountSignActivity.this, ProgressDialogFragment.class);
 
                             break;
                         case 10:
@@ -406,11 +406,11 @@ public class AccountSignActivity extends BaseAppCompatActivity {
                             break;
                         case 21:
                         case 23:
-                            FragmentUtils.dismissDialogFragment(AccountSignActivity.this, ProgressDialogFragment.class);
+                            FragmentLauncher.dismissFragment(AccountSignActivity.this, ProgressDialogFragment.class);
 
                             break;
                         case 25: {
-                            FragmentUtils.dismissDialogFragment(AccountSignActivity.this, ProgressDialogFragment.class);
+                            FragmentLauncher.dismissFragment(AccountSignActivity.this, ProgressDialogFragment.class);
 
                             // The home intent comes from ConfigHolder.instance, cast to
                             // NavigationActions.
@@ -457,7 +457,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
 
         // The progress dialog is removed while paused. onResume shows it again if a task is still
         // running.
-        FragmentUtils.dismissDialogFragment(this, ProgressDialogFragment.class);
+        FragmentLauncher.dismissFragment(this, ProgressDialogFragment.class);
 
         super.onPause();
     }
@@ -532,8 +532,8 @@ public class AccountSignActivity extends BaseAppCompatActivity {
 
     public void showMessage(int messageId) {
         // Shows the progress dialog with the given message.
-        FragmentUtils.showDialogFragment(this, ProgressDialogFragment.class,
-                messageId, null, true, true);
+        FragmentLauncher.showFragment(this, ProgressDialogFragment.class,
+                messageId, true, true);
     }
 
     /**
@@ -541,7 +541,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
      * then the flag returns to idle, so a second error for the same attempt is dropped.
      */
     public static void showError(AccountSignActivity context, Exception error) {
-        FragmentUtils.dismissDialogFragment(context, ProgressDialogFragment.class);
+        FragmentLauncher.dismissFragment(context, ProgressDialogFragment.class);
 
         if (!AccountSignActivity.signInIdle) {
             ErrorActionHandler.showError(context, error);

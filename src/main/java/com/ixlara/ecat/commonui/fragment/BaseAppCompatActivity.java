@@ -35,7 +35,7 @@ import unnamed.ServerApi;
 import unnamed.SessionManager;
 import unnamed.SettingsStore;
 import unnamed.StringResourceIds;
-import unnamed.Task;
+import unnamed.BackgroundTask;
 import unnamed.TaskRunner;
 import unnamed.ViewIds;
 
@@ -123,7 +123,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     //=============================================================================================================
 
     @Override
-    public void onCancel(Task task) {
+    public void onCancel(BackgroundTask task) {
 
         this.scheduleLockCheck(false);
     }
@@ -133,7 +133,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     public static TaskRunner getActivityTracker() {
 
         if ( activityTracker == null ) {
-            activityTracker = new TaskRunner();
+            activityTracker = new TaskRunner(null);
         }
 
         return activityTracker;
@@ -199,7 +199,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     //=============================================================================================================
 
     @Override
-    public void onStart2(Task task) {
+    public void onStart(BackgroundTask task) {
 
         this.startLockActivity();
 
@@ -211,7 +211,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     //=============================================================================================================
 
     @Override
-    public void onSuccess(Task task, Object result2) {
+    public void onSuccess(BackgroundTask task, Object result2) {
 
         // Successful execution
         this.startLockActivity();
@@ -223,7 +223,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     //=============================================================================================================
 
     @Override
-    public void onFailure(Task task, Throwable error) {
+    public void onFailure(BackgroundTask task, Throwable error) {
 
         // Unsuccessful execution
         if (error instanceof ServerApi.ErrorResponseException) {

@@ -780,7 +780,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             dialog.show();
             // The click listener is attached after show, since it needs the created dialog.
             listView.setOnItemClickListener(new DialogItemClickListener(dialog, callback));
-            ActionLogger.log(listView);
+            ActionLogger.scrollToSelected(listView);
             listView.post(new ListViewPostRunnable(listView));
         }
         else if (item.getItemId() == ViewIds.action_bar_search) {

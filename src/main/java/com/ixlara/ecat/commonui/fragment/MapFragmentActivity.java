@@ -116,7 +116,7 @@ public class MapFragmentActivity extends BaseAppCompatActivity {
         }
         setTitle(title);
 
-        AsyncTaskHelper.applyTheme(this, AppUtils.getThemeResource());
+        AsyncTaskHelper.setActionBarColor(this, AppUtils.getThemeResource());
 
         // Runs whenever the flag is false, including launches without extras.
         if (!actionBarVisible) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the fragments that work with their activity's screen.
+ */
+public interface ActivityAware {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The app's presenter: messages go to the dialogs of AsyncTaskHelper.
+ */
+public class DefaultMessagePresenter implements MessagePresenter {
+}
