@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
 public final class BooleanMapper<T, R> implements Function {
     public static final BooleanMapper INSTANCE = new BooleanMapper<>();
 
@@ -8,10 +11,10 @@ public final class BooleanMapper<T, R> implements Function {
         // A null input throws instead of being treated as false.
         Boolean it = (Boolean) o;
         if (it == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Preconditions.throwParamNull("it");
             throw null;
         }
         // True yields exactly one Enabled event; any other value yields an empty stream.
-        return Intrinsics.areEqual(it, Boolean.valueOf(true)) ? Observable.just(new SchedulerEvent.Enabled()) : Observable.empty();
+        return Preconditions.equal(it, Boolean.valueOf(true)) ? Observable.just(new SchedulerEvent.Enabled()) : Observable.empty();
     }
 }

@@ -32,9 +32,9 @@ public class CategoryEditFragment implements EditFragmentCallback {
     @Override
     public boolean validateInput() {
         // Uses & rather than && so every field's check runs even after an earlier one fails.
-        return ((FormEditText) views.nameText).a() &
-                ((FormEditText) views.descriptionText).a() &
-                ((FormEditText) views.tagsText).a();
+        return ((FormEditText) views.nameText).testValidity() &
+                ((FormEditText) views.descriptionText).testValidity() &
+                ((FormEditText) views.tagsText).testValidity();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
         if (requestCode == 203) {
             // The crop result is handled outside the switch above so that its error code 204 also
             // reaches this branch.
-            CropImageView.b result = DrawableUtils.getCropResult(data);
+            CropImageView.CropResult result = CropImageResults.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 if(this.primaryFragment != null && this.primaryFragment.isActive) {
                     this.primaryFragment.reloadCroppedImageCopy();
@@ -277,7 +277,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
                     this.secondaryFragment.reloadCroppedImageCopy();
                 }
             } else if (resultCode == 204) {
-                AsyncTaskHelper.showError(activity, result.d);
+                AsyncTaskHelper.showError(activity, result.getError());
             }
         }
 

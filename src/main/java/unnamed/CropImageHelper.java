@@ -257,12 +257,12 @@ public class CropImageHelper {
                 Uri contentUri = FileSharing.getUriForFile(getCroppedFile());
                 // Requests a 256x256 crop written to the cropped image file.
                 CropImageOptions options = new CropImageOptions();
-                options.J = 256;
-                options.K = 256;
-                options.L = CropImageView.j.RESIZE_FIT;
-                options.G = contentUri;
-                options.a();
-                options.a();
+                options.outputRequestWidth = 256;
+                options.outputRequestHeight = 256;
+                options.outputRequestSizeOptions = CropImageView.RequestSizeOptions.RESIZE_FIT;
+                options.outputUri = contentUri;
+                options.validate();
+                options.validate();
                 Intent cropIntent = new Intent();
                 cropIntent.setClass(activity, CropImageActivity.class);
                 Bundle bundle = new Bundle();

@@ -17,6 +17,7 @@ import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.Folder;
 import com.ixlara.ecat.core.data.domainentities.interfaces.ICatalogItem;
 import com.ixlara.ecat.core.data.domainentities.interfaces.IEntityWithName;
+import com.viewpagerindicator.PageIndicator;
 import com.viewpagerindicator.UnderlinePageIndicator;
 
 import java.util.List;

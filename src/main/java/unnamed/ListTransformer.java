@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+
 public final class ListTransformer<T, R> implements Function {
  
    /**
@@ -7,7 +9,7 @@ public final class ListTransformer<T, R> implements Function {
     */
    public Object apply(Object it) {
        if (it == null) {
-          Intrinsics.throwParameterIsNullException("it");
+          Preconditions.throwParamNull("it");
        }
 
        return this.scheduler.getItems();

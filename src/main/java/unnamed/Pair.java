@@ -19,7 +19,7 @@ public final class Pair<A, B> implements Serializable {
 		  
          if(other instanceof Pair) {
             Pair pair = (Pair)other;
-            if(Intrinsics.areEqual(this.first, pair.first) && Intrinsics.areEqual(this.second, pair.second)) {
+            if(Preconditions.equal(this.first, pair.first) && Preconditions.equal(this.second, pair.second)) {
                return true;
             }
 

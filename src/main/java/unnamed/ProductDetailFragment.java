@@ -296,7 +296,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
                                 try {
                                     playerImpl.service.cueVideo(videoIdCopy, 0);
                                 } catch (RemoteException e) {
-                                    throw new PlayerRemoteException(e);
+                                    throw new RemoteWrapperException(e);
                                 }
                                 // The player is stored only when it was freshly initialized.
                                 youTubePlayer = player;

@@ -219,7 +219,7 @@ public class ProductEditor implements EditFragmentCallback {
         // This runs outside the RESULT_OK branch because the crop screen reports failure with
         // result code 204.
         if (requestCode == 203) {
-            final CropImageView.b result = CropImageResults.getActivityResult(data);
+            final CropImageView.CropResult result = CropImageResults.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 if (primaryImageHelper != null && primaryImageHelper.isActive) {
                     primaryImageHelper.reloadCroppedImageCopy();
@@ -228,7 +228,7 @@ public class ProductEditor implements EditFragmentCallback {
                     secondaryImageHelper.reloadCroppedImageCopy();
                 }
             } else if (resultCode == 204) {
-                AsyncTaskHelper.showError(activity, result.d);
+                AsyncTaskHelper.showError(activity, result.getError());
             }
         }
     }

@@ -29,6 +29,7 @@ import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.Product;
 import com.ixlara.ecat.core.data.domainentities.dtos.ItemParamsDTO;
 import com.ixlara.md.core.data.domainentities.BaseLicense;
+import com.viewpagerindicator.PageIndicator;
 import com.viewpagerindicator.UnderlinePageIndicator;
 
 import java.lang.reflect.Field;
@@ -653,7 +654,7 @@ public class SlideshowFragment extends Fragment {
      */
     public static class SlideshowViews {
         public ViewPager pager;
-        public SlideIndicator indicator;
+        public PageIndicator indicator;
         public TextView licenseText;
         public TextView exitTipText;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Runs one scheduler step chosen by step; the accepted value is ignored, and target must be a
  * TempoScheduler.
@@ -13,7 +15,7 @@ public final class StepConsumer<T> implements Consumer {
         copy2.events.publish(new SchedulerEvent.SetUpStarted());
         // A setup exception is published as SetUpFailed rather than thrown out of accept.
         try {
-          copy2.scheduler.setUp();
+          copy2.scheduler.enqueue();
           copy2.events.publish(new SchedulerEvent.SetUpComplete());
         } catch (Exception e) {
           copy2.events.publish(new SchedulerEvent.SetUpFailed(e, "Error while setting up scheduler."));

@@ -131,8 +131,8 @@ public class TableEditDelegate implements EditFragmentCallback {
         final FormEditText nameField = (FormEditText) binding.nameField;
         final FormEditText descriptionField = (FormEditText) binding.descriptionField;
         // Non-short-circuit & ensures both fields show their validation errors.
-        final boolean fieldsValid = nameField.a() &
-                descriptionField.a();
+        final boolean fieldsValid = nameField.testValidity() &
+                descriptionField.testValidity();
         return fieldsValid;
     }
 
@@ -179,8 +179,8 @@ public class TableEditDelegate implements EditFragmentCallback {
         }
         // Result of the crop activity
         if (requestCode == 203) {
-            final CropImageView.b result = DrawableUtils
-                    .getCropResult(data);
+            final CropImageView.CropResult result = CropImageResults
+                    .getActivityResult(data);
 
             if (resultCode == -1) {
                 if (primaryHelper != null && primaryHelper.isActive) {
@@ -189,7 +189,7 @@ public class TableEditDelegate implements EditFragmentCallback {
                     secondaryHelper.reloadCroppedImageCopy();
                 }
             } else if (resultCode == 204) {
-                AsyncTaskHelper.showError(activity, result.d);
+                AsyncTaskHelper.showError(activity, result.getError());
             }
         }
     }

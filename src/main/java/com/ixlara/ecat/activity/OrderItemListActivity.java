@@ -1127,13 +1127,13 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
                     // Throwaway FormEditText boxes run the item's tag and note validators on the
                     // current texts. A null holder validates as null text.
                     FormEditText tagsTextBox = new FormEditText(modifierAdapter.context, null);
-                    tagsTextBox.a(OrderItem.Validators.tagsValidators);
+                    tagsTextBox.addValidator(OrderItem.Validators.tagsValidators);
                     tagsTextBox.setText(modifierAdapter.tagsHolder == null ? null : modifierAdapter.tagsHolder.text);
                     FormEditText noteTextBox = new FormEditText(modifierAdapter.context, null);
-                    noteTextBox.a(OrderItem.Validators.noteValidators);
+                    noteTextBox.addValidator(OrderItem.Validators.noteValidators);
                     noteTextBox.setText(modifierAdapter.noteHolder == null ? null : modifierAdapter.noteHolder.text);
                     // The single & runs both boxes' checks even when the first one fails.
-                    if (tagsTextBox.a() & noteTextBox.a())
+                    if (tagsTextBox.testValidity() & noteTextBox.testValidity())
                     {
                         // The dialog closes before the save is handed off. A failure in saveItem
                         // is only logged.

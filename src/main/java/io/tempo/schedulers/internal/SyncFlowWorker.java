@@ -8,9 +8,10 @@ import androidx.work.WorkerParameters;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Disposable;
-import unnamed.NoOpHandler;
-import unnamed.Observable2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
+
 import unnamed.Preconditions;
 import unnamed.SchedulerRegistry;
 import unnamed.Settings2;
@@ -33,7 +34,7 @@ public final class SyncFlowWorker extends Worker {
       final Object storedInterval = settings.values.get("interval-minutes-pkey");
       if (storedInterval instanceof Long) timeoutInMinutes = (Long) storedInterval;
       final TempoScheduler scheduler = SchedulerRegistry.scheduler;
-      final Observable2 flow;
+      final Flowable flow;
       if (scheduler != null ) flow = scheduler.syncFlow();
       else flow = null;
       // With no registered scheduler or no flow, the work is retried later.
@@ -44,7 +45,7 @@ public final class SyncFlowWorker extends Worker {
             flow.subscribe(IgnoringConsumer.INSTANCE,
                 new CountDownErrorConsumer(latch),
                 new CountDownAction(latch),
-                NoOpHandler.INSTANCE);
+                FlowableInternalHelper.RequestMax.INSTANCE);
         try {
           // Hitting the timeout is not told apart from the flow ending; both go on to dispose and
           // success.

@@ -17,6 +17,7 @@ import com.ixlara.ecat.commonui.fragment.BaseAppCompatActivity;
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.Folder;
 import com.ixlara.ecat.core.data.domainentities.Product;
+import com.viewpagerindicator.PageIndicator;
 import com.viewpagerindicator.UnderlinePageIndicator;
 
 import java.lang.reflect.Field;
@@ -32,7 +33,6 @@ import unnamed.SlideableViewCallback;
 import unnamed.CompatStyleIds;
 import unnamed.ViewIds;
 import unnamed.AppUtils;
-import unnamed.ad0;
 import unnamed.ItemPagerAdapter;
 import unnamed.ViewAnimations;
 import unnamed.ItemPagerHost;
@@ -223,7 +223,7 @@ public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity impl
     
     public static class PagerViews {
         public ViewPager pager;
-        public ad0 indicator;
+        public PageIndicator indicator;
         public View leftButton;
         public View rightButton;
     }

@@ -12,6 +12,7 @@ import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.Folder;
 import com.ixlara.ecat.core.data.domainentities.Product;
 import com.ixlara.ecat.core.data.domainentities.interfaces.ICatalogItem;
+import com.viewpagerindicator.PageIndicator;
 import com.viewpagerindicator.UnderlinePageIndicator;
 
 import java.util.List;
@@ -27,7 +28,6 @@ import unnamed.ItemSliderPagerAdapter;
 import unnamed.MenuManager;
 import unnamed.NavigationActions;
 import unnamed.PageChangeListener;
-import unnamed.PageIndicatorView;
 import unnamed.StateHolder;
 import unnamed.StringResourceIds;
 import unnamed.ViewIds;
@@ -38,7 +38,7 @@ import unnamed.ViewIds;
 public class ItemViewSliderFragmentActivity extends BaseAppCompatActivity implements StateHolder {
 
     public ViewPager viewPager;
-    public PageIndicatorView pageIndicator;
+    public PageIndicator pageIndicator;
     public EntityFragmentPagerAdapter<?, ?> pagerAdapter;
 
     public Folder folder;
