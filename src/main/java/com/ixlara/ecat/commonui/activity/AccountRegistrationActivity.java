@@ -116,13 +116,13 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
         ab.setDisplayShowHomeEnabled(true);
         setTitle(StringResourceIds.new_user_registration_title);
 
-        views.usernameText.a(User.Validators.getEmailValidators());
-        views.emailConfirmText.a(User.Validators.getEmailValidators());
-        views.firstNameText.a(User.Validators.getNameValidators());
-        views.lastNameText.a(User.Validators.getTextValidators());
+        views.usernameText.addValidator(User.Validators.getEmailValidators());
+        views.emailConfirmText.addValidator(User.Validators.getEmailValidators());
+        views.firstNameText.addValidator(User.Validators.getNameValidators());
+        views.lastNameText.addValidator(User.Validators.getTextValidators());
         // \p{Print} matches printable ASCII only. The "100" formatted into the message must stay
         // equal to the {0,100} bound.
-        views.referrerText.a(new FieldValidator[]{
+        views.referrerText.addValidator(new FieldValidator[]{
                 new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
                 new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")});
 
@@ -280,11 +280,11 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
             }
 
             if (errors.size() != 0) {
-                ConfigHolder.provider.showError(this, new ErrorMessage(EntityUtils.joinErrors(errors)));
+                ConfigHolder.provider.showError(this, new ErrorMessage(EntityUtils.joinMessages(errors)));
             } else {
                 try {
                     // A rejected user is shown through showError and no task is started.
-                    EntityUtils.validateEntity(user);
+                    EntityUtils.validateUser(user);
                     BaseAppCompatActivity.getActivityTracker().execute(new CreateUserTask(user));
                 } catch (Exception error) {
                     ConfigHolder.provider.showError(this, error);
