@@ -47,13 +47,13 @@ public class PasswordSaveListener implements View.OnClickListener {
 				dialog.dismiss();
 			}
 			else {
-				String message = EntityUtils.joinMessages(errors);
+				String message = EntityUtils.joinErrors(errors);
 				MessagePresenter presenter = ConfigHolder.messagePresenter;
 				ErrorMessage errorMessage = new ErrorMessage(message);
 				if ((DefaultMessagePresenter) presenter == null) {
 					throw null;
 				}
-				MessageDialogs.showMessage(activity, errorMessage);
+				AsyncTaskHelper.showError(activity, errorMessage);
 			}
 		}
 	}

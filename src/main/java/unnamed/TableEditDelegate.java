@@ -28,7 +28,7 @@ public class TableEditDelegate implements EditFragmentCallback {
         Table table = null;
         // Id 0 means a new table. Any other id loads the existing table and fills the form.
         if (entityId != 0) {
-            table = EditableEntitySaver.getById3(Table.class, entityId);
+            table = EditableEntitySaver.getById2(Table.class, entityId);
             binding.nameField.setText(table.name);
             binding.descriptionField.setText(table.description);
             // A checked box means the location is UNAVAILABLE. fillTable applies the same mapping
@@ -131,8 +131,8 @@ public class TableEditDelegate implements EditFragmentCallback {
         final FormEditText nameField = (FormEditText) binding.nameField;
         final FormEditText descriptionField = (FormEditText) binding.descriptionField;
         // Non-short-circuit & ensures both fields show their validation errors.
-        final boolean fieldsValid = nameField.a() &
-                descriptionField.a();
+        final boolean fieldsValid = nameField.testValidity() &
+                descriptionField.testValidity();
         return fieldsValid;
     }
 
@@ -179,8 +179,8 @@ public class TableEditDelegate implements EditFragmentCallback {
         }
         // Result of the crop activity
         if (requestCode == 203) {
-            final CropImageView.b result = DrawableUtils
-                    .getCropResult(data);
+            final CropImageView.CropResult result = CropImageResults
+                    .getActivityResult(data);
 
             if (resultCode == -1) {
                 if (primaryHelper != null && primaryHelper.isActive) {
@@ -189,7 +189,7 @@ public class TableEditDelegate implements EditFragmentCallback {
                     secondaryHelper.reloadCroppedImageCopy();
                 }
             } else if (resultCode == 204) {
-                AsyncTaskHelper.showError(activity, result.d);
+                AsyncTaskHelper.showError(activity, result.getError());
             }
         }
     }
