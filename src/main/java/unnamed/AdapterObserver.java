@@ -3,9 +3,9 @@ package unnamed;
 import android.database.DataSetObserver;
 
 public class AdapterObserver extends DataSetObserver {
-    public final ListFragmentHolder owner;
+    public final OrderActions2 owner;
 
-    public AdapterObserver(ListFragmentHolder owner) {
+    public AdapterObserver(OrderActions2 owner) {
         super();
         this.owner = owner;
     }

@@ -775,7 +775,7 @@ public class EditableEntitySaver {
 
 		if (staleSynchronized
 				&& entity instanceof Order) {
-			for (OrderItem orderItem : new OrderViewModel((Order)entity).getOrderItems()) {
+			for (OrderItem orderItem : new TaxLabelFormatter((Order)entity).getOrderItems()) {
 
 				if (new DateTime(orderItem.localTimeStamp).getMillis() > SyncPayloadBuilder.lastSyncTsOf(entity.getClass())) {
 					staleSynchronized = false;

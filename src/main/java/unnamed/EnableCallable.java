@@ -3,19 +3,19 @@ package unnamed;
 import java.util.concurrent.Callable;
 
 /**
- * Enables the holder's outer object; the result is always null.
+ * Lets the list sync in the background again and queues a sync; the result is always null.
  */
 public class EnableCallable implements Callable {
 
-    public EnableCallable(OrderHolder owner) {
+    public EnableCallable(OrderListFragment2 owner) {
         this.owner = owner;
     }
 
     @Override
     public Object call() throws Exception {
-        this.owner.outer.setEnabled(true);
+        this.owner.setSyncAllowed(true);
         return null;
     }
 
-    public final OrderHolder owner;
+    public final OrderListFragment2 owner;
 }

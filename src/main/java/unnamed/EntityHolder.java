@@ -2,10 +2,10 @@ package unnamed;
 
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 
-public class EntityHolder {
-    public BaseEntity entity;
+public class EntityHolder<T extends BaseEntity> {
+    public T entity;
 
-    public EntityHolder(BaseEntity entity){
+    public EntityHolder(T entity){
         this.entity = entity;
     }
 

@@ -92,7 +92,7 @@ public class GuestOrderEditFragment extends Fragment {
 
         // The order number is read now, so the dialog shows the number the order had when the
         // dialog was created.
-        String orderNumber = fragment.orderWrapper.getDisplayNumber(true);
+        String orderNumber = fragment.orderWrapper.getTitle(true);
 
         return new AsyncTaskHelper.DialogTask(
                 activity,
@@ -106,7 +106,7 @@ public class GuestOrderEditFragment extends Fragment {
     public static AsyncTaskHelper.DialogTask createCloseDialog(final GuestOrderEditFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
 
-        String orderNumber = fragment.orderWrapper.getDisplayNumber(true);
+        String orderNumber = fragment.orderWrapper.getTitle(true);
 
         return new AsyncTaskHelper.DialogTask(
                 activity,
@@ -143,14 +143,14 @@ public class GuestOrderEditFragment extends Fragment {
 
         // The delivery options can only be changed on new orders (isGuest equals isNewOrder) whose
         // details are still editable.
-        views.deliverAsapOption.setEnabled(isGuest && new OrderViewModel(order).canEditDetails());
-        views.deliverFromOption.setEnabled(isGuest && new OrderViewModel(order).canEditDetails());
+        views.deliverAsapOption.setEnabled(isGuest && new TaxLabelFormatter(order).canEditDetails());
+        views.deliverFromOption.setEnabled(isGuest && new TaxLabelFormatter(order).canEditDetails());
     }
 
     public final void refreshViews() {
         Order order = orderWrapper.order;
 
-        views.localizer.setText(new OrderViewModel(order).getOrderNumber());
+        views.localizer.setText(new TaxLabelFormatter(order).getOrderNumber());
 
         // When isFinderOrCustom holds, the public-profile business parameter decides. Otherwise
         // the INHERIT setting chooses between the private-profile business parameter and the local
@@ -163,8 +163,8 @@ public class GuestOrderEditFragment extends Fragment {
 
         views.identifierInput.setText(order.client);
         views.identifierInput.addValidator(Order.Validators.ownerValidators);
-        views.identifierInput.setEnabled(isGuest && new OrderViewModel(order).canEditDetails());
-        views.identifierInput.setFocusable(isGuest && new OrderViewModel(order).canEditDetails());
+        views.identifierInput.setEnabled(isGuest && new TaxLabelFormatter(order).canEditDetails());
+        views.identifierInput.setFocusable(isGuest && new TaxLabelFormatter(order).canEditDetails());
 
         views.deliveryDateLayout.setVisibility((((AppVersionSupport)CrashReporter.getAppComponent()).isFinderOrCustom() ?
                 AppUtils.getBooleanParam(BusinessParamsDTO.ParamType.ALLOW_ENTERING_DELIVERY_DATE_PUBLIC_PROFILE) :
@@ -177,8 +177,8 @@ public class GuestOrderEditFragment extends Fragment {
 
         views.noteInput.setText(order.note);
         views.noteInput.addValidator(Order.Validators.noteValidators);
-        views.noteInput.setEnabled(isGuest && new OrderViewModel(order).canEditDetails());
-        views.noteInput.setFocusable(isGuest && new OrderViewModel(order).canEditDetails());
+        views.noteInput.setEnabled(isGuest && new TaxLabelFormatter(order).canEditDetails());
+        views.noteInput.setFocusable(isGuest && new TaxLabelFormatter(order).canEditDetails());
 
         // The status badge is hidden for OPEN orders. Other orders get a rounded badge: the fill
         // comes from the status color through adjustAlpha, and the 3dp stroke uses the plain
@@ -187,7 +187,7 @@ public class GuestOrderEditFragment extends Fragment {
             views.status.setVisibility(View.GONE);
         } else {
             views.status.setVisibility(View.VISIBLE);
-            views.status.setText(OrderRules.statusOf(order).getText());
+            views.status.setText(new TaxLabelFormatter(order).getStatusText());
 
             Order.OrderExtendedStatus orderExtendedStatus = order.getExtendedStatus();
 
@@ -242,7 +242,7 @@ public class GuestOrderEditFragment extends Fragment {
 
         isGuest = isNewOrder;
 
-        host.getTitleView().setText(getString(StringResourceIds.order) + " " + orderWrapper.getDisplayNumber(true));
+        host.getTitleView().setText(getString(StringResourceIds.order) + " " + orderWrapper.getTitle(true));
 
         views.deliverFromOption.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -302,7 +302,7 @@ public class GuestOrderEditFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     if (validateAndSubmit(GuestOrderEditFragment.this)) {
-                        String orderNumber = orderWrapper.getDisplayNumber(true);
+                        String orderNumber = orderWrapper.getTitle(true);
                         String message = String.format(getString(StringResourceIds.question_confirm_order), orderNumber);
                         // The save starts before the question is asked. Confirming or closing runs
                         // only if the user accepts.
@@ -331,7 +331,7 @@ public class GuestOrderEditFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     if (validateAndSubmit(GuestOrderEditFragment.this)) {
-                        String orderNumber = orderWrapper.getDisplayNumber(true);
+                        String orderNumber = orderWrapper.getTitle(true);
                         String message = String.format(getString(StringResourceIds.question_close_order), orderNumber);
                         AsyncTaskHelper.showConfirmDialog(
                                 getActivity(),

@@ -1,15 +1,15 @@
 package unnamed;
 
-import com.ixlara.ecat.activity.TableAssignTaskSource;
+import com.ixlara.ecat.activity.OrderListGuestFragmentActivity;
 
 import java.util.concurrent.Callable;
 
 public class GuestOrderListRefreshTask implements Callable {
 
-    public final TableAssignTaskSource holder;
+    public final OrderListGuestFragmentActivity activity;
 
-    public GuestOrderListRefreshTask(TableAssignTaskSource holder) {
-        this.holder = holder;
+    public GuestOrderListRefreshTask(OrderListGuestFragmentActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -17,7 +17,7 @@ public class GuestOrderListRefreshTask implements Callable {
      */
     @Override
     public Object call() throws Exception {
-        holder.outer.orderListController.refresh(true);
+        activity.orderListFragment.refreshOrders(true);
         return null;
     }
 }

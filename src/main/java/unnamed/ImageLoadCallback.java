@@ -28,7 +28,7 @@ public final class ImageLoadCallback implements ResourceLoader.LoadListener {
         if (bitmap != null) {
             Bitmap result = ImageCache.transformAndCache(resource.getName(), bitmap, new ImageCache.ImageParams(size, clientImageType));
             if (listener != null && result != null) {
-                listener.onBitmapReady(result);
+                listener.onResult(result);
             }
         } else {
             ImageCache.deleteImage(resource.getName(), clientImageType);

@@ -3,17 +3,16 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixlara.ecat.activity.OrderListMonitorActivity;
 import com.ixlara.ecat.commonui.widgets.CenterLockHorizontalScrollView;
 
 /**
- * Row taps: on the order monitor a tap opens the row's context menu, as a long press does; in a
+ * Row taps: in an order list a tap opens the row's context menu, as a long press does; in a
  * CenterLockHorizontalScrollView it selects the tapped child (ids are positions).
  */
 public class ItemClickListener implements AdapterView.OnItemClickListener, View.OnClickListener {
     public final CenterLockHorizontalScrollView scrollView;
 
-    public ItemClickListener(OrderListMonitorActivity activity) {
+    public ItemClickListener(OrderActions2 orderList) {
         this.scrollView = null;
     }
 

@@ -23,7 +23,7 @@ public final class OpenOrderTask implements Callable<Object> {
     @Override
     public Object call() throws Exception {
         if (context instanceof OrderActions2) {
-            ((OrderActions2) context).setBusy(true);
+            ((OrderActions2) context).refreshOrders(true);
         }
         if (order.getStatus() == Order.OrderStatus.OPEN) {
             context.startActivity(OrderActivity.createIntentWithTable(context, order, order.getTable()));

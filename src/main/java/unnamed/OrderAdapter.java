@@ -124,7 +124,7 @@ public class OrderAdapter extends BaseAdapter implements Filterable {
 				OrderDialogs.chooseExtendedStatus((FragmentActivity) context, selectedOrder, new Callable() {
 					@Override
 					public Object call() throws Exception {
-						((OrderActions) (FragmentActivity) context).refresh(true);
+						((OrderActions2) (FragmentActivity) context).refreshOrders(true);
 						return null;
 					}
 				});
@@ -213,23 +213,23 @@ public class OrderAdapter extends BaseAdapter implements Filterable {
 		holder.statusText.setTag(holder);
 		holder.extendedStatusText.setTag(holder);
 
-		holder.locationText.setText(OrderRules.getLocation(order));
-		holder.ownerText.setText(OrderRules.getOwnerName(order));
+		holder.locationText.setText(new TaxLabelFormatter(order).getDeviceName());
+		holder.ownerText.setText(new TaxLabelFormatter(order).getClientName());
 
-		holder.statusText.setText(OrderRules.getStatusLabel(order));
+		holder.statusText.setText(new TaxLabelFormatter(order).getStatusText());
 
-		holder.extendedStatusText.setText(OrderRules.getExtendedStatus(order).getDisplayName());
+		holder.extendedStatusText.setText(order.getExtendedStatus().getTitle());
 
-		holder.localizerText.setText(new OrderViewModel(order).getOrderNumber());
+		holder.localizerText.setText(new TaxLabelFormatter(order).getOrderNumber());
 
 		// When the SHOW_TAX business parameter is set, the amount includes tax; otherwise
 		// order.amount is shown as is.
 		StringUtils.setAmountText(AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_TAX)
-				? OrderRules.getAmountWithTax(order, true) : order.amount, holder.totalAmountText);
+				? OrderRules.computeOrderTotal(order, true) : order.amount, holder.totalAmountText);
 
-		holder.noteText.setText(OrderRules.getNote(order));
+		holder.noteText.setText(new TaxLabelFormatter(order).getNote());
 
-		holder.updatedText.setText(new OrderViewModel(order).getUpdatedText());
+		holder.updatedText.setText(new TaxLabelFormatter(order).getTimeText());
 
 		// canceled holds the synchronized state: the done icon if true, the waiting icon
 		// otherwise.

@@ -87,17 +87,17 @@ public class OrderCheckoutFragment extends Fragment {
 				.setText(
 						getString(R.string.order)
 								+ " "
-								+ checkoutModel.getDisplayName(true));
+								+ checkoutModel.getTitle(true));
 		// The whole summary is hidden when prices are not shown.
 		if (AppUrls.isShowPrices()) {
 			this.views.summaryLayout.setVisibility(View.VISIBLE);
 
-			float subtotal = checkoutModel.getSubtotal(false);
+			float subtotal = checkoutModel.getTotal(false);
 			StringUtils.setAmount(subtotal, views.subtotalText);
 
 			if (!TextUtils.isEmpty(order.taxName)) {
 				views.taxLayout.setVisibility(View.VISIBLE);
-				views.taxText.setText(new OrderViewModel(order).getTaxLabel());
+				views.taxText.setText(new TaxLabelFormatter(order).getTaxLabel());
 				views.taxLabel.setText(getString(R.string.tax) + " ("
 						+ order.taxName + "):");
 				
@@ -180,7 +180,7 @@ public class OrderCheckoutFragment extends Fragment {
 								.format(OrderCheckoutFragment.this
 										.getString(R.string.question_discard_order),
 										OrderCheckoutFragment.this.checkoutModel
-												.getDisplayName(true));
+												.getTitle(true));
 						AsyncTaskHelper.showConfirmDialog(
 								OrderCheckoutFragment.this.getActivity(),
 								strQuestion,
@@ -233,13 +233,13 @@ public class OrderCheckoutFragment extends Fragment {
 										.getActivity());
 						FragmentActivity activity = OrderCheckoutFragment.this
 								.getActivity();
-						GuestListFragment fragment = new GuestListFragment();
-						fragment.setArguments(OrderStepFragment.createArguments(
-								GuestListFragment.TAG, theme, orderGuid));
-						// The flow tracker is reset before the guest list is shown.
-						FlowTracker.getInstance().reset();
-						FragmentNavigator.show(activity, fragment,
-								GuestListFragment.TAG);
+						SlidesDialogFragment fragment = new SlidesDialogFragment();
+						fragment.setArguments(GuestOrderEditFragment.newArguments(
+								SlidesDialogFragment.TAG, theme, orderGuid));
+						// The inactivity timer is reset before the order details are shown.
+						InactivityTimer.getInstance().reset();
+						BaseDialogFragment.show(activity, fragment,
+								SlidesDialogFragment.TAG);
 					}
 				});
 

@@ -9,7 +9,7 @@ public class OrderConfirmationTask implements Callable {
        public final FragmentActivity activity;
        public final String orderNumber;
 
-       public OrderConfirmationTask(OrderSubmissionHelper owner, FragmentActivity activity, String orderNumber) {
+       public OrderConfirmationTask(GuestOrderEditFragment owner, FragmentActivity activity, String orderNumber) {
 
            this.activity = activity;
            this.orderNumber = orderNumber;

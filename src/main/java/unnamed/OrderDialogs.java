@@ -92,7 +92,7 @@ public class OrderDialogs extends OrderItemUi {
 			baseForTip = OrderRules.computeOrderTotal(order);
 			totalWithTax = OrderRules.computeOrderTotal(order, true);
 		}
-		views.messageText.setText(String.format(context.getString(StringResources.pay_order_message), new TaxLabelFormatter(order).getOrderNumber(), OrderRules.formatOrderSummary(order, items)));
+		views.messageText.setText(String.format(context.getString(StringResources.pay_order_message), new TaxLabelFormatter(order).getOrderNumber(), OrderRules.buildSummary(order, items, false)));
 		// Without a tax name, the tax row is hidden and the total label loses its tax wording.
 		boolean hasTax = !TextUtils.isEmpty(order.taxName);
 		if (hasTax) {
@@ -324,10 +324,10 @@ public class OrderDialogs extends OrderItemUi {
 	
 	public static void chooseExtendedStatus(final Context context, final Order order, final Callable<Integer> callable) {
 		String title = context.getString(StringResources.choose_extended_status_for) + " " + context.getString(StringResources.order).toLowerCase() + " " + new TaxLabelFormatter(order).getSummary(true);
-		OrderExtendedStatus status = OrderRules.getExtendedStatus(order);
+		OrderExtendedStatus status = order.getExtendedStatus();
 		ExtendedStatusCallback extendedStatusCallback = new ExtendedStatusCallback() {
 
-			public void onExtendedStatusPicked(final OrderExtendedStatus extendedStatus) {
+			public void onStatusSelected(final OrderExtendedStatus extendedStatus) {
 				new AsyncTaskHelper.ProgressTask(context, StringResources.saving, StringResources.saved, order, new Callable<Void>() {
 					@Override
 					public Void call() throws Exception {
@@ -338,7 +338,7 @@ public class OrderDialogs extends OrderItemUi {
 						RolePermissions.load();
 						boolean allowed;
 						if (rulesOrder != null) {
-							allowed = RolePermissions.transitionRules.extendedTransitions.get(rulesOrder.getStatus()).isAllowed(OrderRules.getExtendedStatus(rulesOrder), extendedStatus);
+							allowed = RolePermissions.transitionRules.extendedTransitions.get(rulesOrder.getStatus()).isAllowed(rulesOrder.getExtendedStatus(), extendedStatus);
 						}
 						else {
 							allowed = false;
@@ -352,23 +352,23 @@ public class OrderDialogs extends OrderItemUi {
 							if (items != null && items.size() > 0) {
 								valid = true;
 								for (OrderItem item : items) {
-									if (OrderItemCalculator.isCountable(item)) {
+									if (OrderItemFormatter.isCountable(item)) {
 										// Extended status ordinals 1..5 map to the item statuses below
 										switch (extendedStatus.ordinal()) {
 										case 1:
-											valid &= OrderItemCalculator.canSetItemStatus(item, OrderItemStatus.REQUESTED, true);
+											valid &= OrderItemFormatter.canChangeStatus(item, OrderItemStatus.REQUESTED, true);
 											break;
 										case 2:
-											valid &= OrderItemCalculator.canSetItemStatus(item, OrderItemStatus.PROCESSING, true);
+											valid &= OrderItemFormatter.canChangeStatus(item, OrderItemStatus.PROCESSING, true);
 											break;
 										case 3:
-											valid &= OrderItemCalculator.canSetItemStatus(item, OrderItemStatus.READY, true);
+											valid &= OrderItemFormatter.canChangeStatus(item, OrderItemStatus.READY, true);
 											break;
 										case 4:
-											valid &= OrderItemCalculator.canSetItemStatus(item, OrderItemStatus.SENDING, true);
+											valid &= OrderItemFormatter.canChangeStatus(item, OrderItemStatus.SENDING, true);
 											break;
 										case 5:
-											valid &= OrderItemCalculator.canSetItemStatus(item, OrderItemStatus.DELIVERED, true);
+											valid &= OrderItemFormatter.canChangeStatus(item, OrderItemStatus.DELIVERED, true);
 											break;
 										default:
 											valid = false;
@@ -380,12 +380,12 @@ public class OrderDialogs extends OrderItemUi {
 						}
 						// Any failure throws before any item status is changed.
 						if (!valid)
-							throw new Exception(CrashReporter.app.getString(CoreStringIds.error_extended_status_cannot_be_applied));
-						// This loop walks rules.items, while validation checked the list from
+							throw new Exception(CrashReporter.app.getString(StringResources.error_extended_status_cannot_be_applied));
+						// This loop walks rules.orderItems, while validation checked the list from
 						// getOrderItems. The same countable filter and the same ordinal mapping
 						// are used in both.
-						for (OrderItem item : rules.items) {
-							if (OrderItemCalculator.isCountable(item)) {
+						for (OrderItem item : rules.orderItems) {
+							if (OrderItemFormatter.isCountable(item)) {
 								item.save();
 								switch (extendedStatus.ordinal()) {
 								case 1:
@@ -444,12 +444,13 @@ public class OrderDialogs extends OrderItemUi {
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(TextUtils.isEmpty(title) ? context.getString(StringResources.extended_status) : title);
-		builder.setSingleChoiceItems(items, pickedIndex, new ExtendedStatusChoiceListener(extendedStatusCallback));
+		builder.setSingleChoiceItems(items, pickedIndex, new OrderStatusClickListener(extendedStatusCallback));
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 	
 	public interface ExtendedStatusCallback {
+		void onStatusSelected(OrderExtendedStatus extendedStatus);
 	}
 				
 	public static void recalculateTipAmounts(DialogViewHolder panel, float baseAmount, float taxAmount) {
@@ -561,7 +562,7 @@ public class OrderDialogs extends OrderItemUi {
 		String message = null;
 		String title = null;
 		String positiveLabel = null;
-		String orderSummary = OrderRules.formatOrderSummary(order, items);
+		String orderSummary = OrderRules.buildSummary(order, items, false);
 		// Only ordinals 1..6 are handled. Any other ordinal leaves title, message, label and
 		// action null.
 		switch (status.ordinal()) {
@@ -621,7 +622,7 @@ public class OrderDialogs extends OrderItemUi {
 	
 	public static void confirmOrderDelete(Context context, final Order order, final Callable<Integer> callable) {
 		AsyncTaskHelper.showOptionsDialog(context, String.format(context.getString(StringResources.delete_order_message), 
-				new TaxLabelFormatter(order).getOrderNumber(), OrderRules.formatOrderSummary(order, (List<OrderItem>) null)), buildOrderTitle(context.getString(StringResources.delete_order_title), order, null), 
+				new TaxLabelFormatter(order).getOrderNumber(), OrderRules.buildSummary(order, null, false)), buildOrderTitle(context.getString(StringResources.delete_order_title), order, null), 
 				true, context.getString(StringResources.cmd_order_delete), context.getString(StringResources.cancel), new Callable<Void>() {
 			@Override
 			public Void call() throws Exception {
@@ -635,7 +636,7 @@ public class OrderDialogs extends OrderItemUi {
 	
 	public static String buildOrderTitle(String title, Order order, List<OrderItem> items) {
 		// Produces "title [summary]"; the summary is formatted with the false flag.
-		return AmountBinder.joinToBuilder(title, " [").append(OrderRules.formatOrderSummary(order, items, false)).append("]").toString();
+		return AmountBinder.joinToBuilder(title, " [").append(OrderRules.buildSummary(order, items, false)).append("]").toString();
 	}
 
 	public static Bitmap renderOrderBitmap(Context context, Order order) {
@@ -702,13 +703,13 @@ public class OrderDialogs extends OrderItemUi {
 			lytFooter.setVisibility(View.GONE);
 		// Order info
 		lblLocalizer.setText(new TaxLabelFormatter(order).getOrderNumber());
-		txtCreated.setText(OrderRules.formatCreationDate(order));
-		txtLocationName.setText(OrderRules.formatLocation(order));
-		txtStatus.setText(OrderRules.formatStatus(order));
+		txtCreated.setText(OrderRules.getCreatedText(order));
+		txtLocationName.setText(new TaxLabelFormatter(order).getDeviceName());
+		txtStatus.setText(new TaxLabelFormatter(order).getStatusText());
 		// Items that are not countable are left off the ticket. Each modifier gets its own row
 		// under its item, prefixed with "- ".
 		for (OrderItem orderItem : new TaxLabelFormatter(order).getOrderItems()) {
-			if (!OrderItemCalculator.isCountable(orderItem))
+			if (!OrderItemFormatter.isCountable(orderItem))
 				continue;
 			View orderItemLayout = LayoutInflater.from(context).inflate(AppCompatLayouts.order_item_for_export, null);
 			lytOrderItems.addView(orderItemLayout);
@@ -718,7 +719,7 @@ public class OrderDialogs extends OrderItemUi {
 			// The quantity is shown with 0 decimal digits.
 			txtQuantity.setText(NumberFormatter.getInstance().formatWithDigits(Float.valueOf(orderItem.quantity), 0));
 			txtName.setText(orderItem.getProduct().name);
-			txtTotalAmount_.setText(NumberFormatter.formatCurrency(OrderItemCalculator.calculateItemTotal(orderItem, true, false)));
+			txtTotalAmount_.setText(NumberFormatter.formatCurrency(OrderItemFormatter.computePrice(orderItem, true, false)));
 			for (ItemModifier itemModifier : orderItem.getModifiers()) {
 				View itemModifierLayout = LayoutInflater.from(context).inflate(AppCompatLayouts.item_modifier_for_export, null);
 				lytOrderItems.addView(itemModifierLayout);

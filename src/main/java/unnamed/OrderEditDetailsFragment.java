@@ -162,19 +162,19 @@ public class OrderEditDetailsFragment extends Fragment {
 		if (orderProvider != null) {
 			orderItems = orderProvider.getOrderItems();
 		} else {
-			orderItems = new OrderViewModel(order).getOrderItems();
+			orderItems = new TaxLabelFormatter(order).getOrderItems();
 		}
 
-		views.localizerText.setText(new OrderViewModel(order).getOrderNumber());
+		views.localizerText.setText(new TaxLabelFormatter(order).getOrderNumber());
 		views.createdText.setText(OrderRules.getCreatedText(order));
 		// The updated text stays empty when the view model has no entity.
-		BaseEntity baseEntity = new OrderViewModel(order).entity;
+		BaseEntity baseEntity = new TaxLabelFormatter(order).entity;
 		views.updatedText.setText(baseEntity == null ? ""
 				: ((Order) baseEntity).getUpdateDate().toString(AppUtils.getParamString(BusinessParamsDTO.ParamType.DATE_FORMAT) +
 						" - HH:mm:ss"));
-		views.locationNameText.setText(OrderRules.getLocationName(order));
-		views.statusCheckBox.setText(OrderRules.getStatusText(order));
-		views.extendedStatusCheckBox.setText(OrderRules.getExtendedStatus(order).getLabel());
+		views.locationNameText.setText(new TaxLabelFormatter(order).getDeviceName());
+		views.statusCheckBox.setText(new TaxLabelFormatter(order).getStatusText());
+		views.extendedStatusCheckBox.setText(order.getExtendedStatus().getTitle());
 		views.statusCheckBox.setEnabled(true);
 		views.extendedStatusCheckBox.setEnabled(!(getActivity() instanceof OrderActivity));
 
@@ -185,7 +185,7 @@ public class OrderEditDetailsFragment extends Fragment {
 			if (order.getDeliveryDate().getMillis() == 0L) {
 				strDate = getActivity().getString(StringResources.asap);
 			} else {
-				Order entity = (Order) new OrderViewModel(order).entity;
+				Order entity = (Order) new TaxLabelFormatter(order).entity;
 				if (entity != null) {
 					strDate = entity.getDeliveryDate().toString(AppUtils.getParamString(BusinessParamsDTO.ParamType.DATE_FORMAT) +
 							" - HH:mm");
@@ -207,13 +207,13 @@ public class OrderEditDetailsFragment extends Fragment {
 
 		// Without an item list the subtotal is calculated from the order; otherwise it is the sum
 		// over the provided items.
-		float subtotalValue = orderItems == null ? OrderRules.calculateSubtotal(order) : OrderRules.sumSubtotal(orderItems);
+		float subtotalValue = orderItems == null ? OrderRules.computeOrderTotal(order) : OrderRules.computeItemsTotal(orderItems);
 
 		StringUtils.showAmount(subtotalValue, views.subtotalText);
 
 		if (!TextUtils.isEmpty(order.taxName)) {
 			views.taxLayout.setVisibility(View.VISIBLE);
-			views.taxText.setText(new OrderViewModel(order).getTaxLabel());
+			views.taxText.setText(new TaxLabelFormatter(order).getTaxLabel());
 			views.taxLabel.setText(getString(StringResources.tax) + " (" + order.taxName + "):");
 			// taxValue is a fraction added to 1. For example, taxValue 0.21 and subtotal 100 give
 			// a total of 121.

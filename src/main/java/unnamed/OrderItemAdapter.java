@@ -37,13 +37,13 @@ public class OrderItemAdapter extends BaseAdapter implements Filterable {
 	 * Static, so all adapter instances and all rows share the listener passed to the most recent
 	 * constructor.
 	 */
-	public static OrderItemFormatter.OrderItemListener itemListener;
+	public static OrderItemFormatter.Listener itemListener;
 
 	public List<OrderItem> items;
 	public List<OrderItem> filteredItems;
 
 	public OrderItemAdapter(Context context, List<OrderItem> items, CharSequence searchString, Comparator<OrderItem>
-			comparator, OrderItemFormatter.OrderItemListener listener) {
+			comparator, OrderItemFormatter.Listener listener) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		// A null list becomes empty, so filtering and getCount never see null.
@@ -56,7 +56,7 @@ public class OrderItemAdapter extends BaseAdapter implements Filterable {
 		OrderItemAdapter.itemListener = listener;
 		// The constructor's search string sets the first filtered list; later searches go through
 		// filter(CharSequence).
-		this.filteredItems = OrderItemFormatter.filter(items, searchString, comparator);
+		this.filteredItems = OrderItemFormatter.filterItems(items, searchString, comparator);
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class OrderItemAdapter extends BaseAdapter implements Filterable {
 			public void onClick(View v) {
 				ViewHolder holder = (ViewHolder) v.getTag();
 				OrderItem orderItem = (OrderItem) holder.item;
-				ItemDetailsDialogFragment.show((FragmentActivity) context, orderItem.getProduct(),
+				EntityPagerDialogFragment.show((FragmentActivity) context, orderItem.getProduct(),
 						EntityFragmentPagerAdapter.Mode.ITEM_DETAILS);
 			}
 		});
@@ -181,12 +181,12 @@ public class OrderItemAdapter extends BaseAdapter implements Filterable {
 			holder.descriptionText.setText(item.getProduct().description);
 		}
 
-		holder.locationText.setText(OrderRules.getLocationText(item.getOrder()));
-		holder.ownerText.setText(OrderRules.getOwnerText(item.getOrder()));
+		holder.locationText.setText(new TaxLabelFormatter(item.getOrder()).getDeviceName());
+		holder.ownerText.setText(new TaxLabelFormatter(item.getOrder()).getClientName());
 		holder.statusText.setText(item.getStatus().getDisplayName());
 		holder.quantityText.setText(NumberFormatter.getInstance().formatWithDigits(item.quantity, 0));
 		holder.tagsText.setText(item.tags);
-		holder.noteText.setText(OrderItemFormatter.formatNote(item));
+		holder.noteText.setText(OrderItemFormatter.formatModifiers(item.getModifiers(), item.note));
 		holder.updatedText.setText(item.getTimeStamp().toString("HH:mm:ss"));
 		// Without a selected price name the label, price and total are all cleared; with one, only
 		// the label is set here.
@@ -211,7 +211,7 @@ public class OrderItemAdapter extends BaseAdapter implements Filterable {
 			// Filter runs performFiltering on a worker thread; holding the adapter lock keeps
 			// items and comparator from being read mid-change.
 			synchronized (OrderItemAdapter.this) {
-				List<OrderItem> tempList = OrderItemFormatter.filter(items, constraint, comparator);
+				List<OrderItem> tempList = OrderItemFormatter.filterItems(items, constraint, comparator);
 				results.values = tempList;
 				results.count = tempList.size();
 			}

@@ -88,7 +88,7 @@ public class OrderItemAdapter2 extends ArrayAdapter<ItemPosition> {
         inflater = ((LayoutInflater) themeContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .cloneInContext(themeContext);
 		clear();
-        OrderViewModel model = new OrderViewModel(order);
+        TaxLabelFormatter model = new TaxLabelFormatter(order);
         for (OrderItem i : model.getOrderItems()) {
             add(new ItemRow(i));
         }
@@ -282,18 +282,18 @@ public class OrderItemAdapter2 extends ArrayAdapter<ItemPosition> {
 						emptyImageBackground);
 		holder.name.setText(product.name);
 		
-		String notesAndModifiers = OrderItemFormatter.getModifiersAndNote(orderItem);
+		String notesAndModifiers = OrderItemFormatter.formatModifiers(orderItem.getModifiers(), orderItem.note);
 		holder.notes.setText(notesAndModifiers);
 
-		if (PriceUtils.showPrices()) {
+		if (AppUrls.isShowPrices()) {
 			holder.pricesLayout.setVisibility(View.VISIBLE);
 			holder.priceName.setText(orderItem.selectedPriceName);
-			float total = OrderItemFormatter.getTotal(orderItem,
+			float total = OrderItemFormatter.computePrice(orderItem,
 					false, false);
 			// With a zero discount the plain total is reused and the second calculation is
 			// skipped. The struck-out original appears only when the two differ, for example 10.00
 			// struck next to 8.00.
-			float totalDiscounted = orderItem.discount == 0 ? total : OrderItemFormatter.getTotal(orderItem, true, false);
+			float totalDiscounted = orderItem.discount == 0 ? total : OrderItemFormatter.computePrice(orderItem, true, false);
 			if (total != totalDiscounted) {
 				holder.totalWithoutDiscount.setVisibility(View.VISIBLE);
 				AsyncTaskHelper.strikeThrough(holder.totalWithoutDiscount);

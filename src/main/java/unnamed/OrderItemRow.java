@@ -25,7 +25,7 @@ public class OrderItemRow implements Expandable {
     @Override
     public int getPosition() {
         // row type of a list item
-        OrderListAdapter.RowType rowType = OrderListAdapter.RowType.LIST_ITEM;
+        OrderListAdapter2.ItemViewType rowType = OrderListAdapter2.ItemViewType.LIST_ITEM;
         return 2;
     }
 

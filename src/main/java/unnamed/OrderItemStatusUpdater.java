@@ -97,7 +97,7 @@ public class OrderItemStatusUpdater implements Callable {
                     Order order = orderItem.getOrder();
                     if (orderItem.getStatus() != status) {
                         OrderRules orderRules = new OrderRules(order);
-                        OrderItemFormatter.applyStatus(orderItem, status, true);
+                        OrderItemFormatter.changeStatus(orderItem, status, true);
                         orderRules.apply();
                         orderRules.save();
                     }

@@ -246,7 +246,7 @@ public class OrderItemUi {
                     selectedModifiers, qty, discount,null), ui.subtotalText);
             ui.taxesLayout.setVisibility(View.VISIBLE);
             ui.taxNameLabel.setText(item.getOrder().taxName + ":");
-            final OrderViewModel ordVd = new OrderViewModel(item.getOrder());
+            final TaxLabelFormatter ordVd = new TaxLabelFormatter(item.getOrder());
             ui.taxValueText.setText(ordVd.getTaxLabel());
         }
         else {
@@ -315,7 +315,7 @@ public class OrderItemUi {
             // becomes 2.
             views.quantityPicker.setMinValue(1);
             views.quantityPicker.setValue((int) item.quantity);
-            views.quantityPicker.setEnabled(OrderItemFormatter.isQuantityEditable(item));
+            views.quantityPicker.setEnabled(OrderItemFormatter.isModifiable(item));
             views.quantityPicker.getMoreButton().setOnClickListener(new EmptyClickListener());
             views.quantityPicker.setOnValueChangedListener(new OrderItemPickerListener(views, item));
             // The adapter is created even without modifiers, because bindOrderItemDialog and the
@@ -342,7 +342,7 @@ public class OrderItemUi {
             }
             views.noteText.setText(item.note);
             views.noteText.addValidator(OrderItem.Validators.noteValidators);
-            views.noteText.setEnabled(OrderItemFormatter.isNoteEditable(item));
+            views.noteText.setEnabled(OrderItemFormatter.isEditable(item));
             final Drawable totalDrawable = DrawableUtils.createStyledBackground(backContext, 4, 1, 35, 5);
             DrawableUtils.setBackground(views.totalLayout, totalDrawable);
 

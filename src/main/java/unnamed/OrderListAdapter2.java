@@ -91,7 +91,7 @@ public class OrderListAdapter2 extends ArrayAdapter<Expandable> {
 		// items is the same list handed to super, so clearing it also empties the adapter.
 		items.clear();
 		for (Order.OrderStatus status : i) {
-			ArrayList<Order> data = (ArrayList<Order>) OrderRules.filterAndSort(OrderRules.getOrders(status, null, null), null, filter, new OrderRules.OrderListSortComparator(this.sortOrder));
+			ArrayList<Order> data = (ArrayList<Order>) OrderRules.filterOrders(OrderRules.getOrders(status, null, null), null, filter, new OrderRules.OrderListSortComparator(this.sortOrder));
 			// A status with no orders gets a header only when showEmptyGroups is set.
 			if (data.size() > 0 || showEmptyGroups) {
 				// The listener stores the new state before applying it, so the next populate
@@ -219,20 +219,20 @@ public class OrderListAdapter2 extends ArrayAdapter<Expandable> {
 				// j advances with every insert, so the orders land below the header in their
 				// sorted order.
 				if (!groupByTable) {
-					for (Order order: (ArrayList<Order>) OrderRules.filterAndSort(OrderRules.getOrders(status, null, null), null, filter, new OrderRules.OrderListSortComparator(sortOrder))) {
+					for (Order order: (ArrayList<Order>) OrderRules.filterOrders(OrderRules.getOrders(status, null, null), null, filter, new OrderRules.OrderListSortComparator(sortOrder))) {
 						j += 1;
 						items.add(j, new OrderItemRow(listView, order));
 					}
 				}
 				else {
 					for (Table table: getTables()) {
-						ArrayList<Order> tableOrders = (ArrayList<Order>) OrderRules.filterAndSort(OrderRules.getOrders(status, table, null), null, filter, new OrderRules.OrderListSortComparator(sortOrder));
+						ArrayList<Order> tableOrders = (ArrayList<Order>) OrderRules.filterOrders(OrderRules.getOrders(status, table, null), null, filter, new OrderRules.OrderListSortComparator(sortOrder));
 						if (tableOrders.size() > 0 || showEmptyTables) {
 							j += 1;
 							// Table headers are always inserted collapsed. Saved table states are
 							// re-applied afterwards in populate.
 							ExpandState tableState = ExpandState.COLLAPSED;
-							TableHeaderItem item1 = new TableHeaderItem(listView, status, table, tableState, tableOrders.size(), new ToggleListener() {
+							OrderGroupItem item1 = new OrderGroupItem(listView, status, table, tableState, tableOrders.size(), new ToggleListener() {
 								@Override
 								public void onToggle(ListView listView, Object a1, Object a2, ExpandState expandState) {
 									Order.OrderStatus status = (Order.OrderStatus) a1;
@@ -288,7 +288,7 @@ public class OrderListAdapter2 extends ArrayAdapter<Expandable> {
 				}
 			}
 			else if (state == ExpandState.EXPANDED) {
-				ArrayList<Order> tableOrders = (ArrayList<Order>) OrderRules.filterAndSort(OrderRules.getOrders(status, table, null), null, filter, new OrderRules.OrderListSortComparator(sortOrder));
+				ArrayList<Order> tableOrders = (ArrayList<Order>) OrderRules.filterOrders(OrderRules.getOrders(status, table, null), null, filter, new OrderRules.OrderListSortComparator(sortOrder));
 				// The header count is refreshed to the current number of orders whenever the table
 				// expands.
 				item.setCount(tableOrders.size());

@@ -48,7 +48,7 @@ import org.joda.time.DateTime;
 /**
  * Orders List
  */
-public class OrderListFragment extends Fragment implements OrderActions, OrderDetailsFragment.OrderDetailsListener
+public class OrderListFragment extends Fragment implements OrderActions2, OrderEditDetailsFragment.OrderEditListener
 {
 	/**
 	 * These static fields are shared by every instance and survive view recreation. When _ready is
@@ -73,7 +73,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 	public OrderListViews views = null;
 	public BroadcastReceiver syncManagerBroadcastReceiver;
 	public List<Order> orders;
-	public OrderListAdapter orderAdapter;
+	public OrderAdapter orderAdapter;
 	/**
 	 * Filters the list as the user types. An empty query reloads the full list from storage; any
 	 * other query is lower-cased with the default locale and handed to the adapter.
@@ -114,7 +114,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 				}
 				else
 				{
-					orderAdapter.applySearch(query);
+					orderAdapter.getFilter().filter(query);
 				}
 			}
 		}
@@ -182,7 +182,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 											StringResources.saved,
 											order,
 											new OrderTableTask(order, newTable),
-											new ShowTransferErrorCallable(this)
+											new OrderRefreshCallable(OrderListFragment.this)
 									);
 							task.execute();
 						}
@@ -470,7 +470,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 		{
 			final String order_string = getString(StringResources.order);
 
-			final OrderViewModel vm = new OrderViewModel(order);
+			final TaxLabelFormatter vm = new TaxLabelFormatter(order);
 
 			menu.setHeaderTitle(order_string + " " + vm.getSummary(false));
 
@@ -601,10 +601,10 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 		orders = new ArrayList<Order>();
 		// The adapter keeps this same list instance; refreshOrders refills it in place rather than
 		// replacing it.
-		orderAdapter = new OrderListAdapter(getContext(), orders, filter, new OrderRules.OrderListSortComparator(sort));
-		orderAdapter.registerDataSetObserver(new OrderListDataObserver(this));
+		orderAdapter = new OrderAdapter(getContext(), orders, filter, new OrderRules.OrderListSortComparator(sort));
+		orderAdapter.registerDataSetObserver(new AdapterObserver(this));
 		views.listView.setAdapter(orderAdapter);
-		views.listView.setOnItemClickListener(new OrderItemClickListener(this));
+		views.listView.setOnItemClickListener(new ItemClickListener(this));
 		views.listView.setOnCreateContextMenuListener(this);
 
 
@@ -850,7 +850,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 		// reapply search
 		if (!TextUtils.isEmpty(views.searchView.getText()))
 		{
-			orderAdapter.applySearch(views.searchView.getText());
+			orderAdapter.getFilter().filter(views.searchView.getText());
 		}
 	}
 
@@ -864,7 +864,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 
 		// Register for broadcasts
 		IntentFilter orderActionFilter = new IntentFilter();
-		orderActionFilter.addAction(SyncBroadcast.ACTION_CHANGED);
+		orderActionFilter.addAction(OrderActions.TAG);
 		BroadcastManager.getInstance(getContext()).registerReceiver(syncManagerBroadcastReceiver, orderActionFilter);
 
 		// Broadcasts sent while paused were missed. The last sync intent is checked so the loading
@@ -922,7 +922,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 	}
 
 	@Override
-	public void onOrderSaved(OrderEventType orderEvent, String action, String data, int duration, DateTime date, Order order)
+	public void onOrderSaved(FooterBar orderEvent, String action, String data, int duration, DateTime date, Order order)
 	{
 		OrderDialogs.saveOrderDetails(
 				orderEvent,
@@ -952,9 +952,9 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 		if (loadFromStorage)
 		{
 			orders.clear();
-			orders.addAll(OrderRules.getVisibleOrders());
+			orders.addAll(OrderRules.getAllOrders());
 
-			final OrderListAdapter adapter2 = (OrderListAdapter) adapter;
+			final OrderAdapter adapter2 = (OrderAdapter) adapter;
 			// Sort and filter are read again from settings, so changes saved in dialogs take
 			// effect. The search is reapplied after the filter runs.
 			adapter2.comparator = new OrderRules.OrderListSortComparator(SettingsStore.getInstance().getSettings().orderListMonitorSort);
@@ -962,7 +962,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 			adapter2.getFilter().filter(null);
 			if (!TextUtils.isEmpty(views.searchView.getText()))
 			{
-				orderAdapter.applySearch(views.searchView.getText());
+				orderAdapter.getFilter().filter(views.searchView.getText());
 			}
 		}
 

@@ -50,7 +50,7 @@ import org.joda.time.DateTime;
  * broadcasts, keeps the options menu in step with sync state, and offers a context menu of order
  * actions for each row.
  */
-public class OrderListFragment2 extends Fragment implements OrderActions2, OrderDetailsPanel.Listener {
+public class OrderListFragment2 extends Fragment implements OrderActions2, OrderEditDetailsFragment.OrderEditListener {
 
     public static final String TAG = OrderListFragment2.class.getSimpleName();
 
@@ -82,7 +82,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
 
     public OrderListViews views = null;
 
-    public OrderListAdapter orderAdapter;
+    public OrderAdapter orderAdapter;
 
     public BroadcastReceiver syncReceiver;
 
@@ -115,7 +115,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
                             Table newTable = (Table) result;
                             new AsyncTaskHelper.SyncTask(getContext(), StringResources.saving,
                                     StringResources.saved, order, new OrderTableTask(order, newTable),
-                                    new EnableCallable(this)).execute();
+                                    new EnableCallable(OrderListFragment2.this)).execute();
 
                         }
                     }, false);
@@ -193,7 +193,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
         syncing = true;
         host.showLoading();
         refreshOptionsMenu();
-        if (!syncAllowed && ((AppConfigImpl) AppConfig2.getInstance()).isDebugMode()) {
+        if (!syncAllowed && ((AppConfig) AppConfig2.getInstance()).isDebugMode()) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
@@ -397,7 +397,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
                 if (TextUtils.isEmpty(query)) {
                     refreshOrders(true);
                 } else {
-                    orderAdapter.applySearch(query);
+                    orderAdapter.getFilter().filter(query);
                 }
             }
         }
@@ -440,7 +440,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
 
         if (order != null) {
             String title = getString(StringResources.order) + " " +
-                    new OrderViewModel(order).getSummary(false);
+                    new TaxLabelFormatter(order).getSummary(false);
             menu.setHeaderTitle(title);
 
             MenuItem item;
@@ -606,7 +606,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
         // refreshOrders refills this same list in place and never hands the adapter a new one.
         orders = new ArrayList<>();
 
-        orderAdapter = new OrderListAdapter(getContext(), orders,
+        orderAdapter = new OrderAdapter(getContext(), orders,
                 filter, new OrderRules.OrderListSortComparator(sort));
         orderAdapter.registerDataSetObserver(new AdapterObserver(this));
         views.listView.setAdapter(orderAdapter);
@@ -797,7 +797,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
         }
 
         if (!TextUtils.isEmpty(views.searchField.getText())) {
-            orderAdapter.applySearch(views.searchField.getText());
+            orderAdapter.getFilter().filter(views.searchField.getText());
         }
 
         menu.findItem(ViewIds2.action_bar_sort).setVisible(RolePermissions.hasRole(UserRoles
@@ -885,15 +885,15 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
             orders.addAll(OrderRules.getOrders(
                     SessionManager.getInstance().getDevice().deviceUUID,
                     null, null, null));
-            // Must be the OrderListAdapter set in onCreateView.
-            OrderListAdapter orderAdapter = (OrderListAdapter) adapter;
-            orderAdapter.sortComparator = new OrderRules.OrderListSortComparator(SettingsStore.getInstance()
+            // Must be the OrderAdapter set in onCreateView.
+            OrderAdapter orderAdapter = (OrderAdapter) adapter;
+            orderAdapter.comparator = new OrderRules.OrderListSortComparator(SettingsStore.getInstance()
                     .getSettings().orderListGuestSort);
             orderAdapter.listFilter = SettingsStore.getInstance().getSettings().orderListGuestFilter;
             orderAdapter.getFilter().filter(null);
 
             if (!TextUtils.isEmpty(views.searchField.getText())) {
-                this.orderAdapter.applySearch(views.searchField.getText());
+                this.orderAdapter.getFilter().filter(views.searchField.getText());
             }
         }
 

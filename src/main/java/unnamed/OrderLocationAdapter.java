@@ -221,7 +221,7 @@ public class OrderLocationAdapter extends BaseAdapter implements Filterable {
 
             holder.statusText.setText(getLocationStatus(table).getLabel());
 
-            List<Order> orders = OrderRules.getTableOrders(table);
+            List<Order> orders = OrderRules.getOrders(null, table, null);
             // The last element of the table's order list is treated as the most recent order. An
             // empty list hides the last-order section.
             final Order lastOrder = (orders.size() != 0) ? orders.get(orders.size() - 1) : null;
@@ -230,9 +230,9 @@ public class OrderLocationAdapter extends BaseAdapter implements Filterable {
                 viewHolder.lastOrderLayout.setVisibility(View.GONE);
             } else {
                 viewHolder.lastOrderLayout.setVisibility(View.VISIBLE);
-                viewHolder.creationDateText.setText(OrderRules.formatCreationDate(lastOrder));
-                viewHolder.orderStatusText.setText(OrderRules.getStatusText(lastOrder));
-                viewHolder.totalAmountText.setText(NumberFormatter.formatCurrency(OrderRules.getTotalAmount(lastOrder)));
+                viewHolder.creationDateText.setText(OrderRules.getCreatedText(lastOrder));
+                viewHolder.orderStatusText.setText(new TaxLabelFormatter(lastOrder).getStatusText());
+                viewHolder.totalAmountText.setText(NumberFormatter.formatCurrency(OrderRules.computeOrderTotal(lastOrder)));
             }
             boundForeground = foregroundHolder;
         } else if (parent instanceof GridView) {

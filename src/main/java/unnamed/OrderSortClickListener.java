@@ -23,7 +23,7 @@ public class OrderSortClickListener implements DialogInterface.OnClickListener {
         settings.orderItemListSortForOrder = sort;
         // The choice is saved before refresh(true) redraws the list and the dialog closes.
         SettingsStore.getInstance().save();
-        activity.refresh(true);
+        activity.refreshOrders(true);
         dialogInterface.dismiss();
     }
 }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.ixlara.ecat.core.data.domainentities.Order;
 
 public final class OrderStatusClickListener implements DialogInterface.OnClickListener {
-    public final OrderCallbacks.ExtendedStatusCallback statusHandler;
+    public final OrderDialogs.ExtendedStatusCallback statusHandler;
 
-    public OrderStatusClickListener(OrderCallbacks.ExtendedStatusCallback handler) {
+    public OrderStatusClickListener(OrderDialogs.ExtendedStatusCallback handler) {
         statusHandler = handler;
     }
 

@@ -25,7 +25,7 @@ public class OrderViewTypeClickListener implements android.content.DialogInterfa
         OrderListActivity.applyViewTypeFromActivity(activity, SettingsStore
                 .getInstance().getSettings().orderListViewType);
 
-        activity.refreshList(true);
+        activity.refreshOrders(true);
 
         dialog.dismiss();
     }

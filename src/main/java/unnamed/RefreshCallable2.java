@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.ixlara.ecat.activity.OrderListMonitorFragmentActivity;
+
 import java.util.concurrent.Callable;
 
 public class RefreshCallable2 implements Callable {
-	public final RefreshHolder parent;
+	public final OrderListMonitorFragmentActivity activity;
 
-	public RefreshCallable2(RefreshHolder parent) {
-		this.parent = parent;
+	public RefreshCallable2(OrderListMonitorFragmentActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -18,7 +20,7 @@ public class RefreshCallable2 implements Callable {
 	@Override
 	public Object call() throws Exception {
 		// Forces a refresh on the owner's activity. The returned value is always null.
-		parent.owner.activity.refresh(true);
+		activity.refreshOrders(true);
 		return null;
 	}
 }

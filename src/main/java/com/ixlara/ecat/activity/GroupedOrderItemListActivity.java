@@ -56,7 +56,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import unnamed.DrawableUtils;
-import unnamed.ItemDetailsLauncher;
+import unnamed.EntityPagerDialogFragment;
 import unnamed.OrderEvent;
 import unnamed.ProgressDialogFragment;
 import unnamed.SearchExtraKey;
@@ -190,7 +190,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 		views.searchField = (EditText) LayoutInflater.from(this).inflate(AppCompatLayouts.search, null);
 		views.searchField.addTextChangedListener(searchWatcher);
 
-		// Hidden here, but still wired and still enabled by updateActionButtons.
+		// Hidden here, but still wired and still enabled by refreshOrders.
 		views.openButton.setVisibility(View.GONE);// this one is not used in GroupedOrderItemListActivity
 		views.openButton.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
@@ -607,14 +607,14 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 		this.adapter.registerDataSetObserver(new DataSetObserver() {
 			@Override
 			public void onChanged() {
-				GroupedOrderItemListActivity.this.updateActionButtons(false);
+				GroupedOrderItemListActivity.this.refreshOrders(false);
 				super.onChanged();
 				ActionLogger.scrollToSelected(GroupedOrderItemListActivity.this.views.listView);
 			}
 
 			@Override
 			public void onInvalidated() {
-				GroupedOrderItemListActivity.this.updateActionButtons(false);
+				GroupedOrderItemListActivity.this.refreshOrders(false);
 				super.onInvalidated();
 			}
 		});
@@ -630,7 +630,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 		if (!TextUtils.isEmpty(this.views.searchField.getText())) {
 			this.adapter.applyFilter(this.views.searchField.getText());
 		}
-		updateActionButtons(false);
+		refreshOrders(false);
 	}
 
 	/**
@@ -709,7 +709,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 						// recycled row's listeners therefore act on the item currently shown.
 						GroupedOrderItemListActivity.GroupedOrderItemAdapter.GroupedOrderItemViewHolder holder = (GroupedOrderItemListActivity.GroupedOrderItemAdapter.GroupedOrderItemViewHolder) v.getTag();
 						GroupedOrderItemListManager$GroupedOrderItem groupedOrderItem = holder.item;
-						ItemDetailsLauncher.startCatalogItemDetailsActivity(GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity, groupedOrderItem.getProduct(), EntityFragmentPagerAdapter.Page.ITEM_DETAILS);
+						EntityPagerDialogFragment.show(GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity, groupedOrderItem.getProduct(), EntityFragmentPagerAdapter.Mode.ITEM_DETAILS);
 					}
 				});
 				holder.plusButton.setOnClickListener(new android.view.View.OnClickListener() {
@@ -721,7 +721,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 							PendingQuantity groupCount = AppUtils.getOrCreateGroupCount(GroupedOrderItemListActivity.getSelections(GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity), groupedOrderItem);
 							groupCount.incrementPendingChanges();
 							GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.bindRow(holder);
-							GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity.updateActionButtons(false);
+							GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity.refreshOrders(false);
 						} catch (Exception e) {
 							AsyncTaskHelper.showError(GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity, e);
 						}
@@ -749,7 +749,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 							groupCount.decrementPendingChanges();
 
 							GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.bindRow(holder);
-							GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity.updateActionButtons(false);
+							GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity.refreshOrders(false);
 						} catch (Exception e) {
 							AsyncTaskHelper.showError(GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity, e);
 						}
@@ -823,7 +823,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 				// Modifiers are parsed once and cached on the item for later binds.
 				if (item.mModifierListCached == null)
 					item.mModifierListCached = EntityUtils2.fromJsonArray(ItemModifier[].class, item.modifierArraySerialized);
-				String modifiersAndNote = OrderItemFormatter.formatModifiersAndNote(item.mModifierListCached, item.note);
+				String modifiersAndNote = OrderItemFormatter.formatModifiers(item.mModifierListCached, item.note);
 				holder.modifiersView.setText(modifiersAndNote);
 				holder.nameView.setText(product.name);
 				// The description view may be absent from the row layout.
@@ -924,7 +924,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 	}
 
 	@Override
-	public void updateActionButtons(boolean isOrdersEditVisible) {
+	public void refreshOrders(boolean isOrdersEditVisible) {
 		// Status buttons are enabled only while at least one pending change is counted across the
 		// loaded groups. This includes the hidden open and canceled buttons.
 		boolean active = AppUtils.sumGroupCounts(this.items, selections) > 0;

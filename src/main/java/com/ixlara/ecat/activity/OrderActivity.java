@@ -67,7 +67,7 @@ import unnamed.EditableEntitySaver;
 import unnamed.FooterBar;
 import unnamed.GroupViewHolder;
 import unnamed.ItemDetailsCallback;
-import unnamed.ItemDetailsNavigator;
+import unnamed.EntityPagerDialogFragment;
 import unnamed.AppCompatLayouts;
 import unnamed.AttrIds;
 import unnamed.MenuManager;
@@ -85,12 +85,12 @@ import unnamed.OrderRules;
 import unnamed.OrderSortClickListener;
 import unnamed.OrderStatusDialogListener;
 import unnamed.PrintOrderAction;
-import unnamed.ProductDetails;
+import unnamed.EntityFragmentPagerAdapter;
 import unnamed.ReloadAfterSave;
 import unnamed.SaveOrderAction;
 import unnamed.SearchExtraKey;
 import unnamed.SettingsStore;
-import unnamed.ShareOrderAction;
+import unnamed.OrderActivityTask;
 import unnamed.StringResources;
 import unnamed.StringUtils;
 import unnamed.SyncManager;
@@ -144,7 +144,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                 }, new Callable() {
                     @Override
                     public Object call() throws Exception {
-                        refresh(false);
+                        refreshOrders(false);
                         if (callable != null) {
                             callable.call();
                         }
@@ -152,7 +152,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                     }
                 }).execute();
             } else {
-                refresh(false);
+                refreshOrders(false);
                 if (callable != null) {
                     try {
                         callable.call();
@@ -179,13 +179,13 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
         adapter = new OrderItemAdapter(this,
                 orderSession.orderItems,
                 Serializer.serialize(SettingsStore.getInstance().getSettings().orderItemListFilterForOrder),
-                new OrderItemFormatter.ItemSortComparator(SettingsStore.getInstance().getSettings().orderItemListSortForOrder));
+                new OrderItemFormatter.SortComparator(SettingsStore.getInstance().getSettings().orderItemListSortForOrder));
         adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
                 // false here, not true: refresh(true) starts a new filter pass whose
                 // publishResults notifies this observer again, so reloading from here would loop.
-                refresh(false);
+                refreshOrders(false);
                 super.onChanged();
 
                 ActionLogger.scrollToSelected(views.listView);
@@ -193,7 +193,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
 
             @Override
             public void onInvalidated() {
-                refresh(false);
+                refreshOrders(false);
                 super.onInvalidated();
             }
         });
@@ -269,13 +269,13 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                 orderSession.removeItem(orderItem);
                 ActionLogger.playSound(ActionKinds.ActionKind.DELETE);
                 ActionLogger.vibrate2(50);
-                refresh(true);
+                refreshOrders(true);
                 return true;
             } else if (item.getItemId() == ViewIds2.order_item_cancel) {
                 setItemStatus(orderItem, OrderItem.OrderItemStatus.CANCELED);
                 // refilters even when setItemStatus failed or the status was already CANCELED,
                 // since it only refreshes on a successful change.
-                refresh(true);
+                refreshOrders(true);
                 return true;
             } else if (item.getItemId() == ViewIds.menu_option_cancel) {
                 // consumes the cancel entry so it does nothing further.
@@ -584,7 +584,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             confirmSaveThen(new PrintOrderAction(this));
             return true;
         } else if (id == ViewIds.action_bar_share) {
-            confirmSaveThen(new ShareOrderAction(this));
+            confirmSaveThen(new OrderActivityTask(this));
             return true;
         } else if (id == ViewIds.action_bar_sort) {
 
@@ -622,7 +622,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             OrderItemListActivity.showFilterDialog(this, SettingsStore.getInstance().getSettings().orderItemListFilterForOrder, false, new Callable() {
                 @Override
                 public Object call() throws Exception {
-                    refresh(true);
+                    refreshOrders(true);
                     return null;
                 }
             });
@@ -681,7 +681,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
 
     @Override
     public void onResume() {
-        refresh(true);
+        refreshOrders(true);
         SyncManager.getInstance().start();
 
         super.onResume();
@@ -759,7 +759,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                             StringResources.saved,
                             orderSession.order,
                             new OrderTableTask(orderSession.order, table),
-                            new TransferFinishedCallback(this)).execute();
+                            new TransferFinishedCallback(OrderActivity.this)).execute();
                 }
             }, false);
         } else {
@@ -1076,7 +1076,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             // works on the static session; an error is shown as a dialog and the list is then not
             // refreshed.
             orderSession.setStatus(status);
-            activity.refresh(true);
+            activity.refreshOrders(true);
         } catch (Exception ex) {
             AsyncTaskHelper.showError(activity, ex);
         }
@@ -1100,7 +1100,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                 SettingsStore.getInstance().save();
                 Toast.makeText(activity, StringResources.filtering_was_deactivated, Toast.LENGTH_SHORT).show();
             }
-            activity.refresh(true);
+            activity.refreshOrders(true);
         }
     }
 
@@ -1236,7 +1236,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
     public void selectItem(OrderItem orderItem) {
         ((OrderItemAdapter) views.listView.getAdapter()).clearSelection();
         orderItem.isSelected = true;
-        refresh(true);
+        refreshOrders(true);
 
         ActionLogger.scrollToSelected(views.listView);
     }
@@ -1247,7 +1247,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
         OrderDialogs.saveOrderDetails(footerBar, total, change, itemCount, expiry, order, false, new Callable() {
             @Override
             public Object call() throws Exception {
-                refresh(false);
+                refreshOrders(false);
                 return null;
             }
         });
@@ -1274,10 +1274,10 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
     }
 
     @Override
-    public void refresh(boolean reloadAdapter) {
+    public void refreshOrders(boolean reloadAdapter) {
         if (reloadAdapter) {
             OrderItemAdapter adapter = (OrderItemAdapter) views.listView.getAdapter();
-            adapter.sortOrder = new OrderItemFormatter.ItemSortComparator(SettingsStore.getInstance().getSettings().orderItemListSortForOrder);
+            adapter.sortOrder = new OrderItemFormatter.SortComparator(SettingsStore.getInstance().getSettings().orderItemListSortForOrder);
             // filtering runs asynchronously and the new rows only reach displayedItems in
             // publishResults; the comparator is assigned first because performFiltering reads it.
             adapter.getFilter().filter(Serializer.serialize(SettingsStore.getInstance().getSettings().orderItemListFilterForOrder));
@@ -1293,7 +1293,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             }
             // re-runs onPrepareOptionsMenu so enabled states follow the new status.
             invalidateOptionsMenu();
-            views.leftPlaceText.setText(OrderRules.getOrderName(orderSession.order) + " - " + orderSession.getSummary().getText());
+            views.leftPlaceText.setText(new TaxLabelFormatter(orderSession.order).getOrderNumber() + " - " + orderSession.getSummary());
 
             // the total includes tax only when the SHOW_TAX business parameter is set.
             boolean showTax = AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_TAX);
@@ -1435,7 +1435,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                         // instead of keeping one.
                         ItemViewHolder holder = (ItemViewHolder) view.getTag();
                         OrderItem orderItem = (OrderItem) holder.item;
-                        ItemDetailsNavigator.openItemDetails(OrderItemAdapter.this.activity, orderItem.getProduct(), ProductDetails.Mode.ITEM_DETAILS);
+                        EntityPagerDialogFragment.show(OrderItemAdapter.this.activity, orderItem.getProduct(), EntityFragmentPagerAdapter.Mode.ITEM_DETAILS);
                     }
                 });
                 holder.moreButton.setOnClickListener(new View.OnClickListener() {
@@ -1463,7 +1463,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                         try {
                             OrderItemFormatter.increaseQuantity(orderItem);
                             bindViewHolder(holder);
-                            OrderItemAdapter.this.activity.refresh(false);
+                            OrderItemAdapter.this.activity.refreshOrders(false);
                         } catch (Exception e) {
                             AsyncTaskHelper.showError(OrderItemAdapter.this.activity, e);
                         }
@@ -1489,7 +1489,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                         try {
                             OrderItemFormatter.decreaseQuantity(orderItem);
                             bindViewHolder(holder);
-                            OrderItemAdapter.this.activity.refresh(false);
+                            OrderItemAdapter.this.activity.refreshOrders(false);
                         } catch (Exception e) {
                             AsyncTaskHelper.showError(OrderItemAdapter.this.activity, e);
                         }
@@ -1524,7 +1524,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                         // rebinding updates this row at once instead of waiting for the list to
                         // redraw.
                         bindViewHolder(holder);
-                        OrderItemAdapter.this.activity.refresh(false);
+                        OrderItemAdapter.this.activity.refreshOrders(false);
                     }
                 });
                 holder.statusActionButton.setOnTouchListener(new View.OnTouchListener() {

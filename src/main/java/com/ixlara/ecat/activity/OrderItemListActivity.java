@@ -83,7 +83,7 @@ import unnamed.ActionViewListener2;
 import unnamed.Serializer;
 import unnamed.AttrIds;
 import unnamed.AsyncTaskHelper;
-import unnamed.OrderViewModel;
+import unnamed.TaxLabelFormatter;
 
 public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         implements OrderActions2
@@ -104,7 +104,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
             new AsyncTaskHelper.SyncTask(OrderItemListActivity.this,
                     StringResources.saving, StringResources.saved, orderItem,
                     new OrderItemUpdateTask(this, orderItem, modifiers, tags, note),
-                    new RefreshAfterSave(this)).execute();
+                    new RefreshAfterSave(OrderItemListActivity.this)).execute();
         }
     }
 
@@ -165,7 +165,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
                 {
                     // Clearing the search reloads the full list instead of filtering with an empty
                     // string.
-                    refreshList(true);
+                    refreshOrders(true);
                 }
                 else
                 {
@@ -264,7 +264,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
 
         if (!autoLogin)
         {
-            refreshList(true);
+            refreshOrders(true);
         }
     }
 
@@ -412,7 +412,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
                 new OrderItemFormatter.SortComparator(SettingsStore.getInstance().getSettings().orderItemListSort),
                 new ItemDetailsCallback());
         // ListDataObserver is told of every change to the adapter's data.
-        adapter.registerDataSetObserver(new ListDataObserver(this));
+        adapter.registerDataSetObserver(new AdapterObserver(this));
         views.listView.setAdapter(adapter);
         views.listView.setOnItemClickListener(new ListItemClickListener(this));
         registerForContextMenu(views.listView);
@@ -471,7 +471,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
                     {
                         // Clears any held error and hides progress before reloading the list.
                         clearErrorState(OrderItemListActivity.this);
-                        refreshList(true);
+                        refreshOrders(true);
 
                         break;
                     }
@@ -684,7 +684,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
                         @Override
                         public Integer call() throws Exception
                         {
-                            refreshList(true);
+                            refreshOrders(true);
                             return null;
                         }
                     });
@@ -770,7 +770,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
     {
         // The list is reloaded before the receiver is registered. Events broadcast while paused
         // are therefore not replayed, except for the sticky intent checked below.
-        refreshList(true);
+        refreshOrders(true);
 
         deferErrors = true;
         SyncManager.getInstance().start();
@@ -1080,7 +1080,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
             }
         });
 
-        if (OrderItemFormatter.canEditModifiers(orderItem) || OrderItemFormatter.isReadOnly(orderItem))
+        if (OrderItemFormatter.isModifiable(orderItem) || OrderItemFormatter.isEditable(orderItem))
         {
             // Placeholder handler. The real one is attached after show() so that failed validation
             // can keep the dialog open, because AlertDialog buttons otherwise dismiss on click.
@@ -1115,7 +1115,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
             }
         };
 
-        if (OrderItemFormatter.canEditModifiers(orderItem) || OrderItemFormatter.isReadOnly(orderItem))
+        if (OrderItemFormatter.isModifiable(orderItem) || OrderItemFormatter.isEditable(orderItem))
         {
             // getButton returns the button only after show(), which is why this comes after
             // dialog.show().
@@ -1173,7 +1173,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
             public Object call() throws Exception
             {
                 // The status is set on the in-memory item before it is persisted.
-                OrderItemFormatter.setItemStatus(orderItem, status, false);
+                OrderItemFormatter.changeStatus(orderItem, status, false);
                 EditableEntitySaver.saveAndGetId(orderItem);
                 return null;
             }
@@ -1183,7 +1183,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
             public Object call() throws Exception
             {
                 invalidateOptionsMenu();
-                refreshList(true);
+                refreshOrders(true);
                 return null;
             }
         });
@@ -1195,7 +1195,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
      * and the items are not reloaded.
      */
     @Override
-    public void refreshList(boolean filter)
+    public void refreshOrders(boolean filter)
     {
         // This is the same adapter as the field of the same name, set on the list in onCreate.
         OrderItemAdapter adapter = (OrderItemAdapter) views.listView.getAdapter();
@@ -1229,7 +1229,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         setTitle(StringResources.order_item_list);
         getSupportActionBar()
                 .a(parentOrder == null ? null : (getString(StringResources.order)
-                        + " " + new OrderViewModel(parentOrder).getSummary(false)));
+                        + " " + new TaxLabelFormatter(parentOrder).getSummary(false)));
 
         // An empty list is hidden instead of shown blank.
         if (((OrderItemAdapter) views.listView.getAdapter()).getCount() != 0)

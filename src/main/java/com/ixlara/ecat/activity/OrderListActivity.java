@@ -77,7 +77,7 @@ import unnamed.OrderEvent;
 import unnamed.OrderListAdapter2;
 import unnamed.OrderRules;
 import unnamed.OrderTableTask;
-import unnamed.OrderViewModel;
+import unnamed.TaxLabelFormatter;
 import unnamed.OrderViewTypeClickListener;
 import unnamed.ContextMenuAware;
 import unnamed.OrderItemRow;
@@ -87,7 +87,6 @@ import unnamed.StringResources;
 import unnamed.SessionManager;
 import unnamed.SyncManager;
 import unnamed.SyncManager2;
-import unnamed.TransferFailureCallback;
 import unnamed.ViewIds2;
 import unnamed.BroadcastManager;
 import unnamed.OrderLocationAdapter;
@@ -144,14 +143,14 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
                     if (OrderListActivity.this.viewType != viewType) {
                         applyViewType(viewType);
                     }
-                    refreshList (true);
+                    refreshOrders(true);
                 }
                 else {
                     // Switching view type makes a new adapter with an empty order list. The list
                     // is reloaded before the text filter runs, so the filter has data to work on.
                     if (OrderListActivity.this.viewType != SettingsDTO.OrderListViewType.PLAIN_LIST) {
                         applyViewType(SettingsDTO.OrderListViewType.PLAIN_LIST);
-                        refreshList (true);
+                        refreshOrders(true);
                     }
                     // Uses the adapter field, which holds an OrderAdapter once the plain list view
                     // type is active.
@@ -233,7 +232,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
                     // Success clears any stored error and reloads the list.
                     case 21:
                         clearError (OrderListActivity.this);
-                        refreshList (true);
+                        refreshOrders(true);
                         break;
 
                     // The Exception extra is passed through to showError, which keeps it for the
@@ -303,7 +302,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
      * to being stored rather than shown.
      */
     @Override public void onResume() {
-        refreshList(true);
+        refreshOrders(true);
         autoRefresh = true;
         SyncManager.getInstance ().start();
 
@@ -405,7 +404,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         }
 
         if (!refreshed)
-            refreshList(true);
+            refreshOrders(true);
     }
 
     /**
@@ -431,7 +430,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
 
         // Create context menu
         if (order != null) {
-            menu.setHeaderTitle(getString(StringResources.order) + " " + new OrderViewModel(order).getDisplayText(false));
+            menu.setHeaderTitle(getString(StringResources.order) + " " + new TaxLabelFormatter(order).getSummary(false));
             menu.add(0, ViewIds2.order_details, 0, StringResources.properties).setEnabled(true);
             menu.add(0, ViewIds2.order_edit, 0, StringResources.order_items).setEnabled(true);
             menu.add(0, ViewIds2.order_print, 0, StringResources.print).setEnabled(true);
@@ -443,11 +442,11 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
             // they stay visible but greyed out.
             boolean asAction = SettingsStore.getInstance ().getSettings().hideOptionsIfTheyAreNotAvailable;
             final MenuItem miTransfer = menu.add(0, ViewIds2.order_transfer, 0, StringResources.transfer);
-            miTransfer.setEnabled((OrderRules.isTransferable(order))); // Enabled only if Transferable
+            miTransfer.setEnabled((OrderRules.canTransfer(order))); // Enabled only if Transferable
             miTransfer.setVisible(miTransfer.isEnabled() || !asAction);
 
             final MenuItem miDelete = menu.add(0, ViewIds2.order_delete, 0, StringResources.delete);
-            miDelete.setEnabled ((OrderRules.isDeletable(order)));
+            miDelete.setEnabled ((OrderRules.canDelete(order)));
             miDelete.setVisible(miDelete.isEnabled() || !SettingsStore.getInstance ().getSettings().hideOptionsIfTheyAreNotAvailable);
         }
     }
@@ -527,7 +526,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
                             // The list is reloaded only after the user confirms and the delete
                             // returns. If deleteOrder throws, the reload is skipped.
                             OrderRules.deleteOrder(oldOrder, EditableEntitySaver.isValid(oldOrder));
-                            refreshList(true);
+                            refreshOrders(true);
                             return null;
                         }
                     });
@@ -681,7 +680,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
                 @Override public void onSortSelected (SettingsDTO.OrderListSort sort) {
                     SettingsStore.getInstance ().getSettings().orderListSort = sort;
                     SettingsStore.getInstance ().save();
-                    refreshList(true);
+                    refreshOrders(true);
                 }
             });
         }
@@ -689,7 +688,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
             showFilterDialog(OrderListActivity.this, SettingsStore.getInstance ().getSettings().orderListFilter, true, new Callable() {
                 @Override
                 public Object call() throws Exception {
-                    refreshList(true);
+                    refreshOrders(true);
                     return null;
                 }
             });
@@ -826,7 +825,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
     }
 
     @Override
-    public void clearDialogAndCache() {
+    public void resetState() {
         // Close and clear last modal dialog
         if (currentDialog != null) {
             currentDialog.dismiss();
@@ -841,7 +840,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
 
     /** Refresh list view. */
     @Override
-    public void refreshList (boolean recreate) {
+    public void refreshOrders(boolean recreate) {
         final ListAdapter orderAdapter = views.listView.getAdapter();
         if (recreate) {
             if (orderAdapter instanceof OrderAdapter) {
@@ -850,7 +849,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
                 if (table == null)
                     orders.addAll(OrderRules.getAllOrders()); // Get all orders
                 else
-                    orders.addAll(OrderRules.getOrders(null, table, null, null)); // Get this table orders only
+                    orders.addAll(OrderRules.getOrders(null, table, null)); // Get this table orders only
                 final OrderAdapter adapter = (OrderAdapter) orderAdapter;
                 adapter.comparator = new OrderRules.OrderListSortComparator (SettingsStore.getInstance ().getSettings().orderListSort);
                 adapter.listFilter = SettingsStore.getInstance ().getSettings().orderListFilter;
@@ -916,11 +915,11 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
 
     @Override
     public void onOrderTransferred(final Order order) {
-        if (OrderRules.isTransferable(order)) {
+        if (OrderRules.canTransfer(order)) {
             // Choose location
             showLocationPicker(OrderListActivity.this, order.getTable(), new BitmapOptionsFactory.Callback<Table>() {
                 @Override public void onResult(Table table) {
-                    new AsyncTaskHelper.SyncTask(OrderListActivity.this, StringResources.saving, StringResources.saved, order, new OrderTableTask(order, table), new TransferFailureCallback(this)).execute();
+                    new AsyncTaskHelper.SyncTask(OrderListActivity.this, StringResources.saving, StringResources.saved, order, new OrderTableTask(order, table), new RefreshOrderListCallable(OrderListActivity.this)).execute();
                 }
             }, false);
         }
@@ -934,7 +933,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         OrderDialogs.saveOrderDetails(footerBar, orderNo, orderNote, settleFlag, dateTime, order, true, new Callable() {
             @Override
             public Object call() throws Exception {
-                refreshList(true);
+                refreshOrders(true);
                 return null;
             }
         });
@@ -1184,15 +1183,15 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
             orders = new ArrayList<>();
             adapter = new OrderAdapter(OrderListActivity.this, orders, orderListFilter, new OrderRules.OrderListSortComparator (orderListSort));
             // Adapter changes only refresh the UI state (recreate false), because
-            // refreshList(true) itself makes the adapter notify.
+            // refreshOrders(true) itself makes the adapter notify.
             adapter.registerDataSetObserver(new DataSetObserver() {
                 @Override public void onChanged() {
-                    refreshList(false);
+                    refreshOrders(false);
                     super.onChanged();
                 }
 
                 @Override public void onInvalidated() {
-                    refreshList(false);
+                    refreshOrders(false);
                     super.onInvalidated();
                 }
             });

@@ -26,7 +26,7 @@ import unnamed.FragmentTransactionImpl;
 import unnamed.GuestOrderListRefreshTask;
 import unnamed.AppCompatLayouts;
 import unnamed.OrderActions2;
-import unnamed.OrderChecks;
+import unnamed.OrderRules;
 import unnamed.OrderDialogs;
 import unnamed.OrderEditDetailsFragment;
 import unnamed.OrderListFragment2;
@@ -164,9 +164,9 @@ public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobAc
 
     @Override
     public void onOrderTransferred(final Order order) {
-        // Only orders that pass isPlainImageType can be moved to another table; all others get an
+        // Only orders that pass canTransfer can be moved to another table; all others get an
         // error dialog.
-        if (OrderChecks.isPlainImageType(order)) {
+        if (OrderRules.canTransfer(order)) {
             OrderListActivity.showLocationPicker(this, order.getTable(), new BitmapOptionsFactory.Callback() {
                 @Override
                 public void onResult(Object result) {
@@ -174,7 +174,7 @@ public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                     // ClassCastException here.
                     new AsyncTaskHelper.SyncTask(OrderListGuestFragmentActivity.this, StringResources.saving, StringResources.saved, order,
                                 new OrderTableTask(order, (Table) result),
-                                new GuestOrderListRefreshTask(this)
+                                new GuestOrderListRefreshTask(OrderListGuestFragmentActivity.this)
                     ).execute();
                 }
             }, false);
@@ -200,7 +200,7 @@ public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobAc
     }
 
     @Override
-    public void onRefreshRequested(boolean showProgress) {
+    public void refreshOrders(boolean showProgress) {
         // orderListFragment is always set by the end of onCreate, so it is non-null here.
         this.orderListFragment.refreshOrders(showProgress);
     }

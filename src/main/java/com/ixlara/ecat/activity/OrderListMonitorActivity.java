@@ -46,12 +46,12 @@ import unnamed.AppConfigProvider;
 import unnamed.AppDataUtils;
 import unnamed.AsyncTaskHelper;
 import unnamed.BroadcastManager;
-import unnamed.Callbacks;
+import unnamed.AdapterObserver;
 import unnamed.StringResources;
 import unnamed.ContextMenuAware;
 import unnamed.DrawableIds;
 import unnamed.EditableEntitySaver;
-import unnamed.EntityWrapper;
+import unnamed.OrderItemRow;
 import unnamed.ErrorActionHandler;
 import unnamed.Logger;
 import unnamed.GroupViewHolder;
@@ -66,7 +66,7 @@ import unnamed.OrderDetailsDialogFragment;
 import unnamed.OrderDialogs;
 import unnamed.OrderEditDetailsFragment;
 import unnamed.OrderEvent;
-import unnamed.OrderListAdapter;
+import unnamed.OrderAdapter;
 import unnamed.OrderRules;
 import unnamed.SearchExtraKey;
 import unnamed.SessionManager;
@@ -75,7 +75,6 @@ import unnamed.SettingsStore;
 import unnamed.SyncManager;
 import unnamed.SyncManager2;
 import unnamed.TaxLabelFormatter;
-import unnamed.TransferErrorCallback;
 import unnamed.ViewIds2;
 import unnamed.ViewStyler;
 import unnamed.ActionViewListener2;
@@ -90,7 +89,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
     public static final String TAG = OrderListMonitorActivity.class.getSimpleName();
 
     public ActivityViews views = null;
-    public OrderListAdapter adapter;
+    public OrderAdapter adapter;
     public List<Order> orders;
     public boolean loading;
     /**
@@ -109,7 +108,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
      * reapplies the style.
      */
     @Override
-    public void restart() {
+    public void resetState() {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -181,10 +180,10 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
             AdapterView.AdapterContextMenuInfo contextMenuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
             Object itemData = views.listView.getItemAtPosition(contextMenuInfo.position);
             final Order order;
-            // Rows may be plain orders or EntityWrapper items. This resolution matches
+            // Rows may be plain orders or OrderItemRow items. This resolution matches
             // onCreateContextMenu, so the menu and its actions refer to the same order.
-            if (itemData instanceof EntityWrapper) {
-                order = ((EntityWrapper) itemData).order;
+            if (itemData instanceof OrderItemRow) {
+                order = ((OrderItemRow) itemData).order;
             } else if (itemData instanceof Order) {
                 order = (Order) itemData;
             } else {
@@ -305,8 +304,8 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         // The adapter keeps this list instance. refreshOrders refills it in place, so it must
         // never be reassigned.
         orders = new ArrayList<Order>();
-        adapter = new OrderListAdapter(this, orders, filter, new OrderRules.OrderListSortComparator(sort));
-        adapter.registerDataSetObserver(new ListChangeObserver(this));
+        adapter = new OrderAdapter(this, orders, filter, new OrderRules.OrderListSortComparator(sort));
+        adapter.registerDataSetObserver(new AdapterObserver(this));
         views.listView.setAdapter(adapter);
         views.listView.setOnItemClickListener(new ItemClickListener(this));
         registerForContextMenu(views.listView);
@@ -387,8 +386,8 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         AdapterView.AdapterContextMenuInfo contextMenuInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
         Object itemData = views.listView.getItemAtPosition(contextMenuInfo.position);
         Order order = null;
-        if (itemData instanceof EntityWrapper) {
-            order = ((EntityWrapper) itemData).order;
+        if (itemData instanceof OrderItemRow) {
+            order = ((OrderItemRow) itemData).order;
         } else if (itemData instanceof Order) {
             order = (Order) itemData;
         } else if (itemData instanceof ContextMenuAware) {
@@ -564,7 +563,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         }
         // Reapplies a non-empty query each time the menu is prepared.
         if (!TextUtils.isEmpty(views.searchView.getText())) {
-            adapter.setSearchQuery(views.searchView.getText());
+            adapter.getFilter().filter(views.searchView.getText());
         }
         return true;
     }
@@ -656,7 +655,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
                 if (TextUtils.isEmpty(lastQuery)) {
                     refreshOrders(true);
                 } else {
-                    adapter.setSearchQuery(text);
+                    adapter.getFilter().filter(text);
                 }
             }
         }
@@ -709,13 +708,13 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         // the reload resets the adapter's view of the data.
         if (force) {
             orders.clear();
-            orders.addAll(OrderRules.loadOrders());
-            ((OrderListAdapter) adapter).comparator = new OrderRules.OrderListSortComparator(SettingsStore.getInstance().getSettings().orderListMonitorSort);
-            ((OrderListAdapter) adapter).filter = SettingsStore.getInstance().getSettings().orderListMonitorFilter;
-            ((OrderListAdapter) adapter).getFilter().filter(null);
+            orders.addAll(OrderRules.getAllOrders());
+            ((OrderAdapter) adapter).comparator = new OrderRules.OrderListSortComparator(SettingsStore.getInstance().getSettings().orderListMonitorSort);
+            ((OrderAdapter) adapter).listFilter = SettingsStore.getInstance().getSettings().orderListMonitorFilter;
+            ((OrderAdapter) adapter).getFilter().filter(null);
 
             if (!TextUtils.isEmpty(views.searchView.getText())) {
-                OrderListMonitorActivity.this.adapter.setSearchQuery(views.searchView.getText());
+                OrderListMonitorActivity.this.adapter.getFilter().filter(views.searchView.getText());
             }
         }
         setTitle(StringResources.orders);
@@ -757,13 +756,13 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         // Checked again here because this is also reachable outside the context menu, where the
         // item may be enabled or disabled.
         if (OrderRules.canTransfer(order)) {
-            OrderListActivity.showLocationPicker(this, order.getTable(), new Callbacks.Callback() {
+            OrderListActivity.showLocationPicker(this, order.getTable(), new BitmapOptionsFactory.Callback() {
                 @Override
                 public void onResult(Object result) {
                     final Table newTable = (Table) result;
                     AsyncTaskHelper.ProgressTask task = new AsyncTaskHelper.ProgressTask(OrderListMonitorActivity.this,
                             StringResources.saving, StringResources.saved, order,
-                            new OrderTableTask(order, newTable), new TransferErrorCallback(this));
+                            new OrderTableTask(order, newTable), new RefreshCallable(OrderListMonitorActivity.this));
                     task.execute();
                 }
             }, false);

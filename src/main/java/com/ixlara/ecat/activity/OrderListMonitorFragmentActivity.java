@@ -32,7 +32,7 @@ import unnamed.RefreshCallable2;
 import unnamed.StringResources;
 import unnamed.SyncManager;
 import unnamed.OrderTableTask;
-import unnamed.TablePicker;
+import unnamed.BitmapOptionsFactory;
 import unnamed.ViewIds2;
 
 public class OrderListMonitorFragmentActivity extends BaseWithBannerAdsFromAdmobActivity implements OrderActions2, OrderListFragment.OrderListHost, OrderEditDetailsFragment.OrderEditListener {
@@ -57,15 +57,15 @@ public class OrderListMonitorFragmentActivity extends BaseWithBannerAdsFromAdmob
     public void onOrderTransferred(final Order order) {
         // Only orders that pass OrderRules.isTransferable open the table picker. Any other order
         // gets an error dialog and nothing changes.
-        if(OrderRules.isTransferable(order)) {
-            OrderListActivity.showLocationPicker(this, order.getTable(), new TablePicker.PickTableCallback() {
+        if(OrderRules.canTransfer(order)) {
+            OrderListActivity.showLocationPicker(this, order.getTable(), new BitmapOptionsFactory.Callback() {
                 @Override
-                public void onSelected(Object selected) {
+                public void onResult(Object selected) {
                     // The picker hands back an Object, which here is always cast to Table. The
                     // save runs as a SyncTask: OrderTableTask moves the order, then
                     // RefreshCallable2 runs.
                     Table table = (Table) selected;
-                    (new AsyncTaskHelper.SyncTask(OrderListMonitorFragmentActivity.this, StringResources.saving, StringResources.saved, order, new OrderTableTask(order, table), new RefreshCallable2(this))).execute();
+                    (new AsyncTaskHelper.SyncTask(OrderListMonitorFragmentActivity.this, StringResources.saving, StringResources.saved, order, new OrderTableTask(order, table), new RefreshCallable2(OrderListMonitorFragmentActivity.this))).execute();
                 }
             }, false);
         } else {
@@ -77,7 +77,7 @@ public class OrderListMonitorFragmentActivity extends BaseWithBannerAdsFromAdmob
     public void onContextMenuClosed(Menu menu) {
         // Closing the context menu sets the shared static flag on OrderListFragment and restarts
         // the sync manager.
-        OrderListFragment.contextMenuClosed = true;
+        OrderListFragment._ready = true;
         SyncManager.getInstance().start();
     }
 
@@ -137,13 +137,13 @@ public class OrderListMonitorFragmentActivity extends BaseWithBannerAdsFromAdmob
         //
         //  This is called to initiate a search.
         //
-        orderListFragment.startSearch();
+        orderListFragment.startSearch2();
         return true;
     }
 
     @Override
-    public void refreshList(boolean showLoading) {
-        orderListFragment.refreshUi(showLoading);
+    public void refreshOrders(boolean showLoading) {
+        orderListFragment.refreshOrders(showLoading);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class OrderListMonitorFragmentActivity extends BaseWithBannerAdsFromAdmob
             @Override
             public Object call() throws Exception {
                 // Once a status has been chosen, reload the list with the loading indicator shown.
-                orderListFragment.refreshUi(true);
+                orderListFragment.refreshOrders(true);
                 return null;
             }
         });
@@ -173,7 +173,7 @@ public class OrderListMonitorFragmentActivity extends BaseWithBannerAdsFromAdmob
         OrderDialogs.saveOrderDetails(footerBar, bdt, edt, lt, dateTime, order, true, new Callable() {
             @Override
             public Object call() throws Exception {    //  refresh the list.
-                orderListFragment.refreshUi(true);
+                orderListFragment.refreshOrders(true);
                 return null;
             }
         });

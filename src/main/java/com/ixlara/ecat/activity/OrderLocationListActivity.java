@@ -52,15 +52,15 @@ import unnamed.OrderActions2;
 import unnamed.OrderEvent;
 import unnamed.OrderLocationAdapter;
 import unnamed.OrderRules;
-import unnamed.OrderViewModel;
+import unnamed.TaxLabelFormatter;
 import unnamed.RolePermissions;
 import unnamed.SessionManager;
 import unnamed.SettingsStore;
 import unnamed.StringResources;
-import unnamed.SyncIntents;
+import unnamed.OrderActions;
 import unnamed.SyncManager;
 import unnamed.SyncManager2;
-import unnamed.ListMapper;
+import unnamed.Serializer;
 import unnamed.ViewIds2;
 
 public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivity implements OrderActions2 {
@@ -114,7 +114,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
      * view switch, a filter change and every reload.
      */
     public final void startLockActivity() {
-        ((OrderLocationAdapter) currentView.getAdapter()).getFilter().filter(ListMapper.toFilterValue(SettingsStore.getInstance().getSettings().tableListFilter));
+        ((OrderLocationAdapter) currentView.getAdapter()).getFilter().filter(Serializer.serialize(SettingsStore.getInstance().getSettings().tableListFilter));
     }
 
     @Override
@@ -133,7 +133,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         }
 
         if (!actionString) {
-            refreshList(true);
+            refreshOrders(true);
         }
     }
 
@@ -199,19 +199,19 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         //  Create view
         //
         tables = new ArrayList<Table>();
-        // The adapter starts with the empty list and the saved filter. refreshList(true) fills the
+        // The adapter starts with the empty list and the saved filter. refreshOrders(true) fills the
         // list later.
-        tableAdapter = new OrderLocationAdapter(this, tables, ListMapper.toFilterValue(SettingsStore.getInstance().getSettings().tableListFilter), null, null, null);
+        tableAdapter = new OrderLocationAdapter(this, tables, Serializer.serialize(SettingsStore.getInstance().getSettings().tableListFilter), null, null, null);
         tableAdapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
-                refreshList(false);
+                refreshOrders(false);
                 super.onChanged();
             }
 
             @Override
             public void onInvalidated() {
-                refreshList(false);
+                refreshOrders(false);
                 super.onInvalidated();
             }
         });
@@ -256,7 +256,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
                         resetSyncState();
                         lastSyncException = null;
                         isActive = true;
-                        refreshList(true);
+                        refreshOrders(true);
                         break;
                     case 23:
                         resetSyncState();
@@ -304,8 +304,8 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         MenuItem addOrder = menu.add(Menu.NONE, ViewIds2.order_add, 0, StringResources.cmd_order_new);
         addOrder.setEnabled(RolePermissions.hasPrivilege(UserPrivileges.Privilege.ADD_ORDER));
 
-        List<Order> openOrders = OrderRules.getOrdersByStatus(table, Order.OrderStatus.OPEN);
-        List<Order> modifiableOrders = OrderRules.getOrdersByStatus(table, Order.OrderStatus.LOCKED);
+        List<Order> openOrders = OrderRules.getOrders(Order.OrderStatus.OPEN, table, null);
+        List<Order> modifiableOrders = OrderRules.getOrders(Order.OrderStatus.LOCKED, table, null);
         MenuItem modifyOrder = menu.add(Menu.NONE, ViewIds2.order_edit, 0, StringResources.edit_open_locked_order);
         // Edit is enabled only when the table has at least one open or locked order.
         modifyOrder.setEnabled(openOrders.size() > 0 || modifiableOrders.size() > 0);
@@ -424,13 +424,13 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         //
         //  Request the list to be refreshed.
         //
-        refreshList(true);
+        refreshOrders(true);
 
         // register a receiver to refresh the view
         isActive = true;
         SyncManager.getInstance().start();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(SyncIntents.ACTION_SYNC);
+        intentFilter.addAction(OrderActions.TAG);
         BroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
 
         //  check the last synchronization status.
@@ -584,7 +584,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
             CharSequence[] list = new CharSequence[candidates.size()];
             int i = 0;
             for (Order item : candidates) {
-                list[i] = getString(StringResources.order) + " " + new OrderViewModel(item).getSummary(false);
+                list[i] = getString(StringResources.order) + " " + new TaxLabelFormatter(item).getSummary(false);
                 i++;
             }
 
@@ -605,7 +605,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
     }
 
     @Override
-    public void refreshList(boolean reload) {
+    public void refreshOrders(boolean reload) {
         //
         //  Updates the list of order locations.
         //

@@ -14,7 +14,7 @@ public class RefreshOrderListCallable implements Callable {
 
     @Override public Object call() throws Exception {
         // Always a full reload from OrderRules.
-        activity.refreshList (true);
+        activity.refreshOrders(true);
         return null;
     }
 }
