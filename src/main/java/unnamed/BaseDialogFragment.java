@@ -10,12 +10,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixlara.ecat.core.data.domainentities.UserRoles;
@@ -42,10 +40,10 @@ public abstract class BaseDialogFragment extends BaseDialogFragment2 implements 
         if (activity == null || fragment == null) return;
 
         FragmentManager fm = activity.getSupportFragmentManager();
-        FragmentManagerImpl fmImpl = (FragmentManagerImpl) fm;
+        FragmentManager fmImpl = fm;
         if (fmImpl == null)
             throw null;
-        FragmentTransaction ft = new BackStackRecord(fmImpl);
+        FragmentTransaction ft = fmImpl.beginTransaction();
         Fragment prev = fm.findFragmentByTag(tag);
         if (prev != null) {
             // Any earlier fragment with the same tag is removed in the same transaction, so only
@@ -115,8 +113,8 @@ public abstract class BaseDialogFragment extends BaseDialogFragment2 implements 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Arguments must be set before showing. "THEME" gives the theme resource, and a boolean
         // keyed by Boolean's class name selects the adaptable layout.
-        themeResId = mArguments.getInt("THEME");
-        adaptableLayout = mArguments.getBoolean(Boolean.class.getName());
+        themeResId = getArguments().getInt("THEME");
+        adaptableLayout = getArguments().getBoolean(Boolean.class.getName());
         // Inflating through the theme wrapper makes the layout resolve its attributes from the
         // requested theme.
         Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), themeResId);
@@ -160,12 +158,12 @@ public abstract class BaseDialogFragment extends BaseDialogFragment2 implements 
         Fragment contentFragment = getContentFragment();
 
         // Add the content fragment provided by getContentFragment to the container.
-        FragmentManagerImpl fm = (FragmentManagerImpl) fragmentManager;
+        FragmentManager fm = fragmentManager;
         if (fm == null)
             throw null;
         // Added through the child fragment manager so the content fragment lives and is destroyed
         // with this dialog.
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(views.container.getId(), contentFragment, null);
         transaction.commit();
 
@@ -174,7 +172,7 @@ public abstract class BaseDialogFragment extends BaseDialogFragment2 implements 
 
     @Override
     public void onDestroyView() {
-        AsyncTaskHelper.applyStyle(mView);
+        AsyncTaskHelper.applyStyle(getView());
         super.onDestroyView();
     }
 
@@ -188,7 +186,7 @@ public abstract class BaseDialogFragment extends BaseDialogFragment2 implements 
         FragmentManager fm = activity.getSupportFragmentManager();
         Fragment prev = fm.findFragmentByTag(tag);
         if (prev != null) {
-            ((DialogFragment) prev).dismissInternal(false);
+            ((DialogFragment) prev).dismiss();
         }
     }
 

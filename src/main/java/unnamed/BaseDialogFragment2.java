@@ -3,6 +3,10 @@ package unnamed;
 import android.app.Dialog;
 import android.view.WindowManager;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 public abstract class BaseDialogFragment2 extends DialogFragment {
 
     /**
@@ -13,10 +17,10 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
         if (AsyncTaskHelper.isImmersiveMode()) {
             manager.executePendingTransactions();
             if (getActivity() != null) {
-                mDialog.getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility());
+                getDialog().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility());
             }
             // The dialog window was created not focusable; make it focusable again once shown.
-            mDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
@@ -41,7 +45,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         int result = super.show(transaction, tag);
-        applyWindowFlags(mFragmentManager);
+        applyWindowFlags(getParentFragmentManager());
         return result;
     }
 

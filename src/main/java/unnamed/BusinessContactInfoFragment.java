@@ -66,11 +66,11 @@ public class BusinessContactInfoFragment extends Fragment implements EntityEdita
         // Views are looked up only once per fragment instance and reused afterwards.
         if (this.views == null) {
             this.views = new ContactViews();
-            this.views.emailField = (EditText) mView.findViewById(ViewIds.txt_contact_email);
-            this.views.notifEmailField = (EditText) mView.findViewById(ViewIds2.txt_notif_email);
-            this.views.phoneField = (EditText) mView.findViewById(ViewIds.txt_main_phone);
-            this.views.supportPhoneField = (EditText) mView.findViewById(ViewIds2.txt_support_phone);
-            this.views.websiteField = (EditText) mView.findViewById(ViewIds.txt_website);
+            this.views.emailField = (EditText) getView().findViewById(ViewIds.txt_contact_email);
+            this.views.notifEmailField = (EditText) getView().findViewById(ViewIds2.txt_notif_email);
+            this.views.phoneField = (EditText) getView().findViewById(ViewIds.txt_main_phone);
+            this.views.supportPhoneField = (EditText) getView().findViewById(ViewIds2.txt_support_phone);
+            this.views.websiteField = (EditText) getView().findViewById(ViewIds.txt_website);
         }
         // Both email fields are limited to 100 printable characters and must also match the email
         // pattern.

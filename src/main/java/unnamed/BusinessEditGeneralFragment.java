@@ -106,22 +106,22 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
         // instance.
         if(views == null) {
             views = new GeneralConfigViews();
-            views.txtName = (EditText)mView.findViewById(ViewIds.txt_name);
-            views.txtDescription = (EditText)mView.findViewById(ViewIds.txt_description);
-            views.lytFancyName = mView.findViewById(ViewIds2.lyt_fancy_name);
-            views.txtFancyName = (EditText)mView.findViewById(ViewIds2.txt_fancy_name);
-            views.lytCatalogList = mView.findViewById(ViewIds2.lyt_catalog_list);
-            views.catalogList = (Spinner)mView.findViewById(ViewIds2.catalog_list);
-            views.btnAddCatalog = mView.findViewById(ViewIds2.btn_add_catalog);
+            views.txtName = (EditText)getView().findViewById(ViewIds.txt_name);
+            views.txtDescription = (EditText)getView().findViewById(ViewIds.txt_description);
+            views.lytFancyName = getView().findViewById(ViewIds2.lyt_fancy_name);
+            views.txtFancyName = (EditText)getView().findViewById(ViewIds2.txt_fancy_name);
+            views.lytCatalogList = getView().findViewById(ViewIds2.lyt_catalog_list);
+            views.catalogList = (Spinner)getView().findViewById(ViewIds2.catalog_list);
+            views.btnAddCatalog = getView().findViewById(ViewIds2.btn_add_catalog);
 
-            views.lytBusinessTypeList = mView.findViewById(ViewIds2.lyt_business_type_list);
-            views.businessTypeList = (Spinner)mView.findViewById(ViewIds2.business_type_list);
+            views.lytBusinessTypeList = getView().findViewById(ViewIds2.lyt_business_type_list);
+            views.businessTypeList = (Spinner)getView().findViewById(ViewIds2.business_type_list);
 
-            views.lytCatalogNameToShow = mView.findViewById(ViewIds2.lyt_catalog_name_to_show);
-            views.txtCatalogNameToShow = (EditText)mView.findViewById(ViewIds2.txt_catalog_name_to_show);
+            views.lytCatalogNameToShow = getView().findViewById(ViewIds2.lyt_catalog_name_to_show);
+            views.txtCatalogNameToShow = (EditText)getView().findViewById(ViewIds2.txt_catalog_name_to_show);
 
-            views.lytSmallImage = mView.findViewById(ViewIds2.lyt_small_image);
-            views.lytLargeImage = mView.findViewById(ViewIds2.lyt_large_image);
+            views.lytSmallImage = getView().findViewById(ViewIds2.lyt_small_image);
+            views.lytLargeImage = getView().findViewById(ViewIds2.lyt_large_image);
         }
 
         // These fields are only shown in the resto menu and manager app versions

@@ -22,6 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixlara.ecat.commonui.fragment.CatalogBrowserForCustomerFragmentActivity;
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
@@ -155,26 +157,26 @@ public class CustomerCatalogFragment extends Fragment implements Refreshable {
 
 		if (hasSecondPanel) {
 			views.listView.setItemChecked(position, true);
-			secondPanel = (CatalogBrowserFragment) this.mFragmentManager.a(SECOND_PANEL_FRAGMENT_TAG);
+			secondPanel = (CatalogBrowserFragment) getParentFragmentManager().findFragmentByTag(SECOND_PANEL_FRAGMENT_TAG);
 
 			// The first selection creates the fragment and places it in lyt_second_panel under
 			// SECOND_PANEL_FRAGMENT_TAG.
 			if (secondPanel == null) {
 				secondPanel = CatalogBrowserFragment.newInstance(category, null);
-				FragmentManagerImpl fragmentManager = this.mFragmentManager;
+				FragmentManager fragmentManager = getParentFragmentManager();
 
 				if (fragmentManager == null) {
 					throw null;
 				} else {
-					BackStackRecord fragTransaction = new BackStackRecord(fragmentManager);
-					fragTransaction.a(ViewIds.lyt_second_panel, secondPanel, SECOND_PANEL_FRAGMENT_TAG);
+					FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
+					fragTransaction.add(ViewIds.lyt_second_panel, secondPanel, SECOND_PANEL_FRAGMENT_TAG);
 					// fade transition
-					fragTransaction.g = 4099;
+					fragTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 					// Nothing is committed while the activity is finishing. Any exception is
 					// reported instead of being propagated.
 					if (!getActivity().isFinishing()) {
 						try {
-							fragTransaction.b();
+							fragTransaction.commitAllowingStateLoss();
 						} catch (Exception e) {
 							CrashReporter.reportException(e);
 						}

@@ -18,6 +18,6 @@ public class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((DialogFragment) dialogFragment).mDialog.dismiss();
+        ((DialogFragment) dialogFragment).getDialog().dismiss();
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
@@ -47,8 +49,8 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 	 * activity is finishing, and an exception from show is reported, not thrown.
 	 */
 	public static synchronized void show(FragmentActivity fa, BaseEntity entity, EntityFragmentPagerAdapter.Mode mode) {
-		FragmentManagerImpl fm = (FragmentManagerImpl) fa.getSupportFragmentManager();
-		FragmentTransaction ft = new BackStackRecord(fm);
+		FragmentManager fm = fa.getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
 		Fragment prev = fa.getSupportFragmentManager().findFragmentByTag(TAG);
 		if (prev != null) {
 			ft.remove(prev);
@@ -77,7 +79,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 
 	@Override
 	public void reset() {
-		mDialog.dismiss();
+		getDialog().dismiss();
 	}
 
 	@Override
@@ -95,7 +97,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 		Context themedContext = new ContextThemeWrapper(getActivity(), AsyncTaskHelper.getAppTheme());
 		LayoutInflater inflater = (LayoutInflater) themedContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(AppCompatLayouts.item_view_dual_2_pager_for_dialog, container, false);
-		Bundle args = this.mArguments;
+		Bundle args = this.getArguments();
 		// For both entity and mode, saved state is checked first, then the arguments.
 		entity = savedInstanceState == null ? null : (BaseEntity) savedInstanceState.getParcelable("ENTITY");
 		if (entity == null) {
@@ -145,8 +147,8 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 		viewHolder.titleBar.closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mDialog != null) {
-					mDialog.dismiss();
+				if (getDialog() != null) {
+					getDialog().dismiss();
 				}
 			}
 		});
@@ -161,7 +163,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 		adapter.release();
 		viewHolder.pager.setAdapter(null);
 		viewHolder.pageIndicator.setViewPager(null);
-		AsyncTaskHelper.applyStyle(mView);
+		AsyncTaskHelper.applyStyle(getView());
 		super.onDestroyView();
 	}
 

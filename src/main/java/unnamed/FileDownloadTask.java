@@ -9,6 +9,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,7 +73,7 @@ public class FileDownloadTask extends AsyncTask<Void, Void, String> {
     @Override
     public void onPostExecute(String filename) {
         if (filename != null) {
-            a4 helper = new a4(context);
+            NotificationManagerCompat helper = NotificationManagerCompat.from(context);
             if (!TextUtils.isEmpty(filename)) {
                 String imageUri = StringUtils.newBuilder("file://")
                         .append(context.getFilesDir().getAbsolutePath())
@@ -93,20 +95,20 @@ public class FileDownloadTask extends AsyncTask<Void, Void, String> {
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0, target,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationChannelType channelType = NotificationChannelType.OTHER;
-                w3 builder = new w3(context, "OTHER");
-                builder.a(16, false);
-                builder.N.tickerText = w3.d(filename);
-                builder.b(msg);
-                builder.a(title);
-                builder.N.icon = icon;
-                builder.f_2 = contentIntent;
-                builder.a(2, false);
-                Notification notification = builder.a();
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "OTHER");
+                builder.setAutoCancel(false);
+                builder.setTicker(filename);
+                builder.setContentTitle(msg);
+                builder.setContentText(title);
+                builder.setSmallIcon(icon);
+                builder.setContentIntent(contentIntent);
+                builder.setOngoing(false);
+                Notification notification = builder.build();
                 notification.when = DateTimeUtils.now().getMillis();
                 notification.flags |= notificationFlags;
-                helper.a(-559038737, notification);
+                helper.notify(-559038737, notification);
             } else {
-                helper.a(-559038737);
+                helper.cancel(-559038737);
             }
         } else {
             Logger.logDebug(TAG, "No reply from server!");

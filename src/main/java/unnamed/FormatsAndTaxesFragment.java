@@ -144,7 +144,7 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 		@Override
 		public void onActivityCreated(final Bundle savedInstanceState)
 		{
-			final Bundle arguments = this.mArguments;
+			final Bundle arguments = this.getArguments();
 			// An id restored from saved state takes precedence over the arguments. With neither,
 			// the id stays null.
 			this.entityId = this.entityId == null
@@ -157,18 +157,18 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 			if (this.formViews == null)
 			{
 				this.formViews = new FormViews();
-				this.formViews.generalFields.primaryInput = (FormEditText)this.mView.findViewById(ViewIds2.txt_currency_symbol);
-				this.formViews.generalFields.secondaryInput = (FormEditText)this.mView.findViewById(ViewIds2.txt_decimal_separator);
-				this.formViews.generalFields.selector = (Spinner)this.mView.findViewById(ViewIds2.lst_decimal_digits);
-				this.formViews.generalFields.tertiaryInput = (FormEditText)this.mView.findViewById(ViewIds2.txt_thousands_separator);
-				this.formViews.dateFormatLayout = this.mView.findViewById(ViewIds2.lyt_date_format);
-				this.formViews.dateFormatSpinner = (Spinner)this.mView.findViewById(ViewIds2.lst_date_format);
-				this.formViews.applyTaxCheckBox = (CheckBox)this.mView.findViewById(ViewIds2.chk_apply_tax);
-				this.formViews.taxesLayout = this.mView.findViewById(ViewIds2.lyt_taxes_values);
-				this.formViews.taxNameField = (FormEditText)this.mView.findViewById(ViewIds2.txt_tax_name);
-				this.formViews.taxValueField = (FormEditText)this.mView.findViewById(ViewIds.txt_tax_value);
-				this.formViews.showTaxCheckBox = (CheckBox)this.mView.findViewById(ViewIds2.chk_show_tax);
-				this.formViews.priceMultiplierField = (FormEditText)this.mView.findViewById(ViewIds2.txt_price_multiplier);
+				this.formViews.generalFields.primaryInput = (FormEditText)this.getView().findViewById(ViewIds2.txt_currency_symbol);
+				this.formViews.generalFields.secondaryInput = (FormEditText)this.getView().findViewById(ViewIds2.txt_decimal_separator);
+				this.formViews.generalFields.selector = (Spinner)this.getView().findViewById(ViewIds2.lst_decimal_digits);
+				this.formViews.generalFields.tertiaryInput = (FormEditText)this.getView().findViewById(ViewIds2.txt_thousands_separator);
+				this.formViews.dateFormatLayout = this.getView().findViewById(ViewIds2.lyt_date_format);
+				this.formViews.dateFormatSpinner = (Spinner)this.getView().findViewById(ViewIds2.lst_date_format);
+				this.formViews.applyTaxCheckBox = (CheckBox)this.getView().findViewById(ViewIds2.chk_apply_tax);
+				this.formViews.taxesLayout = this.getView().findViewById(ViewIds2.lyt_taxes_values);
+				this.formViews.taxNameField = (FormEditText)this.getView().findViewById(ViewIds2.txt_tax_name);
+				this.formViews.taxValueField = (FormEditText)this.getView().findViewById(ViewIds.txt_tax_value);
+				this.formViews.showTaxCheckBox = (CheckBox)this.getView().findViewById(ViewIds2.chk_show_tax);
+				this.formViews.priceMultiplierField = (FormEditText)this.getView().findViewById(ViewIds2.txt_price_multiplier);
 			}
 
 			// Fails before any views are filled if AppConfig has no instance.

@@ -159,7 +159,7 @@ public class ItemDetailFragment extends BaseFragment {
 	 * must implement StateHolder.
 	 */
 	public final StateHolder getStateHolder() {
-		return (StateHolder) ((mParentFragment == null) ? getActivity() : mParentFragment);
+		return (StateHolder) ((getParentFragment() == null) ? getActivity() : getParentFragment());
 	}
 
 	/**
@@ -300,7 +300,7 @@ public class ItemDetailFragment extends BaseFragment {
 	@Override
 	public void refreshViews() {
 		// Does nothing once the view is gone.
-		if (mView != null) {
+		if (getView() != null) {
 			if ((product != null) && (product.getImage() != null)) {
 				ResourceFromEntityImage locator = new ResourceFromEntityImage(product.getImage(), EntityImage.ServerImageType.SOURCE);
 				// Removes this fragment as listener of the loader for this image, so later
@@ -310,7 +310,7 @@ public class ItemDetailFragment extends BaseFragment {
 
 			BitmapOptionsFactory.recycleViewImages(viewHolder.normalImages.imageView);
 			BitmapOptionsFactory.recycleViewImages(viewHolder.fullScreenImages.imageView);
-			AsyncTaskHelper.applyStyle(mView);
+			AsyncTaskHelper.applyStyle(getView());
 		}
 	}
 

@@ -3,8 +3,10 @@ package unnamed;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.os.Build;
 import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.ixlara.ecat.activity.MainActivity;
 import com.ixlara.ecat.core.data.domainentities.dtos.MessageDTO;
@@ -34,13 +36,8 @@ public class NotificationHelper extends BaseHelper {
   public static void cancelAllNotifications() {
     MDApplication app = CrashReporter.app;
     // Create notification helper.
-    NotificationCompatHelper helper = new NotificationCompatHelper(app);
-    helper.notificationManager.cancelAll();
-
-    // Android OS <= 4.4: also queue a cancel-all task for this package.
-    if (Build.VERSION.SDK_INT <= 19) {
-      helper.pushTask(new NotificationCompatHelper.CancelAllTask(helper.context.getPackageName()));
-    }
+    NotificationManagerCompat helper = NotificationManagerCompat.from(app);
+    helper.cancelAll();
   }
 
   /**
@@ -173,7 +170,7 @@ public class NotificationHelper extends BaseHelper {
   public static void cancelNotification(int id) {
     MDApplication app = CrashReporter.app;
     // Create notification helper.
-    NotificationCompatHelper helper = new NotificationCompatHelper(app);
+    NotificationManagerCompat helper = NotificationManagerCompat.from(app);
     helper.cancel(id);
   }
 
@@ -219,7 +216,7 @@ public class NotificationHelper extends BaseHelper {
 
       MDApplication app = CrashReporter.app;
       // Create notification helper.
-      NotificationCompatHelper helper = new NotificationCompatHelper(app);
+      NotificationManagerCompat helper = NotificationManagerCompat.from(app);
 
       int smallIconId;
       switch (type) {
@@ -276,14 +273,14 @@ public class NotificationHelper extends BaseHelper {
       NotificationChannelType notificationChannelType = NotificationChannelType.values()[notificationChannelTypeId];
       String notificationChannel = notificationChannelType.name();
 
-      NotificationBuilderCompat builder = new NotificationBuilderCompat(app, notificationChannel);
-      builder.setFlag(16, false);
-      builder.notification.tickerText = NotificationBuilderCompat.limitLength(title);
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(app, notificationChannel);
+      builder.setAutoCancel(false);
+      builder.setTicker(title);
       builder.setContentTitle(title);
       builder.setContentText(message);
-      builder.notification.icon = smallIconId;
-      builder.contentIntent = pendingIntent;
-      builder.setFlag(2, false);
+      builder.setSmallIcon(smallIconId);
+      builder.setContentIntent(pendingIntent);
+      builder.setOngoing(false);
 
       Notification notification = builder.build();
       // The timestamp is taken from DateTimeUtils after the build, so it replaces whatever the

@@ -96,7 +96,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
     public View onCreateView(LayoutInflater _inflater, ViewGroup parent, Bundle state) {
         // The inflater is cloned into a context wrapped with the theme from the arguments, so
         // inflated views use that theme rather than the activity's.
-        theme = mArguments.getInt("THEME");
+        theme = getArguments().getInt("THEME");
         themedContext = new ContextThemeWrapper(getActivity(), theme);
         inflater = ((LayoutInflater) themedContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).cloneInContext(themedContext);
         View view = inflater.inflate(AppCompatLayouts.item_view_v2, parent, false);
@@ -104,7 +104,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
         // is passed through EditableEntitySaver.reload.
         product = state == null ? null : (Product) state.getParcelable(Product.class.getName());
         if (product == null) {
-            product = mArguments.getParcelable(Product.class.getName());
+            product = getArguments().getParcelable(Product.class.getName());
         }
         if (product != null) {
             product = EditableEntitySaver.reload(product);
@@ -527,7 +527,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
             ImageCache.getInstance().loadResource(resource, this).removeListener(this);
         }
         BitmapOptionsFactory.recycleViewImages(holder.imageHolder.image);
-        AsyncTaskHelper.applyStyle(mView);
+        AsyncTaskHelper.applyStyle(getView());
     }
 
     @Override

@@ -13,11 +13,11 @@ public class ProgressDialogFragment extends BaseDialogFragment2{
         Context context = AsyncTaskHelper.wrapDialogContext(getActivity());
         ProgressDialog dialog = new ProgressDialog(context);
 
-        String title = mArguments == null ? null : mArguments.getString("PROGRESS_DIALOG_FRAGMENT_TITLE");
-        String message = mArguments == null ? null : mArguments.getString("PROGRESS_DIALOG_FRAGMENT_MESSAGE");
+        String title = getArguments() == null ? null : getArguments().getString("PROGRESS_DIALOG_FRAGMENT_TITLE");
+        String message = getArguments() == null ? null : getArguments().getString("PROGRESS_DIALOG_FRAGMENT_MESSAGE");
         // Without arguments the dialog is indeterminate; with arguments a missing style key reads
         // false, giving a determinate bar at 0.
-        boolean isIndeterminate = mArguments == null ? true : mArguments.getBoolean("PROGRESS_DIALOG_FRAGMENT_STYLE");
+        boolean isIndeterminate = getArguments() == null ? true : getArguments().getBoolean("PROGRESS_DIALOG_FRAGMENT_STYLE");
 
         if (title != null) {
             dialog.setTitle(title);
@@ -31,7 +31,7 @@ public class ProgressDialogFragment extends BaseDialogFragment2{
             dialog.setProgress(0);
         }
 
-        dialog.setCancelable(mCancelable);
+        dialog.setCancelable(isCancelable());
 
         final DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
             // Swallows BACK so a non-cancelable dialog can't be dismissed with it; installed only
@@ -42,7 +42,7 @@ public class ProgressDialogFragment extends BaseDialogFragment2{
             }
         };
 
-        if (!mCancelable) {
+        if (!isCancelable()) {
             dialog.setOnKeyListener(keyListener);
         }
 

@@ -11,7 +11,7 @@ public class ProgressDialogFragment2 extends BaseDialogFragment2 {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Bundle args = this.mArguments;
+		Bundle args = this.getArguments();
 		String title = args == null ? null : args.getString("PROGRESS_DIALOG_FRAGMENT_TITLE");
 		String message = args == null ? null : args.getString("PROGRESS_DIALOG_FRAGMENT_MESSAGE");
 		// With no arguments the simple layout without a logo is used; a missing style flag reads
@@ -29,7 +29,7 @@ public class ProgressDialogFragment2 extends BaseDialogFragment2 {
 		TextView txt = (TextView) dialog.findViewById(ViewIds.text);
 		txt.setText(message);
 
-		dialog.setCancelable(mCancelable);
+		dialog.setCancelable(isCancelable());
 		final DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -38,7 +38,7 @@ public class ProgressDialogFragment2 extends BaseDialogFragment2 {
 		};
 		// A non-cancelable dialog consumes Back: the listener returns true for KEYCODE_BACK, so
 		// the key never dismisses it.
-		if (!mCancelable) {
+		if (!isCancelable()) {
 			dialog.setOnKeyListener(keyListener);
 		}
 		return dialog;

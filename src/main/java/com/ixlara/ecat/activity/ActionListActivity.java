@@ -133,8 +133,8 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
         this.listHolder.listView = (ListView) this.findViewById(ViewIds.list_view);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         this.setSupportActionBar(toolbar);
-        this.j().d(true);
-        this.j().c(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         Bundle extras = null;
         if (this.getIntent() != null)
         {

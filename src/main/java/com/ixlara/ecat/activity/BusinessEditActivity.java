@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixlara.ecat.commonui.fragment.BaseAppCompatActivity;
@@ -58,8 +60,6 @@ import unnamed.StringUtils;
 import unnamed.SyncManager2;
 import unnamed.TicketCustomizationFragment;
 import unnamed.ViewIds2;
-import unnamed.p7;
-import unnamed.v7;
 
 public class BusinessEditActivity extends BaseAppCompatActivity {
     /**
@@ -103,19 +103,24 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
      * Every fragment passed in must implement EntityEditable, because page titles are read through
      * it.
      */
-    public static class SectionPagerAdapter extends v7 {
+    public static class SectionPagerAdapter extends FragmentPagerAdapter {
         public ArrayList<Fragment> fragments;
         public Context context;
 
-        public SectionPagerAdapter(p7 fm, Context context, ArrayList<Fragment> fragments) {
+        public SectionPagerAdapter(FragmentManager fm, Context context, ArrayList<Fragment> fragments) {
             super(fm);
             this.context = context;
             this.fragments = fragments;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return context.getString(((EntityEditable) fragments.get(position)).getTitleResId());
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
@@ -187,10 +192,10 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
         pagerHolder.tabLayout = (SlidingTabLayout) findViewById(ViewIds2.indicator);
 
         Toolbar toolbar = (Toolbar) findViewById(ViewIds2.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        j().d(true);
-        j().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Bundle extras = null;
         if (getIntent() != null) {
@@ -352,17 +357,17 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
             title = StringUtils.concat(getString(entityId == 0 ? StringResources.adding : StringResources.editing), " ").append(((AppUtils.getCurrentBusiness() != null && entityId == AppUtils.getCurrentBusiness().id) ? getString(StringResources.current_business) : getString(StringResources.business)).toLowerCase()).toString();
             pagerHolder.tabLayout.setVisibility(View.VISIBLE);
             pagerHolder.tabLayout.setViewPager(pagerHolder.viewPager);
-            pagerHolder.tabLayout.setOnPageChangeListener(new ViewPager.i() {
+            pagerHolder.tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i) {
+                public void onPageSelected(int i) {
                 }
 
                 @Override
-                public void a(int i, float p2, int p3) {
+                public void onPageScrolled(int i, float p2, int p3) {
                 }
 
                 @Override
-                public void b(int p1) {
+                public void onPageScrollStateChanged(int p1) {
 
                 }
             });
@@ -590,7 +595,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
 
     // Looks up a page fragment already created by the pager adapter under its generated tag.
     public Fragment findPageFragment(int index, ViewPager pager) {
-        return getSupportFragmentManager().a(StringUtils.builder("android:switcher:").append(pager.getId()).append(":").append(index).toString());
+        return getSupportFragmentManager().findFragmentByTag(StringUtils.builder("android:switcher:").append(pager.getId()).append(":").append(index).toString());
     }
 
     /**

@@ -92,8 +92,8 @@ public class DbManagementActivity extends BaseAppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(AppCompatLayouts.db_management);
 
-		j().d(true);
-		j().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		setTitle(StringResources.db_management);
 

@@ -343,10 +343,10 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 		views = new ListHolder();
 		views.listView = (ListView) findViewById(ViewIds2.list_view);
 		views.subtitleLayout = findViewById(ViewIds2.subtitle_layout);
-		a((Toolbar) findViewById(ViewIds2.toolbar));
+		setSupportActionBar((Toolbar) findViewById(ViewIds2.toolbar));
 
-		j().d(true);
-		j().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		// Instance data
 		Bundle passedArguments = null;
@@ -461,7 +461,7 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 		}
 
 		setTitle(title);
-		j().a(subtitle);
+		getSupportActionBar().setSubtitle(subtitle);
 		super.onResume();
 	}
 

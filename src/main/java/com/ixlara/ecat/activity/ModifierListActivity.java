@@ -139,7 +139,7 @@ public class ModifierListActivity extends BaseAppCompatActivity {
 
         setTitle(getString(StringResources.modifiers));
         String productName = product != null ? product.name : null;
-        j().a(productName);
+        getSupportActionBar().setSubtitle(productName);
     }
 
     @Override
@@ -187,9 +187,9 @@ public class ModifierListActivity extends BaseAppCompatActivity {
         setContentView(AppCompatLayouts.action_list);
 
         Toolbar toolbar = (Toolbar) findViewById(ViewIds2.toolbar);
-        a(toolbar);
-        j().d(true);
-        j().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Saved state wins over intent extras; a list missing from both becomes a new empty list.
         Bundle bundleIn = getIntent() == null ? null : getIntent().getExtras();

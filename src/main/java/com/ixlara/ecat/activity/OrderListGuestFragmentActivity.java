@@ -20,9 +20,8 @@ import unnamed.BitmapOptionsFactory;
 import unnamed.NavigationActions;
 import unnamed.AsyncTaskHelper;
 import unnamed.FooterBar;
-import unnamed.FragmentManagerImpl;
-import unnamed.FragmentTransaction;
-import unnamed.FragmentTransactionImpl;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.GuestOrderListRefreshTask;
 import unnamed.AppCompatLayouts;
 import unnamed.OrderActions2;
@@ -76,17 +75,17 @@ public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobAc
 
         this.setContentView(AppCompatLayouts.toolbar_plus_frame);
         Toolbar mToolbar = (Toolbar)this.findViewById(ViewIds2.toolbar);
-        this.a(mToolbar);
+        this.setSupportActionBar(mToolbar);
 
-        j().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        j().c(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.setTitle(StringResources.orders);
 
         // After recreation the fragment manager keeps the old fragment, so it is looked up by tag
         // instead of making a second one.
         if (savedInstanceState != null) {
-            this.orderListFragment = (OrderListFragment2)this.getSupportFragmentManager().a(FRAGMENT_TAG);
+            this.orderListFragment = (OrderListFragment2)this.getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
         }
 
         Bundle bundle = getIntent() != null && getIntent().getExtras() != null ? getIntent().getExtras() : null;
@@ -107,10 +106,10 @@ public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             this.orderListFragment.setArguments(args);
         }
 
-        FragmentManagerImpl fm = (FragmentManagerImpl) this.getSupportFragmentManager();
-        FragmentTransaction ft = new FragmentTransactionImpl(fm);
-        ft.a(ViewIds2.frg_container, this.orderListFragment, FRAGMENT_TAG);
-        ft.a();
+        FragmentManager fm = this.getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(ViewIds2.frg_container, this.orderListFragment, FRAGMENT_TAG);
+        ft.commit();
     }
 
     // UI

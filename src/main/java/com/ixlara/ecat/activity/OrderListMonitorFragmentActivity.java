@@ -18,9 +18,8 @@ import org.joda.time.DateTime;
 
 import unnamed.AsyncTaskHelper;
 import unnamed.FooterBar;
-import unnamed.FragmentManagerImpl;
-import unnamed.FragmentTransaction;
-import unnamed.FragmentTransactionImpl;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.AppCompatLayouts;
 import unnamed.NavigationActions;
 import unnamed.OrderActions2;
@@ -107,8 +106,8 @@ public class OrderListMonitorFragmentActivity extends BaseWithBannerAdsFromAdmob
             orderListFragment.setArguments(arg);
         }
 
-        FragmentManagerImpl fragmentManager = (FragmentManagerImpl) getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = new FragmentTransactionImpl(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(ViewIds2.frg_container, orderListFragment, FRAGMENT_TAG);
         fragmentTransaction.commit();
     }

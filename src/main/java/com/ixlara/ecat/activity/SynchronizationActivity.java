@@ -157,10 +157,10 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
 		views.addBusinessButton = findViewById(ViewIds2.add_business_button);
 
 
-		a((Toolbar) findViewById(ViewIds2.toolbar));
+		setSupportActionBar((Toolbar) findViewById(ViewIds2.toolbar));
 
-		j().d(true);
-		j().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		this.hideProgress();
 		this.setTitle(StringResources.choose_current_business);

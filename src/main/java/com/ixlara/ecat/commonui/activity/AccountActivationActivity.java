@@ -107,10 +107,10 @@ public class AccountActivationActivity extends BaseAppCompatActivity {
 		views.activateLayout = findViewById(ViewIds.lyt_activate_user);
 		views.activateImage = (ImageView) findViewById(ViewIds.img_activate_user);
 
-		a((Toolbar) findViewById(ViewIds.toolbar));
+		setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
 
-		j().d(true);
-		j().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		this.setTitle(StringResourceIds.user_activation_process_title);
 		views.passwordText.a(User.Validators.getCodeValidators());

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixlara.ecat.commonui.fragment.BaseAppCompatActivity;
@@ -32,11 +33,9 @@ import unnamed.SlideableViewCallback;
 import unnamed.CompatStyleIds;
 import unnamed.ViewIds;
 import unnamed.AppUtils;
-import unnamed.ad0;
 import unnamed.ItemPagerAdapter;
 import unnamed.ViewAnimations;
 import unnamed.ItemPagerHost;
-import unnamed.w7;
 
 /**
  * Pages through every item found under the catalog root folder, opening on the product from the
@@ -48,7 +47,7 @@ public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity impl
     public Folder category;
     public Product product;
     public PagerViews views;
-    public w7 pagerAdapter;
+    public PagerAdapter pagerAdapter;
 
     
     /**
@@ -223,7 +222,7 @@ public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity impl
     
     public static class PagerViews {
         public ViewPager pager;
-        public ad0 indicator;
+        public UnderlinePageIndicator indicator;
         public View leftButton;
         public View rightButton;
     }

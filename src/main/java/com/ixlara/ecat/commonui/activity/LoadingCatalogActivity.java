@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixlara.ecat.commonui.fragment.BaseAppCompatActivity;
 import com.ixlara.ecat.core.data.domainentities.UserRoles;
@@ -24,7 +25,6 @@ import unnamed.RolePermissions;
 import unnamed.CompatStyleIds;
 import unnamed.ToolbarUpdater;
 import unnamed.ViewIds;
-import unnamed.s9;
 
 /**
  * A loading screen. It finishes with RESULT_OK once an order event shows that the initial sync is
@@ -45,9 +45,9 @@ public class LoadingCatalogActivity extends BaseAppCompatActivity implements Too
         super.onCreate(savedInstanceState);
         setContentView(AppCompatLayouts.loading);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        a(toolbar);
-        j().d(true);
-        j().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Bundle b = getIntent() != null ? getIntent().getExtras() : null;
         // The title comes from saved state first, then from the "TITLE" extra. It may stay null.
@@ -126,7 +126,7 @@ public class LoadingCatalogActivity extends BaseAppCompatActivity implements Too
         IntentFilter filter = new IntentFilter();
         filter.addAction(OrderActions.ACTION_EVENT);
         // Paired with the unregister call in onPause.
-        s9.a(this).a(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         
         updateToolbar(false);
         
@@ -142,7 +142,7 @@ public class LoadingCatalogActivity extends BaseAppCompatActivity implements Too
     public void onPause() {
         // A failed unregister is logged, so super.onPause still runs.
         try {
-            s9.a(this).a(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }
@@ -163,9 +163,9 @@ public class LoadingCatalogActivity extends BaseAppCompatActivity implements Too
     @Override
     public void updateToolbar(boolean isInitialLayout) {
         // Sets the title and clears any subtitle.
-        j().b(title);
+        getSupportActionBar().setTitle(title);
         
-        j().a((CharSequence) null);
+        getSupportActionBar().setSubtitle((CharSequence) null);
         
         if (!RolePermissions.hasRole(UserRoles.Role.GUEST)) {
             RolePermissions.hasRole(UserRoles.Role.ANONYMOUS);

@@ -71,11 +71,11 @@ public class SortItemsFromCategoryActivity extends BaseWithBannerAdsFromAdmobAct
         views.loadingLayout = findViewById(ViewIds.loading_layout);
 
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         initBanner();
 
-        j().d(true);
-        j().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Bundle b = getIntent() != null ? getIntent().getExtras() : null;
 
@@ -152,7 +152,7 @@ public class SortItemsFromCategoryActivity extends BaseWithBannerAdsFromAdmobAct
                 views.listView.setVisibility(View.GONE);
             }
             
-            j().d(StringResourceIds.custom_sorting);
+            getSupportActionBar().setTitle(StringResourceIds.custom_sorting);
             invalidateOptionsMenu();
         } catch (Exception e) {
             e.printStackTrace();

@@ -438,14 +438,14 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         views.loadingLayout = findViewById(ViewIds.loading_layout);
         
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.toolbar);
-        this.a(toolbar);
+        this.setSupportActionBar(toolbar);
         
         isSyncing = false;
         
         hideProgress();
         
-        j().d(true);
-        j().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         
         Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
         // Saved state takes precedence over intent extras; restored folders are reloaded from the
@@ -1182,8 +1182,8 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             else if (!TextUtils.isEmpty(currentFolder.description)) {
                 message = currentFolder.description;
             }
-            j().b(title);
-            j().a(message);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setSubtitle(message);
 
             invalidateOptionsMenu();
         }

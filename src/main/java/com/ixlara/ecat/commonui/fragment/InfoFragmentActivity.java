@@ -7,16 +7,13 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import unnamed.AboutFragment;
 import unnamed.AppUrls;
 import unnamed.ContentFragment;
 import unnamed.CrashReporter;
-import unnamed.DecorActionBar;
 import unnamed.AsyncTaskHelper;
-import unnamed.FragmentManagerCore;
-import unnamed.FragmentTransactionBase;
-import unnamed.FragmentTransactionImpl;
 import unnamed.IntentArguments;
 import unnamed.NavigationActions;
 import unnamed.StringIds;
@@ -38,14 +35,14 @@ public class InfoFragmentActivity extends BaseAppCompatActivity implements Actio
     }
 
     @Override
-    public void b(ActionBar.Tab tab, FragmentTransactionBase ft) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
-    public void c(ActionBar.Tab tab, FragmentTransactionBase ft) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         // The tag holds the string resource id given to the tab in onCreate, so the checks below
         // compare against those ids, not tab positions.
-        int selectedTab = (Integer) ((DecorActionBar.TabEntry) tab).tag;
+        int selectedTab = (Integer) tab.getTag();
 
         if (selectedTab == StringResourceIds.about) {
             // This reuses either the fragment found by tag in onCreate or the one made on an
@@ -53,11 +50,11 @@ public class InfoFragmentActivity extends BaseAppCompatActivity implements Actio
             if (aboutFragment == null) {
                 aboutFragment = new AboutFragment();
             }
-            FragmentTransactionBase transaction = new FragmentTransactionImpl((FragmentManagerCore) getSupportFragmentManager());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // This tag string must stay the same as the lookup in onCreate, or the fragment is not
             // found again after recreation.
-            transaction.a(android.R.id.content, aboutFragment, "ABOUT_FRAGMENT_TAG");
-            transaction.a();
+            transaction.add(android.R.id.content, aboutFragment, "ABOUT_FRAGMENT_TAG");
+            transaction.commit();
         } else if (selectedTab == StringResourceIds.help) {
             if (helpFragment == null) {
                 helpFragment = new ContentFragment();
@@ -67,9 +64,9 @@ public class InfoFragmentActivity extends BaseAppCompatActivity implements Actio
                 Intent args = WebContentFragmentActivity.createIntent(this, true, null, url);
                 helpFragment.setArguments(IntentArguments.toBundle(args));
             }
-            FragmentTransactionBase transaction = new FragmentTransactionImpl((FragmentManagerCore) getSupportFragmentManager());
-            transaction.a(android.R.id.content, helpFragment, "HELP_FRAGMENT_TAG");
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, helpFragment, "HELP_FRAGMENT_TAG");
+            transaction.commit();
         } else if (selectedTab == StringResourceIds.privacy_policy) {
             if (privacyPolicyFragment == null) {
                 privacyPolicyFragment = new ContentFragment();
@@ -77,14 +74,14 @@ public class InfoFragmentActivity extends BaseAppCompatActivity implements Actio
                 Intent args = WebContentFragmentActivity.createIntent(this, true, null, url);
                 privacyPolicyFragment.setArguments(IntentArguments.toBundle(args));
             }
-            FragmentTransactionBase transaction = new FragmentTransactionImpl((FragmentManagerCore) getSupportFragmentManager());
-            transaction.a(android.R.id.content, privacyPolicyFragment, "PRIVACY_POLICY_FRAGMENT_TAG");
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, privacyPolicyFragment, "PRIVACY_POLICY_FRAGMENT_TAG");
+            transaction.commit();
         }
     }
 
     @Override
-    public void a(ActionBar.Tab tab, FragmentTransactionBase ft) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
@@ -96,10 +93,10 @@ public class InfoFragmentActivity extends BaseAppCompatActivity implements Actio
         setTitle(StringResourceIds.information);
 
         // set the action bar to be in tabbed navigation mode
-        j().b(ActionBar.NAVIGATION_MODE_TABS);
+        getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
-        j().d(true);
-        j().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // determine current selected tab
         Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
@@ -112,48 +109,48 @@ public class InfoFragmentActivity extends BaseAppCompatActivity implements Actio
 
         // restore the referenced fragments
         if (savedInstanceState != null) {
-            aboutFragment = getSupportFragmentManager().a("ABOUT_FRAGMENT_TAG");
-            ContentFragment mainFeaturesFragment = (ContentFragment) getSupportFragmentManager().a("MAIN_FEATURES_FRAGMENT_TAG");
-            helpFragment = (ContentFragment) getSupportFragmentManager().a("HELP_FRAGMENT_TAG");
-            ContentFragment changeLogFragment = (ContentFragment) getSupportFragmentManager().a("CHANGE_LOG_FRAGMENT_TAG");
-            privacyPolicyFragment = (ContentFragment) getSupportFragmentManager().a("PRIVACY_POLICY_FRAGMENT_TAG");
+            aboutFragment = getSupportFragmentManager().findFragmentByTag("ABOUT_FRAGMENT_TAG");
+            ContentFragment mainFeaturesFragment = (ContentFragment) getSupportFragmentManager().findFragmentByTag("MAIN_FEATURES_FRAGMENT_TAG");
+            helpFragment = (ContentFragment) getSupportFragmentManager().findFragmentByTag("HELP_FRAGMENT_TAG");
+            ContentFragment changeLogFragment = (ContentFragment) getSupportFragmentManager().findFragmentByTag("CHANGE_LOG_FRAGMENT_TAG");
+            privacyPolicyFragment = (ContentFragment) getSupportFragmentManager().findFragmentByTag("PRIVACY_POLICY_FRAGMENT_TAG");
         }
 
         // setup tabs
-        ActionBar.Tab about = j().i();
-        // Each tab is tagged with its title's string resource id, which c() reads back to choose
+        ActionBar.Tab about = getSupportActionBar().newTab();
+        // Each tab is tagged with its title's string resource id, which onTabSelected reads back to choose
         // the fragment.
         String aboutText = getString(StringResourceIds.about);
-        ((DecorActionBar.TabEntry) about).tag = StringResourceIds.about;
-        about.a(aboutText);
-        ((DecorActionBar.TabEntry) about).listener = this;
-        j().a(about, false);
+        about.setTag(StringResourceIds.about);
+        about.setText(aboutText);
+        about.setTabListener(this);
+        getSupportActionBar().addTab(about, false);
 
-        ActionBar.Tab help = j().i();
+        ActionBar.Tab help = getSupportActionBar().newTab();
         String helpText = getString(StringResourceIds.help);
-        ((DecorActionBar.TabEntry) help).tag = StringResourceIds.help;
-        help.a(helpText);
-        ((DecorActionBar.TabEntry) help).listener = this;
-        j().a(help, false);
+        help.setTag(StringResourceIds.help);
+        help.setText(helpText);
+        help.setTabListener(this);
+        getSupportActionBar().addTab(help, false);
 
-        ActionBar.Tab privacy = j().i();
+        ActionBar.Tab privacy = getSupportActionBar().newTab();
         String privacyText = getString(StringResourceIds.privacy_policy);
-        ((DecorActionBar.TabEntry) privacy).tag = StringResourceIds.privacy_policy;
-        privacy.a(privacyText);
-        ((DecorActionBar.TabEntry) privacy).listener = this;
-        j().a(privacy, false);
+        privacy.setTag(StringResourceIds.privacy_policy);
+        privacy.setText(privacyText);
+        privacy.setTabListener(this);
+        getSupportActionBar().addTab(privacy, false);
 
         if (selectedTab != null) {
-            j().c(selectedTab.intValue());
+            getSupportActionBar().setSelectedNavigationItem(selectedTab.intValue());
         } else {
-            j().c(0);
+            getSupportActionBar().setSelectedNavigationItem(0);
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // The position is saved under the same key that onCreate reads back into selectedTab.
-        outState.putInt("SELECTED_TAB", ((DecorActionBar.TabEntry) j().d()).position);
+        outState.putInt("SELECTED_TAB", getSupportActionBar().getSelectedTab().getPosition());
         super.onSaveInstanceState(outState);
     }
 

@@ -54,8 +54,8 @@ public class ItemViewSliderFragmentActivity extends BaseAppCompatActivity implem
 
         setContentView(AppCompatLayouts.view_pager_simple_underline);
 
-        j().d(true);
-        j().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
 
@@ -202,7 +202,7 @@ public class ItemViewSliderFragmentActivity extends BaseAppCompatActivity implem
             subtitle = AppUtils.buildFolderPath(product.getFolder());
 
             setTitle(title);
-            j().a(subtitle);
+            getSupportActionBar().setSubtitle(subtitle);
         } else {
             finish();
         }

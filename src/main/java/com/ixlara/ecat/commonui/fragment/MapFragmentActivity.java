@@ -14,14 +14,12 @@ import com.ixlara.ecat.core.data.domainentities.BaseBusiness;
 import unnamed.NavigationActions;
 import unnamed.AppUrls;
 import unnamed.AppUtils;
-import unnamed.BackStackRecord;
 import unnamed.AppCompatLayouts;
 import unnamed.ContentFragment;
 import unnamed.AsyncTaskHelper;
 import unnamed.DrawableIds;
 import unnamed.DrawableUtils;
-import unnamed.FragmentManagerImpl;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.IntentArguments;
 import unnamed.Serializer;
 import unnamed.SessionManager;
@@ -73,8 +71,8 @@ public class MapFragmentActivity extends BaseAppCompatActivity {
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
 
-        j().d(true);
-        j().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Bundle b = (getIntent() != null) ? getIntent().getExtras() : null;
 
@@ -120,7 +118,7 @@ public class MapFragmentActivity extends BaseAppCompatActivity {
 
         // Runs whenever the flag is false, including launches without extras.
         if (!actionBarVisible) {
-            j().f();
+            getSupportActionBar().hide();
         }
 
         // getInt likewise yields 0 for a missing key, so after a restore without a stored colour
@@ -143,10 +141,10 @@ public class MapFragmentActivity extends BaseAppCompatActivity {
             webContentFragment.setArguments(IntentArguments.toBundle(getIntent()));
         }
 
-        FragmentTransaction fragmentTransaction = new BackStackRecord((FragmentManagerImpl) getSupportFragmentManager());
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // This tag must match the lookup above for reuse to work.
-        fragmentTransaction.a(ViewIds.frg_container, webContentFragment, "WEB_CONTENT_FRAGMENT_TAG");
-        fragmentTransaction.a();
+        fragmentTransaction.add(ViewIds.frg_container, webContentFragment, "WEB_CONTENT_FRAGMENT_TAG");
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -11,12 +11,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import unnamed.NavigationActions;
-import unnamed.BackStackRecord;
 import unnamed.AppCompatLayouts;
 import unnamed.ContentFragment;
 import unnamed.AsyncTaskHelper;
-import unnamed.FragmentManagerImpl;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.IntentArguments;
 import unnamed.ViewIds;
 
@@ -69,8 +67,8 @@ public class WebContentFragmentActivity extends BaseAppCompatActivity {
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         // Setup
-        j().d(true);
-        j().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Bundle b = (getIntent() != null) ? getIntent().getExtras() : null;
 
@@ -98,7 +96,7 @@ public class WebContentFragmentActivity extends BaseAppCompatActivity {
         setTitle(title);
         // Only View.GONE triggers this; any other value leaves the bar as is.
         if (actionBarVisibility == View.GONE) {
-            j().f();
+            getSupportActionBar().hide();
         }
 
         // After a restore these hold 0, not null, when no id was saved.
@@ -122,10 +120,10 @@ public class WebContentFragmentActivity extends BaseAppCompatActivity {
             currentWebContentFragment.setArguments(IntentArguments.toBundle(getIntent()));
         }
 
-        FragmentTransaction fragmentTransaction = new BackStackRecord((FragmentManagerImpl) getSupportFragmentManager());
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // This tag must match the lookup above.
-        fragmentTransaction.a(ViewIds.frg_container, currentWebContentFragment, "WEB_CONTENT_FRAGMENT_TAG");
-        fragmentTransaction.a();
+        fragmentTransaction.add(ViewIds.frg_container, currentWebContentFragment, "WEB_CONTENT_FRAGMENT_TAG");
+        fragmentTransaction.commit();
     }
 
     @Override
