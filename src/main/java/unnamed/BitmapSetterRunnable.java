@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import androidx.core.content.res.ResourcesCompat;
+
 /**
  * Applies a loaded bitmap, together with the drawable for the request's resId, to the request's
  * image view; it touches a view, so it must run on the UI thread.
@@ -21,7 +23,7 @@ public class BitmapSetterRunnable implements Runnable {
 	public void run() {
 		BitmapOptionsFactory.setImageWithBitmap(
 				target.imageView,
-				MenuItemHelper.getDrawable(
+				ResourcesCompat.getDrawable(
 						target.context.getResources(),
 						target.resId, null
 				),

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
 public final class BooleanMapper<T, R> implements Function {
     public static final BooleanMapper INSTANCE = new BooleanMapper<>();
 

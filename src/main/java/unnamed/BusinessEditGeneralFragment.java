@@ -79,10 +79,10 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
         // instead of stopping at the first invalid one. The limits are set in onActivityCreated:
         // name 1 to 70 printable characters, description up to 1024, fancy name 70 and catalog
         // name 50, where tabs and line breaks count toward the length.
-        return  ((FormEditText)views.txtName).a() &
-                ((FormEditText)views.txtDescription).a() &
-                ((FormEditText)views.txtFancyName).a() &
-                ((FormEditText)views.txtCatalogNameToShow).a()
+        return  ((FormEditText)views.txtName).testValidity() &
+                ((FormEditText)views.txtDescription).testValidity() &
+                ((FormEditText)views.txtFancyName).testValidity() &
+                ((FormEditText)views.txtCatalogNameToShow).testValidity()
                 ;
     }
 
@@ -130,20 +130,20 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
         views.lytBusinessTypeList.setVisibility(AppVersionInfo.versionType == Device.AppVersionTypeEnum.RESTO_MENU || AppVersionInfo.versionType == Device.AppVersionTypeEnum.ECAT_MANAGER ? View.VISIBLE : View.GONE);
         views.lytCatalogNameToShow.setVisibility(AppVersionInfo.versionType == Device.AppVersionTypeEnum.RESTO_MENU || AppVersionInfo.versionType == Device.AppVersionTypeEnum.ECAT_MANAGER ? View.VISIBLE : View.GONE);
 
-        ((FormEditText)views.txtName).a(new FieldValidator[]{
+        ((FormEditText)views.txtName).addValidator(new FieldValidator[]{
                 new RequiredValidator(CrashReporter.app.getString(StringResources.empty_field_error_message)),
                 new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
                 new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "70"), "\\p{Print}{0,70}")});
 
-        ((FormEditText)views.txtDescription).a(new FieldValidator[]{
+        ((FormEditText)views.txtDescription).addValidator(new FieldValidator[]{
                 new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
                 new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "1024"), "(.|[\\t\\n\\r]){0,1024}")});
 
-        ((FormEditText)views.txtFancyName).a(new FieldValidator[]{
+        ((FormEditText)views.txtFancyName).addValidator(new FieldValidator[]{
                 new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
                 new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "70"), "(.|[\\t\\n\\r]){0,70}")});
 
-        ((FormEditText)views.txtCatalogNameToShow).a(new FieldValidator[]{
+        ((FormEditText)views.txtCatalogNameToShow).addValidator(new FieldValidator[]{
                 new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
                 new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "50"), "(.|[\\t\\n\\r]){0,50}")});
 

@@ -51,12 +51,12 @@ public class BusinessGeoLocationFragment extends Fragment implements EntityEdita
         // &= evaluates every call, so no field is skipped after one returns false.
         boolean valid = true;
 
-        valid &= views.country.a();
-        valid &= views.state.a();
-        valid &= views.city.a();
-        valid &= views.address.a();
-        valid &= views.latitude.a();
-        valid &= views.longitude.a();
+        valid &= views.country.testValidity();
+        valid &= views.state.testValidity();
+        valid &= views.city.testValidity();
+        valid &= views.address.testValidity();
+        valid &= views.latitude.testValidity();
+        valid &= views.longitude.testValidity();
 
         return valid;
     }
@@ -92,24 +92,24 @@ public class BusinessGeoLocationFragment extends Fragment implements EntityEdita
 
         // Java's \p{Print} covers ASCII only, so accented letters fail the first pattern. The
         // second caps the length at 100.
-        views.country.a(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
+        views.country.addValidator(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
                 "\\p{Print}*") , new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"),
                 "\\p{Print}{0,100}") });
-        views.state.a(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
+        views.state.addValidator(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
                 "\\p{Print}*") , new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"),
                 "\\p{Print}{0,100}") });
-        views.city.a(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
+        views.city.addValidator(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
                 "\\p{Print}*") , new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"),
                 "\\p{Print}{0,100}") });
         // The address also admits tabs and line breaks, since . alone excludes line terminators;
         // it is capped at 100.
-        views.address.a(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
+        views.address.addValidator(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
                 "(.|[\\t\\n\\r])*") , new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"),
                 "(.|[\\t\\n\\r]){0,100}") });
         // Allows digits, dot, comma and minus in any order and count; no range is checked.
-        views.latitude.a(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
+        views.latitude.addValidator(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
                 "([0-9]|[\\.\\,-])*") });
-        views.longitude.a(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
+        views.longitude.addValidator(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
                 "([0-9]|[\\.\\,-])*") });
 
         views.locationButton.setOnClickListener(new BusinessSaveListener(BusinessGeoLocationFragment.this));

@@ -32,9 +32,9 @@ public class CategoryEditFragment implements EditFragmentCallback {
     @Override
     public boolean validateInput() {
         // Uses & rather than && so every field's check runs even after an earlier one fails.
-        return ((FormEditText) views.nameText).a() &
-                ((FormEditText) views.descriptionText).a() &
-                ((FormEditText) views.tagsText).a();
+        return ((FormEditText) views.nameText).testValidity() &
+                ((FormEditText) views.descriptionText).testValidity() &
+                ((FormEditText) views.tagsText).testValidity();
     }
 
     @Override

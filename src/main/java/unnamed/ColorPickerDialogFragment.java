@@ -20,6 +20,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +30,7 @@ import java.util.List;
  * ColorPickerDialogFragment, use {@link ColorPickerDialogFragment#newInstance(int, int[], int,
  * int, boolean)}.
  */
-public class ColorPickerDialogFragment extends k7 {
+public class ColorPickerDialogFragment extends DialogFragment {
 
     /** Callback for when a color has been selected */
     public interface OnColorSelectedListener {

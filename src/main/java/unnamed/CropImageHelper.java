@@ -14,6 +14,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.EntityImage;
 import com.ixlara.ecat.core.data.domainentities.interfaces.ICatalogItem;
@@ -180,11 +183,11 @@ public class CropImageHelper {
 
         // Without both storage permissions, the permissions are requested with code 2 and null is
         // returned. currentPhotoPath is then cleared, and the caller must retry after the grant.
-        if ((ColorResolver.checkPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                && (ColorResolver.checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+        if ((ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                && (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             image = File.createTempFile(imageFileName, ".jpg", photoDirectory);
         } else {
-            PermissionHelper.requestPermissions(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         }
 
@@ -247,9 +250,9 @@ public class CropImageHelper {
             if (cropEnabled) {
                 // When a permission is missing, it is requested again and nothing is cropped; the
                 // image has to be chosen again after the grant.
-                if ((ColorResolver.checkPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                        || (ColorResolver.checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-                    PermissionHelper.requestPermissions(activity,
+                if ((ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                        || (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                    ActivityCompat.requestPermissions(activity,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     return;
                 }
@@ -257,12 +260,12 @@ public class CropImageHelper {
                 Uri contentUri = FileSharing.getUriForFile(getCroppedFile());
                 // Requests a 256x256 crop written to the cropped image file.
                 CropImageOptions options = new CropImageOptions();
-                options.J = 256;
-                options.K = 256;
-                options.L = CropImageView.j.RESIZE_FIT;
-                options.G = contentUri;
-                options.a();
-                options.a();
+                options.outputRequestWidth = 256;
+                options.outputRequestHeight = 256;
+                options.outputRequestSizeOptions = CropImageView.RequestSizeOptions.RESIZE_FIT;
+                options.outputUri = contentUri;
+                options.validate();
+                options.validate();
                 Intent cropIntent = new Intent();
                 cropIntent.setClass(activity, CropImageActivity.class);
                 Bundle bundle = new Bundle();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.LruCache;
+
 import com.ixlara.ecat.core.data.domainentities.interfaces.IEntityWithKey;
 import com.ixlara.md.core.MDApplication;
 
@@ -8,7 +10,7 @@ import java.util.Map;
 
 public class EntityCache implements MDApplication.LowMemoryListener {
     public static EntityCache instance;
-    public final Map<String, SizedCache<Integer, ?>> caches = new HashMap<>();
+    public final Map<String, LruCache<Integer, ?>> caches = new HashMap<>();
 
     public EntityCache() {
         CrashReporter.app.addLowMemoryListener(this);
@@ -21,16 +23,16 @@ public class EntityCache implements MDApplication.LowMemoryListener {
         return instance;
     }
 
-    public <T extends IEntityWithKey> SizedCache<Integer, T> getCache(Class<T> clazz) {
+    public <T extends IEntityWithKey> LruCache<Integer, T> getCache(Class<T> clazz) {
         String clazzName = clazz.getName();
         if (!this.caches.containsKey(clazzName)) {
-            this.caches.put(clazzName, new SizedCache<Integer, T>(5000));
+            this.caches.put(clazzName, new LruCache<Integer, T>(5000));
         }
-        return (SizedCache<Integer, T>) this.caches.get(clazzName);
+        return (LruCache<Integer, T>) this.caches.get(clazzName);
     }
 
     public synchronized void clearAll() {
-        for (SizedCache<Integer, ?> cache : this.caches.values()) {
+        for (LruCache<Integer, ?> cache : this.caches.values()) {
             cache.evictAll();
         }
         this.caches.clear();

@@ -175,8 +175,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 		viewHolder.pager.setCurrentItem(position);
 
 		viewHolder.titleBar.titleText.setText(((IEntityWithName) entity).getName());
-		// super.onResume() is not called; setting mCalled satisfies Fragment's check that it was.
-		mCalled = true;
+		super.onResume();
 	}
 
 	@Override

@@ -162,7 +162,7 @@ public class GuestOrderEditFragment extends Fragment {
                         SettingsStore.getBoolean(SettingsDTO.SettingType.ALLOW_ENTERING_GUEST_IDENTIFIER)) ? View.VISIBLE : View.GONE);
 
         views.identifierInput.setText(order.client);
-        views.identifierInput.a(Order.Validators.ownerValidators);
+        views.identifierInput.addValidator(Order.Validators.ownerValidators);
         views.identifierInput.setEnabled(isGuest && new OrderViewModel(order).canEditDetails());
         views.identifierInput.setFocusable(isGuest && new OrderViewModel(order).canEditDetails());
 
@@ -176,7 +176,7 @@ public class GuestOrderEditFragment extends Fragment {
         updateDeliveryDate();
 
         views.noteInput.setText(order.note);
-        views.noteInput.a(Order.Validators.noteValidators);
+        views.noteInput.addValidator(Order.Validators.noteValidators);
         views.noteInput.setEnabled(isGuest && new OrderViewModel(order).canEditDetails());
         views.noteInput.setFocusable(isGuest && new OrderViewModel(order).canEditDetails());
 
@@ -421,8 +421,8 @@ public class GuestOrderEditFragment extends Fragment {
         // Both checks run before the result is tested.
         byte ret = 1;
 
-        ret &= (fragment.views.identifierInput.a() ? 1 : 0);
-        ret &= (fragment.views.noteInput.a() ? 1 : 0);
+        ret &= (fragment.views.identifierInput.testValidity() ? 1 : 0);
+        ret &= (fragment.views.noteInput.testValidity() ? 1 : 0);
 
         if (ret != 1) {
             return false;

@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Ignores the received value.
  */
-public class LongConsumer implements Callback {
+public class LongConsumer implements Consumer {
 
     public LongConsumer(SyncManager syncManager) {
 

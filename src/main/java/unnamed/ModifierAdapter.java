@@ -324,7 +324,7 @@ public class ModifierAdapter extends ArrayAdapter<ItemPosition> {
                                 noteWatcher.holder = (TextHolder) holder.item;
 
                             } else {
-                                editText.a();
+                                editText.testValidity();
                             }
                         }
                     });
@@ -374,13 +374,13 @@ public class ModifierAdapter extends ArrayAdapter<ItemPosition> {
                 ((TextViewHolder) holder).input.setTag(holder);
 
                 if (viewType == ViewType.TAGS.ordinal()) {
-                    ((TextViewHolder) holder).input.a(OrderItem.Validators.tagsValidators);
+                    ((TextViewHolder) holder).input.addValidator(OrderItem.Validators.tagsValidators);
                 } else if (viewType == ViewType.NOTE.ordinal()) {
-                    ((TextViewHolder) holder).input.a(OrderItem.Validators.noteValidators);
+                    ((TextViewHolder) holder).input.addValidator(OrderItem.Validators.noteValidators);
                 }
 
                 h.input.setText(textHolder.text);
-                h.input.a();
+                h.input.testValidity();
                 // Text fields use isEditable, while checkboxes use isModifiable, so the two can
                 // differ.
                 h.input.setEnabled(OrderItemFormatter.isEditable(orderItem));

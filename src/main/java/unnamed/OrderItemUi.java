@@ -341,7 +341,7 @@ public class OrderItemUi {
                 views.modifiersAdapter.changeListener = new ModifierChangedListener(views, item);
             }
             views.noteText.setText(item.note);
-            views.noteText.a(OrderItem.Validators.noteValidators);
+            views.noteText.addValidator(OrderItem.Validators.noteValidators);
             views.noteText.setEnabled(OrderItemFormatter.isNoteEditable(item));
             final Drawable totalDrawable = DrawableUtils.createStyledBackground(backContext, 4, 1, 35, 5);
             DrawableUtils.setBackground(views.totalLayout, totalDrawable);
@@ -364,7 +364,7 @@ public class OrderItemUi {
                     final Price price = OrderItemDialog.this.price;
                     final OnProductAddedListener productAddListener = OrderItemDialog.this.productListener;
                     // An invalid note stops here and neither listener is called.
-                    if (!ui.noteText.a()) {
+                    if (!ui.noteText.testValidity()) {
                         return;
                     }
                     dlg.dismiss();

@@ -27,6 +27,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 
 import com.ixlara.ecat.activity.OrderActivity;
@@ -502,8 +503,8 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
 
         views.searchField.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        MenuItemHelper.setOnActionExpandListener(menu.findItem(ViewIds2.action_bar_integrated_search),
-                new ActionViewListener2() {
+        MenuItemCompat.setOnActionExpandListener(menu.findItem(ViewIds2.action_bar_integrated_search),
+                new MenuItemCompat.OnActionExpandListener() {
 
                     @Override
                     public boolean onMenuItemActionCollapse(MenuItem menuItem) {

@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
+
 import io.tempo.schedulers.internal.SetupWorker;
 
 import java.util.Collections;
@@ -23,7 +30,7 @@ public final class PeriodicWorkEnqueuer implements WorkScheduler {
 
   @Override
   public void enqueue() {
-    ff.a requestBuilder = new ye.a(SetupWorker.class);
+    OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(SetupWorker.class);
 
     String name = workName;
     final long minutes = intervalMinutes;
@@ -32,30 +39,29 @@ public final class PeriodicWorkEnqueuer implements WorkScheduler {
     json.put("tag-pkey", name);
     json.put("interval-minutes-pkey", minutes);
 
-    se inputData = new se(json);
-    se.a(inputData);
+    Data inputData = new Data(json);
+    Data.toByteArrayInternal(inputData);
 
     // set the input data on the work spec
-    gh workSpec = requestBuilder.c;
-    workSpec.e = inputData;
+    requestBuilder.setInputData(inputData);
 
     TimeUnit unit = TimeUnit.MINUTES;
     long value = minutes;
 
-    requestBuilder.c.g = unit.toMillis(value);
+    requestBuilder.setInitialDelay(value, unit);
 
-    ff request = requestBuilder.a();
+    WorkRequest request = requestBuilder.build();
 
-    ye workRequest = (ye) request;
-    qf workManager = qf.c();
+    OneTimeWorkRequest workRequest = (OneTimeWorkRequest) request;
+    WorkManagerImpl workManager = WorkManagerImpl.getInstance();
 
     if (workManager != null) {
-      List<ye> requests = Collections.singletonList(workRequest);
+      List<OneTimeWorkRequest> requests = Collections.singletonList(workRequest);
       if (requests.isEmpty()) throw new IllegalArgumentException(
               "enqueue needs at least one WorkRequest.");
 
-      mf operation = new mf(workManager, null, ue.KEEP, requests, null);
-      operation.a();
+      WorkContinuationImpl operation = new WorkContinuationImpl(workManager, null, ExistingWorkPolicy.KEEP, requests, null);
+      operation.enqueue();
     } else {
       throw new IllegalStateException(
               "WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.");

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.os.Handler;
 
-public class ResetCallback implements Callback {
+import io.reactivex.functions.Consumer;
+
+public class ResetCallback implements Consumer {
     public final SyncManager loader;
 
     public final Handler handler;
@@ -16,7 +18,7 @@ public class ResetCallback implements Callback {
      * Marks the loader as syncing around the refresh, then resets its counter to zero.
      */
     @Override
-    public void call(Object data) throws Exception {
+    public void accept(Object data) throws Exception {
         Long newSeqId = (Long)data;
         loader.setSyncing(true);
         loader.checkAndRefresh(handler);

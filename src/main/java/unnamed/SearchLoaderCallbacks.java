@@ -4,6 +4,11 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+
 import com.ixlara.ecat.commonui.activity.BaseSearchableActivity;
 
 public class SearchLoaderCallbacks implements LoaderManager.LoaderCallbacks {
@@ -34,7 +39,7 @@ public class SearchLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 					count,
 					q);
 			activity.views.resultsText.setText(message);
-			SearchResultsAdapter a = activity.createAdapter(activity, cursor, false);
+			CursorAdapter a = activity.createAdapter(activity, cursor, false);
 			activity.views.resultsList.setAdapter(a);
 			activity.views.resultsList.setOnItemClickListener(activity.itemClickListener);
 		}

@@ -113,31 +113,31 @@ public class SlidePlayerConfigFragment extends Fragment {
         views.showDescriptionCheckBox = v.findViewById(ViewIds2.chk_show_description);
         views.showPriceCheckBox = v.findViewById(ViewIds2.chk_show_price);
 
-        views.transitionDelayText.a(AppUtils.createSignInValidators());
-        views.slideDelayText.a(AppUtils.createSignInValidators());
+        views.transitionDelayText.addValidator(AppUtils.createSignInValidators());
+        views.slideDelayText.addValidator(AppUtils.createSignInValidators());
         // Tags are 1 to 10 letters, digits, '_' or '-', separated by commas with optional spaces.
         // At most seven are allowed, and one trailing comma is accepted, e.g. "red, blue_2,x-1".
         // The regex alone also accepts blank text, so the required validator comes first.
-        views.filteringTagsText.a(new FieldValidator[]{
+        views.filteringTagsText.addValidator(new FieldValidator[]{
                 new RequiredValidator(CrashReporter.app.getString(StringResourceIds.empty_field_error_message)),
                 new RegexValidator(CrashReporter.app.getString(StringResourceIds.invalid_filtering_tags_error_message),
                         " *([a-zA-Z0-9_\\-]{1,10}( *, *){1}){0,6}([a-zA-Z0-9_\\-]{1,10}( *, *)?)? *")
         });
-        views.autoplayDelayText.a(AppUtils.createSignInValidators());
+        views.autoplayDelayText.addValidator(AppUtils.createSignInValidators());
         // \p{Print} is printable ASCII in Java. The "35" in the message must match the {0,35}
         // quantifier.
-        views.shortcutNameText.a(new FieldValidator[]{
+        views.shortcutNameText.addValidator(new FieldValidator[]{
                 new RegexValidator(CrashReporter.app.getString(StringResourceIds.invalid_characters_error_message),
                         "\\p{Print}*"),
                 new RegexValidator(String.format(CrashReporter.app.getString(StringResourceIds.field_too_long_error_message), "35"), "\\p{Print}{0,35}")
         });
         // The "100" in the message must match the {0,100} quantifier.
-        views.exitTipMessageText.a(new FieldValidator[]{
+        views.exitTipMessageText.addValidator(new FieldValidator[]{
                 new RegexValidator(CrashReporter.app.getString(StringResourceIds.invalid_characters_error_message),
                         "\\p{Print}*"),
                 new RegexValidator(String.format(CrashReporter.app.getString(StringResourceIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")
         });
-        views.exitTipDelayText.a(AppUtils.createSignInValidators());
+        views.exitTipDelayText.addValidator(AppUtils.createSignInValidators());
 
         // Visibility listeners are attached before the setChecked calls below so the dependent
         // layouts follow the checked state. The listener only fires when the state actually
@@ -324,9 +324,9 @@ public class SlidePlayerConfigFragment extends Fragment {
      * the tagged option is on, and the autoplay delay only when autoplay is on.
      */
     public boolean isConfigValid() {
-        return views.transitionDelayText.a() & views.slideDelayText.a()
-                & (!views.includeTaggedItems.isChecked() || views.filteringTagsText.a()) & (!views.autoplayCheckBox.isChecked() || views.autoplayDelayText.a())
-                & views.shortcutNameText.a() & views.exitTipMessageText.a() & views.exitTipDelayText.a();
+        return views.transitionDelayText.testValidity() & views.slideDelayText.testValidity()
+                & (!views.includeTaggedItems.isChecked() || views.filteringTagsText.testValidity()) & (!views.autoplayCheckBox.isChecked() || views.autoplayDelayText.testValidity())
+                & views.shortcutNameText.testValidity() & views.exitTipMessageText.testValidity() & views.exitTipDelayText.testValidity();
     }
 
     /**

@@ -20,7 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixlara.ecat.commonui.activity.ItemViewV2SliderFragmentActivity;
@@ -291,7 +293,7 @@ public class SlideshowFragment extends Fragment {
 
         // A tap on a slide opens the configured screen
 
-        final GestureDetectorWrapper tapDetector = new GestureDetectorWrapper(getActivity(), new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetectorCompat tapDetector = new GestureDetectorCompat(getActivity(), new GestureDetector.SimpleOnGestureListener() {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
@@ -337,7 +339,7 @@ public class SlideshowFragment extends Fragment {
 
         views.pager.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View view, MotionEvent motionEvent) {
-                tapDetector.detector.onTouchEvent(motionEvent);
+                tapDetector.onTouchEvent(motionEvent);
                 return false;
             }
         });
@@ -414,13 +416,13 @@ public class SlideshowFragment extends Fragment {
             // Reading the size makes a null list fail inside this try, so the fade and timer setup
             // still run.
             items.size();
-            FragmentHostManager fm =
+            FragmentManager fm =
                     getChildFragmentManager();
 
             pagerAdapter = new ProductSlidePagerAdapter(fm, items, theme, params);
             views.pager.setAdapter(pagerAdapter);
 
-            views.pager.a(new ProductPagerListener(this));
+            views.pager.addOnPageChangeListener(new ProductPagerListener(this));
 
             // Asign the indicator
             views.indicator.setViewPager(views.pager);
@@ -574,10 +576,10 @@ public class SlideshowFragment extends Fragment {
 
         // Replaces the pager's scroller through reflection
         try {
-            Field scroller = ViewPager.class.getDeclaredField("k");
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             Field interpolator = ViewPager.class
-                    .getDeclaredField("j0");
+                    .getDeclaredField("sInterpolator");
             interpolator.setAccessible(true);
 
             // Reuses the pager's existing interpolator, which is read from a static field, so only

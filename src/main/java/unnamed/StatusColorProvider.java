@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Color;
 
+import androidx.core.content.ContextCompat;
+
 import com.ixlara.ecat.core.data.domainentities.Order;
 import com.ixlara.md.core.MDApplication;
 
@@ -45,7 +47,7 @@ public class StatusColorProvider
 	// Converts the color to HSL and raises its lightness by the given percentage
 	private static int lighten(MDApplication app, int colorRes, int percent)
 	{
-		int color = ColorResolver.getColor(app, colorRes);
+		int color = ContextCompat.getColor(app, colorRes);
 		float red = Color.red(color) / 255.0F;
 		float green = Color.green(color) / 255.0F;
 		float blue = Color.blue(color) / 255.0F;

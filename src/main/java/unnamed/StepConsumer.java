@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Runs one scheduler step chosen by step; the accepted value is ignored, and target must be a
  * TempoScheduler.

@@ -5,11 +5,13 @@ import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
 
 import org.joda.time.DateTime;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Decides on each call whether an automatic sync should fire, based on a counter and the interval
  * chosen by settings, license and role.
  */
-public class SyncIntervalCondition implements ValueCondition {
+public class SyncIntervalCondition implements Predicate {
     public final SyncManager syncState;
 
     public SyncIntervalCondition(SyncManager syncState) {
@@ -17,7 +19,7 @@ public class SyncIntervalCondition implements ValueCondition {
     }
 
     @Override
-    public boolean matches(Object param) throws Exception {
+    public boolean test(Object param) throws Exception {
         Long counter = (Long) param;
         // The counter advances only while the state is STARTED and no sync is in progress.
         boolean isSyncStarted = syncState.state == SyncManager.SyncState.STARTED && !syncState.isSyncing();

@@ -131,8 +131,8 @@ public class TableEditDelegate implements EditFragmentCallback {
         final FormEditText nameField = (FormEditText) binding.nameField;
         final FormEditText descriptionField = (FormEditText) binding.descriptionField;
         // Non-short-circuit & ensures both fields show their validation errors.
-        final boolean fieldsValid = nameField.a() &
-                descriptionField.a();
+        final boolean fieldsValid = nameField.testValidity() &
+                descriptionField.testValidity();
         return fieldsValid;
     }
 

@@ -77,7 +77,7 @@ public class TicketCustomizationFragment extends Fragment implements EntityEdita
     public boolean validateInputs() {
         // Uses & rather than && so the call on the footer field runs even when the header one
         // returns false.
-        return ((FormEditText)views.freeTextHeaderInput).a() & ((FormEditText)views.freeTextFooterInput).a();
+        return ((FormEditText)views.freeTextHeaderInput).testValidity() & ((FormEditText)views.freeTextFooterInput).testValidity();
     }
     /**
      * Widgets are looked up once and reused for the life of this fragment instance.
@@ -115,8 +115,8 @@ public class TicketCustomizationFragment extends Fragment implements EntityEdita
             views.freeTextFooterInput = (EditText) getView().findViewById(ViewIds2.txt_free_text_footer);
         }
         // free texts accept any character, line breaks included, up to 70 of them
-        ((FormEditText) views.freeTextHeaderInput).a(new InputValidator[]{new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"), new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "70"), "(.|[\\t\\n\\r]){0,70}")});
-        ((FormEditText) views.freeTextFooterInput).a(new InputValidator[]{new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"), new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "70"), "(.|[\\t\\n\\r]){0,70}")});
+        ((FormEditText) views.freeTextHeaderInput).addValidator(new InputValidator[]{new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"), new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "70"), "(.|[\\t\\n\\r]){0,70}")});
+        ((FormEditText) views.freeTextFooterInput).addValidator(new InputValidator[]{new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"), new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "70"), "(.|[\\t\\n\\r]){0,70}")});
 
         // Fields are filled from the stored business on every activity creation, replacing what
         // the widgets held.

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.SystemClock;
 
+import io.reactivex.functions.Function;
+
 public final class TimedRequestMapper<T, R> implements Function<T, R> {
     public final TempoScheduler timeSource;
     public final RequestFactory requestFactory;

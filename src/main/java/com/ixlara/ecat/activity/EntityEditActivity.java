@@ -320,13 +320,13 @@ public class EntityEditActivity
                 views.chkShowPrice = (CheckBox)view.findViewById(ViewIds2.chk_show_price);
                 views.chkShowPublicProfile = (CheckBox)view.findViewById(ViewIds2.chk_show_public_profile);
             }
-            ((FormEditText)productEditor.views.txtName).a(Product.Validators.nameValidators);
-            ((FormEditText)productEditor.views.txtDescription).a(Product.Validators.descriptionValidators);
-            productEditor.views.txtTags.a(Product.Validators.tagsValidators);
-            productEditor.views.txtVideoTitle.a(Product.Validators.videoTitleValidators);
-            productEditor.views.txtVideoUrl.a(Product.Validators.videoUrlValidators);
-            productEditor.views.txtTransitionDelay.a(AppUtils.getNumericValidators());
-            productEditor.views.txtSlideDelay.a(AppUtils.getNumericValidators());
+            ((FormEditText)productEditor.views.txtName).addValidator(Product.Validators.nameValidators);
+            ((FormEditText)productEditor.views.txtDescription).addValidator(Product.Validators.descriptionValidators);
+            productEditor.views.txtTags.addValidator(Product.Validators.tagsValidators);
+            productEditor.views.txtVideoTitle.addValidator(Product.Validators.videoTitleValidators);
+            productEditor.views.txtVideoUrl.addValidator(Product.Validators.videoUrlValidators);
+            productEditor.views.txtTransitionDelay.addValidator(AppUtils.getNumericValidators());
+            productEditor.views.txtSlideDelay.addValidator(AppUtils.getNumericValidators());
             productEditor.views.btnSelectPath.setOnClickListener(new ProductPathClickListener(productEditor, this));
             productEditor.smallImageHelper = AppUtils.createCropImageHelper(this, productEditor.views.lytSmallImage,
                     Integer.valueOf(StringResources.small_image), null, EntityImage.ClientImageType.BIGGER_SQUARE,
@@ -374,9 +374,9 @@ public class EntityEditActivity
                 views.lytSmallImage = view.findViewById(ViewIds2.lyt_small_image);
                 views.lytLargeImage = view.findViewById(ViewIds2.lyt_large_image);
             }
-            ((FormEditText)categoryEditor.views.txtName).a(Folder.Validators.nameValidators);
-            ((FormEditText)categoryEditor.views.txtDescription).a(Folder.Validators.descriptionValidators);
-            ((FormEditText)categoryEditor.views.txtFilteringTags).a(Folder.Validators.filteringTagsValidators);
+            ((FormEditText)categoryEditor.views.txtName).addValidator(Folder.Validators.nameValidators);
+            ((FormEditText)categoryEditor.views.txtDescription).addValidator(Folder.Validators.descriptionValidators);
+            ((FormEditText)categoryEditor.views.txtFilteringTags).addValidator(Folder.Validators.filteringTagsValidators);
             // CompoundButton notifies only on a real change, so setChecked(false) on an unchecked
             // box may not fire the listener. The tags field is therefore disabled here as well.
             categoryEditor.views.chkIncludeTaggedItems.setOnCheckedChangeListener(new TaggedItemsCheckedListener(categoryEditor));
@@ -430,8 +430,8 @@ public class EntityEditActivity
                 views.lytSmallImage = view.findViewById(ViewIds2.lyt_small_image);
                 views.lytLargeImage = view.findViewById(ViewIds2.lyt_large_image);
             }
-            ((FormEditText)tableEditor.views.txtName).a(Table.Validators.nameValidators);
-            ((FormEditText)tableEditor.views.txtDescription).a(Table.Validators.descriptionValidators);
+            ((FormEditText)tableEditor.views.txtName).addValidator(Table.Validators.nameValidators);
+            ((FormEditText)tableEditor.views.txtDescription).addValidator(Table.Validators.descriptionValidators);
             // Tables get only a small image, shown without a title.
             tableEditor.smallImageHelper = AppUtils.createCropImageHelper(this, tableEditor.views.lytSmallImage, null, null,
                     EntityImage.ClientImageType.BIGGER_SQUARE, true, false, CropMode.LOCATION);
@@ -449,13 +449,13 @@ public class EntityEditActivity
                 views.txtName = (EditText)view.findViewById(ViewIds2.txt_name);
                 views.txtDescription = (EditText)view.findViewById(ViewIds2.txt_description);
             }
-            ((FormEditText)menuEditor.views.txtName).a(Menu.Validators.nameValidators);
-            ((FormEditText)menuEditor.views.txtDescription).a(Menu.Validators.descriptionValidators);
+            ((FormEditText)menuEditor.views.txtName).addValidator(Menu.Validators.nameValidators);
+            ((FormEditText)menuEditor.views.txtDescription).addValidator(Menu.Validators.descriptionValidators);
         }
 
         setSupportActionBar((Toolbar)findViewById(ViewIds2.toolbar));
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // With id 0 the title uses the "adding" text, otherwise the "editing" text, followed by
         // the editor's title in lower case.

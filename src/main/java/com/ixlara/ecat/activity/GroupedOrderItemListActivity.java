@@ -90,12 +90,11 @@ import unnamed.BroadcastManager;
 import unnamed.OrderActions2;
 import unnamed.NavigationActions;
 import unnamed.DatabaseHelper;
-import unnamed.ActionViewListener2;
 import unnamed.ActionLogger;
 import unnamed.AttrIds;
 import unnamed.CatalogItemViewHolder;
 import unnamed.AsyncTaskHelper;
-import unnamed.MenuItemHelper;
+import androidx.core.view.MenuItemCompat;
 
 /**
  * Lists order items grouped by identical attributes, with per-group pending counts that can be
@@ -327,7 +326,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 		// params.
 		views.searchField.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
 
-		ActionViewListener2 searchActionViewListener = new ActionViewListener2() {
+		MenuItemCompat.OnActionExpandListener searchActionViewListener = new MenuItemCompat.OnActionExpandListener() {
 			@Override
 			public boolean onMenuItemActionCollapse(MenuItem item) {
 				// Clearing the text runs the search watcher, which restores the unfiltered list
@@ -354,7 +353,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 			}
 		};
 		MenuItem searchHandleItem = menu.findItem(ViewIds2.action_bar_integrated_search);
-		MenuItemHelper.setOnActionExpandListener(searchHandleItem, searchActionViewListener);
+		MenuItemCompat.setOnActionExpandListener(searchHandleItem, searchActionViewListener);
 
 		// 6 is ALWAYS | WITH_TEXT. The items below use 0 (NEVER), which puts them in the overflow
 		// menu.

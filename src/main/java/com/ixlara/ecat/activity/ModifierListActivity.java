@@ -472,10 +472,10 @@ public class ModifierListActivity extends BaseAppCompatActivity {
 
 
         // creo los validadores para la creación del modifier
-        holder.nameInput.a(Modifier.Validators.nameValidators);
-        holder.percentageInput.a(Modifier.Validators.amountValidators);
-        holder.basePriceInput.a(Modifier.Validators.amountValidators);
-        holder.priceTaxIncludedInput.a(Modifier.Validators.amountValidators);
+        holder.nameInput.addValidator(Modifier.Validators.nameValidators);
+        holder.percentageInput.addValidator(Modifier.Validators.amountValidators);
+        holder.basePriceInput.addValidator(Modifier.Validators.amountValidators);
+        holder.priceTaxIncludedInput.addValidator(Modifier.Validators.amountValidators);
 
         final CompoundButton.OnCheckedChangeListener percentageCheckboxListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -705,10 +705,10 @@ public class ModifierListActivity extends BaseAppCompatActivity {
 
     public static void saveModifier(final ModifierListActivity activity, final Modifier modifier, final boolean editFlag, final EditDialogHolder holder, final AlertDialog dialog) {
         // Si los campos pasan la validación acepto el modifier
-        if (holder.nameInput.a() &
-                (holder.percentageCheckBox.isChecked() || holder.basePriceInput.a()) &
-                (!holder.percentageCheckBox.isChecked() || holder.percentageInput.a()) &
-                (holder.percentageCheckBox.isChecked() || !AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.APPLY_TAX) || holder.priceTaxIncludedInput.a())) {
+        if (holder.nameInput.testValidity() &
+                (holder.percentageCheckBox.isChecked() || holder.basePriceInput.testValidity()) &
+                (!holder.percentageCheckBox.isChecked() || holder.percentageInput.testValidity()) &
+                (holder.percentageCheckBox.isChecked() || !AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.APPLY_TAX) || holder.priceTaxIncludedInput.testValidity())) {
 
             // The dialog is closed before the duplicate-name and size checks, so those errors
             // appear after the entered values are gone.

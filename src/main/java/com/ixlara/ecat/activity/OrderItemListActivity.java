@@ -57,7 +57,7 @@ import unnamed.AppUtils;
 import unnamed.ViewIds2;
 import unnamed.OrderItemAdapter;
 import unnamed.AppCompatLayouts;
-import unnamed.MenuItemHelper;
+import androidx.core.view.MenuItemCompat;
 import unnamed.ErrorActionHandler;
 import unnamed.StringResources;
 import unnamed.SettingsStore;
@@ -79,7 +79,6 @@ import unnamed.OrderActions2;
 import unnamed.EditableEntitySaver;
 import unnamed.NavigationActions;
 import unnamed.AppConfig2;
-import unnamed.ActionViewListener2;
 import unnamed.Serializer;
 import unnamed.AttrIds;
 import unnamed.AsyncTaskHelper;
@@ -375,8 +374,8 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         Toolbar toolbar = (Toolbar) findViewById(ViewIds2.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         syncing = false;
         hideProgressIndicator();
@@ -559,7 +558,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         views.searchField.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        MenuItemHelper.setOnActionExpandListener(menu.findItem(ViewIds2.action_bar_integrated_search), new ActionViewListener2()
+        MenuItemCompat.setOnActionExpandListener(menu.findItem(ViewIds2.action_bar_integrated_search), new MenuItemCompat.OnActionExpandListener()
         {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item)
@@ -1127,13 +1126,13 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
                     // Throwaway FormEditText boxes run the item's tag and note validators on the
                     // current texts. A null holder validates as null text.
                     FormEditText tagsTextBox = new FormEditText(modifierAdapter.context, null);
-                    tagsTextBox.a(OrderItem.Validators.tagsValidators);
+                    tagsTextBox.addValidator(OrderItem.Validators.tagsValidators);
                     tagsTextBox.setText(modifierAdapter.tagsHolder == null ? null : modifierAdapter.tagsHolder.text);
                     FormEditText noteTextBox = new FormEditText(modifierAdapter.context, null);
-                    noteTextBox.a(OrderItem.Validators.noteValidators);
+                    noteTextBox.addValidator(OrderItem.Validators.noteValidators);
                     noteTextBox.setText(modifierAdapter.noteHolder == null ? null : modifierAdapter.noteHolder.text);
                     // The single & runs both boxes' checks even when the first one fails.
-                    if (tagsTextBox.a() & noteTextBox.a())
+                    if (tagsTextBox.testValidity() & noteTextBox.testValidity())
                     {
                         // The dialog closes before the save is handed off. A failure in saveItem
                         // is only logged.
@@ -1228,7 +1227,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         }
         setTitle(StringResources.order_item_list);
         getSupportActionBar()
-                .a(parentOrder == null ? null : (getString(StringResources.order)
+                .setSubtitle(parentOrder == null ? null : (getString(StringResources.order)
                         + " " + new OrderViewModel(parentOrder).getSummary(false)));
 
         // An empty list is hidden instead of shown blank.

@@ -49,7 +49,6 @@ import org.joda.time.DateTime;
 
 import unnamed.BitmapOptionsFactory;
 import unnamed.ActionLogger;
-import unnamed.ActionViewListener2;
 import unnamed.AppConfig;
 import unnamed.AppConfig2;
 import unnamed.AppUtils;
@@ -65,7 +64,7 @@ import unnamed.AppCompatLayouts;
 import unnamed.Logger;
 import unnamed.LicenseManager;
 import unnamed.AttrIds;
-import unnamed.MenuItemHelper;
+import androidx.core.view.MenuItemCompat;
 import unnamed.NavigationActions;
 import unnamed.OrderActions;
 import unnamed.OrderActions2;
@@ -189,8 +188,8 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         // ActionBar
         Toolbar toolbar = (Toolbar) findViewById(ViewIds2.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Extract extras
         loading = false;
@@ -600,7 +599,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         mi.setActionView(views.searchField);
         mi.setShowAsAction (MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW|MenuItem.SHOW_AS_ACTION_WITH_TEXT|MenuItem.SHOW_AS_ACTION_ALWAYS);
         views.searchField.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        MenuItemHelper.setOnActionExpandListener(menu.findItem(ViewIds2.action_bar_integrated_search), new ActionViewListener2() {
+        MenuItemCompat.setOnActionExpandListener(menu.findItem(ViewIds2.action_bar_integrated_search), new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                 // Cleanup searchfield and hide soft keyboard
@@ -875,7 +874,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
 
         // Title
         setTitle(StringResources.orders);
-        getSupportActionBar().a((table == null) ? null : table.name);
+        getSupportActionBar().setSubtitle((table == null) ? null : table.name);
 
         // Invalidate Actionbar menu
         invalidateOptionsMenu();

@@ -59,7 +59,7 @@ import unnamed.ItemClickListener;
 import unnamed.AppCompatLayouts;
 import unnamed.ListChangeObserver;
 import unnamed.AttrIds;
-import unnamed.MenuItemHelper;
+import androidx.core.view.MenuItemCompat;
 import unnamed.OrderActions;
 import unnamed.OrderActions2;
 import unnamed.OrderDetailsDialogFragment;
@@ -78,7 +78,6 @@ import unnamed.TaxLabelFormatter;
 import unnamed.TransferErrorCallback;
 import unnamed.ViewIds2;
 import unnamed.ViewStyler;
-import unnamed.ActionViewListener2;
 import unnamed.FooterBar;
 
 /**
@@ -287,8 +286,8 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         Toolbar toolbar = (Toolbar) findViewById(ViewIds2.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         loading = false;
         stopBusyIndicator();
@@ -436,7 +435,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         views.searchView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         MenuItem mSearchMenuItem = menu.findItem(ViewIds2.action_bar_integrated_search);
-        MenuItemHelper.setOnActionExpandListener(mSearchMenuItem, new ActionViewListener2() {
+        MenuItemCompat.setOnActionExpandListener(mSearchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 views.searchView.setText("");

@@ -191,8 +191,8 @@ public class PriceListActivity extends BaseAppCompatActivity
         setContentView(AppCompatLayouts.action_list);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds2.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         Bundle bundle = null;
         if (getIntent() != null)
         {
@@ -443,7 +443,7 @@ public class PriceListActivity extends BaseAppCompatActivity
         String title = getString(StringResources.prices);
         setTitle(title);
         String productName = product == null ? null : product.name;
-        getSupportActionBar().a(productName);
+        getSupportActionBar().setSubtitle(productName);
     }
 
 	public static class ListHolder
@@ -500,9 +500,9 @@ public class PriceListActivity extends BaseAppCompatActivity
         lblCurrencySymbol01.setText(AmountBinder.newBuilder("(").append(NumberFormatter.getCurrencySymbol()).append(")").toString());
         TextView lblCurrencySymbol02 = (TextView)layout.findViewById(ViewIds2.lbl_currency_symbol_02);
         lblCurrencySymbol02.setText(AmountBinder.newBuilder("(").append(NumberFormatter.getCurrencySymbol()).append(")").toString());
-        c.nameInput.a(Price.Validators.nameValidators);
-        c.basePriceInput.a(Price.Validators.amountValidators);
-        c.priceTaxIncludedInput.a(Price.Validators.amountValidators);
+        c.nameInput.addValidator(Price.Validators.nameValidators);
+        c.basePriceInput.addValidator(Price.Validators.amountValidators);
+        c.priceTaxIncludedInput.addValidator(Price.Validators.amountValidators);
         // A multiplier of exactly 1 hides the multiplier and price rows, since the price then
         // equals the base price.
         final float multiplier = AppDataUtils.getBusinessParams().getFloatParam (BusinessParamsDTO.ParamType.PRICE_MULTIPLIER);
@@ -770,12 +770,12 @@ public class PriceListActivity extends BaseAppCompatActivity
     {
         // Uses the non-short-circuit & so every field runs its validators and shows its own error,
         // even after an earlier field has already failed.
-        boolean allValid = c.nameInput.a() & c.basePriceInput.a();
+        boolean allValid = c.nameInput.testValidity() & c.basePriceInput.testValidity();
         boolean applyTax = AppDataUtils.getBusinessParams().getBooleanParam (BusinessParamsDTO.ParamType.APPLY_TAX);
         if (applyTax)
         {
             // The tax-included field is validated only when tax applies.
-            allValid = allValid & c.priceTaxIncludedInput.a();
+            allValid = allValid & c.priceTaxIncludedInput.testValidity();
         }
         if (allValid)
         {

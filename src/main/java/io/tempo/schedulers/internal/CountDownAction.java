@@ -2,7 +2,7 @@ package io.tempo.schedulers.internal;
 
 import java.util.concurrent.CountDownLatch;
 
-import unnamed.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Releases the waiting worker when the flow completes normally.

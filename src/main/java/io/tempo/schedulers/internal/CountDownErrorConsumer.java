@@ -2,7 +2,7 @@ package io.tempo.schedulers.internal;
 
 import java.util.concurrent.CountDownLatch;
 
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Releases the waiting worker when the flow fails; the error is dropped.

@@ -1,6 +1,6 @@
 package io.tempo.schedulers.internal;
 
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 
 // Events of the flow are not needed; only its end counts.
 public final class IgnoringConsumer<T> implements Consumer {

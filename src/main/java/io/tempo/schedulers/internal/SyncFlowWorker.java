@@ -5,12 +5,12 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Disposable;
-import unnamed.NoOpHandler;
-import unnamed.Observable2;
 import unnamed.Preconditions;
 import unnamed.SchedulerRegistry;
 import unnamed.Settings2;
@@ -33,7 +33,7 @@ public final class SyncFlowWorker extends Worker {
       final Object storedInterval = settings.values.get("interval-minutes-pkey");
       if (storedInterval instanceof Long) timeoutInMinutes = (Long) storedInterval;
       final TempoScheduler scheduler = SchedulerRegistry.scheduler;
-      final Observable2 flow;
+      final Flowable flow;
       if (scheduler != null ) flow = scheduler.syncFlow();
       else flow = null;
       // With no registered scheduler or no flow, the work is retried later.
@@ -43,8 +43,7 @@ public final class SyncFlowWorker extends Worker {
         final Disposable subscription =
             flow.subscribe(IgnoringConsumer.INSTANCE,
                 new CountDownErrorConsumer(latch),
-                new CountDownAction(latch),
-                NoOpHandler.INSTANCE);
+                new CountDownAction(latch));
         try {
           // Hitting the timeout is not told apart from the flow ending; both go on to dispose and
           // success.

@@ -68,7 +68,7 @@ public class AccountActivationActivity extends BaseAppCompatActivity {
 	public final void startLockActivity() {
 		// The non-short-circuit & runs both validators, so each field shows its own error even
 		// when the first one fails.
-		if (!(views.passwordText.a() & views.repeatPasswordText.a()))
+		if (!(views.passwordText.testValidity() & views.repeatPasswordText.testValidity()))
 			return;
 		ArrayList<String> messages = new ArrayList<String>();
 		// At most one message: the mismatch check only runs when the password is non-empty.
@@ -113,8 +113,8 @@ public class AccountActivationActivity extends BaseAppCompatActivity {
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		this.setTitle(StringResourceIds.user_activation_process_title);
-		views.passwordText.a(User.Validators.getCodeValidators());
-		views.repeatPasswordText.a(User.Validators.getCodeValidators());
+		views.passwordText.addValidator(User.Validators.getCodeValidators());
+		views.repeatPasswordText.addValidator(User.Validators.getCodeValidators());
 		User user = SessionManager.getInstance().getUser();
 
 		// Without a session user the finish is posted, so onCreate completes before the activity

@@ -116,13 +116,13 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
         ab.setDisplayShowHomeEnabled(true);
         setTitle(StringResourceIds.new_user_registration_title);
 
-        views.usernameText.a(User.Validators.getEmailValidators());
-        views.emailConfirmText.a(User.Validators.getEmailValidators());
-        views.firstNameText.a(User.Validators.getNameValidators());
-        views.lastNameText.a(User.Validators.getTextValidators());
+        views.usernameText.addValidator(User.Validators.getEmailValidators());
+        views.emailConfirmText.addValidator(User.Validators.getEmailValidators());
+        views.firstNameText.addValidator(User.Validators.getNameValidators());
+        views.lastNameText.addValidator(User.Validators.getTextValidators());
         // \p{Print} matches printable ASCII only. The "100" formatted into the message must stay
         // equal to the {0,100} bound.
-        views.referrerText.a(new FieldValidator[]{
+        views.referrerText.addValidator(new FieldValidator[]{
                 new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
                 new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")});
 

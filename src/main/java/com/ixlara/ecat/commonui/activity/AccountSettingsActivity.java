@@ -126,8 +126,8 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 
 		setTitle(StringResourceIds.user_profile);
 
-		views.firstNameText.a(User.Validators.getNameValidators());
-		views.lastNameText.a(User.Validators.getTextValidators());
+		views.firstNameText.addValidator(User.Validators.getNameValidators());
+		views.lastNameText.addValidator(User.Validators.getTextValidators());
 
 		SessionManager sessionManager = SessionManager.getInstance();
 		EditableEntity currentUser = sessionManager.getUser();
@@ -374,8 +374,8 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 		final FormEditText passwordText = (FormEditText) root.findViewById(ViewIds.txt_password);
 		final FormEditText confirmPasswordText = (FormEditText) root.findViewById(ViewIds.txt_confirm_password);
 
-		passwordText.a(User.Validators.getCodeValidators());
-		confirmPasswordText.a(User.Validators.getCodeValidators());
+		passwordText.addValidator(User.Validators.getCodeValidators());
+		confirmPasswordText.addValidator(User.Validators.getCodeValidators());
 
 		// Both fields start empty each time the dialog opens.
 		passwordText.setText("");

@@ -208,7 +208,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
         // A username allows letters, digits and _ - + . @, up to 100 characters. An empty name
         // passes both patterns but fails the required rule. A 101-character name fails only the
         // last rule.
-        views.usernameField.a(new FieldValidator[]{
+        views.usernameField.addValidator(new FieldValidator[]{
                 new RequiredValidator(
                         CrashReporter.app.getString(StringIds.empty_field_error_message)),
                 new RegexValidator(
@@ -216,7 +216,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
                 new RegexValidator(
                         String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "[_A-Za-z0-9-\\+\\.@]{0,100}")});
 
-        views.passwordField.a(User.Validators.getCodeValidators());
+        views.passwordField.addValidator(User.Validators.getCodeValidators());
 
         Bundle args = null;
 
@@ -573,7 +573,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
         final View view = inflater.inflate(AppCompatLayouts.email_text, null);
 
         final FormEditText emailField = (FormEditText) view.findViewById(ViewIds.txt_email);
-        emailField.a(User.Validators.getEmailValidators());
+        emailField.addValidator(User.Validators.getEmailValidators());
 
         emailField.setText(initialUsername);
 

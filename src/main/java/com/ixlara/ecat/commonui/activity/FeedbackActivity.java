@@ -121,9 +121,9 @@ public class FeedbackActivity extends BaseAppCompatActivity {
 		setTitle(StringResourceIds.feedback);
 
 		// Subject and message both get a required-field validator with the same error text.
-		views.subject.a(new FieldValidator[]{new RequiredValidator(
+		views.subject.addValidator(new FieldValidator[]{new RequiredValidator(
 				getString(StringResourceIds.empty_field_error_message))});
-		views.message.a(new FieldValidator[]{new RequiredValidator(
+		views.message.addValidator(new FieldValidator[]{new RequiredValidator(
 				getString(StringResourceIds.empty_field_error_message))});
 
 		final User user = SessionManager.getInstance().getUser();
@@ -185,7 +185,7 @@ public class FeedbackActivity extends BaseAppCompatActivity {
 		} else if (itemId == ViewIds.action_bar_done) {
 			// A single & evaluates both checks, so the message field is validated even when the
 			// subject fails.
-			if (views.subject.a() & views.message.a()) {
+			if (views.subject.testValidity() & views.message.testValidity()) {
 				String username = SessionManager.getInstance().getUser().username;
 				String subject = views.subject.getText().toString();
 				String message = views.message.getText().toString();

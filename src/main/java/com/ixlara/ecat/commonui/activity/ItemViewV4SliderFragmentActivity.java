@@ -130,7 +130,7 @@ public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity impl
         pagerAdapter = new ItemPagerAdapter(getSupportFragmentManager(), items, themeResId);
         views.pager.setAdapter(pagerAdapter);
 
-        views.pager.a(new ProductPageListener(this));
+        views.pager.addOnPageChangeListener(new ProductPageListener(this));
 
         SlideableViewCallback transformation = new SlideableViewCallback();
         views.pager.setPageTransformer(true, transformation);
@@ -143,11 +143,11 @@ public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity impl
         // so that field must be static.
         try {
 	        Field mScroller;
-	        mScroller = ViewPager.class.getDeclaredField("k");
+	        mScroller = ViewPager.class.getDeclaredField("mScroller");
 	        mScroller.setAccessible(true);
 	        
 	        Field sInterpolator;
-	        sInterpolator = ViewPager.class.getDeclaredField("j0");
+	        sInterpolator = ViewPager.class.getDeclaredField("sInterpolator");
 	        sInterpolator.setAccessible(true);
 	        Interpolator i = (Interpolator) sInterpolator.get(null);
 	        

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 import com.ixlara.ecat.core.data.CatalogProvider;
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.EntityImage;
@@ -31,7 +33,6 @@ import unnamed.OrderItemUi;
 import unnamed.RolePermissions;
 import unnamed.StringResourceIds;
 import unnamed.ViewIds;
-import unnamed.a7;
 
 /**
  * Search screen over CatalogProvider. Each result row shows a product.
@@ -54,11 +55,11 @@ public class SearchableCatalog extends BaseSearchableActivity {
     }
 
     @Override
-    public a7 createAdapter(BaseSearchableActivity context, Cursor cursor, boolean autoRequery) {
+    public CursorAdapter createAdapter(BaseSearchableActivity context, Cursor cursor, boolean autoRequery) {
         return new CatalogAdapter(context, cursor, autoRequery);
     }
 
-    public static class CatalogAdapter extends a7 {
+    public static class CatalogAdapter extends CursorAdapter {
 
         public CatalogAdapter(BaseSearchableActivity context, Cursor c, boolean autoRequery) {
             super(context, c, autoRequery);
