@@ -11,10 +11,10 @@ public final class BooleanMapper<T, R> implements Function {
         // A null input throws instead of being treated as false.
         Boolean it = (Boolean) o;
         if (it == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Preconditions.throwParamNull("it");
             throw null;
         }
         // True yields exactly one Enabled event; any other value yields an empty stream.
-        return Intrinsics.areEqual(it, Boolean.valueOf(true)) ? Observable.just(new SchedulerEvent.Enabled()) : Observable.empty();
+        return Preconditions.equal(it, Boolean.valueOf(true)) ? Observable.just(new SchedulerEvent.Enabled()) : Observable.empty();
     }
 }

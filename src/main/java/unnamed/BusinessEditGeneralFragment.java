@@ -327,7 +327,7 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
         // Checked apart from the switch because resultCode 204 is neither OK nor CANCELED, so the
         // branches above would never see it.
         if(requestCode == 203) {
-            CropImageView.b result = DrawableUtils.getCropResult(data);
+            CropImageView.CropResult result = CropImageResults.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 if(smallImageHelper != null && smallImageHelper.isActive) {
                     smallImageHelper.reloadCroppedImageCopy();
@@ -337,7 +337,7 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
                 }
 
             } else if (resultCode == 204) {
-                AsyncTaskHelper.showError(thisActivity, result.d);
+                AsyncTaskHelper.showError(thisActivity, result.getError());
             }
         }
     }

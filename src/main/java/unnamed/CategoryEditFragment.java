@@ -268,7 +268,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
         if (requestCode == 203) {
             // The crop result is handled outside the switch above so that its error code 204 also
             // reaches this branch.
-            CropImageView.b result = DrawableUtils.getCropResult(data);
+            CropImageView.CropResult result = CropImageResults.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 if(this.primaryFragment != null && this.primaryFragment.isActive) {
                     this.primaryFragment.reloadCroppedImageCopy();
@@ -277,7 +277,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
                     this.secondaryFragment.reloadCroppedImageCopy();
                 }
             } else if (resultCode == 204) {
-                AsyncTaskHelper.showError(activity, result.d);
+                AsyncTaskHelper.showError(activity, result.getError());
             }
         }
 

@@ -11,7 +11,7 @@ public class ProgressDialogFragment2 extends BaseDialogFragment2 {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Bundle args = this.getArguments();
+		Bundle args = getArguments();
 		String title = args == null ? null : args.getString("PROGRESS_DIALOG_FRAGMENT_TITLE");
 		String message = args == null ? null : args.getString("PROGRESS_DIALOG_FRAGMENT_MESSAGE");
 		// With no arguments the simple layout without a logo is used; a missing style flag reads

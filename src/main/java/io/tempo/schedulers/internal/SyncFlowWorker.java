@@ -5,11 +5,12 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
-
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
 
 import unnamed.Preconditions;
 import unnamed.SchedulerRegistry;
@@ -43,7 +44,8 @@ public final class SyncFlowWorker extends Worker {
         final Disposable subscription =
             flow.subscribe(IgnoringConsumer.INSTANCE,
                 new CountDownErrorConsumer(latch),
-                new CountDownAction(latch));
+                new CountDownAction(latch),
+                FlowableInternalHelper.RequestMax.INSTANCE);
         try {
           // Hitting the timeout is not told apart from the flow ending; both go on to dispose and
           // success.

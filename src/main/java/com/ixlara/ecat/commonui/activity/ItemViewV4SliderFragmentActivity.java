@@ -18,6 +18,7 @@ import com.ixlara.ecat.commonui.fragment.BaseAppCompatActivity;
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.Folder;
 import com.ixlara.ecat.core.data.domainentities.Product;
+import com.viewpagerindicator.PageIndicator;
 import com.viewpagerindicator.UnderlinePageIndicator;
 
 import java.lang.reflect.Field;
@@ -222,7 +223,7 @@ public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity impl
     
     public static class PagerViews {
         public ViewPager pager;
-        public UnderlinePageIndicator indicator;
+        public PageIndicator indicator;
         public View leftButton;
         public View rightButton;
     }
