@@ -52,7 +52,7 @@ public class EntityCache implements MDApplication.LowMemoryListener {
     }
 
     @Override
-    public void onMemoryTrim() {
+    public void onLowMemory() {
         clearAll();
     }
 }

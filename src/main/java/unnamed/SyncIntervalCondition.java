@@ -28,7 +28,7 @@ public class SyncIntervalCondition implements Predicate {
         }
         boolean syncAutomatic = SyncManager.getSyncIntervalMap() == SettingsDTO.SyncIntervalMap.AUTOMATIC;
         long syncInterval = -1;
-        if (!syncAutomatic && LicenseManager.isFeatureEnabled(1000)) {
+        if (!syncAutomatic && LicenseManager.hasLicenseType(1000)) {
             syncInterval = SyncManager.getSyncIntervalMap() != SettingsDTO.SyncIntervalMap.DISABLED
                     ? SyncManager.getSyncIntervalMap().value : -1;
         } else if (RolePermissions.hasRole(UserRoles.Role.ANONYMOUS)) {
