@@ -17,7 +17,7 @@ public final class ActivityStartCallable implements Callable<Object> {
      * returns null.
      */
     @Override public Object call() throws Exception {
-        context.startActivity(((NavigationActions) ConfigHolder.instance).createStartIntent(context));
+        context.startActivity(((NavigationActions) ConfigHolder.instance).createIntent(context));
         return null;
     }
 

@@ -1153,7 +1153,7 @@ public class AsyncTaskHelper extends ActionLogger {
     public static void setActionBarColor(AppCompatActivity activity, int style) {
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            if (actionBar.h()) {
+            if (actionBar.isShowing()) {
                 // The colour is read from the given style rather than the activity's theme, then
                 // filtered before use.
                 ContextThemeWrapper wrapper = new ContextThemeWrapper(activity, style);
@@ -1161,7 +1161,7 @@ public class AsyncTaskHelper extends ActionLogger {
                 GradientDrawable drawable = new GradientDrawable();
                 int filteredColor = DrawableUtils.filterColor(color, 75f);
                 drawable.setColor(filteredColor);
-                actionBar.a(drawable);
+                actionBar.setBackgroundDrawable(drawable);
             }
         }
     }

@@ -30,7 +30,7 @@ public class DeleteItemsTask implements CatalogBrowserFragmentActivity.EntityLis
     public void onEntitiesLoaded(final List<BaseEntity> entities) {
         // items.get(0) becomes the synchronizable target, so items must be non-empty or this
         // throws IndexOutOfBoundsException.
-        AsyncTaskHelper.ProgressTask task = new AsyncTaskHelper.ProgressTask(activity, StringResources.deleting, StringResources.deleted,
+        AsyncTaskHelper.SyncTask task = new AsyncTaskHelper.SyncTask(activity, StringResources.deleting, StringResources.deleted,
                 (ISynchronizable) items.get(0), new Callable() {
                     @Override
                     public Object call() throws Exception {

@@ -52,10 +52,10 @@ public class NavigationActions extends AsyncTaskHelper{
 	 */
 	public static void openConfiguration(final Activity context){
 		if(context instanceof IntTaskSubmitter){
-			((IntTaskSubmitter)context).submit( new Callable<Object>() {
+			((IntTaskSubmitter)context).submit( new Callable<Integer>() {
 
 				@Override
-				public Object call() throws Exception {
+				public Integer call() throws Exception {
 					Intent i = ActionListActivity.createIntent(context, ActionListActivity.ActionCategory.CONFIGURATION);
 					context.startActivity(i);
 					
@@ -83,28 +83,28 @@ public class NavigationActions extends AsyncTaskHelper{
 			confirmNewLicense((Context)context, context.getString( StringResources.no_license_to_realize_this_action), context.getString(StringResourceIds.warning), null);
 			return;
 		}
-		boolean isConnected=SettingsStore.getInstance().getSettings().isConnectedMode();
+		boolean isConnected=SettingsStore.getInstance().getSettings().isSyncEnabled();
 		// Both answers start a sync. Only the confirming one turns connected mode on first.
 		if(!isConnected){
-			showConfirmDialogDefault(context, context.getString( StringResources.question_activate_connected_mode), new Callable<Object>() {
+			showConfirmDialogDefault(context, context.getString( StringResources.question_activate_connected_mode), new Callable<Integer>() {
 
 				@Override
-				public Object call() throws Exception {
+				public Integer call() throws Exception {
 					
 					// The setting is saved before the sync task is built, so it stays stored even
 					// if the sync fails.
 					SettingsStore s=SettingsStore.getInstance();
-					s.getSettings().setConnectedMode(true);
+					s.getSettings().setSyncEnabled(true);
 					s.save();
-					SyncTask task=new SyncTask(context);
+					unnamed.SyncTask task=new unnamed.SyncTask(context);
 					AppUtils.runSyncTask(context, task);
 					return null;
 				}
-			}, new Callable<Object>() {
+			}, new Callable<Integer>() {
 
 				@Override
-				public Object call() throws Exception {
-					SyncTask task=new SyncTask(context);
+				public Integer call() throws Exception {
+					unnamed.SyncTask task=new unnamed.SyncTask(context);
 					AppUtils.runSyncTask(context, task);
 					
 					return null;
@@ -112,7 +112,7 @@ public class NavigationActions extends AsyncTaskHelper{
 			});
 			
 		}else{
-			SyncTask task=new SyncTask(context);
+			unnamed.SyncTask task=new unnamed.SyncTask(context);
 			AppUtils.runSyncTask(context, task);
 		}
 	}
@@ -123,10 +123,10 @@ public class NavigationActions extends AsyncTaskHelper{
 	 */
 	public static void ensureConnectedMode(final Activity context){
 		if(context instanceof IntTaskSubmitter){
-			((IntTaskSubmitter)context).submit( new Callable<Object>() {
+			((IntTaskSubmitter)context).submit( new Callable<Integer>() {
 
 				@Override
-				public Object call() throws Exception {
+				public Integer call() throws Exception {
 					requireConnectedMode(context);
 					return null;
 				}
@@ -143,7 +143,7 @@ public class NavigationActions extends AsyncTaskHelper{
 	 */
 	public static void openAbout(Context context){
 		Intent intent;
-		if(AppVariant.ACTIVE.ordinal() != 1)
+		if(AppVersionSupport.APP_VERSION_TYPE.ordinal() != 1)
 			intent= AboutFragmentActivity.createIntent(context, false, context.getString(StringResources.about));
 		else {
 			intent=WebContentFragmentActivity.createIntent(context, false, context.getString(StringResources.about), null, Integer.valueOf(R.raw.about_sample),null);
@@ -164,6 +164,16 @@ public class NavigationActions extends AsyncTaskHelper{
 		}
 	}
 	
+	/**
+	 * The home screen's intent. CLEAR_TOP reuses an existing MainActivity and finishes the
+	 * activities above it.
+	 */
+	public Intent createIntent(Context context){
+		Intent intent=new Intent(context,MainActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		return intent;
+	}
+
 	public static void openHelp(final Context context){
 		String url=AppUrls.formatLocalized( CrashReporter.app.getString(StringIds.help_resource_url));
 		ActionLogger.openUrl(context, url);

@@ -328,7 +328,7 @@ public class OrderDialogs extends OrderItemUi {
 		ExtendedStatusCallback extendedStatusCallback = new ExtendedStatusCallback() {
 
 			public void onExtendedStatusPicked(final OrderExtendedStatus extendedStatus) {
-				new AsyncTaskHelper.ProgressTask(context, StringResources.saving, StringResources.saved, order, new Callable<Void>() {
+				new AsyncTaskHelper.SyncTask(context, StringResources.saving, StringResources.saved, order, new Callable<Void>() {
 					@Override
 					public Void call() throws Exception {
 						boolean valid = false;
@@ -935,7 +935,7 @@ public class OrderDialogs extends OrderItemUi {
 	}
 	
 	public static AsyncTaskHelper.DialogTask createStatusChangeTask(Context context, Order order, OrderStatus newStatus) {
-		return new AsyncTaskHelper.ProgressTask(context, StringResources.saving, StringResources.saved, order, new StatusSaveCallable(order, newStatus), new OpenOrderTask(context, order));
+		return new AsyncTaskHelper.SyncTask(context, StringResources.saving, StringResources.saved, order, new StatusSaveCallable(order, newStatus), new OpenOrderTask(context, order));
 	}
 	
 	public static void saveOrderDetails(FooterBar footerBar, final String client, final String note, final int guestsQuantity, final DateTime deliveryDate, final Order order,
@@ -943,7 +943,7 @@ public class OrderDialogs extends OrderItemUi {
 		// The footer's confirm button is clicked with a null view before any field is copied.
 		footerBar.getCloseListener().onClick(null);
 		if (doAsync) {
-			new AsyncTaskHelper.ProgressTask(footerBar.getActivity(), StringResources.saving, StringResources.saved, order, new Callable<Void>() {
+			new AsyncTaskHelper.SyncTask(footerBar.getActivity(), StringResources.saving, StringResources.saved, order, new Callable<Void>() {
 				@Override
 				public Void call() throws Exception {
 					OrderRules rules = null;

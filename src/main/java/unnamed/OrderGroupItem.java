@@ -45,7 +45,7 @@ public class OrderGroupItem implements ContextMenuAware {
 	}
 
 	@Override
-	public int getViewType() {
+	public int getPosition() {
 		OrderListAdapter2.ItemViewType viewType = OrderListAdapter2.ItemViewType.GROUP_HEADER_1_LEVEL_ITEM;
 		return 0;
 	}
@@ -66,17 +66,17 @@ public class OrderGroupItem implements ContextMenuAware {
 	}
 
 	@Override
-	public boolean isSelected() {
+	public boolean isExpanded() {
 		return selected;
 	}
 
 	@Override
-	public void setSelected(final boolean isSelected) {
+	public void setExpanded(final boolean isSelected) {
 		this.selected = isSelected;
 	}
 
 	@Override
-	public View getView(final LayoutInflater inflater, final View convertView) {
+	public View createView(final LayoutInflater inflater, final View convertView) {
 		View view = convertView;
 		BaseViewHolder holder;
 		// Views are inflated once and cached in the tag. Recycled views reuse the holder.

@@ -189,7 +189,7 @@ public class OrderItemAdapter2 extends ArrayAdapter<ItemPosition> {
 							// The new quantity is saved in the background. The row is then rebound
 							// and the summary refreshed. fragment must be an OrderCheckoutFragment
 							// for that cast.
-							AsyncTaskHelper.ProgressTask task = new AsyncTaskHelper.ProgressTask(getContext(), StringResourceIds.saving, null, 
+							AsyncTaskHelper.SyncTask task = new AsyncTaskHelper.SyncTask(getContext(), StringResourceIds.saving, null, 
 									orderItem, new Callable() {
 
 										@Override

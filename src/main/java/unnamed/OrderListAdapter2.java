@@ -191,7 +191,7 @@ public class OrderListAdapter2 extends ArrayAdapter<Expandable> {
 		int j = 0;
 		ContextMenuAware item = null;
 		for (Expandable i: items) {
-			if (i instanceof ContextMenuAware && ((ContextMenuAware) i).getStatus().equals(status) && ((ContextMenuAware) i).getTable() == null) {
+			if (i instanceof ContextMenuAware && ((ContextMenuAware) i).getHeader().equals(status) && ((ContextMenuAware) i).getItem() == null) {
 				item = (ContextMenuAware) i; break;
 			}
 			j += 1;
@@ -265,7 +265,7 @@ public class OrderListAdapter2 extends ArrayAdapter<Expandable> {
 		for (Expandable i: items) {
 			// Matches only table headers, which have a non-null table, for this status and table
 			// id.
-			if (i instanceof ContextMenuAware && ((ContextMenuAware) i).getStatus().equals(status) && ((ContextMenuAware) i).getTable() != null && ((Table) ((ContextMenuAware) i).getTable()).id == table.id) {
+			if (i instanceof ContextMenuAware && ((ContextMenuAware) i).getHeader().equals(status) && ((ContextMenuAware) i).getItem() != null && ((Table) ((ContextMenuAware) i).getItem()).id == table.id) {
 				item = (ContextMenuAware) i; break;
 			}
 			j += 1;

@@ -462,7 +462,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 			if (o instanceof ContextMenuAware)
 			{
 				ContextMenuAware aware = (ContextMenuAware) o;
-				aware.onContextMenuCreated(info.targetView);
+				aware.toggle(info.targetView);
 			}
 
 		}

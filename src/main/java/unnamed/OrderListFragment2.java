@@ -435,7 +435,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
         } else if (object instanceof Order) {
             order = (Order) object;
         } else if (object instanceof ContextMenuAware) {
-            ((ContextMenuAware) object).prepareContextMenu(menuInfos.targetView);
+            ((ContextMenuAware) object).toggle(menuInfos.targetView);
         }
 
         if (order != null) {

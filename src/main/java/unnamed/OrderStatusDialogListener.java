@@ -9,11 +9,11 @@ import java.util.List;
   public final class OrderStatusDialogListener implements DialogInterface.OnClickListener
   {
 
-    public final StatusDialogParent parent;
+    public final DialogHost parent;
 
     public final List statuses;
 
-    public OrderStatusDialogListener(StatusDialogParent parent, List statuses)
+    public OrderStatusDialogListener(DialogHost parent, List statuses)
     {
       this.parent = parent;
       this.statuses = statuses;
@@ -24,7 +24,7 @@ import java.util.List;
     {
       // The dialog is dismissed before the chosen status is applied.
       dialog.dismiss();
-      StatusDialogParent dialogParent = this.parent;
+      DialogHost dialogParent = this.parent;
       // The clicked item index selects the status, so statuses must match the dialog items in
       // order.
       OrderItem.OrderItemStatus status = (OrderItem.OrderItemStatus)this.statuses.get(options);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.Callable;
 
 /**
- * Queues a session sync. The ClearLocalDataTask passed in is not kept.
+ * Queues a session sync. The object passed in is not kept.
  */
 public class SyncTask implements Callable
 {
@@ -15,7 +15,7 @@ public class SyncTask implements Callable
         return null;
     }
     
-    public SyncTask(ClearLocalDataTask clearlocaldatatask)
+    public SyncTask(Object owner)
     {
     }
 }

@@ -67,7 +67,7 @@ import unnamed.ListPanelHolder;
 import unnamed.Logger;
 import unnamed.AttrIds;
 import unnamed.MenuEditHelper;
-import unnamed.MenuViewHolder;
+import unnamed.BaseViewHolder;
 import unnamed.ModifierListContainerClickListener;
 import unnamed.ModifierListEditClickListener;
 import unnamed.NavigationActions;
@@ -444,13 +444,13 @@ public class EntityEditActivity
             MenuEditHelper menuEditor = (MenuEditHelper)editor;
             View view = findViewById(android.R.id.content);
             menuEditor.entityId = entityId;
-            if(menuEditor.views == null){
-                MenuViewHolder views = menuEditor.views = new MenuViewHolder();
-                views.txtName = (EditText)view.findViewById(ViewIds2.txt_name);
-                views.txtDescription = (EditText)view.findViewById(ViewIds2.txt_description);
+            if(menuEditor.binding == null){
+                BaseViewHolder views = menuEditor.binding = new BaseViewHolder();
+                views.nameInput = (EditText)view.findViewById(ViewIds2.txt_name);
+                views.descriptionInput = (EditText)view.findViewById(ViewIds2.txt_description);
             }
-            ((FormEditText)menuEditor.views.txtName).a(Menu.Validators.nameValidators);
-            ((FormEditText)menuEditor.views.txtDescription).a(Menu.Validators.descriptionValidators);
+            ((FormEditText)menuEditor.binding.nameInput).a(Menu.Validators.nameValidators);
+            ((FormEditText)menuEditor.binding.descriptionInput).a(Menu.Validators.descriptionValidators);
         }
 
         setSupportActionBar((Toolbar)findViewById(ViewIds2.toolbar));

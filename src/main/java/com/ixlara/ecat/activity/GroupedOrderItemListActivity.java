@@ -371,7 +371,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 		// Handler() binds to the calling thread's Looper, so this must be called from a thread
 		// that has one, such as the UI thread.
 		Handler handler = new Handler();
-		AsyncTaskHelper.ProgressTask task = new AsyncTaskHelper.ProgressTask(activity, StringResources.applying_changes, StringResources.changes_applied, null,
+		AsyncTaskHelper.SyncTask task = new AsyncTaskHelper.SyncTask(activity, StringResources.applying_changes, StringResources.changes_applied, null,
 				new OrderItemStatusUpdater(activity, status, handler),
 				new GroupedOrderCallable(activity, onSuccess));
 		task.execute();
@@ -405,7 +405,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 	}
 
 	public final void leaveScreen() {
-		hideSyncProgress();
+		hideProgress();
 		FragmentLauncher.dismissFragment(this, ProgressDialogFragment.class);
 	}
 
@@ -515,7 +515,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 				case 15:
 				case 20:
 				case 26:
-					showSyncProgress();
+					showProgress();
 					break;
 			}
 		}
@@ -527,7 +527,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 	}
 
 	public static void refreshAfterSync(GroupedOrderItemListActivity activity) {
-		activity.showSyncProgress();
+		activity.showProgress();
 	}
 
 	@Override

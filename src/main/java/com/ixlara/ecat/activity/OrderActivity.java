@@ -1153,6 +1153,10 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
      */
     public final void showItemStatusDialog(OrderItem orderItem) {
         DialogHost dialogParent = new DialogHost() {
+            @Override
+            public void setItemStatusFor(OrderItem.OrderItemStatus status) {
+                OrderActivity.setItemStatusFor(OrderActivity.this, orderItem, status);
+            }
         };
         List<OrderItem.OrderItemStatus> statusList = new ArrayList<>();
         List<CharSequence> statusTitles = new ArrayList<>();

@@ -224,7 +224,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         // Clearing syncing before the menu rebuild re-enables the sync item in
         // onPrepareOptionsMenu.
         syncing = false;
-        hideProgressIndicator();
+        hideProgress();
         invalidateOptionsMenu();
         if (loadingDialog != null)
         {
@@ -379,7 +379,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         actionBar.c(true);
 
         syncing = false;
-        hideProgressIndicator();
+        hideProgress();
 
         // A parent order from restored state wins. Otherwise it comes from the intent extra that
         // createIntent stores under the same key. A null parentOrder means items of all orders are
@@ -831,7 +831,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
     public void showSyncProgress(int message)
     {
         syncing = true;
-        showProgressIndicator();
+        showProgress();
         invalidateOptionsMenu();
 
         // The blocking progress dialog appears only for interactive syncs in debug mode. Any

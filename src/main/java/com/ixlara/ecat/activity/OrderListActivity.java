@@ -194,7 +194,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
 
         // Extract extras
         loading = false;
-        hideProgressIndicator();
+        hideProgress();
         // The table comes from the saved state first, then from the launch intent extras. A null
         // result means the screen shows orders of all tables.
         table = (savedInstanceState == null) ? null : savedInstanceState.<Table>getParcelable(Table.class.getName());
@@ -427,7 +427,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         else if (item instanceof Order)
             order = (Order) item;
         else if ((item instanceof ContextMenuAware))
-            ((ContextMenuAware)item).onContextMenu(info.targetView);
+            ((ContextMenuAware)item).toggle(info.targetView);
 
         // Create context menu
         if (order != null) {
@@ -791,7 +791,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
      */
     public void showLoading (final int message) {
         loading = true;
-        showProgressIndicator();
+        showProgress();
         invalidateOptionsMenu();
 
         if (!autoRefresh && ((AppConfig)AppConfig2.getConfig()).isDebugMode()) {
@@ -813,7 +813,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
 
     public void hideLoading() {
         loading = false;
-        hideProgressIndicator();
+        hideProgress();
         invalidateOptionsMenu();
 
         // Close last modal dialog

@@ -207,12 +207,12 @@ public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobAc
 
     @Override
     public void showLoading() {
-        super.showLoading();
+        super.showProgress();
     }
 
     @Override
     public void showContent() {
-        super.showContent();
+        super.hideProgress();
     }
 
     @Override

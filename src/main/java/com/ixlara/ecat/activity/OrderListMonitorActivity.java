@@ -124,7 +124,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
      */
     public void showLoading(final int textResId) {
         loading = true;
-        startBusyIndicator();
+        showProgress();
         invalidateOptionsMenu();
         // The blocking progress dialog appears only for syncs started with showErrors false, such
         // as the sync menu item or a sign-in result, and only when the config enables it. Any
@@ -145,7 +145,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
 
     public void stopLoading() {
         loading = false;
-        stopBusyIndicator();
+        hideProgress();
         invalidateOptionsMenu();
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -291,7 +291,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         getSupportActionBar().c(true);
 
         loading = false;
-        stopBusyIndicator();
+        hideProgress();
 
         // Setup the standard search view
         views.searchView = (EditText) LayoutInflater.from(this).inflate(AppCompatLayouts.search, null);
@@ -392,7 +392,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         } else if (itemData instanceof Order) {
             order = (Order) itemData;
         } else if (itemData instanceof ContextMenuAware) {
-            ((ContextMenuAware) itemData).bindContextView(contextMenuInfo.targetView);
+            ((ContextMenuAware) itemData).toggle(contextMenuInfo.targetView);
         }
 
         if (order == null) {
@@ -482,13 +482,13 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ViewIds2.action_bar_back) {
-            NavigationActions.goBack(this);
+            NavigationActions.finishIfNotMain(this);
         } else if (item.getItemId() == ViewIds2.action_bar_search) {
             onSearchRequested();
         } else if (item.getItemId() == ViewIds2.action_bar_sync) {
             syncDataNow(false);
         } else if (item.getItemId() == android.R.id.home) {
-            NavigationActions.goBack(this);
+            NavigationActions.finishIfNotMain(this);
         } else if (item.getItemId() == ViewIds2.action_bar_sync_error) {
             // The stored error is shown once, then cleared, and the menu is rebuilt so the error
             // item disappears.
@@ -761,7 +761,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
                 @Override
                 public void onResult(Object result) {
                     final Table newTable = (Table) result;
-                    AsyncTaskHelper.ProgressTask task = new AsyncTaskHelper.ProgressTask(OrderListMonitorActivity.this,
+                    AsyncTaskHelper.SyncTask task = new AsyncTaskHelper.SyncTask(OrderListMonitorActivity.this,
                             StringResources.saving, StringResources.saved, order,
                             new SetOrderTableTask(this, newTable), new TransferErrorCallback(this));
                     task.execute();

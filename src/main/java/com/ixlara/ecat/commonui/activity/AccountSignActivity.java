@@ -414,7 +414,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
 
                             // The home intent comes from ConfigHolder.instance, cast to
                             // NavigationActions.
-                            startActivity(((NavigationActions) ConfigHolder.instance).getHomeIntent(AccountSignActivity.this));
+                            startActivity(((NavigationActions) ConfigHolder.instance).createIntent(AccountSignActivity.this));
                         }
                         break;
                         default:

@@ -180,9 +180,9 @@ public class LoadingCatalogActivity extends BaseAppCompatActivity implements Too
         int id = item.getItemId();
         // Both back ids navigate back, then still fall through to super.
         if (id == ViewIds.action_bar_back) {
-            NavigationActions.goBack(this);
+            NavigationActions.finishIfNotMain(this);
         } else if (id == android.R.id.home) {
-            NavigationActions.goBack(this);
+            NavigationActions.finishIfNotMain(this);
         }
         return super.onOptionsItemSelected(item);
     }

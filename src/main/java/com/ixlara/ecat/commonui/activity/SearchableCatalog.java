@@ -18,7 +18,7 @@ import com.ixlara.ecat.core.data.domainentities.EntityImage;
 import com.ixlara.ecat.core.data.domainentities.Product;
 import com.ixlara.ecat.core.data.domainentities.UserPrivileges;
 
-import unnamed.BaseViewHolder;
+import unnamed.CatalogItemViewHolder;
 import unnamed.BitmapOptionsFactory;
 import unnamed.CatalogListHelper;
 import unnamed.CropMode;
@@ -141,7 +141,7 @@ public class SearchableCatalog extends BaseSearchableActivity {
     /**
      * The price row holder is created with the holder, so newView can fill in its fields directly.
      */
-    public static class CatalogViewHolder extends BaseViewHolder {
+    public static class CatalogViewHolder extends CatalogItemViewHolder {
         public OrderItemUi.ProductRowViews price = new OrderItemUi.ProductRowViews();
     }
 

@@ -134,7 +134,7 @@ public class SortItemsFromCategoryActivity extends BaseWithBannerAdsFromAdmobAct
 
     @Override
     public void onBackPressed() {
-        NavigationActions.goBack(this);
+        NavigationActions.finishIfNotMain(this);
     }
 
     @Override

@@ -415,8 +415,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         // Verify if the app lock is needed based on opted in service and timeout
         if (lockScreenFromMonitor) {
 
-            // App lock request
-            boolean lockScreenRequested = (screenEvent.type == 1);
+            // App lock request: the first state report after the monitor started
+            boolean lockScreenRequested = (screenEvent.screenOnCount == 1);
             if (lockScreenRequested) {
 
                 // Drop back to the anonymous role
@@ -424,11 +424,12 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
             }
             else {
 
-                // Check for inactivity time elapse
-                if (screenEvent.screenOff) {
+                // Check for inactivity time elapse: the screen went off and came back on since the
+                // last reset
+                if (screenEvent.screenOnTime.isAfter(screenEvent.screenOffTime)) {
 
                     // Check for time elapse
-                    int secondsElapsed = Seconds.secondsBetween(screenEvent.startTime, screenEvent.endTime).getSeconds();
+                    int secondsElapsed = Seconds.secondsBetween(screenEvent.screenOffTime, screenEvent.screenOnTime).getSeconds();
                     if (secondsElapsed > lockScreenNumberSeconds) {
 
                         // Screen monitor lock

@@ -169,10 +169,10 @@ public class MapFragmentActivity extends BaseAppCompatActivity {
         // Every item, unknown ones included, is reported as handled.
         int itemId = item.getItemId();
         if (itemId == ViewIds.action_bar_back) {
-            NavigationActions.navigateBack(this);
+            NavigationActions.finishIfNotMain(this);
             return true;
         } else if (itemId == android.R.id.home) {
-            NavigationActions.navigateBack(this);
+            NavigationActions.finishIfNotMain(this);
             return true;
         } else if (itemId == ViewIds.action_bar_navigate) {
             // This is the same call the menu check required to be non-null before adding the item.

@@ -138,10 +138,10 @@ public class WebContentFragmentActivity extends BaseAppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == ViewIds.action_bar_back) {
-            NavigationActions.navigateBack(this);
+            NavigationActions.finishIfNotMain(this);
             return true;
         } else if (itemId == android.R.id.home) {
-            NavigationActions.navigateBack(this);
+            NavigationActions.finishIfNotMain(this);
             return true;
         } else {
             // Unknown items are also reported as handled.
