@@ -40,7 +40,7 @@ import unnamed.EntityUtils;
 import unnamed.ErrorMessage;
 import unnamed.FieldValidator;
 import unnamed.AttrIds;
-import unnamed.RegexValidator;
+import unnamed.PatternValidator;
 import unnamed.ServerApi;
 import unnamed.SettingsStore;
 import unnamed.StringIds;
@@ -116,15 +116,15 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
         ab.setDisplayShowHomeEnabled(true);
         setTitle(StringResourceIds.new_user_registration_title);
 
-        views.usernameText.a(User.Validators.getEmailValidators());
-        views.emailConfirmText.a(User.Validators.getEmailValidators());
-        views.firstNameText.a(User.Validators.getNameValidators());
-        views.lastNameText.a(User.Validators.getTextValidators());
+        views.usernameText.addValidator(User.Validators.getEmailValidators());
+        views.emailConfirmText.addValidator(User.Validators.getEmailValidators());
+        views.firstNameText.addValidator(User.Validators.getNameValidators());
+        views.lastNameText.addValidator(User.Validators.getTextValidators());
         // \p{Print} matches printable ASCII only. The "100" formatted into the message must stay
         // equal to the {0,100} bound.
-        views.referrerText.a(new FieldValidator[]{
-                new RegexValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-                new RegexValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")});
+        views.referrerText.addValidator(new FieldValidator[]{
+                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")});
 
         // Saved state wins. The intent's USER_NAME extra is read only when there is no saved
         // state, because only then is userName the same "" literal.
