@@ -454,8 +454,8 @@ public class EntityEditActivity
         }
 
         setSupportActionBar((Toolbar)findViewById(ViewIds2.toolbar));
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // With id 0 the title uses the "adding" text, otherwise the "editing" text, followed by
         // the editor's title in lower case.
