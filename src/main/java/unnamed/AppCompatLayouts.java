@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ixlara.slideplayer.R;
+
 /**
  * Layout ids as int constants. Fields with an initializer are compile-time constants: javac copies
  * their values into the code that reads them, and they may be switch case labels. Fields set in
@@ -36,6 +38,11 @@ public final class AppCompatLayouts {
     public static final int abc_search_view;
     public static final int abc_select_dialog_material = 2131492890;
     public static final int abc_tooltip;
+    public static final int drawer_list_divider = R.layout.drawer_list_divider;
+    public static final int drawer_list_header = R.layout.drawer_list_header;
+    public static final int drawer_list_item = R.layout.drawer_list_item;
+    public static final int loading = R.layout.loading;
+    public static final int main = R.layout.main;
     public static final int notification_action = 2131493046;
     public static final int notification_action_tombstone = 2131493047;
     public static final int notification_template_custom_big = 2131493054;
@@ -46,6 +53,7 @@ public final class AppCompatLayouts {
     public static final int select_dialog_multichoice_material = 2131493109;
     public static final int select_dialog_singlechoice_material = 2131493110;
     public static final int support_simple_spinner_dropdown_item;
+    public static final int user_role_dialog = R.layout.user_role_dialog;
 
     static {
         // Each blank final must be assigned here exactly once; the compiler rejects a missing or

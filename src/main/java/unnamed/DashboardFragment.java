@@ -24,6 +24,7 @@ import com.ixlara.ecat.core.data.domainentities.UserRoles;
 import com.ixlara.ecat.core.data.domainentities.dtos.BusinessParamsDTO;
 import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
 import com.ixlara.md.core.data.domainentities.Device;
+import com.ixlara.slideplayer.R;
 
 /**
  * Home screen of shortcut buttons. Which buttons show depends on app version type, roles,
@@ -170,7 +171,7 @@ public class DashboardFragment
 
                 @Override
                 public void onClick(View v) {
-                    ActionBarHelper.openMap(getActivity());
+                    AsyncTaskHelper.openMap(getActivity());
                 }
             });
         }
@@ -181,7 +182,7 @@ public class DashboardFragment
                 @Override
                 public void onClick(View v) {
 
-                    ActionBarHelper.openBusinessInfo(getActivity());
+                    AsyncTaskHelper.openBusinessInfo(getActivity());
                 }
             });
         }
@@ -231,7 +232,7 @@ public class DashboardFragment
 
                 @Override
                 public void onClick(View v) {
-                    ActionBarHelper.openBusinessInfo(getActivity());
+                    AsyncTaskHelper.openBusinessInfo(getActivity());
                 }
             });
         }
@@ -241,7 +242,7 @@ public class DashboardFragment
 
                 @Override
                 public void onClick(View v) {
-                    ActionBarHelper.openBusinessInfo(getActivity());
+                    AsyncTaskHelper.openBusinessInfo(getActivity());
                 }
             });
         }
@@ -357,7 +358,7 @@ public class DashboardFragment
         if (views.businessIcon != null) {
             if (AppUtils.getBooleanParam(BusinessParamsDTO.ParamType.SHOW_SPLASH_BUSINESS_ICON)) {
                 views.businessIcon.setVisibility(View.VISIBLE);
-                AppUtils.loadEntityImage(getActivity(), EntityImage.ClientImageType.BIGGER_ROUNDED_10_PERCENT, views.businessIcon, R.mipmap.ic_launcher_xxxhdpi);
+                AppUtils.loadEntityImage(getActivity(), EntityImage.ClientImageType.BIGGER_ROUNDED_10_PERCENT, views.businessIcon, R.drawable.ic_launcher_xxxhdpi);
             } else {
                 views.businessIcon.setVisibility(View.GONE);
             }

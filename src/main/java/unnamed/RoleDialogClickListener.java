@@ -71,16 +71,16 @@ public final class RoleDialogClickListener implements DialogInterface.OnClickLis
             roles.add(UserRoles.Role.ANONYMOUS);
         }
         // Both lists may be empty when nothing is checked.
-        RolePermissions.setRoles(roles, privileges);
+        RolePermissions.replaceRolesAndPrivileges(roles, privileges);
 
         // Read back through RolePermissions, so the check sees the roles just set; guest or anonymous
-        // resets error reporting.
+        // clears the notifications.
         if (RolePermissions.hasRole(UserRoles.Role.GUEST) || RolePermissions.hasRole(UserRoles.Role.ANONYMOUS)) {
-            NotificationHelper.reset();
+            NotificationHelper.cancelAllNotifications();
         }
 
-        // Logging and dismissal happen only after the new roles are applied.
-        ActionLogger.log(activity);
+        // The restart and dismissal happen only after the new roles are applied.
+        ActionLogger.restartActivity(activity);
         dialog.dismiss();
     }
 
