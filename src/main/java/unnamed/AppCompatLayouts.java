@@ -42,12 +42,17 @@ public final class AppCompatLayouts {
     public static final int custom_dialog = R.layout.custom_dialog;
     public static final int custom_dialog_adaptable = R.layout.custom_dialog_adaptable;
     public static final int date_time_picker = R.layout.date_time_picker;
+    public static final int drawer_list_divider = R.layout.drawer_list_divider;
+    public static final int drawer_list_header = R.layout.drawer_list_header;
+    public static final int drawer_list_item = R.layout.drawer_list_item;
     public static final int grouped_order_item_list = R.layout.grouped_order_item_list;
     public static final int grouped_order_item_row = R.layout.grouped_order_item_row;
     public static final int item_modifier_for_export = R.layout.item_modifier_for_export;
     public static final int item_selectable_row = R.layout.item_selectable_row;
     public static final int line = R.layout.line;
     public static final int list_dialog = R.layout.list_dialog;
+    public static final int loading = R.layout.loading;
+    public static final int main = R.layout.main;
     public static final int modifier_row_small = R.layout.modifier_row_small;
     public static final int notification_action = 2131493046;
     public static final int notification_action_tombstone = 2131493047;
@@ -84,6 +89,7 @@ public final class AppCompatLayouts {
     public static final int select_dialog_singlechoice_material = 2131493110;
     public static final int support_simple_spinner_dropdown_item;
     public static final int toolbar_plus_frame = R.layout.toolbar_plus_frame;
+    public static final int user_role_dialog = R.layout.user_role_dialog;
     public static final int web_view = R.layout.web_view;
 
     static {
