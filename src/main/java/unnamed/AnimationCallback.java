@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.daimajia.androidanimations.library.YoYo;
 import android.animation.Animator;
 import android.view.View;
 
-public class AnimationCallback implements AnimationHelper.AnimatorCallback {
+public class AnimationCallback implements YoYo.AnimatorCallback {
     public final ProductViewFragment holder;
 
     public AnimationCallback(ProductViewFragment holder) {
@@ -12,6 +13,6 @@ public class AnimationCallback implements AnimationHelper.AnimatorCallback {
 
     @Override
     public void call(final Animator animation) {
-        holder.views.contentView.setVisibility(View.VISIBLE);
+        holder.views.nameView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.daimajia.androidanimations.library.YoYo;
 import android.animation.Animator;
 import android.view.View;
 
 /**
  * Called when an animation run ends. It posts the next run on the view after the configured delay.
  */
-public class AnimationRepeater implements ViewAnimations.AnimationCallback {
+public class AnimationRepeater implements YoYo.AnimatorCallback {
 
 	public final ViewAnimationHelper owner;
 	public final View view;

@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.daimajia.androidanimations.library.YoYo;
 import android.animation.Animator;
 
-public class AnimationShowListener implements AnimationHelper.AnimationCallback {
+public class AnimationShowListener implements YoYo.AnimatorCallback {
     public final ProductViewFragment host;
 
     public AnimationShowListener(ProductViewFragment fragment) {

@@ -126,8 +126,8 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
                 rowHolder.limitedLicense = (TextView)view.findViewById(ViewIds.lbl_limited_license);
                 rowHolder.status = (TextView)view.findViewById(ViewIds.txt_status);
                 rowHolder.limitedLicense.setVisibility(View.GONE);
-                rowHolder.priceHolder.container = view.findViewById(ViewIds.lyt_price);
-                rowHolder.priceHolder.priceWithoutDiscount = (TextView)view.findViewById(ViewIds.txt_price_without_discount);
+                rowHolder.priceHolder.view = view.findViewById(ViewIds.lyt_price);
+                rowHolder.priceHolder.priceNameText = (TextView)view.findViewById(ViewIds.txt_price_without_discount);
                 rowHolder.priceHolder.priceText = (TextView)view.findViewById(ViewIds.txt_price);
             	rowHolder.priceHolder.addButton = (ImageView)view.findViewById(ViewIds.btn_add_order_item);
             	rowHolder.priceHolder.quantityText = (TextView)view.findViewById(ViewIds.txt_quantity);
@@ -166,7 +166,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
 				@Override
 				public void onProductAdded(Product product, Price selectedPrice, int quantity, List<ItemModifier> selectedModifiers, String note, String selectedSize)
 				{
-					CurrentOrderHolder.getCurrentOrder().addOrderItem(product, selectedPrice, quantity, selectedModifiers, note, selectedSize, true);
+					CurrentOrderHolder.getInstance().addProduct(product, selectedPrice, quantity, selectedModifiers, note, selectedSize, true);
 				}
 			});
 			
@@ -228,7 +228,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
     {
     	// The order button shows only when guest ordering is allowed and the current order has at
     	// least one item.
-    	boolean isVisible = AppUrls.isGuestOrderingAllowed() && CurrentOrderHolder.getCurrentOrder().order.items.size() > 0;
+    	boolean isVisible = AppUrls.isGuestOrderingAllowed() && CurrentOrderHolder.getInstance().orderState.items.size() > 0;
     	
     	panels.orderButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     	
@@ -260,7 +260,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
 		if (currentView != null)
 		{
 			subcategoryIndex = currentView.getId();
-			CategoryViews.CategoryAdapter.ViewHolder holder = (CategoryViews.CategoryAdapter.ViewHolder)currentView.getTag();
+			CustomerCatalogFragment.CategoryAdapter.ViewHolder holder = (CustomerCatalogFragment.CategoryAdapter.ViewHolder)currentView.getTag();
 			Folder selectedCategory = (Folder)holder.entity;
 			
 			List<BaseEntity> entities = null;
@@ -269,11 +269,11 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
 			// parent category's own items.
 			if (selectedCategory == null || selectedCategory.id == -1)
 			{
-				entities = MenuManager.getFilteredEntities(category, MenuManager.MenuItemListFilter.ITEMS, true);
+				entities = MenuManager.getFolderItems(category, MenuManager.MenuItemListFilter.ITEMS, true);
 			}
 			else
 			{
-				entities = MenuManager.getFilteredEntities(selectedCategory, MenuManager.MenuItemListFilter.ITEMS, true);
+				entities = MenuManager.getFolderItems(selectedCategory, MenuManager.MenuItemListFilter.ITEMS, true);
 				
 				if (AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_SUBCATEGORY_DESCRIPTION))
 				{
@@ -311,7 +311,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
 			boolean hideImage = !AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_CATEGORY_ICON);
 			boolean hideDescription = !AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_CATEGORY_DESCRIPTION);
 			
-			CategoryViews.CategoryAdapter.bindView(panels.categoryContainer, category, hideImage, hideDescription, true);
+			CustomerCatalogFragment.CategoryAdapter.bindView(panels.categoryContainer, category, hideImage, hideDescription, true);
 			
 			panels.header.setOnClickListener(new View.OnClickListener()
 			{
@@ -323,10 +323,10 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
 			});
 		}
 
-		List<BaseEntity> items = MenuManager.getFilteredEntities(category, MenuManager.MenuItemListFilter.ITEMS, true);
+		List<BaseEntity> items = MenuManager.getFolderItems(category, MenuManager.MenuItemListFilter.ITEMS, true);
 		boolean hasItems = items.size() > 0;
 		
-		List<BaseEntity> categories = MenuManager.getFilteredEntities(category, MenuManager.MenuItemListFilter.CATEGORIES, true);
+		List<BaseEntity> categories = MenuManager.getFolderItems(category, MenuManager.MenuItemListFilter.CATEGORIES, true);
 		
 		// When the category holds items directly, a pseudo folder with id -1 is appended so those
 		// items get their own entry in the strip.
@@ -341,7 +341,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
 		}
 		
 		boolean hideImage = !AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_SUBCATEGORY_ICON);
-		CategoryViews.CategoryAdapter categoriesAdapter = new CategoryViews.CategoryAdapter(getActivity(), categories, hideImage, true, true);
+		CustomerCatalogFragment.CategoryAdapter categoriesAdapter = new CustomerCatalogFragment.CategoryAdapter(getActivity(), categories, hideImage, true, true);
 		
 		// The strip is hidden when empty or when its only entry is the pseudo folder. For example,
 		// 0 subcategories with 5 items gives 1 entry and is hidden, while 2 subcategories with
@@ -453,7 +453,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
 		Drawable subcategorySelectedItemBackground = AppUtils.getTintedDrawable(getActivity(), Drawable2.bg_subcategory_selected_2_panel_theme_gray, null);
 		panels.subcategoriesView.setHeight((int)getResources().getDimension(DimenResources.customer_view_2_panel_header_height));
 		panels.subcategoriesView.setChildViewWidth((int)getResources().getDimension(DimenResources.customer_view_subcategory_view_width));
-		ScrollStyler.setBackground(panels.subcategoriesView, subcategoryBackground);
+		panels.subcategoriesView.setBackground(subcategoryBackground);
 		panels.subcategoriesView.setBackgroundUnselectedItem(subcategoryUnselectedItemBackground);
 		panels.subcategoriesView.setBackgroundFocusedItem(subcategoryFocusedItemBackground);
 		panels.subcategoriesView.setBackgroundSelectedItem(subcategorySelectedItemBackground);

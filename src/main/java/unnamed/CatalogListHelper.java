@@ -50,11 +50,11 @@ public class CatalogListHelper {
                         BaseEntity item = vh.entity;
                         if(context instanceof FragmentActivity) {
                             EntityPagerDialogFragment.show((FragmentActivity) context, item,
-                                    EntityFragmentPagerAdapter.PageMode.ITEM_DETAILS);
+                                    EntityFragmentPagerAdapter.ViewMode.ITEM_DETAILS);
                         } else {
                             context.startActivity(ItemViewFragmentActivity
-                                    .createIntent(view.getContext(), item,
-                                            EntityFragmentPagerAdapter.PageMode.ITEM_DETAILS));
+                                    .newIntent(view.getContext(), item,
+                                            EntityFragmentPagerAdapter.ViewMode.ITEM_DETAILS));
                         }
                     }
                 });
@@ -133,9 +133,9 @@ public class CatalogListHelper {
 					public void onClick(View v) {
 						CatalogItemViewHolder vh = (CatalogItemViewHolder) v.getTag();
 						ICatalogItem item = (ICatalogItem) vh.entity;
-						CatalogActionListener listener = (CatalogActionListener) catalogActionHandler;
+						RefreshHolder listener = (RefreshHolder) catalogActionHandler;
 						CatalogListHelper.saveItem(listener.owner.activity, item,
-								new ViewTypeSavedCallable(listener));
+								new EntityDeletedCallable(listener));
 					}
 				});
 			}
@@ -238,10 +238,10 @@ public class CatalogListHelper {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				CategoryParamsDTO.Ordering selectedOrdering = orderingList.get(which);
-				FolderSortHandler sortHandler = (FolderSortHandler) sortCallback;
+				CatalogBrowserListener sortHandler = (CatalogBrowserListener) sortCallback;
 				new AsyncTaskHelper.SyncTask(sortHandler.activity, StringResourceIds.saving, StringResourceIds.saved,
-						sortHandler.activity.folder, new SaveOrderingCallable(sortHandler, selectedOrdering),
-						new OrderingSavedCallable(sortHandler, selectedOrdering)).execute();
+						sortHandler.activity.currentFolder, new SaveOrderingCallable(sortHandler, selectedOrdering),
+						new SortCategoryCallable(sortHandler, selectedOrdering)).execute();
 			}
 		});
 

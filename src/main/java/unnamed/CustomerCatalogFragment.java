@@ -22,6 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixlara.ecat.commonui.fragment.CatalogBrowserForCustomerFragmentActivity;
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
@@ -119,7 +121,7 @@ public class CustomerCatalogFragment extends Fragment implements Refreshable {
 		views.titleView.setText(AppUrls.getCatalogName());
 		Folder root = AppUtils.getOrCreateCatalogFolder();
 
-		List<BaseEntity> categories = MenuManager.listEntities(root, MenuManager.MenuItemListFilter.CATEGORIES, true);
+		List<BaseEntity> categories = MenuManager.getFolderItems(root, MenuManager.MenuItemListFilter.CATEGORIES, true);
 		boolean hideIcon = !AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_CATEGORY_ICON);
 		boolean hideDescription = !AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_CATEGORY_DESCRIPTION);
 		CategoryAdapter adapter = new CategoryAdapter(getActivity(), categories, hideIcon, hideDescription, false);
@@ -155,26 +157,26 @@ public class CustomerCatalogFragment extends Fragment implements Refreshable {
 
 		if (hasSecondPanel) {
 			views.listView.setItemChecked(position, true);
-			secondPanel = (CatalogBrowserFragment) this.mFragmentManager.a(SECOND_PANEL_FRAGMENT_TAG);
+			secondPanel = (CatalogBrowserFragment) getParentFragmentManager().findFragmentByTag(SECOND_PANEL_FRAGMENT_TAG);
 
 			// The first selection creates the fragment and places it in lyt_second_panel under
 			// SECOND_PANEL_FRAGMENT_TAG.
 			if (secondPanel == null) {
 				secondPanel = CatalogBrowserFragment.newInstance(category, null);
-				FragmentManagerImpl fragmentManager = this.mFragmentManager;
+				FragmentManager fragmentManager = getParentFragmentManager();
 
 				if (fragmentManager == null) {
 					throw null;
 				} else {
-					BackStackRecord fragTransaction = new BackStackRecord(fragmentManager);
-					fragTransaction.a(ViewIds.lyt_second_panel, secondPanel, SECOND_PANEL_FRAGMENT_TAG);
+					FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
+					fragTransaction.add(ViewIds.lyt_second_panel, secondPanel, SECOND_PANEL_FRAGMENT_TAG);
 					// fade transition
-					fragTransaction.g = 4099;
+					fragTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 					// Nothing is committed while the activity is finishing. Any exception is
 					// reported instead of being propagated.
 					if (!getActivity().isFinishing()) {
 						try {
-							fragTransaction.b();
+							fragTransaction.commitAllowingStateLoss();
 						} catch (Exception e) {
 							CrashReporter.reportException(e);
 						}
@@ -297,11 +299,11 @@ public class CustomerCatalogFragment extends Fragment implements Refreshable {
 				float hue;
 				if (max != min) {
 					if (max == red) {
-						hue = ColorMath.hueInRange(max, min, (green - blue) * 60.0F, 360.0F, 360.0F);
+						hue = ColorMath.wrappedHue(max, min, (green - blue) * 60.0F, 360.0F, 360.0F);
 					} else if (max == green) {
-						hue = ColorMath.hueFromSegment(max, min, (blue - red) * 60.0F, 120.0F);
+						hue = ColorMath.offsetHue(max, min, (blue - red) * 60.0F, 120.0F);
 					} else if (max == blue) {
-						hue = ColorMath.hueFromSegment(max, min, (red - green) * 60.0F, 240.0F);
+						hue = ColorMath.offsetHue(max, min, (red - green) * 60.0F, 240.0F);
 					} else {
 						hue = 0.0F;
 					}
@@ -311,10 +313,10 @@ public class CustomerCatalogFragment extends Fragment implements Refreshable {
 				float sum = max + min;
 				float lightness = sum / 2.0F;
 				float[] hsl = {hue,
-						(max != min ? lightness <= 0.5F ? (max - min) / sum : ColorMath.saturationFromRange(2.0F, max, min, max - min) : 0.0F) * 100.0F,
+						(max != min ? lightness <= 0.5F ? (max - min) / sum : ColorMath.highLightnessSaturation(2.0F, max, min, max - min) : 0.0F) * 100.0F,
 						lightness * 100.0F};
 				float alpha = Color.alpha(backgroundColor) / 255.0F;
-				int newColor = ColorConverter.hslToColor(hsl[0], hsl[1], 50.0F, alpha);
+				int newColor = HslConverter.toColor(hsl[0], hsl[1], 50.0F, alpha);
 				PorterDuffColorFilter activeFilter = new PorterDuffColorFilter(newColor, PorterDuff.Mode.MULTIPLY);
 
 				// Every state uses the same multiply filter at full alpha. The wildcard entry

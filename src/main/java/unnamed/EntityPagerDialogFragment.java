@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
@@ -25,7 +26,7 @@ import java.util.List;
  * Dialog that pages through the items of an entity's folder, opening at the entity; its Mode is
  * the state exposed through StateHolder.
  */
-public class EntityPagerDialogFragment extends BaseDialogFragment implements StateHolder {
+public class EntityPagerDialogFragment extends BaseDialogFragment2 implements StateHolder {
 
 	public static final String TAG = EntityPagerDialogFragment.class.getName();
 
@@ -34,7 +35,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 	public Folder folder;
 	public List<BaseEntity> entities;
 	public EntityFragmentPagerAdapter<?, ?> adapter;
-	public EntityFragmentPagerAdapter.Mode mode;
+	public EntityFragmentPagerAdapter.ViewMode mode;
 
 	public static class PagerViews {
 		public TitleBarViews titleBar = new TitleBarViews();
@@ -46,9 +47,8 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 	 * Any dialog already under TAG is removed in the same transaction. Nothing is shown while the
 	 * activity is finishing, and an exception from show is reported, not thrown.
 	 */
-	public static synchronized void show(FragmentActivity fa, BaseEntity entity, EntityFragmentPagerAdapter.Mode mode) {
-		FragmentManagerImpl fm = (FragmentManagerImpl) fa.getSupportFragmentManager();
-		FragmentTransaction ft = new BackStackRecord(fm);
+	public static synchronized void show(FragmentActivity fa, BaseEntity entity, EntityFragmentPagerAdapter.ViewMode mode) {
+		FragmentTransaction ft = fa.getSupportFragmentManager().beginTransaction();
 		Fragment prev = fa.getSupportFragmentManager().findFragmentByTag(TAG);
 		if (prev != null) {
 			ft.remove(prev);
@@ -59,7 +59,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 		EntityPagerDialogFragment fragment = new EntityPagerDialogFragment();
 		Bundle extras = new Bundle();
 		extras.putParcelable("ENTITY", entity);
-		extras.putSerializable(EntityFragmentPagerAdapter.Mode.class.getSimpleName(), mode);
+		extras.putSerializable(EntityFragmentPagerAdapter.ViewMode.class.getSimpleName(), mode);
 		fragment.setArguments(extras);
 		if (!fa.isFinishing()) {
 			try {
@@ -71,13 +71,13 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 	}
 
 	@Override
-	public EntityFragmentPagerAdapter.Mode getState () {
+	public EntityFragmentPagerAdapter.ViewMode getState () {
 		return mode;
 	}
 
 	@Override
 	public void reset() {
-		mDialog.dismiss();
+		getDialog().dismiss();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 		Context themedContext = new ContextThemeWrapper(getActivity(), AsyncTaskHelper.getAppTheme());
 		LayoutInflater inflater = (LayoutInflater) themedContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(AppCompatLayouts.item_view_dual_2_pager_for_dialog, container, false);
-		Bundle args = this.mArguments;
+		Bundle args = getArguments();
 		// For both entity and mode, saved state is checked first, then the arguments.
 		entity = savedInstanceState == null ? null : (BaseEntity) savedInstanceState.getParcelable("ENTITY");
 		if (entity == null) {
@@ -113,11 +113,11 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 			}
 		}
 
-		mode = savedInstanceState == null ? null : (EntityFragmentPagerAdapter.Mode)
-				savedInstanceState.getSerializable(EntityFragmentPagerAdapter.Mode.class.getSimpleName());
+		mode = savedInstanceState == null ? null : (EntityFragmentPagerAdapter.ViewMode)
+				savedInstanceState.getSerializable(EntityFragmentPagerAdapter.ViewMode.class.getSimpleName());
 		if (mode == null) {
-			mode = (EntityFragmentPagerAdapter.Mode) (args == null ? null :
-					args.getSerializable(EntityFragmentPagerAdapter.Mode.class.getSimpleName()));
+			mode = (EntityFragmentPagerAdapter.ViewMode) (args == null ? null :
+					args.getSerializable(EntityFragmentPagerAdapter.ViewMode.class.getSimpleName()));
 		}
 		viewHolder = new PagerViews();
 		viewHolder.titleBar.titleBar = view.findViewById(ViewIds.lyt_title_bar);
@@ -135,7 +135,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 
 		// The pages are the folder's ITEMS entries; onResume and setState look the entity up in
 		// this list.
-		entities = MenuManager.getItems(folder, MenuManager.MenuItemListFilter.ITEMS, true);
+		entities = MenuManager.getFolderItems(folder, MenuManager.MenuItemListFilter.ITEMS, true);
 
 		adapter = new CatalogItemPagerAdapter(getChildFragmentManager(), entities);
 		viewHolder.pager.setAdapter(adapter);
@@ -145,8 +145,8 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 		viewHolder.titleBar.closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mDialog != null) {
-					mDialog.dismiss();
+				if (getDialog() != null) {
+					getDialog().dismiss();
 				}
 			}
 		});
@@ -158,10 +158,10 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 	 */
 	@Override
 	public void onDestroyView() {
-		adapter.release();
+		adapter.resetFragments();
 		viewHolder.pager.setAdapter(null);
 		viewHolder.pageIndicator.setViewPager(null);
-		AsyncTaskHelper.applyStyle(mView);
+		AsyncTaskHelper.applyStyle(getView());
 		super.onDestroyView();
 	}
 
@@ -173,12 +173,11 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 		viewHolder.pager.setCurrentItem(position);
 
 		viewHolder.titleBar.titleText.setText(((IEntityWithName) entity).getName());
-		// super.onResume() is not called; setting mCalled satisfies Fragment's check that it was.
-		mCalled = true;
+		super.onResume();
 	}
 
 	@Override
-	public void setState(EntityFragmentPagerAdapter.Mode state) {
+	public void setState(EntityFragmentPagerAdapter.ViewMode state) {
 		this.mode = state;
 		// A mode change drops the cached page fragments.
 		adapter.resetFragments();

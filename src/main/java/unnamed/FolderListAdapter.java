@@ -79,7 +79,7 @@ public class FolderListAdapter extends ArrayAdapter<ItemPosition> implements Row
 	public LayoutInflater inflater;
 
 	public int itemLayoutRes;
-	public final ListAdapter2 rowSizer;
+	public final ListAdapter2<BaseEntity> rowSizer;
 	public Integer rowsPerCategory;
 	public boolean showModifiers;
 	public Map<String, List<BaseEntity>> entityCache;
@@ -92,7 +92,7 @@ public class FolderListAdapter extends ArrayAdapter<ItemPosition> implements Row
 		// Zero means no limit on item rows per category, both in the loop below and in the
 		// hidden-item count.
 		rowsPerCategory = (int) AppUtils.getBusinessParams().getLongParam(BusinessParamsDTO.ParamType.ROWS_OF_ITEMS_PER_CATEGORY);
-		rowSizer = new ListAdapter2((FragmentActivity) context, this.itemLayoutRes, this);
+		rowSizer = new ProductAdapter((FragmentActivity) context, this.itemLayoutRes, this);
 
 		entityCache = new HashMap<>();
 
@@ -143,15 +143,15 @@ public class FolderListAdapter extends ArrayAdapter<ItemPosition> implements Row
 		if (!entityCache.containsKey(cacheKey)) {
 			switch (entityType) {
 				case CATEGORIES: {
-					entityCache.put(cacheKey, MenuManager.queryEntities(folder, MenuManager.MenuItemListFilter.CATEGORIES, true));
+					entityCache.put(cacheKey, MenuManager.getFolderItems(folder, MenuManager.MenuItemListFilter.CATEGORIES, true));
 					break;
 				}
 				case ITEMS: {
-					entityCache.put(cacheKey, MenuManager.queryEntities(folder, MenuManager.MenuItemListFilter.ITEMS, true));
+					entityCache.put(cacheKey, MenuManager.getFolderItems(folder, MenuManager.MenuItemListFilter.ITEMS, true));
 					break;
 				}
 				case ITEMS_RECURSIVE: {
-					entityCache.put(cacheKey, MenuManager.queryEntitiesRecursive(folder, MenuManager.MenuItemListFilter.ITEMS, true));
+					entityCache.put(cacheKey, MenuManager.getFolderItemsRecursive(folder, MenuManager.MenuItemListFilter.ITEMS, true));
 					break;
 				}
 			}

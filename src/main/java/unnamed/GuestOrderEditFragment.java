@@ -235,7 +235,7 @@ public class GuestOrderEditFragment extends Fragment {
         isNewOrder = TextUtils.isEmpty(orderGuid);
 
         if (isNewOrder) {
-            orderWrapper = CurrentOrderHolder.getInstance().orderRules;
+            orderWrapper = CurrentOrderHolder.getInstance().orderState;
         } else {
             orderWrapper = new OrderRules(EditableEntitySaver.getOrCreateByGuid(Order.class, orderGuid));
         }

@@ -55,8 +55,8 @@ public class ItemDetailFragment extends BaseFragment {
 	public void showContent() {
 		refreshViews();
 
-		EntityFragmentPagerAdapter.Page state = getStateHolder().getState();
-		if (state == EntityFragmentPagerAdapter.Page.ITEM_DETAILS) {
+		EntityFragmentPagerAdapter.ViewMode state = getStateHolder().getState();
+		if (state == EntityFragmentPagerAdapter.ViewMode.ITEM_DETAILS) {
 			viewHolder.switcher.setDisplayedChild(0);
 
 			if (RolePermissions.hasPrivilege(UserPrivileges.Privilege.EDIT_CATALOG)) {
@@ -66,7 +66,7 @@ public class ItemDetailFragment extends BaseFragment {
 					public void onClick(View v) {
 						getStateHolder().reset();
 
-						EntityEditActivity.start(getActivity(), product);
+						EntityEditActivity.startEdit(getActivity(), product);
 					}
 				});
 			} else {
@@ -76,7 +76,7 @@ public class ItemDetailFragment extends BaseFragment {
 			View.OnClickListener onClickListener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					getStateHolder().setState(EntityFragmentPagerAdapter.Page.ITEM_IMAGE);
+					getStateHolder().setState(EntityFragmentPagerAdapter.ViewMode.ITEM_IMAGE);
 				}
 			};
 
@@ -95,13 +95,13 @@ public class ItemDetailFragment extends BaseFragment {
 				AsyncTaskHelper.fillModifierList(viewHolder.modifierListContainer, product.getModifierPriceList(), getString(StringResourceIds.modifiers), true);
 				AsyncTaskHelper.showUnavailableStatus(viewHolder.statusView, product);
 			}
-		} else if (state == EntityFragmentPagerAdapter.Page.ITEM_IMAGE) {
+		} else if (state == EntityFragmentPagerAdapter.ViewMode.ITEM_IMAGE) {
 			viewHolder.switcher.setDisplayedChild(1);
 
 			viewHolder.detailsButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					getStateHolder().setState(EntityFragmentPagerAdapter.Page.ITEM_DETAILS);
+					getStateHolder().setState(EntityFragmentPagerAdapter.ViewMode.ITEM_DETAILS);
 				}
 			});
 		}
@@ -159,14 +159,14 @@ public class ItemDetailFragment extends BaseFragment {
 	 * must implement StateHolder.
 	 */
 	public final StateHolder getStateHolder() {
-		return (StateHolder) ((mParentFragment == null) ? getActivity() : mParentFragment);
+		return (StateHolder) ((getParentFragment() == null) ? getActivity() : getParentFragment());
 	}
 
 	/**
 	 * Any page other than ITEM_DETAILS uses the full-screen image views.
 	 */
 	public final ImageViews getImageViews() {
-		if (getStateHolder().getState() == EntityFragmentPagerAdapter.Page.ITEM_DETAILS) {
+		if (getStateHolder().getState() == EntityFragmentPagerAdapter.ViewMode.ITEM_DETAILS) {
 			return viewHolder.normalImages;
 		} else {
 			return viewHolder.fullScreenImages;
@@ -300,7 +300,7 @@ public class ItemDetailFragment extends BaseFragment {
 	@Override
 	public void refreshViews() {
 		// Does nothing once the view is gone.
-		if (mView != null) {
+		if (getView() != null) {
 			if ((product != null) && (product.getImage() != null)) {
 				ResourceFromEntityImage locator = new ResourceFromEntityImage(product.getImage(), EntityImage.ServerImageType.SOURCE);
 				// Removes this fragment as listener of the loader for this image, so later
@@ -310,7 +310,7 @@ public class ItemDetailFragment extends BaseFragment {
 
 			BitmapOptionsFactory.recycleViewImages(viewHolder.normalImages.imageView);
 			BitmapOptionsFactory.recycleViewImages(viewHolder.fullScreenImages.imageView);
-			AsyncTaskHelper.applyStyle(mView);
+			AsyncTaskHelper.applyStyle(getView());
 		}
 	}
 

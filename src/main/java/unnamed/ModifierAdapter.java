@@ -39,7 +39,7 @@ public class ModifierAdapter extends ArrayAdapter<ItemPosition> {
 
     public TextHolder tagsHolder;
     public TextHolder noteHolder;
-    public ChangeListener changeListener;
+    public ModifierChangedListener changeListener;
     public Callable<Integer> licenseCallback;
 
     public ModifierAdapter(Context context, int themeId, OrderItem orderItem, boolean enableTags, boolean enableNote) {

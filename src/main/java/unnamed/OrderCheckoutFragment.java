@@ -146,7 +146,7 @@ public class OrderCheckoutFragment extends Fragment {
 		// GUID.
 		this.isNewOrder = TextUtils.isEmpty(this.orderGuid);
 		if (this.isNewOrder)
-			this.checkoutModel = CurrentOrderHolder.getInstance().orderRules;
+			this.checkoutModel = CurrentOrderHolder.getInstance().orderState;
 		else {
 			this.checkoutModel = new OrderRules(
 					EditableEntitySaver.getOrCreateByGuid(Order.class,
@@ -195,7 +195,7 @@ public class OrderCheckoutFragment extends Fragment {
 												.navigateBack(OrderCheckoutFragment.this
 														.getActivity());
 										CurrentOrderHolder.getInstance()
-												.discard();
+												.clear();
 										Toast.makeText(
 												OrderCheckoutFragment.this
 														.getActivity(),

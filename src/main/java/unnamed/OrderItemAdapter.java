@@ -92,7 +92,7 @@ public class OrderItemAdapter extends BaseAdapter implements Filterable {
 				ViewHolder holder = (ViewHolder) v.getTag();
 				OrderItem orderItem = (OrderItem) holder.item;
 				ItemDetailsDialogFragment.show((FragmentActivity) context, orderItem.getProduct(),
-						EntityFragmentPagerAdapter.Mode.ITEM_DETAILS);
+						EntityFragmentPagerAdapter.ViewMode.ITEM_DETAILS);
 			}
 		});
 

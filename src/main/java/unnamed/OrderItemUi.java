@@ -53,7 +53,7 @@ public class OrderItemUi {
             final CurrentOrderHolder holder = CurrentOrderHolder.getInstance();
             // When the holder refuses the product the button is GONE rather than INVISIBLE, so it
             // takes no space.
-            if (holder.canAddProduct((ICatalogItem) product)) {
+            if (holder.canAddToOrder((ICatalogItem) product)) {
                 views.addButton.setVisibility(View.VISIBLE);
                 final ContextThemeWrapper btnContext = new ContextThemeWrapper(act, AppUtils.getThemeResource());
                 DrawableUtils.setBackground(views.addButton, DrawableUtils.getRippleBackground(btnContext));
@@ -317,7 +317,7 @@ public class OrderItemUi {
             views.quantityPicker.setValue((int) item.quantity);
             views.quantityPicker.setEnabled(OrderItemFormatter.isQuantityEditable(item));
             views.quantityPicker.getMoreButton().setOnClickListener(new EmptyClickListener());
-            views.quantityPicker.setOnValueChangedListener(new OrderItemPickerListener(views, item));
+            views.quantityPicker.setOnValueChangedListener(new ValueChangedListener(views, item));
             // The adapter is created even without modifiers, because bindOrderItemDialog and the
             // positive button always query it.
             views.modifiersAdapter = new ModifierAdapter(views.modifiersLayout.getContext(), backRes, item, false, false);
@@ -338,7 +338,7 @@ public class OrderItemUi {
                     views.modifiersLayout.setVisibility(View.VISIBLE);
                 }
                 // The change listener is attached only after the rows are built.
-                views.modifiersAdapter.changeListener = new ModifierChangedListener(views, item);
+                views.modifiersAdapter.changeListener = new OrderItemHolder(views, item);
             }
             views.noteText.setText(item.note);
             views.noteText.a(OrderItem.Validators.noteValidators);

@@ -20,16 +20,16 @@ public class PagerPageListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
 		// The page index must match an index in adapter.entities, and each non-null entry must be
 		// a Product.
-		Product entity = (Product) parent.adapter.entities.get(position);
+		Product entity = (Product) parent.adapter.getItem(position);
 
 		parent.entity = entity;
 		// A null entry gets the generic item title instead of a name.
 		if (entity != null) {
 			String title = entity.getName();
-			parent.viewHolder.header.titleView.setText(title);
+			parent.viewHolder.titleBar.titleText.setText(title);
 		} else {
 			String title = parent.getString(StringResourceIds.item);
-			parent.viewHolder.header.titleView.setText(title);
+			parent.viewHolder.titleBar.titleText.setText(title);
 		}
 	}
 

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,11 +17,11 @@ import java.util.List;
 public class ProductAdapter extends ListAdapter2<BaseEntity> {
 
 	public static final Integer ITEM_WIDTH = 160;
-	public AdapterActions actions;
+	public RowCallbacks actions;
 	public OrderItemUi.OnProductAddedListener modifierListener;
 
 	public ProductAdapter(final FragmentActivity context, final int resource,
-	                      final AdapterActions actions) {
+	                      final RowCallbacks actions) {
 		super(context, resource, null, ITEM_WIDTH, 3, 3);
 		// actions must be a FolderListAdapter. The next statement casts it to turn modifier
 		// display off, and any other type throws ClassCastException.
@@ -39,6 +41,32 @@ public class ProductAdapter extends ListAdapter2<BaseEntity> {
 						requestId, specInstruction, true);
 			}
 		};
+	}
+
+	@Override
+	public View getCellView(int column, View convertView, BaseEntity entity) {
+		View cell = convertView;
+		ProductViewHolder holder;
+		if (cell == null) {
+			cell = inflater.inflate(resource, null);
+			holder = new ProductViewHolder();
+			holder.container = (ViewGroup) cell;
+			holder.titleText = (TextView) cell.findViewById(ViewIds.txt_name);
+			holder.rowViews.view = cell.findViewById(ViewIds.lyt_price);
+			holder.rowViews.priceNameText = (TextView) cell.findViewById(ViewIds.txt_price_without_discount);
+			holder.rowViews.priceText = (TextView) cell.findViewById(ViewIds.txt_price);
+			holder.rowViews.addButton = (ImageView) cell.findViewById(ViewIds.btn_add_order_item);
+			holder.rowViews.quantityText = (TextView) cell.findViewById(ViewIds.txt_quantity);
+			cell.setTag(holder);
+		} else {
+			holder = (ProductViewHolder) cell.getTag();
+		}
+		if (entity != null) {
+			holder.entity = entity;
+			holder.titleText.setText(((Product) entity).name);
+			OrderItemUi.bindAddButton(context, holder.rowViews, (Product) entity, modifierListener);
+		}
+		return cell;
 	}
 
 	public static class ProductViewHolder extends BaseViewHolder {

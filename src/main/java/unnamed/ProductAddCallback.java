@@ -10,16 +10,16 @@ import java.util.List;
  * Every added product goes into whatever order CurrentOrderHolder returns at call time. The host
  * passed to the constructor is not kept.
  */
-public class ProductAddCallback implements ProductSelector.OnProductAddedListener {
+public class ProductAddCallback implements OrderItemUi.OnProductAddedListener {
 
-        public ProductAddCallback(ProductAddHost host) {
+        public ProductAddCallback(Object host) {
         }
 
         @Override
         public void onProductAdded(final Product product, final Price price,
                                    int position, List<ItemModifier> itemModifiers,
                                    String note, String description) {
-            CurrentOrderHolder.getCurrentOrder().
+            CurrentOrderHolder.getInstance().
                     addProduct(product, price,
                             position, itemModifiers, note, description,
                             true);

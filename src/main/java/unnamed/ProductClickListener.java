@@ -20,6 +20,6 @@ public class ProductClickListener implements View.OnClickListener {
 			final Price price = PriceUtils.findPriceByName(fragment.product, priceName);
 			final Product product = fragment.product;
 			// Adds to the order of the shared current session, not one owned by this fragment.
-			OrderItemUi.addOrderItem(fragment.getActivity(), CurrentOrderHolder.getInstance().session.order, product, price, new ProductAddCallback(fragment));
+			OrderItemUi.addOrderItem(fragment.getActivity(), CurrentOrderHolder.getInstance().orderState.order, product, price, new ProductAddCallback(fragment));
 		}
 	}

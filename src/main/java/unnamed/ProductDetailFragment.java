@@ -96,7 +96,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
     public View onCreateView(LayoutInflater _inflater, ViewGroup parent, Bundle state) {
         // The inflater is cloned into a context wrapped with the theme from the arguments, so
         // inflated views use that theme rather than the activity's.
-        theme = mArguments.getInt("THEME");
+        theme = getArguments().getInt("THEME");
         themedContext = new ContextThemeWrapper(getActivity(), theme);
         inflater = ((LayoutInflater) themedContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).cloneInContext(themedContext);
         View view = inflater.inflate(AppCompatLayouts.item_view_v2, parent, false);
@@ -104,7 +104,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
         // is passed through EditableEntitySaver.reload.
         product = state == null ? null : (Product) state.getParcelable(Product.class.getName());
         if (product == null) {
-            product = mArguments.getParcelable(Product.class.getName());
+            product = getArguments().getParcelable(Product.class.getName());
         }
         if (product != null) {
             product = EditableEntitySaver.reload(product);
@@ -162,7 +162,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
         super.onPause();
         try {
             // A failed unregister is only logged, so pausing never throws from here.
-            BroadcastManager.getManager(getActivity()).unregisterReceiver(receiver);
+            BroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -175,7 +175,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
         filter.addAction(OrderActions.ACTION_UPDATE);
         // Prices are rendered right after registering, so order changes made while paused show up
         // on resume.
-        BroadcastManager.getManager(getActivity()).registerReceiver(receiver, filter);
+        BroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
         renderPrices();
     }
 
@@ -336,7 +336,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
             // The image views are reset before the load below fills them again.
             holder.imageHolder.progressBar.setVisibility(View.GONE);
             holder.imageHolder.emptyImage.setVisibility(View.GONE);
-            DrawableSetter.setDrawable(holder.imageHolder.image, null);
+            BitmapOptionsFactory.setDefaultDrawable(holder.imageHolder.image, null);
 
             // Posted to the current thread's looper, so it runs after refresh returns. For that
             // reason it checks the product again.
@@ -358,7 +358,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
                         } else if (isLargeScreen) {
                             imageHolder.progressBar.setVisibility(View.VISIBLE);
                             imageHolder.emptyImage.setVisibility(View.GONE);
-                            DrawableSetter.setDrawable(imageHolder.image, null);
+                            BitmapOptionsFactory.setDefaultDrawable(imageHolder.image, null);
                             imageHolder.licenseLabel.setVisibility(isLargeScreen ? View.GONE : View.VISIBLE);
 
                             // This fragment is the listener, so the result arrives in
@@ -384,7 +384,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
     public final void showEmptyImage(ImageHolder imageHolder) {
         imageHolder.progressBar.setVisibility(View.GONE);
         imageHolder.emptyImage.setVisibility(View.VISIBLE);
-        DrawableSetter.setDrawable(imageHolder.image, null);
+        BitmapOptionsFactory.setDefaultDrawable(imageHolder.image, null);
         imageHolder.licenseLabel.setVisibility(isLargeScreen ? View.GONE : View.VISIBLE);
     }
 
@@ -441,14 +441,14 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
                     // Prices are computed for a quantity of 1. The struck-through undiscounted
                     // price appears only when the discount is non-zero.
                     float discountedPrice = AppUtils.computeDiscountedPrice(price, 1f, taxPercent);
-                    priceText.setText(DateFormatter.formatCurrency(discountedPrice));
+                    priceText.setText(NumberFormatter.formatCurrency(discountedPrice));
                     float discount = AppUtils.computeDiscount(price, 1f);
                     if (discount == 0) {
                         priceWithoutDiscountText.setVisibility(View.GONE);
                     } else {
                         priceWithoutDiscountText.setVisibility(View.VISIBLE);
                         float priceWithoutDiscount = AppUtils.computeDiscountedPrice(price, null, taxPercent);
-                        priceWithoutDiscountText.setText(DateFormatter.formatCurrency(priceWithoutDiscount));
+                        priceWithoutDiscountText.setText(NumberFormatter.formatCurrency(priceWithoutDiscount));
                         AsyncTaskHelper.strikeThrough(priceWithoutDiscountText);
                     }
                 } else {
@@ -459,7 +459,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
                 // Add and remove buttons appear only when the current order can still be edited.
                 // Each button is tagged with the price name so its listener knows which price row
                 // was clicked.
-                if (CurrentOrderHolder.getInstance().isEditable((ICatalogItem) _product)) {
+                if (CurrentOrderHolder.getInstance().canAddToOrder((ICatalogItem) _product)) {
                     addButton.setVisibility(View.VISIBLE);
                     removeButton.setVisibility(View.VISIBLE);
                     DrawableUtils.setBackgroundDrawable(addButton, DrawableUtils.getSelectorDrawable(themedContext));
@@ -487,7 +487,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
                 }
 
                 // A count of 0 hides the quantity and disables remove.
-                int count = CurrentOrderHolder.getInstance().countFor(_product, price);
+                int count = CurrentOrderHolder.getInstance().getPriceCount(_product, price);
                 if (count == 0) {
                     quantityText.setVisibility(View.GONE);
                     removeButton.setEnabled(false);
@@ -527,7 +527,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
             ImageCache.getInstance().loadResource(resource, this).removeListener(this);
         }
         BitmapOptionsFactory.recycleViewImages(holder.imageHolder.image);
-        AsyncTaskHelper.applyStyle(mView);
+        AsyncTaskHelper.applyStyle(getView());
     }
 
     @Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.Product;
@@ -18,7 +19,7 @@ public class ProductFragmentAdapter extends EntityFragmentPagerAdapter {
 	 * createFragment casts it.
 	 */
 	public int viewMode;
-	public ProductFragmentAdapter(p7 fm, List<BaseEntity> items, int mode) {
+	public ProductFragmentAdapter(FragmentManager fm, List<BaseEntity> items, int mode) {
 		super(fm, items);
 		viewMode = mode;
 	}

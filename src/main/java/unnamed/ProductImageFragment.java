@@ -70,7 +70,7 @@ public class ProductImageFragment extends Fragment implements ResourceLoader.Loa
         LayoutInflater layoutInflater = (LayoutInflater) themeContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.inflater = layoutInflater.cloneInContext(themeContext);
 
-        View view = this.inflater.inflate(R.layout.item_view_v4, container, false);
+        View view = this.inflater.inflate(AppCompatLayouts.item_view_v4, container, false);
 
         // Saved state is tried first, then the arguments. Whichever is found is replaced by the
         // reloaded copy.
@@ -81,9 +81,9 @@ public class ProductImageFragment extends Fragment implements ResourceLoader.Loa
             product = EditableEntitySaver.reload(product);
 
         fullScreenHolder = new FullScreenHolder();
-        fullScreenHolder.imageViews.fullImage = (ImageView) view.findViewById(R.id.img_item_full_screen);
-        fullScreenHolder.imageViews.emptyImage = (ImageView) view.findViewById(R.id.img_empty_full_screen);
-        fullScreenHolder.imageViews.progressBar = (ProgressBar) view.findViewById(R.id.prb_full_screen);
+        fullScreenHolder.imageViews.fullImage = (ImageView) view.findViewById(ViewIds2.img_item_full_screen);
+        fullScreenHolder.imageViews.emptyImage = (ImageView) view.findViewById(ViewIds2.img_empty_full_screen);
+        fullScreenHolder.imageViews.progressBar = (ProgressBar) view.findViewById(ViewIds2.prb_full_screen);
 
         return view;
     }
@@ -191,7 +191,7 @@ public class ProductImageFragment extends Fragment implements ResourceLoader.Loa
         ResourceFromEntityImage resource = new ResourceFromEntityImage(product.getImage(), EntityImage.ServerImageType.SOURCE);
         ImageCache.ImageSize sizePart = new ImageCache.ImageSize(views.fullImage);
         ImageCache.ImageParams params = new ImageCache.ImageParams(sizePart, EntityImage.ClientImageType.LARGE_SQUARE, ImageView.ScaleType.FIT_CENTER);
-        Bitmap scaledBitmap = ImageCache.getServerImage(resource, params);
+        Bitmap scaledBitmap = ImageCache.getClientImage(resource, params);
         views.fullImage.setImageBitmap(scaledBitmap);
     }
 
@@ -217,7 +217,7 @@ public class ProductImageFragment extends Fragment implements ResourceLoader.Loa
     //region LoadListener
 
     @Override
-    public void onLoadStarted(ResourceLoader loader) {
+    public void onLoadFinished(ResourceLoader loader) {
     }
 
     @Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.ixlara.ecat.commonui.helpers.SlideHelper;
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
@@ -22,7 +23,7 @@ public class ProductSlidePagerAdapter extends EntityFragmentPagerAdapter {
 
     public SlideHelper.PlaySlidesParams playParams;
 
-    public ProductSlidePagerAdapter(p7 fragmentManager, List<BaseEntity> entities, int slideIndex, SlideHelper.PlaySlidesParams params) {
+    public ProductSlidePagerAdapter(FragmentManager fragmentManager, List<BaseEntity> entities, int slideIndex, SlideHelper.PlaySlidesParams params) {
         super(fragmentManager, entities);
         this.slideIndex = slideIndex;
         this.playParams = params;

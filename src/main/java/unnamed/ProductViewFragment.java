@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.daimajia.androidanimations.library.YoYo;
+
 import com.ixlara.ecat.commonui.helpers.SlideHelper;
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.EntityImage;
@@ -142,9 +144,9 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 			Product item = product;
 
 			// Item-level flags override the slideshow defaults unless the item asks for the defaults
-			boolean showName = item.getItemParams().getBooleanParam(ItemParamsDTO.ParamType.USE_DEFAULT_PARAMS)
+			boolean showName = item.getParams().getBooleanParam(ItemParamsDTO.ParamType.USE_DEFAULT_PARAMS)
 				? container.getBooleanParam(SlideHelper.PlaySlidesParams.ParamType.SHOW_NAME)
-				: item.getItemParams().getBooleanParam(ItemParamsDTO.ParamType.SHOW_NAME);
+				: item.getParams().getBooleanParam(ItemParamsDTO.ParamType.SHOW_NAME);
 			// An empty name keeps the name hidden even when the flags ask for it.
 			if (showName && !TextUtils.isEmpty(product.name)) {
 				views.nameView.setText(product.name);
@@ -160,9 +162,9 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 			container = playSlidesParams;
 			item = product;
 
-			boolean showPrice = item.getItemParams().getBooleanParam(ItemParamsDTO.ParamType.USE_DEFAULT_PARAMS)
+			boolean showPrice = item.getParams().getBooleanParam(ItemParamsDTO.ParamType.USE_DEFAULT_PARAMS)
 				? container.getBooleanParam(SlideHelper.PlaySlidesParams.ParamType.SHOW_PRICE)
-				: item.getItemParams().getBooleanParam(ItemParamsDTO.ParamType.SHOW_PRICE);
+				: item.getParams().getBooleanParam(ItemParamsDTO.ParamType.SHOW_PRICE);
 			// A price needs the resolved flag, the app-wide price switch and at least one visible
 			// price. Only the first visible price is used.
 			if (showPrice && AppUrls.isShowPrices() && AppUtils.getVisiblePrices(product).size() > 0) {
@@ -196,9 +198,9 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 
 			container = playSlidesParams;
 			item = product;
-			boolean showDescription = item.getItemParams().getBooleanParam(ItemParamsDTO.ParamType.USE_DEFAULT_PARAMS)
+			boolean showDescription = item.getParams().getBooleanParam(ItemParamsDTO.ParamType.USE_DEFAULT_PARAMS)
 				? container.getBooleanParam(SlideHelper.PlaySlidesParams.ParamType.SHOW_DESCRIPTION)
-				: item.getItemParams().getBooleanParam(ItemParamsDTO.ParamType.SHOW_DESCRIPTION);
+				: item.getParams().getBooleanParam(ItemParamsDTO.ParamType.SHOW_DESCRIPTION);
 			if (showDescription && !TextUtils.isEmpty(product.description)) {
 				descriptionShown = true;
 				views.descriptionView.setText(product.description);
@@ -295,49 +297,49 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 	 */
 	public void startAnimations() {
 		if (nameVisible) {
-			ViewAnimation.Composer name = ViewAnimation.with(AnimationType.FadeIn);
-			name.duration = 1000L;
-			name.listeners.add(new StartCallbackListener(name, new ShowAfterAnimation(this)));
-			name.play(views.topPanel);
+			YoYo.AnimationComposer name = YoYo.with(AnimationTechnique.FadeIn.getAnimator());
+			name.duration(1000L);
+			name.onStart(new ShowAfterAnimation(this));
+			name.playOn(views.topPanel);
 			if (nameShown) {
 
-				ViewAnimation.Composer slideRight = ViewAnimation.with(AnimationType.BounceInRightCustom);
-				slideRight.duration = 2000L;
+				YoYo.AnimationComposer slideRight = YoYo.with(AnimationTechnique.BounceInRightCustom.getAnimator());
+				slideRight.duration(2000L);
 
-				slideRight.listeners.add(new StartCallbackListener(slideRight, new AnimationCallback(ProductViewFragment.this)));
-				slideRight.listeners.add(new EndCallbackListener(slideRight, new ShakeAnimationListener(ProductViewFragment.this)));
+				slideRight.onStart(new AnimationCallback(ProductViewFragment.this));
+				slideRight.onEnd(new ShakeAnimationListener(ProductViewFragment.this));
 				
-				slideRight.play(views.nameView);
+				slideRight.playOn(views.nameView);
 			}
 		
 		}
 
 		if (bottomPanelShown) {
-			ViewAnimation.Composer bottomIn = ViewAnimation.with(AnimationType.FadeIn);
-			bottomIn.duration = 1000L;
-			bottomIn.listeners.add(new StartCallbackListener(bottomIn, new AnimationShowListener(this)));
-			bottomIn.play(views.bottomPanel);
+			YoYo.AnimationComposer bottomIn = YoYo.with(AnimationTechnique.FadeIn.getAnimator());
+			bottomIn.duration(1000L);
+			bottomIn.onStart(new AnimationShowListener(this));
+			bottomIn.playOn(views.bottomPanel);
 			
 			if (descriptionShown) {
-				ViewAnimation.Composer shortIn = ViewAnimation.with(AnimationType.FadeIn);
-				shortIn.duration = 500L;
+				YoYo.AnimationComposer shortIn = YoYo.with(AnimationTechnique.FadeIn.getAnimator());
+				shortIn.duration(500L);
 				
-				shortIn.listeners.add(new StartCallbackListener(shortIn, new DescriptionShowListener(this)));
-				shortIn.play(views.descriptionView);
+				shortIn.onStart(new DescriptionShowListener(this));
+				shortIn.playOn(views.descriptionView);
 			}
 
 			if (priceDiscountVisible) {
-				ViewAnimation.Composer priceWithoutDiscountTextIn = ViewAnimation.with(AnimationType.FadeIn);
-				priceWithoutDiscountTextIn.duration = 500L;
+				YoYo.AnimationComposer priceWithoutDiscountTextIn = YoYo.with(AnimationTechnique.FadeIn.getAnimator());
+				priceWithoutDiscountTextIn.duration(500L);
 
-				priceWithoutDiscountTextIn.listeners.add(new StartCallbackListener(priceWithoutDiscountTextIn, new ShowImageAnimationListener(this)));
-				priceWithoutDiscountTextIn.play(views.priceWithoutDiscountView);
+				priceWithoutDiscountTextIn.onStart(new ShowImageAnimationListener(this));
+				priceWithoutDiscountTextIn.playOn(views.priceWithoutDiscountView);
 			}
 
 			if (priceShown) {
 				views.priceView.setVisibility(View.VISIBLE);
 				// The price pulses on repeat until cancelLoads stops the animation on this view.
-				ViewAnimationHelper.getInstance().startRepeating(AnimationType.PulseCustomBigBottomRight, 1000, 5000, -1, views.priceView);
+				ViewAnimationHelper.getInstance().startAnimation(AnimationTechnique.PulseCustomBigBottomRight, 1000, 5000, -1, views.priceView);
 			}
 		}
 	}
@@ -345,9 +347,9 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 	@Override
 	public void cancelLoads() {
 		// The name and price views carry the longer-running animations from startAnimations.
-		ViewAnimationHelper.getInstance().stop(views.nameView);
+		ViewAnimationHelper.getInstance().stopAnimation(views.nameView);
 		
-		ViewAnimationHelper.getInstance().stop(views.priceView);
+		ViewAnimationHelper.getInstance().stopAnimation(views.priceView);
 
 		
 		if (product != null && product.getImage() != null) {

@@ -4,6 +4,11 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+
 import com.ixlara.ecat.commonui.activity.BaseSearchableActivity;
 
 public class SearchLoaderCallbacks implements LoaderManager.LoaderCallbacks {
@@ -21,26 +26,26 @@ public class SearchLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 		// A null cursor, also used when the loader resets, clears the adapter and shows the
 		// no-results text.
 		if (cursor == null) {
-			activity.views.resultsList.setAdapter(null);
-			activity.views.resultsText.setText(activity.getString(
+			activity.views.resultList.setAdapter(null);
+			activity.views.messageText.setText(activity.getString(
 					StringResourceIds.no_results, q));
 		} else {
 			int count = cursor.getCount();
 			// count is passed twice: once to pick the plural form and once as the first format
 			// argument, with q second.
 			String message = activity.getResources().getQuantityString(
-					plurals.search_results,
+					PluralIds.search_results,
 					count,
 					count,
 					q);
-			activity.views.resultsText.setText(message);
-			SearchResultsAdapter a = activity.createAdapter(activity, cursor, false);
-			activity.views.resultsList.setAdapter(a);
-			activity.views.resultsList.setOnItemClickListener(activity.itemClickListener);
+			activity.views.messageText.setText(message);
+			CursorAdapter a = activity.createAdapter(activity, cursor, false);
+			activity.views.resultList.setAdapter(a);
+			activity.views.resultList.setOnItemClickListener(activity.itemClickListener);
 		}
 		
 		// The results text becomes visible in both branches.
-		activity.views.resultsText.setVisibility(View.VISIBLE);
+		activity.views.messageText.setVisibility(View.VISIBLE);
 	}
 	
 	@Override
@@ -48,7 +53,7 @@ public class SearchLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 		// The query is the only selection argument. Projection, selection and sort order are left
 		// null.
 		return new CursorLoader(activity, 
-				activity.getSearchUri(), null,
+				activity.getDataUri(), null,
 				null, new String[]{query}, null);
 	}
 

@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.daimajia.androidanimations.library.YoYo;
 import android.animation.Animator;
 
-public class ShakeAnimationListener implements AnimationHelper.AnimationCallback {
+public class ShakeAnimationListener implements YoYo.AnimatorCallback {
 
     public final ProductViewFragment owner;
 
@@ -14,12 +15,12 @@ public class ShakeAnimationListener implements AnimationHelper.AnimationCallback
     public void call(Animator animator) {
         // Restarts the shake 5000 ms after the animation callback. It is skipped if the fragment
         // was destroyed during the wait.
-        owner.views.shakeView.postDelayed(new Runnable() {
+        owner.views.nameView.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 if (!owner.destroyed) {
-                    ViewAnimationHelper.getInstance().startAnimation(AnimationType.Shake, 700, 5000, -1, owner.views.shakeView);
+                    ViewAnimationHelper.getInstance().startAnimation(AnimationTechnique.Shake, 700, 5000, -1, owner.views.nameView);
                 }
             }
         }, 5000L);

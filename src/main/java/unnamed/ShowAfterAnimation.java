@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.daimajia.androidanimations.library.YoYo;
 import android.animation.Animator;
 import android.view.View;
 
 /**
  * Animation callback that makes the fragment's container visible when the animation calls back.
  */
-public class ShowAfterAnimation implements AnimatorHelper.AnimationCallback {
+public class ShowAfterAnimation implements YoYo.AnimatorCallback {
 
     public final ProductViewFragment view;
 
@@ -16,7 +17,7 @@ public class ShowAfterAnimation implements AnimatorHelper.AnimationCallback {
 
     @Override
     public void call(Animator animation) {
-        view.views.container.setVisibility(View.VISIBLE);
+        view.views.topPanel.setVisibility(View.VISIBLE);
     }
 
 }

@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.daimajia.androidanimations.library.YoYo;
 import android.animation.Animator;
 import android.view.View;
 
 public class ShowImageAnimationListener
         implements
-        AnimationHelper.AnimationCallback {
+        YoYo.AnimatorCallback {
 
     public final ProductViewFragment owner;
 
@@ -17,6 +18,6 @@ public class ShowImageAnimationListener
     @Override
     public void call(Animator animation) {
         // The image becomes visible only when this callback fires, not before.
-        owner.views.image.setVisibility(View.VISIBLE);
+        owner.views.priceWithoutDiscountView.setVisibility(View.VISIBLE);
     }
 }

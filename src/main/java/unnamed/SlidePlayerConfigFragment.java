@@ -194,50 +194,50 @@ public class SlidePlayerConfigFragment extends Fragment {
         playSlidesParams = SlideHelper.loadParams(this.settingType);
 
         // Falls back to the catalog folder when the stored category GUID matches no folder.
-        Folder filteringCategory = EditableEntitySaver.getByGuid(Folder.class, playSlidesParams.getString(PlaySlidesParams.ParamType.CATEGORY_GUID));
+        Folder filteringCategory = EditableEntitySaver.getByGuid(Folder.class, playSlidesParams.getStringParam(PlaySlidesParams.ParamType.CATEGORY_GUID));
         this.folder = filteringCategory != null ? filteringCategory : AppUtils.getOrCreateCatalogFolder();
         views.pathText.setText(AppUtils.buildFolderPath(folder));
 
         // These three only ever check an option, never uncheck one. Options not stored as true
         // keep the defaults set above.
-        if (playSlidesParams.getBoolean(PlaySlidesParams.ParamType.INCLUDE_ALL_ITEMS)) {
+        if (playSlidesParams.getBooleanParam(PlaySlidesParams.ParamType.INCLUDE_ALL_ITEMS)) {
             views.includeAllItems.setChecked(true);
         }
 
-        if (playSlidesParams.getBoolean(PlaySlidesParams.ParamType.INCLUDE_ITEMS_FROM_CATEGORY)) {
+        if (playSlidesParams.getBooleanParam(PlaySlidesParams.ParamType.INCLUDE_ITEMS_FROM_CATEGORY)) {
             views.includeItemsFromCategory.setChecked(true);
         }
 
-        if (playSlidesParams.getBoolean(PlaySlidesParams.ParamType.INCLUDE_TAGGED_ITEMS)) {
+        if (playSlidesParams.getBooleanParam(PlaySlidesParams.ParamType.INCLUDE_TAGGED_ITEMS)) {
             views.includeTaggedItems.setChecked(true);
         }
 
-        views.filteringTagsText.setText(playSlidesParams.getString(PlaySlidesParams.ParamType.FILTERING_TAGS));
-        views.autoplayCheckBox.setChecked(playSlidesParams.getBoolean(PlaySlidesParams.ParamType.AUTOPLAY));
+        views.filteringTagsText.setText(playSlidesParams.getStringParam(PlaySlidesParams.ParamType.FILTERING_TAGS));
+        views.autoplayCheckBox.setChecked(playSlidesParams.getBooleanParam(PlaySlidesParams.ParamType.AUTOPLAY));
         // Stored milliseconds are shown as seconds, e.g. 2500 becomes "2.5".
-        views.autoplayDelayText.setText(String.valueOf(playSlidesParams.getLong(PlaySlidesParams.ParamType.AUTOPLAY_DELAY_MILLIS) / 1000f));
-        views.fullscreenCheckBox.setChecked(playSlidesParams.getBoolean(PlaySlidesParams.ParamType.FULLSCREEN));
-        views.shortcutNameText.setText(playSlidesParams.getString(PlaySlidesParams.ParamType.SHORTCUT_NAME));
+        views.autoplayDelayText.setText(String.valueOf(playSlidesParams.getLongParam(PlaySlidesParams.ParamType.AUTOPLAY_DELAY_MILLIS) / 1000f));
+        views.fullscreenCheckBox.setChecked(playSlidesParams.getBooleanParam(PlaySlidesParams.ParamType.FULLSCREEN));
+        views.shortcutNameText.setText(playSlidesParams.getStringParam(PlaySlidesParams.ParamType.SHORTCUT_NAME));
         // The click behaviour is stored as an enum ordinal, so reordering ClickBehavior changes
         // what saved values mean. If no ordinal matches, none of the three is checked.
         views.goToMainScreenOption
-                .setChecked(playSlidesParams.getLong(PlaySlidesParams.ParamType.WHAT_TO_SHOW_ON_CLICK_OVER_SLIDE) == PlaySlidesParams.ClickBehavior.MAIN_SCREEN.ordinal());
+                .setChecked(playSlidesParams.getLongParam(PlaySlidesParams.ParamType.WHAT_TO_SHOW_ON_CLICK_OVER_SLIDE) == PlaySlidesParams.ClickBehavior.MAIN_SCREEN.ordinal());
         views.goToCatalogViewOption
-                .setChecked(playSlidesParams.getLong(PlaySlidesParams.ParamType.WHAT_TO_SHOW_ON_CLICK_OVER_SLIDE) == PlaySlidesParams.ClickBehavior.CATALOG_VIEW.ordinal());
+                .setChecked(playSlidesParams.getLongParam(PlaySlidesParams.ParamType.WHAT_TO_SHOW_ON_CLICK_OVER_SLIDE) == PlaySlidesParams.ClickBehavior.CATALOG_VIEW.ordinal());
         views.goToItemViewOption
-                .setChecked(playSlidesParams.getLong(PlaySlidesParams.ParamType.WHAT_TO_SHOW_ON_CLICK_OVER_SLIDE) == PlaySlidesParams.ClickBehavior.ITEM_VIEW.ordinal());
-        views.exitTipMessageText.setText(playSlidesParams.getString(PlaySlidesParams.ParamType.TIP_TO_USER_FOR_EXITING_SLIDE_PLAYER_MESSAGE));
+                .setChecked(playSlidesParams.getLongParam(PlaySlidesParams.ParamType.WHAT_TO_SHOW_ON_CLICK_OVER_SLIDE) == PlaySlidesParams.ClickBehavior.ITEM_VIEW.ordinal());
+        views.exitTipMessageText.setText(playSlidesParams.getStringParam(PlaySlidesParams.ParamType.TIP_TO_USER_FOR_EXITING_SLIDE_PLAYER_MESSAGE));
         // The tip position is also stored as an ordinal. Reordering TipPosition changes what saved
         // values mean.
-        views.tipPositionTopOption.setChecked(playSlidesParams.getLong(PlaySlidesParams.ParamType.TIP_TO_USER_FOR_EXITING_SLIDE_PLAYER_POSITION) == PlaySlidesParams.TipPosition.TOP.ordinal());
-        views.tipPositionMiddleOption.setChecked(playSlidesParams.getLong(PlaySlidesParams.ParamType.TIP_TO_USER_FOR_EXITING_SLIDE_PLAYER_POSITION) == PlaySlidesParams.TipPosition.MIDDLE.ordinal());
-        views.tipPositionBottomOption.setChecked(playSlidesParams.getLong(PlaySlidesParams.ParamType.TIP_TO_USER_FOR_EXITING_SLIDE_PLAYER_POSITION) == PlaySlidesParams.TipPosition.BOTTOM.ordinal());
-        views.exitTipDelayText.setText(String.valueOf(playSlidesParams.getLong(PlaySlidesParams.ParamType.TIP_TO_USER_FOR_EXITING_SLIDE_PLAYER_DELAY) / 1000f));
-        views.transitionDelayText.setText(String.valueOf(playSlidesParams.getLong(PlaySlidesParams.ParamType.TRANSITION_DELAY_MILLIS) / 1000f));
-        views.slideDelayText.setText(String.valueOf(playSlidesParams.getLong(PlaySlidesParams.ParamType.SLIDE_DELAY_MILLIS) / 1000f));
-        views.showNameCheckBox.setChecked(playSlidesParams.getBoolean(PlaySlidesParams.ParamType.SHOW_NAME));
-        views.showDescriptionCheckBox.setChecked(playSlidesParams.getBoolean(PlaySlidesParams.ParamType.SHOW_DESCRIPTION));
-        views.showPriceCheckBox.setChecked(playSlidesParams.getBoolean(PlaySlidesParams.ParamType.SHOW_PRICE));
+        views.tipPositionTopOption.setChecked(playSlidesParams.getLongParam(PlaySlidesParams.ParamType.TIP_TO_USER_FOR_EXITING_SLIDE_PLAYER_POSITION) == PlaySlidesParams.TipPosition.TOP.ordinal());
+        views.tipPositionMiddleOption.setChecked(playSlidesParams.getLongParam(PlaySlidesParams.ParamType.TIP_TO_USER_FOR_EXITING_SLIDE_PLAYER_POSITION) == PlaySlidesParams.TipPosition.MIDDLE.ordinal());
+        views.tipPositionBottomOption.setChecked(playSlidesParams.getLongParam(PlaySlidesParams.ParamType.TIP_TO_USER_FOR_EXITING_SLIDE_PLAYER_POSITION) == PlaySlidesParams.TipPosition.BOTTOM.ordinal());
+        views.exitTipDelayText.setText(String.valueOf(playSlidesParams.getLongParam(PlaySlidesParams.ParamType.TIP_TO_USER_FOR_EXITING_SLIDE_PLAYER_DELAY) / 1000f));
+        views.transitionDelayText.setText(String.valueOf(playSlidesParams.getLongParam(PlaySlidesParams.ParamType.TRANSITION_DELAY_MILLIS) / 1000f));
+        views.slideDelayText.setText(String.valueOf(playSlidesParams.getLongParam(PlaySlidesParams.ParamType.SLIDE_DELAY_MILLIS) / 1000f));
+        views.showNameCheckBox.setChecked(playSlidesParams.getBooleanParam(PlaySlidesParams.ParamType.SHOW_NAME));
+        views.showDescriptionCheckBox.setChecked(playSlidesParams.getBooleanParam(PlaySlidesParams.ParamType.SHOW_DESCRIPTION));
+        views.showPriceCheckBox.setChecked(playSlidesParams.getBooleanParam(PlaySlidesParams.ParamType.SHOW_PRICE));
         // This replaces the silent listener now that loading is done. From here on, turning
         // fullscreen on without the licence also explains why in a dialog.
         views.fullscreenCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -262,14 +262,14 @@ public class SlidePlayerConfigFragment extends Fragment {
         });
 
         // Saved params with no items but from-category set switch the selection to all items.
-        if (playSlidesParams.getItems().size() == 0 && playSlidesParams.getBoolean(PlaySlidesParams.ParamType.INCLUDE_ITEMS_FROM_CATEGORY)) {
+        if (playSlidesParams.getItems().size() == 0 && playSlidesParams.getBooleanParam(PlaySlidesParams.ParamType.INCLUDE_ITEMS_FROM_CATEGORY)) {
             views.includeAllItems.setChecked(true);
         }
 
         List<TransitionEffectItem> transitionEffects = SlideHelper.getTransitionEffectItems();
         AsyncTaskHelper.setSpinnerItems(views.transitionEffectSpinner, StringResources.transition_effects, transitionEffects.toArray());
         AsyncTaskHelper.selectSpinnerById(views.transitionEffectSpinner,
-                (int) playSlidesParams.getLong(PlaySlidesParams.ParamType.TRANSITION_EFFECT_CODE_VALUE), 0);
+                (int) playSlidesParams.getLongParam(PlaySlidesParams.ParamType.TRANSITION_EFFECT_CODE_VALUE), 0);
 
         views.selectPathButton.setOnClickListener(new View.OnClickListener() {
 
@@ -277,7 +277,7 @@ public class SlidePlayerConfigFragment extends Fragment {
             public void onClick(View arg0) {
                 // Opens the browser as a category-only selector starting at the current folder.
                 Intent intent = CatalogBrowserFragmentActivity.createIntent(getActivity(), folder, null, CatalogBrowserFragmentActivity.BrowserStyle.SELECTOR,
-                        CatalogQuery.ListFilter.CATEGORIES);
+                        MenuManager.MenuItemListFilter.CATEGORIES);
                 // request code of the category selector
                 startActivityForResult(intent, 10005);
             }
@@ -342,46 +342,46 @@ public class SlidePlayerConfigFragment extends Fragment {
         // The category GUID is stored only when items come from a category; otherwise it is null.
         String categoryGuid = views.includeItemsFromCategory.isChecked() && folder != null ? folder.guid : null;
         PlaySlidesParams params = new PlaySlidesParams();
-        params.put(PlaySlidesParams.ParamType.CATEGORY_GUID, categoryGuid);
-        params.put(PlaySlidesParams.ParamType.INCLUDE_ALL_ITEMS, views.includeAllItems.isChecked());
-        params.put(PlaySlidesParams.ParamType.INCLUDE_ITEMS_FROM_CATEGORY, views.includeItemsFromCategory.isChecked());
-        params.put(PlaySlidesParams.ParamType.INCLUDE_TAGGED_ITEMS, views.includeTaggedItems.isChecked());
-        params.put(PlaySlidesParams.ParamType.AUTOPLAY, views.autoplayCheckBox.isChecked());
+        params.setParam(PlaySlidesParams.ParamType.CATEGORY_GUID, categoryGuid);
+        params.setParam(PlaySlidesParams.ParamType.INCLUDE_ALL_ITEMS, views.includeAllItems.isChecked());
+        params.setParam(PlaySlidesParams.ParamType.INCLUDE_ITEMS_FROM_CATEGORY, views.includeItemsFromCategory.isChecked());
+        params.setParam(PlaySlidesParams.ParamType.INCLUDE_TAGGED_ITEMS, views.includeTaggedItems.isChecked());
+        params.setParam(PlaySlidesParams.ParamType.AUTOPLAY, views.autoplayCheckBox.isChecked());
         // Seconds are converted back to milliseconds and truncated by the int cast, e.g. "2.5"
         // becomes 2500.
-        params.put(PlaySlidesParams.ParamType.AUTOPLAY_DELAY_MILLIS, (int) (Float.parseFloat(views.autoplayDelayText.getText().toString()) * 1000));
-        params.put(PlaySlidesParams.ParamType.FULLSCREEN, views.fullscreenCheckBox.isChecked());
+        params.setParam(PlaySlidesParams.ParamType.AUTOPLAY_DELAY_MILLIS, (int) (Float.parseFloat(views.autoplayDelayText.getText().toString()) * 1000));
+        params.setParam(PlaySlidesParams.ParamType.FULLSCREEN, views.fullscreenCheckBox.isChecked());
         // Duplicate tags are dropped and the rest are joined with ", ".
-        params.put(PlaySlidesParams.ParamType.FILTERING_TAGS,
+        params.setParam(PlaySlidesParams.ParamType.FILTERING_TAGS,
                 AppUtils.joinUniqueValues(views.filteringTagsText.getText().toString(), ", ", false));
 
         // An empty shortcut name leaves the key unset rather than storing "".
         String shortcutName = views.shortcutNameText.getText().toString();
         if (!TextUtils.isEmpty(shortcutName)) {
-            params.put(PlaySlidesParams.ParamType.SHORTCUT_NAME, shortcutName);
+            params.setParam(PlaySlidesParams.ParamType.SHORTCUT_NAME, shortcutName);
         }
 
         // Falls back to ITEM_VIEW when neither of the other two options is checked.
         PlaySlidesParams.ClickBehavior clickBehavior = views.goToMainScreenOption.isChecked() ? PlaySlidesParams.ClickBehavior.MAIN_SCREEN
                 : views.goToCatalogViewOption.isChecked() ? PlaySlidesParams.ClickBehavior.CATALOG_VIEW : PlaySlidesParams.ClickBehavior.ITEM_VIEW;
-        params.put(PlaySlidesParams.ParamType.WHAT_TO_SHOW_ON_CLICK_OVER_SLIDE, clickBehavior.ordinal());
+        params.setParam(PlaySlidesParams.ParamType.WHAT_TO_SHOW_ON_CLICK_OVER_SLIDE, clickBehavior.ordinal());
 
-        params.put(PlaySlidesParams.ParamType.TIP_TO_USER_FOR_EXITING_SLIDE_PLAYER_MESSAGE, views.exitTipMessageText.getText().toString());
+        params.setParam(PlaySlidesParams.ParamType.TIP_TO_USER_FOR_EXITING_SLIDE_PLAYER_MESSAGE, views.exitTipMessageText.getText().toString());
 
         // Falls back to BOTTOM when neither top nor middle is checked.
         PlaySlidesParams.TipPosition tipPosition = views.tipPositionTopOption.isChecked() ? PlaySlidesParams.TipPosition.TOP
                 : views.tipPositionMiddleOption.isChecked() ? PlaySlidesParams.TipPosition.MIDDLE : PlaySlidesParams.TipPosition.BOTTOM;
-        params.put(PlaySlidesParams.ParamType.TIP_TO_USER_FOR_EXITING_SLIDE_PLAYER_POSITION, tipPosition.ordinal());
-        params.put(PlaySlidesParams.ParamType.TIP_TO_USER_FOR_EXITING_SLIDE_PLAYER_DELAY, (int) (Float.parseFloat(views.exitTipDelayText.getText().toString()) * 1000));
-        params.put(PlaySlidesParams.ParamType.TRANSITION_EFFECT_CODE_VALUE, ((TransitionEffectItem) views.transitionEffectSpinner.getSelectedItem()).transitionEffect.value);
-        params.put(PlaySlidesParams.ParamType.TRANSITION_DELAY_MILLIS, (int) (Float.parseFloat(views.transitionDelayText.getText().toString()) * 1000));
-        params.put(PlaySlidesParams.ParamType.SLIDE_DELAY_MILLIS, (int) (Float.parseFloat(views.slideDelayText.getText().toString()) * 1000));
-        params.put(PlaySlidesParams.ParamType.SHOW_NAME, views.showNameCheckBox.isChecked());
-        params.put(PlaySlidesParams.ParamType.SHOW_DESCRIPTION, views.showDescriptionCheckBox.isChecked());
-        params.put(PlaySlidesParams.ParamType.SHOW_PRICE, views.showPriceCheckBox.isChecked());
+        params.setParam(PlaySlidesParams.ParamType.TIP_TO_USER_FOR_EXITING_SLIDE_PLAYER_POSITION, tipPosition.ordinal());
+        params.setParam(PlaySlidesParams.ParamType.TIP_TO_USER_FOR_EXITING_SLIDE_PLAYER_DELAY, (int) (Float.parseFloat(views.exitTipDelayText.getText().toString()) * 1000));
+        params.setParam(PlaySlidesParams.ParamType.TRANSITION_EFFECT_CODE_VALUE, ((TransitionEffectItem) views.transitionEffectSpinner.getSelectedItem()).transitionEffect.codeValue);
+        params.setParam(PlaySlidesParams.ParamType.TRANSITION_DELAY_MILLIS, (int) (Float.parseFloat(views.transitionDelayText.getText().toString()) * 1000));
+        params.setParam(PlaySlidesParams.ParamType.SLIDE_DELAY_MILLIS, (int) (Float.parseFloat(views.slideDelayText.getText().toString()) * 1000));
+        params.setParam(PlaySlidesParams.ParamType.SHOW_NAME, views.showNameCheckBox.isChecked());
+        params.setParam(PlaySlidesParams.ParamType.SHOW_DESCRIPTION, views.showDescriptionCheckBox.isChecked());
+        params.setParam(PlaySlidesParams.ParamType.SHOW_PRICE, views.showPriceCheckBox.isChecked());
         // Image is always on and video always off; neither has a control in this screen.
-        params.put(PlaySlidesParams.ParamType.SHOW_IMAGE, true);
-        params.put(PlaySlidesParams.ParamType.SHOW_VIDEO, false);
+        params.setParam(PlaySlidesParams.ParamType.SHOW_IMAGE, true);
+        params.setParam(PlaySlidesParams.ParamType.SHOW_VIDEO, false);
         return params;
     }
 

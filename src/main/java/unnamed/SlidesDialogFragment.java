@@ -36,7 +36,7 @@ public class SlidesDialogFragment extends BaseDialogFragment {
         super.onStart();
         float percent = .9F; // Re-size dialog to 90% on its height
         float height = DrawableUtils.getScreenHeight(getActivity()) * percent;
-        mDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, (int) height);
-        AsyncTaskHelper.fadeIn(mView);
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, (int) height);
+        AsyncTaskHelper.fadeIn(getView());
     }
 }

@@ -20,7 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixlara.ecat.commonui.activity.ItemViewV2SliderFragmentActivity;
@@ -53,7 +55,7 @@ public class SlideshowFragment extends Fragment {
     public Timer timer;
     public BroadcastReceiver licenseReceiver;
     public List<BaseEntity> items;
-    public BaseSlidePagerAdapter pagerAdapter;
+    public EntityFragmentPagerAdapter pagerAdapter;
     public RandomIndexPicker randomTransitionHelper;
 
     /**
@@ -291,7 +293,7 @@ public class SlideshowFragment extends Fragment {
 
         // A tap on a slide opens the configured screen
 
-        final GestureDetectorWrapper tapDetector = new GestureDetectorWrapper(getActivity(), new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetectorCompat tapDetector = new GestureDetectorCompat(getActivity(), new GestureDetector.SimpleOnGestureListener() {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
@@ -311,7 +313,7 @@ public class SlideshowFragment extends Fragment {
                         // 0: main screen
                         if (onClickActionCode == 0) {
 
-                            NavigationHelper.openMainActivity(getActivity());
+                            NavigationActions.openMainActivity(getActivity());
 
                         // 1: catalog view
                         } else if (onClickActionCode == 1) {
@@ -324,7 +326,7 @@ public class SlideshowFragment extends Fragment {
                         }
                     }
 
-                    ActivityTransitionHelper.apply(getActivity());
+                    ActivityTransitions.applyTransition(getActivity());
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -337,7 +339,7 @@ public class SlideshowFragment extends Fragment {
 
         views.pager.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View view, MotionEvent motionEvent) {
-                tapDetector.detector.onTouchEvent(motionEvent);
+                tapDetector.onTouchEvent(motionEvent);
                 return false;
             }
         });
@@ -414,13 +416,13 @@ public class SlideshowFragment extends Fragment {
             // Reading the size makes a null list fail inside this try, so the fade and timer setup
             // still run.
             items.size();
-            FragmentHostManager fm =
+            FragmentManager fm =
                     getChildFragmentManager();
 
             pagerAdapter = new ProductSlidePagerAdapter(fm, items, theme, params);
             views.pager.setAdapter(pagerAdapter);
 
-            views.pager.a(new ProductPagerListener(this));
+            views.pager.addOnPageChangeListener(new ProductPagerListener(this));
 
             // Asign the indicator
             views.indicator.setViewPager(views.pager);
@@ -599,7 +601,7 @@ public class SlideshowFragment extends Fragment {
     public final void releaseResources() {
 
         // Stops the exit tip animation, which may still be repeating.
-        ViewAnimationHelper.getInstance().cancelAnimation(views.exitTipText);
+        ViewAnimationHelper.getInstance().stopAnimation(views.exitTipText);
 
         try {
             views.pager.setAdapter(null);

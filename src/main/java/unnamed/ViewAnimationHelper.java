@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.daimajia.androidanimations.library.YoYo;
 import android.animation.Animator;
 import android.view.View;
 
@@ -30,25 +31,25 @@ public class ViewAnimationHelper {
 		// A count of zero fades the view out over 1500 ms and then sets it GONE, so it leaves the
 		// layout.
 		if (repeatCount == 0) {
-			ViewAnimations.Composer composer = ViewAnimations.compose(AnimationTechnique.FadeOut);
-			composer.duration = 1500L;
-			ViewAnimations.AnimationCallback hideCallback = new ViewAnimations.AnimationCallback() {
+			YoYo.AnimationComposer composer = YoYo.with(AnimationTechnique.FadeOut.getAnimator());
+			composer.duration(1500L);
+			YoYo.AnimatorCallback hideCallback = new YoYo.AnimatorCallback() {
 				@Override
 				public void call(Animator animator) {
 					view.setVisibility(View.GONE);
 				}
 			};
-			composer.listeners.add(new CallbackListener(composer, hideCallback));
-			composer.play(view);
+			composer.onEnd(hideCallback);
+			composer.playOn(view);
 		} else if (!ids.contains(view.hashCode())) {
 			return;
 		} else {
-			ViewAnimations.Composer composer = ViewAnimations.compose(animation);
-			composer.duration = dur;
+			YoYo.AnimationComposer composer = YoYo.with(animation.getAnimator());
+			composer.duration(dur);
 			// When this run ends, the repeater schedules the next one after delay ms.
 			AnimationRepeater repeater = new AnimationRepeater(this, view, repeatCount, animation, dur, delay);
-			composer.listeners.add(new CallbackListener(composer, repeater));
-			composer.play(view);
+			composer.onEnd(repeater);
+			composer.playOn(view);
 		}
 	}
 

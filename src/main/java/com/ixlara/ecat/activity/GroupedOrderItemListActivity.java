@@ -709,7 +709,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 						// recycled row's listeners therefore act on the item currently shown.
 						GroupedOrderItemListActivity.GroupedOrderItemAdapter.GroupedOrderItemViewHolder holder = (GroupedOrderItemListActivity.GroupedOrderItemAdapter.GroupedOrderItemViewHolder) v.getTag();
 						GroupedOrderItemListManager$GroupedOrderItem groupedOrderItem = holder.item;
-						ItemDetailsLauncher.startCatalogItemDetailsActivity(GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity, groupedOrderItem.getProduct(), EntityFragmentPagerAdapter.Page.ITEM_DETAILS);
+						ItemDetailsLauncher.startCatalogItemDetailsActivity(GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity, groupedOrderItem.getProduct(), EntityFragmentPagerAdapter.ViewMode.ITEM_DETAILS);
 					}
 				});
 				holder.plusButton.setOnClickListener(new android.view.View.OnClickListener() {

@@ -18,16 +18,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.cursoradapter.widget.CursorAdapter;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import com.ixlara.ecat.commonui.fragment.BaseAppCompatActivity;
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.UserRoles;
 
-import unnamed.CursorLoader;
 import unnamed.DrawableUtils;
-import unnamed.Loader;
-import unnamed.LoaderManager;
-import unnamed.SearchResultAdapter;
 import unnamed.ViewIds;
 import unnamed.AppUtils;
 import unnamed.StringResourceIds;
@@ -82,7 +82,7 @@ public abstract class BaseSearchableActivity extends BaseAppCompatActivity {
             if (intent.getAction().equals(Intent.ACTION_VIEW)) {
                 final Uri uri = intent.getData();
 
-                getSupportLoaderManager().a(1, null,
+                LoaderManager.getInstance(this).initLoader(1, null,
                         new LoaderManager.LoaderCallbacks<Cursor>() {
 
                     // A null cursor, including one from a loader reset, finishes with no result.
@@ -122,7 +122,7 @@ public abstract class BaseSearchableActivity extends BaseAppCompatActivity {
             } else if (intent.getAction().equals(Intent.ACTION_SEARCH)) {
                 final String query = intent.getStringExtra(SearchManager.QUERY);
 
-                getSupportLoaderManager().a(0, null,
+                LoaderManager.getInstance(this).initLoader(0, null,
                         new SearchLoaderCallbacks(BaseSearchableActivity.this, query));
             } else
                 onSearchRequested();
@@ -244,11 +244,11 @@ public abstract class BaseSearchableActivity extends BaseAppCompatActivity {
 
     public abstract <T extends BaseEntity> Class<T> getEntityClass();
 
-    public abstract Uri startLockActivity();
+    public abstract Uri getDataUri();
 
     public abstract int getLayoutId();
 
-    public abstract SearchResultAdapter createAdapter(BaseSearchableActivity context, Cursor startCursor, boolean isDetailed);
+    public abstract CursorAdapter createAdapter(BaseSearchableActivity context, Cursor startCursor, boolean isDetailed);
 
     public abstract int getTitleResId ();
 

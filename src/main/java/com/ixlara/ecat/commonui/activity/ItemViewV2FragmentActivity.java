@@ -18,7 +18,6 @@ import com.ixlara.ecat.core.data.domainentities.Product;
 import com.ixlara.ecat.core.data.domainentities.interfaces.ICatalogItem;
 import com.ixlara.md.core.data.domainentities.Device;
 
-import unnamed.AddOrderItemCallback;
 import unnamed.AppUrls;
 import unnamed.AppUtils;
 import unnamed.AppVersionSupport;
@@ -30,13 +29,14 @@ import unnamed.DrawableIds;
 import unnamed.DrawableUtils;
 import unnamed.EditableEntitySaver;
 import unnamed.AttrIds;
+import unnamed.ItemPagerHost;
 import unnamed.Logger;
-import unnamed.MenuRefreshListener;
 import unnamed.NavigationActions;
 import unnamed.OrderActions;
 import unnamed.OrderEvent;
 import unnamed.OrderItemUi;
 import unnamed.OrderNavigator;
+import unnamed.ProductAddCallback;
 import unnamed.ProductDetailFragment;
 import unnamed.SearchExtraKey;
 import unnamed.StringResourceIds;
@@ -47,7 +47,7 @@ import unnamed.ViewIds;
  * Product detail screen. It hosts ProductDetailFragment and keeps the toolbar's order actions in
  * step with the current order.
  */
-public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivity implements MenuRefreshListener {
+public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivity implements ItemPagerHost {
 	public static final String TAG9 = ItemViewV2FragmentActivity.class.getSimpleName();
 	public static final int themeResId = CompatStyleIds.Theme_MenuDroid;
 
@@ -58,7 +58,7 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 	public Product product;
 
 	@Override
-	public void refreshMenu() {
+	public void refreshOptionsMenu() {
 		invalidateOptionsMenu();
 	}
 
@@ -176,8 +176,8 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 					});
 		} else if (itemId == ViewIds.action_bar_remove) {
 			CurrentOrderHolder coh = CurrentOrderHolder.getInstance();
-			// removeProduct yields the new order state, and updateOrder installs it.
-			coh.updateOrder(coh.orderState.removeProduct(product, null));
+			// Takes one unit of the product off the current order.
+			coh.removeProduct(product, null);
 		} else if (itemId == ViewIds.action_bar_order) {
 			OrderNavigator.openOrder(this, AppUtils.getThemeResource(), null);
 		} else if (itemId == ViewIds.action_bar_share) {
@@ -192,7 +192,7 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 	 * The callback is bound to the given activity, not to whichever instance is current.
 	 */
 	public static void showAddOrderItem(ItemViewV2FragmentActivity targetActivity, Product product, Price price) {
-		AddOrderItemCallback callback = new AddOrderItemCallback(targetActivity);
+		ProductAddCallback callback = new ProductAddCallback(targetActivity);
 		OrderItemUi.addOrderItem(targetActivity, CurrentOrderHolder.getInstance().orderState.order, product, price, callback);
 	}
 
@@ -218,14 +218,14 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 		menu.findItem(ViewIds.action_bar_remove).setVisible(
 				CurrentOrderHolder.getInstance().canAddToOrder((ICatalogItem) product)
 						&& AppUtils.getVisiblePrices(product).size() > 0
-						&& CurrentOrderHolder.getInstance().getQuantityInOrder(product) > 0);
+						&& CurrentOrderHolder.getInstance().getProductCount(product) > 0);
 		menu.findItem(ViewIds.action_bar_order).setVisible(
 				AppUrls.isGuestOrderingAllowed()
 						&& CurrentOrderHolder.getInstance().orderState.items.size() > 0);
 		menu.findItem(ViewIds.action_bar_share)
-				.setVisible(AppVersionSupport.appVersionType == Device.AppVersionTypeEnum.ECAT_CUSTOM);
+				.setVisible(AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_CUSTOM);
 		menu.findItem(ViewIds.action_bar_comment)
-				.setVisible(AppVersionSupport.appVersionType == Device.AppVersionTypeEnum.ECAT_CUSTOM);
+				.setVisible(AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_CUSTOM);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -257,7 +257,7 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		outState.putParcelable(Product.class.getSimpleName(), product);
+		outState.putParcelable(Product.class.getName(), product);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -265,7 +265,7 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 	public boolean onSearchRequested() {
 		// The mode key tells the search screen to route its result to item details.
 		Bundle appState = new Bundle();
-		appState.putString(SearchExtraKey.SEARCH_MODE_KEY, BaseSearchableActivity.ResultAction.TO_VIEW_ITEM_DETAILS.getSearchModeKey());
+		appState.putString(SearchExtraKey.MODE_KEY, BaseSearchableActivity.ResultAction.TO_VIEW_ITEM_DETAILS.getSearchModeKey());
 		// Cleared before the search starts, so onResume sees only a result from this search.
 		BaseSearchableActivity.pendingResult = null;
 		startSearch(null, false, appState, false);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixlara.ecat.commonui.fragment.BaseAppCompatActivity;
@@ -32,11 +33,10 @@ import unnamed.SlideableViewCallback;
 import unnamed.CompatStyleIds;
 import unnamed.ViewIds;
 import unnamed.AppUtils;
-import unnamed.ad0;
+import unnamed.PageIndicator;
 import unnamed.ItemPagerAdapter;
 import unnamed.ViewAnimations;
 import unnamed.ItemPagerHost;
-import unnamed.w7;
 
 /**
  * Pages through every item found under the catalog root folder, opening on the product from the
@@ -48,7 +48,7 @@ public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity impl
     public Folder category;
     public Product product;
     public PagerViews views;
-    public w7 pagerAdapter;
+    public PagerAdapter pagerAdapter;
 
     
     /**
@@ -127,11 +127,11 @@ public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity impl
 
         // The pages cover all items under the catalog root folder, not only the product's own
         // folder.
-        items = MenuManager.getDescendants(AppUtils.getOrCreateCatalogFolder(), MenuManager.MenuItemListFilter.ITEMS, false);
+        items = MenuManager.getFolderItemsRecursive(AppUtils.getOrCreateCatalogFolder(), MenuManager.MenuItemListFilter.ITEMS, false);
         pagerAdapter = new ItemPagerAdapter(getSupportFragmentManager(), items, themeResId);
         views.pager.setAdapter(pagerAdapter);
 
-        views.pager.a(new ProductPageListener(this));
+        views.pager.addOnPageChangeListener(new ProductPageListener(this));
 
         SlideableViewCallback transformation = new SlideableViewCallback();
         views.pager.setPageTransformer(true, transformation);
@@ -223,7 +223,7 @@ public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity impl
     
     public static class PagerViews {
         public ViewPager pager;
-        public ad0 indicator;
+        public PageIndicator indicator;
         public View leftButton;
         public View rightButton;
     }

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.core.app.TaskStackBuilder;
+
 import com.ixlara.ecat.activity.MainActivity;
 import com.ixlara.ecat.commonui.InstallReferrerBroadcastReceiver;
 import com.ixlara.ecat.commonui.fragment.BaseAppCompatActivity;
@@ -21,7 +23,6 @@ import unnamed.CipherException;
 import unnamed.CrashReporter;
 import unnamed.AsyncTaskHelper;
 import unnamed.EditableEntitySaver;
-import unnamed.d4;
 
 /**
  * Turns a deep-link URI into an ordered series of intents (home, catalog, item), hands them on,
@@ -41,7 +42,7 @@ public class ParseDeepLinkActivity extends BaseAppCompatActivity {
                 if (!AppUtils.isMenuSyncPending()) {
                     Uri data = intent.getData();
                     
-                    d4 stackBuilder = new d4(CrashReporter.app);
+                    TaskStackBuilder stackBuilder = TaskStackBuilder.create(CrashReporter.app);
                     
                     // Each segment is checked on its own. "category" and "item" take the following
                     // segment as their GUID, and a trailing keyword with nothing after it is
@@ -86,7 +87,7 @@ public class ParseDeepLinkActivity extends BaseAppCompatActivity {
                                 }
                             }
                             if (i2 != null) {
-                                stackBuilder.a(i2);
+                                stackBuilder.addNextIntent(i2);
                             }
                         }
                     }
@@ -108,7 +109,7 @@ public class ParseDeepLinkActivity extends BaseAppCompatActivity {
                             category = AppUtils.getOrCreateCatalogFolder();
                         }
                         Intent catalogIntent = AsyncTaskHelper.createCatalogIntent(CrashReporter.app, category);
-                        stackBuilder.a(catalogIntent);
+                        stackBuilder.addNextIntent(catalogIntent);
                     }
                     
                     // The item intent is added after the catalog intent, so it comes last in the
@@ -117,19 +118,19 @@ public class ParseDeepLinkActivity extends BaseAppCompatActivity {
                         Product p = EditableEntitySaver.findByGuid(Product.class, null, itemGuid);
                         if (p != null) {
                             Intent itemIntent = ItemViewV2SliderFragmentActivity.createIntent(CrashReporter.app, p); 
-                            stackBuilder.a(itemIntent);
+                            stackBuilder.addNextIntent(itemIntent);
                         }
                     }
                     
                     // When no segment produced an intent, home is used so that the series is never
                     // empty.
-                    if (stackBuilder.b.size() == 0) {
+                    if (stackBuilder.getIntentCount() == 0) {
                         // goto home
                         Intent homeIntent = new Intent(CrashReporter.app, MainActivity.class);
-                        stackBuilder.b.add(homeIntent);
+                        stackBuilder.addNextIntent(homeIntent);
                     }
                     
-                    stackBuilder.a();
+                    stackBuilder.startActivities();
                     
                     // The referrer is cleared once the link has been handled.
                     InstallReferrerBroadcastReceiver.setReferrer(null);
@@ -137,7 +138,7 @@ public class ParseDeepLinkActivity extends BaseAppCompatActivity {
                 } else {
                     String referrer = intent.getData().toString();
                     InstallReferrerBroadcastReceiver.setReferrer(referrer);
-                    final Intent i2 = new Intent(this, (Class<?>) null);
+                    final Intent i2 = new Intent(this, MainActivity.class);
                     startActivity(i2);
                 }
             }

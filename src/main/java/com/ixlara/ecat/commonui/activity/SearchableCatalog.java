@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 import com.ixlara.ecat.core.data.CatalogProvider;
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.EntityImage;
@@ -31,7 +33,6 @@ import unnamed.OrderItemUi;
 import unnamed.RolePermissions;
 import unnamed.StringResourceIds;
 import unnamed.ViewIds;
-import unnamed.a7;
 
 /**
  * Search screen over CatalogProvider. Each result row shows a product.
@@ -39,12 +40,12 @@ import unnamed.a7;
 public class SearchableCatalog extends BaseSearchableActivity {
 
     @Override
-    public int getLabelRes() {
+    public int getTitleResId() {
         return StringResourceIds.search_label_catalog;
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return AppCompatLayouts.searchable;
     }
 
@@ -54,20 +55,23 @@ public class SearchableCatalog extends BaseSearchableActivity {
     }
 
     @Override
-    public a7 createAdapter(BaseSearchableActivity context, Cursor cursor, boolean autoRequery) {
+    public CursorAdapter createAdapter(BaseSearchableActivity context, Cursor cursor, boolean autoRequery) {
         return new CatalogAdapter(context, cursor, autoRequery);
     }
 
-    public static class CatalogAdapter extends a7 {
+    public static class CatalogAdapter extends CursorAdapter {
+        public final BaseSearchableActivity activity;
+
 
         public CatalogAdapter(BaseSearchableActivity context, Cursor c, boolean autoRequery) {
             super(context, c, autoRequery);
+            this.activity = context;
         }
 
         @Override
         public View newView(Context context, Cursor cursor, ViewGroup parent) {
             BaseSearchableActivity activity = (BaseSearchableActivity) context;
-            LayoutInflater inflater = activity.getInflater();
+            LayoutInflater inflater = activity.createInflater();
             View v = inflater.inflate(AppCompatLayouts.item_view_row, null);
             
             CatalogViewHolder holder = new CatalogViewHolder();
@@ -111,7 +115,7 @@ public class SearchableCatalog extends BaseSearchableActivity {
 
             holder.entity = item;
             // resultAction is static, so the selection mode is shared by every adapter instance.
-            boolean catalogSelectionMode = BaseSearchableActivity.resultAction == BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY || BaseSearchableActivity.resultAction == BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_FROM_ITEM_DETAILS;
+            boolean catalogSelectionMode = BaseSearchableActivity.searchMode == BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY || BaseSearchableActivity.searchMode == BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_FROM_ITEM_DETAILS;
             // Editing is offered only with EDIT_CATALOG and only when not picking an item.
             boolean editMode = RolePermissions.hasPrivilege(UserPrivileges.Privilege.EDIT_CATALOG) && !catalogSelectionMode;
             CatalogListHelper.bindViewHolder(mContext, holder, catalogSelectionMode,
@@ -128,7 +132,7 @@ public class SearchableCatalog extends BaseSearchableActivity {
 
             // The add button is hidden after this call, so this binding cannot make it visible
             // again.
-            OrderItemUi.bindPriceRow(holder.price, OrderItemUi.getDefaultPriceFormat(), item);
+            OrderItemUi.bindPriceRow(holder.price, OrderItemUi.getDefaultTaxValue(), item);
             
             // hide add button
             holder.price.addButton.setVisibility(View.GONE);

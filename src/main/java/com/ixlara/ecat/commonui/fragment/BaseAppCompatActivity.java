@@ -25,7 +25,7 @@ import unnamed.AppUtils;
 import unnamed.BroadcastManager;
 import unnamed.AsyncTaskHelper;
 import unnamed.FragmentLauncher;
-import unnamed.InactivityTimer;
+import unnamed.SlideshowTimer;
 import unnamed.Logger;
 import unnamed.OrderActions;
 import unnamed.ProgressDialogFragment;
@@ -449,7 +449,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
         super.onUserInteraction();
         // Every touch or key event restarts the inactivity countdown.
-        InactivityTimer.getInstance().reset();
+        SlideshowTimer.getInstance().reset();
     }
 
 }

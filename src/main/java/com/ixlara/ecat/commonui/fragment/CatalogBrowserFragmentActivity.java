@@ -49,7 +49,6 @@ import org.joda.time.DateTime;
 
 import unnamed.DrawableUtils;
 import unnamed.ViewIds;
-import unnamed.EntityDetailsLauncher;
 import unnamed.OrderEvent;
 import unnamed.DateTimeUtils;
 import unnamed.AppCompatLayouts;
@@ -70,7 +69,6 @@ import unnamed.CatalogBrowserListener;
 import unnamed.DialogItemClickListener;
 import unnamed.SessionManager;
 import unnamed.ConfigHolder;
-import unnamed.ListViewPostRunnable;
 import unnamed.MenuManager;
 import unnamed.RolePermissions;
 import unnamed.Logger;
@@ -80,7 +78,7 @@ import unnamed.NavigationActions;
 import unnamed.EditableEntitySaver;
 import unnamed.AttrIds;
 import unnamed.ActionLogger;
-import unnamed.ListMapper;
+import unnamed.Serializer;
 import unnamed.DrawableIds;
 import unnamed.CatalogItemViewHolder;
 import unnamed.AsyncTaskHelper;
@@ -379,7 +377,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                     EntityPagerDialogFragment.show(
                         that,
                         baseEntity,
-                        EntityFragmentPagerAdapter.PageIndex.ITEM_DETAILS
+                        EntityFragmentPagerAdapter.ViewMode.ITEM_DETAILS
                     );
                 }
             }
@@ -438,14 +436,14 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         views.loadingLayout = findViewById(ViewIds.loading_layout);
         
         Toolbar toolbar = (Toolbar)findViewById(ViewIds.toolbar);
-        this.a(toolbar);
+        setSupportActionBar(toolbar);
         
         isSyncing = false;
         
         hideProgress();
         
-        j().d(true);
-        j().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         
         Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
         // Saved state takes precedence over intent extras; restored folders are reloaded from the
@@ -493,7 +491,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             browserStyle != BrowserStyle.SELECTOR || entityFilter != MenuManager.MenuItemListFilter.CATEGORIES;
         
         entities = new ArrayList<BaseEntity>();
-        adapter = new CatalogAdapter(this, entities, ListMapper.toConstraint(entityFilter));
+        adapter = new CatalogAdapter(this, entities, Serializer.serialize(entityFilter));
         // Passes false so only the subtitle, list visibility, titles and menu are refreshed on
         // each adapter change; passing true would clear entities and refilter on every change
         // notification.
@@ -780,8 +778,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             dialog.show();
             // The click listener is attached after show, since it needs the created dialog.
             listView.setOnItemClickListener(new DialogItemClickListener(dialog, callback));
-            ActionLogger.log(listView);
-            listView.post(new ListViewPostRunnable(listView));
+            ActionLogger.scrollToSelected(listView);
         }
         else if (item.getItemId() == ViewIds.action_bar_search) {
             onSearchRequested();
@@ -994,9 +991,9 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         // searchResult is set by the search screen and cleared in onSearchRequested before each
         // new search. Ordinal 3 returns the entity to the caller; the guest branches cast it to
         // Product.
-        if(BaseSearchableActivity.searchResult != null) {
-            BaseEntity baseEntity = BaseSearchableActivity.getSelectedEntity();
-            switch (BaseSearchableActivity.resultAction.ordinal()) {
+        if(BaseSearchableActivity.pendingResult != null) {
+            BaseEntity baseEntity = BaseSearchableActivity.consumePendingResult();
+            switch (BaseSearchableActivity.searchMode.ordinal()) {
             case 0:
                 if (
                     RolePermissions.hasRole(UserRoles.Role.GUEST)
@@ -1008,7 +1005,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                     );
                 }
                 else {
-                    EntityDetailsLauncher.show(this, baseEntity, EntityFragmentPagerAdapter.PageIndex.ITEM_DETAILS);
+                    EntityPagerDialogFragment.show(this, baseEntity, EntityFragmentPagerAdapter.ViewMode.ITEM_DETAILS);
                 }
                 break;
             case 3:
@@ -1028,7 +1025,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                     EntityPagerDialogFragment.show(
                         this,
                         baseEntity,
-                        EntityFragmentPagerAdapter.PageIndex.ITEM_DETAILS
+                        EntityFragmentPagerAdapter.ViewMode.ITEM_DETAILS
                     );
                 }
                 break;
@@ -1087,12 +1084,12 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             Bundle appDataBundle = new Bundle();
             // In selector mode a search hit is picked directly; otherwise it is browsed.
             if (browserStyle == BrowserStyle.SELECTOR) {
-                appDataBundle.putString(SearchExtraKey.ACTION, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getKey());
+                appDataBundle.putString(SearchExtraKey.MODE_KEY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getSearchModeKey());
             }
             else {
-                appDataBundle.putString(SearchExtraKey.ACTION, BaseSearchableActivity.ResultAction.TO_BROWSE_THROUGH_ALL_ITEMS.getKey());
+                appDataBundle.putString(SearchExtraKey.MODE_KEY, BaseSearchableActivity.ResultAction.TO_BROWSE_THROUGH_ALL_ITEMS.getSearchModeKey());
             }
-            BaseSearchableActivity.searchResult = null;
+            BaseSearchableActivity.pendingResult = null;
             startSearch(null, false, appDataBundle, false);
         }
         return true;
@@ -1102,7 +1099,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
      * CatalogAdapter.
      */
     public final void applyFilter() {
-        ((CatalogAdapter)listView.getAdapter()).getFilter().filter(ListMapper.toConstraint(entityFilter));
+        ((CatalogAdapter)listView.getAdapter()).getFilter().filter(Serializer.serialize(entityFilter));
     }
 
     @Override
@@ -1134,7 +1131,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                     }
                     // All contents are loaded unfiltered; entityFilter is applied afterwards
                     // through the adapter's filter.
-                    entities.addAll(MenuManager.getFolderContents(currentFolder, MenuManager.MenuItemListFilter.ALL, true));
+                    entities.addAll(MenuManager.getFolderItems(currentFolder, MenuManager.MenuItemListFilter.ALL, true));
                     applyFilter();
                 }
                 else {
@@ -1182,8 +1179,8 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             else if (!TextUtils.isEmpty(currentFolder.description)) {
                 message = currentFolder.description;
             }
-            j().b(title);
-            j().a(message);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setSubtitle(message);
 
             invalidateOptionsMenu();
         }

@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.Product;
@@ -20,9 +21,6 @@ import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.EntityFragmentPagerAdapter;
 import unnamed.EditableEntitySaver;
-import unnamed.FragmentManagerCore;
-import unnamed.FragmentTransactionBase;
-import unnamed.FragmentTransactionImpl;
 import unnamed.AttrIds;
 import unnamed.ItemDetailFragment;
 import unnamed.NavigationActions;
@@ -62,10 +60,10 @@ public class ItemViewFragmentActivity extends BaseAppCompatActivity implements S
 
         setContentView(AppCompatLayouts.toolbar_plus_frame);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        j().d(true);
-        j().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
 
@@ -89,20 +87,20 @@ public class ItemViewFragmentActivity extends BaseAppCompatActivity implements S
             }
 
             setTitle(product.name);
-            j().a(AppUtils.buildFolderPath(product.getFolder()));
+            getSupportActionBar().setSubtitle(AppUtils.buildFolderPath(product.getFolder()));
 
             if (savedInstanceState != null) {
                 // After recreation the existing fragment is found by tag instead of adding a
                 // second one. A new instance is made only when none is found.
-                itemFragment = (ItemDetailFragment) getSupportFragmentManager().a("ITEM_VIEW_FRAGMENT_TAG");
+                itemFragment = (ItemDetailFragment) getSupportFragmentManager().findFragmentByTag("ITEM_VIEW_FRAGMENT_TAG");
             }
             if (itemFragment == null) {
                 itemFragment = ItemDetailFragment.newInstance(product);
             }
 
-            FragmentTransactionBase ft = new FragmentTransactionImpl((FragmentManagerCore) getSupportFragmentManager());
-            ft.a(ViewIds.frg_container, itemFragment, "ITEM_VIEW_FRAGMENT_TAG");
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(ViewIds.frg_container, itemFragment, "ITEM_VIEW_FRAGMENT_TAG");
+            ft.commit();
         } else {
             // finish() is posted rather than called directly, so it runs after onCreate has
             // returned.

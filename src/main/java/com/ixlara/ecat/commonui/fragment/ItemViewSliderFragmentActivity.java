@@ -23,7 +23,7 @@ import unnamed.DrawableUtils;
 import unnamed.EntityFragmentPagerAdapter;
 import unnamed.EditableEntitySaver;
 import unnamed.AttrIds;
-import unnamed.ItemSliderPagerAdapter;
+import unnamed.CatalogItemPagerAdapter;
 import unnamed.MenuManager;
 import unnamed.NavigationActions;
 import unnamed.PageChangeListener;
@@ -54,8 +54,8 @@ public class ItemViewSliderFragmentActivity extends BaseAppCompatActivity implem
 
         setContentView(AppCompatLayouts.view_pager_simple_underline);
 
-        j().d(true);
-        j().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
 
@@ -89,10 +89,10 @@ public class ItemViewSliderFragmentActivity extends BaseAppCompatActivity implem
         pageIndicator = (UnderlinePageIndicator) findViewById(ViewIds.indicator);
 
         // prepare data
-        entities = MenuManager.getItemsForFolder(folder, MenuManager.MenuItemListFilter.ITEMS, true);
+        entities = MenuManager.getFolderItems(folder, MenuManager.MenuItemListFilter.ITEMS, true);
 
         // setup adapter
-        pagerAdapter = new ItemSliderPagerAdapter(getSupportFragmentManager(), entities);
+        pagerAdapter = new CatalogItemPagerAdapter(getSupportFragmentManager(), entities);
         viewPager.setAdapter(pagerAdapter);
         pageIndicator.setViewPager(viewPager);
 
@@ -181,7 +181,7 @@ public class ItemViewSliderFragmentActivity extends BaseAppCompatActivity implem
      */
     @Override
     public void releaseResources() {
-        pagerAdapter.clear();
+        pagerAdapter.resetFragments();
         viewPager.setAdapter(null);
         pageIndicator.setViewPager(null);
 
@@ -202,7 +202,7 @@ public class ItemViewSliderFragmentActivity extends BaseAppCompatActivity implem
             subtitle = AppUtils.buildFolderPath(product.getFolder());
 
             setTitle(title);
-            j().a(subtitle);
+            getSupportActionBar().setSubtitle(subtitle);
         } else {
             finish();
         }

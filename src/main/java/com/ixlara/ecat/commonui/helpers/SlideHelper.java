@@ -48,7 +48,7 @@ import unnamed.SlideshowFragment;
 import unnamed.ZoomPageTransformer3;
 import unnamed.TiltPageTransformer;
 import unnamed.RotatePageTransformer;
-import unnamed.ScaleInOutPageTransformer;
+import unnamed.SlideZoomPageTransformer;
 import unnamed.LicenseManager;
 import unnamed.SlideOutPageTransformer;
 
@@ -268,7 +268,7 @@ public class SlideHelper {
                 case ROTATE_UP:
                     return new RotatePageTransformer();
                 case SCALE_IN_OUT:
-                    return new ScaleInOutPageTransformer();
+                    return new SlideZoomPageTransformer();
                 case STACK:
                     return new SlideOutPageTransformer();
                 case TABLET:

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The list whose rows a cell adapter fills (FolderListAdapter).
+ */
+public interface RowCallbacks {
+}
