@@ -24,7 +24,7 @@ import unnamed.EntityFragmentPagerAdapter;
 import unnamed.ItemPageChangeListener;
 import unnamed.MenuManager;
 import unnamed.NavigationActions;
-import unnamed.PageIndicator;
+import com.viewpagerindicator.PageIndicator;
 import unnamed.ProductFragmentAdapter;
 import unnamed.ViewIds;
 

@@ -18,6 +18,7 @@ import com.ixlara.ecat.commonui.fragment.BaseAppCompatActivity;
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.Folder;
 import com.ixlara.ecat.core.data.domainentities.Product;
+import com.viewpagerindicator.PageIndicator;
 import com.viewpagerindicator.UnderlinePageIndicator;
 
 import java.lang.reflect.Field;
@@ -33,7 +34,6 @@ import unnamed.SlideableViewCallback;
 import unnamed.CompatStyleIds;
 import unnamed.ViewIds;
 import unnamed.AppUtils;
-import unnamed.PageIndicator;
 import unnamed.ItemPagerAdapter;
 import unnamed.ViewAnimations;
 import unnamed.ItemPagerHost;
