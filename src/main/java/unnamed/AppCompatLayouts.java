@@ -38,10 +38,32 @@ public final class AppCompatLayouts {
     public static final int abc_search_view;
     public static final int abc_select_dialog_material = 2131492890;
     public static final int abc_tooltip;
+    public static final int add_order_item_dialog = R.layout.add_order_item_dialog;
+    public static final int add_order_item_row = R.layout.add_order_item_row;
+    public static final int catalog_browser = R.layout.catalog_browser;
+    public static final int catalog_browser_for_customer_1_panel = R.layout.catalog_browser_for_customer_1_panel;
+    public static final int catalog_browser_for_customer_2_panel = R.layout.catalog_browser_for_customer_2_panel;
+    public static final int catalog_item_row = R.layout.catalog_item_row;
+    public static final int catalog_subcategory_row = R.layout.catalog_subcategory_row;
+    public static final int category_header = R.layout.category_header;
     public static final int content_dialog_legacy = R.layout.content_dialog_legacy;
     public static final int custom_dialog = R.layout.custom_dialog;
     public static final int custom_dialog_adaptable = R.layout.custom_dialog_adaptable;
+    public static final int gridview_icon_big = R.layout.gridview_icon_big;
+    public static final int gridview_icon_bigger = R.layout.gridview_icon_bigger;
+    public static final int gridview_icon_normal = R.layout.gridview_icon_normal;
+    public static final int gridview_icon_small = R.layout.gridview_icon_small;
+    public static final int item_selectable_row = R.layout.item_selectable_row;
+    public static final int item_view_dual_2 = R.layout.item_view_dual_2;
+    public static final int item_view_dual_2_pager_for_dialog = R.layout.item_view_dual_2_pager_for_dialog;
+    public static final int item_view_row = R.layout.item_view_row;
+    public static final int item_view_v2 = R.layout.item_view_v2;
+    public static final int item_view_v3 = R.layout.item_view_v3;
+    public static final int item_view_v4 = R.layout.item_view_v4;
+    public static final int item_view_with_pager_and_indicator_v3 = R.layout.item_view_with_pager_and_indicator_v3;
+    public static final int item_view_with_pager_and_indicator_v4 = R.layout.item_view_with_pager_and_indicator_v4;
     public static final int line = R.layout.line;
+    public static final int list_dialog = R.layout.list_dialog;
     public static final int modifier_row_small = R.layout.modifier_row_small;
     public static final int notification_action = 2131493046;
     public static final int notification_action_tombstone = 2131493047;
@@ -52,10 +74,14 @@ public final class AppCompatLayouts {
     public static final int price_row_small = R.layout.price_row_small;
     public static final int progress_dialog = R.layout.progress_dialog;
     public static final int progress_simple_dialog = R.layout.progress_simple_dialog;
+    public static final int searchable = R.layout.searchable;
     public static final int select_dialog_item_material = 2131493108;
     public static final int select_dialog_multichoice_material = 2131493109;
     public static final int select_dialog_singlechoice_material = 2131493110;
+    public static final int slide_player_config = R.layout.slide_player_config;
     public static final int support_simple_spinner_dropdown_item;
+    public static final int toolbar_plus_frame = R.layout.toolbar_plus_frame;
+    public static final int view_pager_simple_underline = R.layout.view_pager_simple_underline;
     public static final int web_view = R.layout.web_view;
 
     static {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ixlara.slideplayer.R;
+
 	/**
 	 * Dimension resource ids used as int constants.
 	 */
@@ -24,6 +26,8 @@ package unnamed;
 		public static final int compat_control_corner_material = 2131165279;
 		public static final int compat_notification_large_icon_max_height = 2131165280;
 		public static final int compat_notification_large_icon_max_width = 2131165281;
+		public static final int customer_view_2_panel_header_height = R.dimen.customer_view_2_panel_header_height;
+		public static final int customer_view_subcategory_view_width = R.dimen.customer_view_subcategory_view_width;
 
 		public static final int notification_action_icon_size = 2131165431;
 		public static final int notification_action_text_size = 2131165432;
