@@ -1050,7 +1050,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             }
         );
 
-        if (SettingsStore.getInstance().getSettings().isAutoSyncEnabled()) {
+        if (SettingsStore.getInstance().getSettings().isSyncEnabled()) {
             // The first resume only sets the timestamp; no auto-sync starts then.
             if (lastSyncTime == null) {
                 lastSyncTime = DateTimeUtils.now();
@@ -1062,7 +1062,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                 // The stamp moves even when sync is not allowed, so the next try waits a full
                 // interval.
                 lastSyncTime = DateTimeUtils.now();
-                if (SyncManager2.isSyncAllowed()) {
+                if (SyncManager2.isSyncEnabled()) {
                     startSync(true);
                 }
             }
