@@ -577,10 +577,10 @@ public class SlideshowFragment extends Fragment {
 
         // Replaces the pager's scroller through reflection
         try {
-            Field scroller = ViewPager.class.getDeclaredField("k");
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             Field interpolator = ViewPager.class
-                    .getDeclaredField("j0");
+                    .getDeclaredField("sInterpolator");
             interpolator.setAccessible(true);
 
             // Reuses the pager's existing interpolator, which is read from a static field, so only

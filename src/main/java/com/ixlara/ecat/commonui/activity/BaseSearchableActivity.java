@@ -82,7 +82,7 @@ public abstract class BaseSearchableActivity extends BaseAppCompatActivity {
             if (intent.getAction().equals(Intent.ACTION_VIEW)) {
                 final Uri uri = intent.getData();
 
-                LoaderManager.getInstance(this).initLoader(1, null,
+                getSupportLoaderManager().restartLoader(1, null,
                         new LoaderManager.LoaderCallbacks<Cursor>() {
 
                     // A null cursor, including one from a loader reset, finishes with no result.
@@ -122,7 +122,7 @@ public abstract class BaseSearchableActivity extends BaseAppCompatActivity {
             } else if (intent.getAction().equals(Intent.ACTION_SEARCH)) {
                 final String query = intent.getStringExtra(SearchManager.QUERY);
 
-                LoaderManager.getInstance(this).initLoader(0, null,
+                getSupportLoaderManager().restartLoader(0, null,
                         new SearchLoaderCallbacks(BaseSearchableActivity.this, query));
             } else
                 onSearchRequested();

@@ -144,11 +144,11 @@ public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity impl
         // so that field must be static.
         try {
 	        Field mScroller;
-	        mScroller = ViewPager.class.getDeclaredField("k");
+	        mScroller = ViewPager.class.getDeclaredField("mScroller");
 	        mScroller.setAccessible(true);
 	        
 	        Field sInterpolator;
-	        sInterpolator = ViewPager.class.getDeclaredField("j0");
+	        sInterpolator = ViewPager.class.getDeclaredField("sInterpolator");
 	        sInterpolator.setAccessible(true);
 	        Interpolator i = (Interpolator) sInterpolator.get(null);
 	        
