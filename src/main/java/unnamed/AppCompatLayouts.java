@@ -49,6 +49,9 @@ public final class AppCompatLayouts {
     public static final int content_dialog_legacy = R.layout.content_dialog_legacy;
     public static final int custom_dialog = R.layout.custom_dialog;
     public static final int custom_dialog_adaptable = R.layout.custom_dialog_adaptable;
+    public static final int drawer_list_divider = R.layout.drawer_list_divider;
+    public static final int drawer_list_header = R.layout.drawer_list_header;
+    public static final int drawer_list_item = R.layout.drawer_list_item;
     public static final int gridview_icon_big = R.layout.gridview_icon_big;
     public static final int gridview_icon_bigger = R.layout.gridview_icon_bigger;
     public static final int gridview_icon_normal = R.layout.gridview_icon_normal;
@@ -64,6 +67,8 @@ public final class AppCompatLayouts {
     public static final int item_view_with_pager_and_indicator_v4 = R.layout.item_view_with_pager_and_indicator_v4;
     public static final int line = R.layout.line;
     public static final int list_dialog = R.layout.list_dialog;
+    public static final int loading = R.layout.loading;
+    public static final int main = R.layout.main;
     public static final int modifier_row_small = R.layout.modifier_row_small;
     public static final int notification_action = 2131493046;
     public static final int notification_action_tombstone = 2131493047;
@@ -81,6 +86,7 @@ public final class AppCompatLayouts {
     public static final int slide_player_config = R.layout.slide_player_config;
     public static final int support_simple_spinner_dropdown_item;
     public static final int toolbar_plus_frame = R.layout.toolbar_plus_frame;
+    public static final int user_role_dialog = R.layout.user_role_dialog;
     public static final int view_pager_simple_underline = R.layout.view_pager_simple_underline;
     public static final int web_view = R.layout.web_view;
 

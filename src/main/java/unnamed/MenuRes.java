@@ -7,4 +7,5 @@ import com.ixlara.slideplayer.R;
  */
 public final class MenuRes {
     public static final int generic_crud_menu = R.menu.generic_crud_menu;
+    public static final int main = R.menu.main;
 }
