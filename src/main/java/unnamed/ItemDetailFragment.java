@@ -55,8 +55,8 @@ public class ItemDetailFragment extends BaseFragment {
 	public void showContent() {
 		refreshViews();
 
-		EntityFragmentPagerAdapter.Page state = getStateHolder().getState();
-		if (state == EntityFragmentPagerAdapter.Page.ITEM_DETAILS) {
+		EntityFragmentPagerAdapter.ViewMode state = getStateHolder().getState();
+		if (state == EntityFragmentPagerAdapter.ViewMode.ITEM_DETAILS) {
 			viewHolder.switcher.setDisplayedChild(0);
 
 			if (RolePermissions.hasPrivilege(UserPrivileges.Privilege.EDIT_CATALOG)) {
@@ -66,7 +66,7 @@ public class ItemDetailFragment extends BaseFragment {
 					public void onClick(View v) {
 						getStateHolder().reset();
 
-						EntityEditActivity.start(getActivity(), product);
+						EntityEditActivity.startEdit(getActivity(), product);
 					}
 				});
 			} else {
@@ -76,7 +76,7 @@ public class ItemDetailFragment extends BaseFragment {
 			View.OnClickListener onClickListener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					getStateHolder().setState(EntityFragmentPagerAdapter.Page.ITEM_IMAGE);
+					getStateHolder().setState(EntityFragmentPagerAdapter.ViewMode.ITEM_IMAGE);
 				}
 			};
 
@@ -95,13 +95,13 @@ public class ItemDetailFragment extends BaseFragment {
 				AsyncTaskHelper.fillModifierList(viewHolder.modifierListContainer, product.getModifierPriceList(), getString(StringResourceIds.modifiers), true);
 				AsyncTaskHelper.showUnavailableStatus(viewHolder.statusView, product);
 			}
-		} else if (state == EntityFragmentPagerAdapter.Page.ITEM_IMAGE) {
+		} else if (state == EntityFragmentPagerAdapter.ViewMode.ITEM_IMAGE) {
 			viewHolder.switcher.setDisplayedChild(1);
 
 			viewHolder.detailsButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					getStateHolder().setState(EntityFragmentPagerAdapter.Page.ITEM_DETAILS);
+					getStateHolder().setState(EntityFragmentPagerAdapter.ViewMode.ITEM_DETAILS);
 				}
 			});
 		}
@@ -166,7 +166,7 @@ public class ItemDetailFragment extends BaseFragment {
 	 * Any page other than ITEM_DETAILS uses the full-screen image views.
 	 */
 	public final ImageViews getImageViews() {
-		if (getStateHolder().getState() == EntityFragmentPagerAdapter.Page.ITEM_DETAILS) {
+		if (getStateHolder().getState() == EntityFragmentPagerAdapter.ViewMode.ITEM_DETAILS) {
 			return viewHolder.normalImages;
 		} else {
 			return viewHolder.fullScreenImages;

@@ -1439,7 +1439,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                         // instead of keeping one.
                         ItemViewHolder holder = (ItemViewHolder) view.getTag();
                         OrderItem orderItem = (OrderItem) holder.item;
-                        EntityPagerDialogFragment.show(OrderItemAdapter.this.activity, orderItem.getProduct(), EntityFragmentPagerAdapter.Mode.ITEM_DETAILS);
+                        EntityPagerDialogFragment.show(OrderItemAdapter.this.activity, orderItem.getProduct(), EntityFragmentPagerAdapter.ViewMode.ITEM_DETAILS);
                     }
                 });
                 holder.moreButton.setOnClickListener(new View.OnClickListener() {

@@ -127,7 +127,7 @@ public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity impl
 
         // The pages cover all items under the catalog root folder, not only the product's own
         // folder.
-        items = MenuManager.getDescendants(AppUtils.getOrCreateCatalogFolder(), MenuManager.MenuItemListFilter.ITEMS, false);
+        items = MenuManager.getFolderItemsRecursive(AppUtils.getOrCreateCatalogFolder(), MenuManager.MenuItemListFilter.ITEMS, false);
         pagerAdapter = new ItemPagerAdapter(getSupportFragmentManager(), items, themeResId);
         views.pager.setAdapter(pagerAdapter);
 

@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.Product;
@@ -20,7 +21,6 @@ import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.EntityFragmentPagerAdapter;
 import unnamed.EditableEntitySaver;
-import androidx.fragment.app.FragmentTransaction;
 import unnamed.AttrIds;
 import unnamed.ItemDetailFragment;
 import unnamed.NavigationActions;
