@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
@@ -48,8 +50,8 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 	 * activity is finishing, and an exception from show is reported, not thrown.
 	 */
 	public static synchronized void show(FragmentActivity fa, BaseEntity entity, EntityFragmentPagerAdapter.Mode mode) {
-		FragmentManagerImpl fm = (FragmentManagerImpl) fa.getSupportFragmentManager();
-		FragmentTransaction ft = new BackStackRecord(fm);
+		FragmentManager fm = fa.getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
 		Fragment prev = fa.getSupportFragmentManager().findFragmentByTag(TAG);
 		if (prev != null) {
 			ft.remove(prev);
@@ -78,7 +80,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 
 	@Override
 	public void reset() {
-		mDialog.dismiss();
+		getDialog().dismiss();
 	}
 
 	@Override
@@ -96,7 +98,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 		Context themedContext = new ContextThemeWrapper(getActivity(), AsyncTaskHelper.getAppTheme());
 		LayoutInflater inflater = (LayoutInflater) themedContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(AppCompatLayouts.item_view_dual_2_pager_for_dialog, container, false);
-		Bundle args = this.mArguments;
+		Bundle args = this.getArguments();
 		// For both entity and mode, saved state is checked first, then the arguments.
 		entity = savedInstanceState == null ? null : (BaseEntity) savedInstanceState.getParcelable("ENTITY");
 		if (entity == null) {
@@ -146,8 +148,8 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 		viewHolder.titleBar.closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mDialog != null) {
-					mDialog.dismiss();
+				if (getDialog() != null) {
+					getDialog().dismiss();
 				}
 			}
 		});
@@ -162,7 +164,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 		adapter.release();
 		viewHolder.pager.setAdapter(null);
 		viewHolder.pageIndicator.setViewPager(null);
-		AsyncTaskHelper.applyStyle(mView);
+		AsyncTaskHelper.applyStyle(getView());
 		super.onDestroyView();
 	}
 
@@ -174,8 +176,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 		viewHolder.pager.setCurrentItem(position);
 
 		viewHolder.titleBar.titleText.setText(((IEntityWithName) entity).getName());
-		// super.onResume() is not called; setting mCalled satisfies Fragment's check that it was.
-		mCalled = true;
+		super.onResume();
 	}
 
 	@Override

@@ -59,7 +59,7 @@ import unnamed.ItemClickListener;
 import unnamed.AppCompatLayouts;
 import unnamed.ListChangeObserver;
 import unnamed.AttrIds;
-import unnamed.MenuItemHelper;
+import androidx.core.view.MenuItemCompat;
 import unnamed.OrderActions;
 import unnamed.OrderActions2;
 import unnamed.OrderDetailsDialogFragment;
@@ -78,7 +78,6 @@ import unnamed.TaxLabelFormatter;
 import unnamed.TransferErrorCallback;
 import unnamed.ViewIds2;
 import unnamed.ViewStyler;
-import unnamed.ActionViewListener2;
 import unnamed.FooterBar;
 
 /**
@@ -124,7 +123,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
      */
     public void showLoading(final int textResId) {
         loading = true;
-        startBusyIndicator();
+        showProgress();
         invalidateOptionsMenu();
         // The blocking progress dialog appears only for syncs started with showErrors false, such
         // as the sync menu item or a sign-in result, and only when the config enables it. Any
@@ -145,7 +144,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
 
     public void stopLoading() {
         loading = false;
-        stopBusyIndicator();
+        hideProgress();
         invalidateOptionsMenu();
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -287,11 +286,11 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         Toolbar toolbar = (Toolbar) findViewById(ViewIds2.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         loading = false;
-        stopBusyIndicator();
+        hideProgress();
 
         // Setup the standard search view
         views.searchView = (EditText) LayoutInflater.from(this).inflate(AppCompatLayouts.search, null);
@@ -392,7 +391,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         } else if (itemData instanceof Order) {
             order = (Order) itemData;
         } else if (itemData instanceof ContextMenuAware) {
-            ((ContextMenuAware) itemData).bindContextView(contextMenuInfo.targetView);
+            ((ContextMenuAware) itemData).toggle(contextMenuInfo.targetView);
         }
 
         if (order == null) {
@@ -436,7 +435,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         views.searchView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         MenuItem mSearchMenuItem = menu.findItem(ViewIds2.action_bar_integrated_search);
-        MenuItemHelper.setOnActionExpandListener(mSearchMenuItem, new ActionViewListener2() {
+        MenuItemCompat.setOnActionExpandListener(mSearchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 views.searchView.setText("");
@@ -482,13 +481,13 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ViewIds2.action_bar_back) {
-            NavigationActions.goBack(this);
+            NavigationActions.finishIfNotMain(this);
         } else if (item.getItemId() == ViewIds2.action_bar_search) {
             onSearchRequested();
         } else if (item.getItemId() == ViewIds2.action_bar_sync) {
             syncDataNow(false);
         } else if (item.getItemId() == android.R.id.home) {
-            NavigationActions.goBack(this);
+            NavigationActions.finishIfNotMain(this);
         } else if (item.getItemId() == ViewIds2.action_bar_sync_error) {
             // The stored error is shown once, then cleared, and the menu is rebuilt so the error
             // item disappears.
@@ -761,7 +760,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
                 @Override
                 public void onResult(Object result) {
                     final Table newTable = (Table) result;
-                    AsyncTaskHelper.ProgressTask task = new AsyncTaskHelper.ProgressTask(OrderListMonitorActivity.this,
+                    AsyncTaskHelper.SyncTask task = new AsyncTaskHelper.SyncTask(OrderListMonitorActivity.this,
                             StringResources.saving, StringResources.saved, order,
                             new OrderTableTask(order, newTable), new TransferErrorCallback(this));
                     task.execute();
