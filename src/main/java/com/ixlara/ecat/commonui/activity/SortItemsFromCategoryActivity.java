@@ -115,7 +115,7 @@ public class SortItemsFromCategoryActivity extends BaseWithBannerAdsFromAdmobAct
         } else if (id == ViewIds.action_bar_done) {
             // Saving runs as a SaveOrderingTask. On success onSaved shows a toast and finishes; on
             // failure onError hands the error on.
-            BaseAppCompatActivity.getActivityTracker().submit(new SaveOrderingTask(this));
+            BaseAppCompatActivity.getActivityTracker().execute(new SaveOrderingTask(this));
         }
         // Returns true for every item, so even unknown ids count as handled.
         return true;
