@@ -24,7 +24,7 @@ import unnamed.DrawableUtils;
 import unnamed.EntityFragmentPagerAdapter;
 import unnamed.EditableEntitySaver;
 import unnamed.AttrIds;
-import unnamed.ItemSliderPagerAdapter;
+import unnamed.CatalogItemPagerAdapter;
 import unnamed.MenuManager;
 import unnamed.NavigationActions;
 import unnamed.PageChangeListener;
@@ -89,10 +89,10 @@ public class ItemViewSliderFragmentActivity extends BaseAppCompatActivity implem
         pageIndicator = (UnderlinePageIndicator) findViewById(ViewIds.indicator);
 
         // prepare data
-        entities = MenuManager.getItemsForFolder(folder, MenuManager.MenuItemListFilter.ITEMS, true);
+        entities = MenuManager.getFolderItems(folder, MenuManager.MenuItemListFilter.ITEMS, true);
 
         // setup adapter
-        pagerAdapter = new ItemSliderPagerAdapter(getSupportFragmentManager(), entities);
+        pagerAdapter = new CatalogItemPagerAdapter(getSupportFragmentManager(), entities);
         viewPager.setAdapter(pagerAdapter);
         pageIndicator.setViewPager(viewPager);
 
@@ -181,7 +181,7 @@ public class ItemViewSliderFragmentActivity extends BaseAppCompatActivity implem
      */
     @Override
     public void releaseResources() {
-        pagerAdapter.clear();
+        pagerAdapter.resetFragments();
         viewPager.setAdapter(null);
         pageIndicator.setViewPager(null);
 
