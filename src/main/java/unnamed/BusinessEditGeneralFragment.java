@@ -63,7 +63,7 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
 
         // The type is stored as its code value, read back through fromCode from the selected
         // spinner item.
-        entity.type = BaseBusiness.BusinessType.fromCode(((BusinessTypeItem) views.businessTypeList.getSelectedItem()).businessType.mCodeValue).mCodeValue;
+        entity.type = BaseBusiness.BusinessType.fromCodeValue(((BusinessTypeItem) views.businessTypeList.getSelectedItem()).businessType.mCodeValue).mCodeValue;
 
         BusinessParamsDTO params = entity.getBusinessParams();
         params.setParam(BusinessParamsDTO.ParamType.CATALOG_NAME_TO_SHOW, views.txtCatalogNameToShow.getText().toString()); // Can be empty
@@ -187,7 +187,7 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
 
         AsyncTaskHelper.selectSpinnerEntity(views.catalogList, entity.getMenu(),  1);
 
-        AsyncTaskHelper.selectSpinnerById(views.businessTypeList, BaseBusiness.BusinessType.fromCode(entity.type).mCodeValue,0);
+        AsyncTaskHelper.selectSpinnerById(views.businessTypeList, BaseBusiness.BusinessType.fromCodeValue(entity.type).mCodeValue,0);
 
         // Kept on the holder so later steps can reach the loaded business.
         views.entity = entity;
@@ -384,8 +384,8 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
         @Override
         public String toString() {
             // A name resource of -2 shows as "Unrecognized" instead of a looked-up string.
-            return  businessType.getNameRes() == -2 ? "Unrecognized" :
-                    CrashReporter.app.getString(businessType.getNameRes());
+            return  businessType.getLabelResId() == -2 ? "Unrecognized" :
+                    CrashReporter.app.getString(businessType.getLabelResId());
         }
     }
 

@@ -211,7 +211,7 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 
 			this.formViews.generalFields.primaryInput.setText(AppUtils.getCurrencySymbol(business));
 			this.formViews.generalFields.secondaryInput.setText(business.getBusinessParams().getStringParam(BusinessParamsDTO.ParamType.DECIMAL_SEPARATOR));
-			this.formViews.generalFields.selector.setSelection((int)business.getBusinessParams().getNumericParam(BusinessParamsDTO.ParamType.DECIMAL_DIGITS));
+			this.formViews.generalFields.selector.setSelection((int)business.getBusinessParams().getLongParam(BusinessParamsDTO.ParamType.DECIMAL_DIGITS));
 			this.formViews.generalFields.tertiaryInput.setText(business.getBusinessParams().getStringParam(BusinessParamsDTO.ParamType.THOUSANDS_SEPARATOR));
 
 			// Toggle the check box so its listener runs whatever the stored state is

@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 
 import org.joda.time.Duration;
 
-public class LicenseHelper extends BaseUtil
+public class LicenseHelper extends AsyncTaskHelper
 {
     /**
      * Shows an expiry warning at most once per threshold (20, 10, 5, 3, 1 days). The last

@@ -53,7 +53,7 @@ public class ModifierAdapter extends ArrayAdapter<ItemPosition> {
 
         this.orderItem = orderItem;
         this.editable = OrderItemFormatter.isModifiable(orderItem);
-        List<Modifier> availableModifiers = orderItem.getProduct().getModifiers();
+        List<Modifier> availableModifiers = orderItem.getProduct().getModifierPriceList();
         List<ItemModifier> orderItemModifiers = orderItem.getModifiers();
         // Modifiers are listed and editable only while a license is active. Otherwise
         // getSelectedModifiers returns the order item's saved list unchanged.

@@ -183,7 +183,7 @@ public class OrderItemAdapter extends BaseAdapter implements Filterable {
 
 		holder.locationText.setText(OrderRules.getLocationText(item.getOrder()));
 		holder.ownerText.setText(OrderRules.getOwnerText(item.getOrder()));
-		holder.statusText.setText(item.getStatus().getDisplayName());
+		holder.statusText.setText(item.getStatus().getTitle());
 		holder.quantityText.setText(NumberFormatter.getInstance().formatWithDigits(item.quantity, 0));
 		holder.tagsText.setText(item.tags);
 		holder.noteText.setText(OrderItemFormatter.formatNote(item));

@@ -979,7 +979,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 		}
 
 		views.toolBar.filterText.setText(StringResources.filter);
-		views.toolBar.sortText.setText(SettingsStore.getInstance().getSettings().orderItemListSort.getDisplayName());
+		views.toolBar.sortText.setText(SettingsStore.getInstance().getSettings().orderItemListSort.getTitle());
 	}
 
 

@@ -142,9 +142,9 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 			Product item = product;
 
 			// Item-level flags override the slideshow defaults unless the item asks for the defaults
-			boolean showName = item.getItemParams().getBooleanParam(ItemParamsDTO.ParamType.USE_DEFAULT_PARAMS)
+			boolean showName = item.getParams().getBooleanParam(ItemParamsDTO.ParamType.USE_DEFAULT_PARAMS)
 				? container.getBooleanParam(SlideHelper.PlaySlidesParams.ParamType.SHOW_NAME)
-				: item.getItemParams().getBooleanParam(ItemParamsDTO.ParamType.SHOW_NAME);
+				: item.getParams().getBooleanParam(ItemParamsDTO.ParamType.SHOW_NAME);
 			// An empty name keeps the name hidden even when the flags ask for it.
 			if (showName && !TextUtils.isEmpty(product.name)) {
 				views.nameView.setText(product.name);
@@ -160,9 +160,9 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 			container = playSlidesParams;
 			item = product;
 
-			boolean showPrice = item.getItemParams().getBooleanParam(ItemParamsDTO.ParamType.USE_DEFAULT_PARAMS)
+			boolean showPrice = item.getParams().getBooleanParam(ItemParamsDTO.ParamType.USE_DEFAULT_PARAMS)
 				? container.getBooleanParam(SlideHelper.PlaySlidesParams.ParamType.SHOW_PRICE)
-				: item.getItemParams().getBooleanParam(ItemParamsDTO.ParamType.SHOW_PRICE);
+				: item.getParams().getBooleanParam(ItemParamsDTO.ParamType.SHOW_PRICE);
 			// A price needs the resolved flag, the app-wide price switch and at least one visible
 			// price. Only the first visible price is used.
 			if (showPrice && AppUrls.isShowPrices() && AppUtils.getVisiblePrices(product).size() > 0) {
@@ -196,9 +196,9 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 
 			container = playSlidesParams;
 			item = product;
-			boolean showDescription = item.getItemParams().getBooleanParam(ItemParamsDTO.ParamType.USE_DEFAULT_PARAMS)
+			boolean showDescription = item.getParams().getBooleanParam(ItemParamsDTO.ParamType.USE_DEFAULT_PARAMS)
 				? container.getBooleanParam(SlideHelper.PlaySlidesParams.ParamType.SHOW_DESCRIPTION)
-				: item.getItemParams().getBooleanParam(ItemParamsDTO.ParamType.SHOW_DESCRIPTION);
+				: item.getParams().getBooleanParam(ItemParamsDTO.ParamType.SHOW_DESCRIPTION);
 			if (showDescription && !TextUtils.isEmpty(product.description)) {
 				descriptionShown = true;
 				views.descriptionView.setText(product.description);

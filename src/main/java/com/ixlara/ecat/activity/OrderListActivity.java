@@ -984,12 +984,12 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         });
 
         // Updating statuses
-        chkOpenOrders.setChecked(setListFilter.isOpenOrders());
-        chkLockedOrders.setChecked(setListFilter.isLockedOrders());
+        chkOpenOrders.setChecked(setListFilter.isOpenOrdersFiltered());
+        chkLockedOrders.setChecked(setListFilter.isLockedOrdersFiltered());
         chkClosedOrders.setChecked(setListFilter.closedOrders);
         chkVerifiedOrders.setChecked(setListFilter.verifiedOrders);
         chkPaidOrders.setChecked(setListFilter.paidOrders);
-        chkCanceledOrders.setChecked(setListFilter.isCanceledOrders());
+        chkCanceledOrders.setChecked(setListFilter.isCanceledOrdersFiltered());
         // Set after the individual statuses, so its listener's enable or disable state applies to
         // them once they have values.
         chkAllOrders.setChecked(setListFilter.allOrders);

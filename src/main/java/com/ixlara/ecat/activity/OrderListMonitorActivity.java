@@ -728,7 +728,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         }
 
         views.filterSortBar.filterText.setText(StringResources.filter);
-        views.filterSortBar.sortText.setText(SettingsStore.getInstance().getSettings().orderItemListSort.getName());
+        views.filterSortBar.sortText.setText(SettingsStore.getInstance().getSettings().orderItemListSort.getTitle());
     }
 
     @Override

@@ -473,7 +473,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         int i = 0;
         for (SettingsDTO.OrderLocationListFilter item : SettingsDTO.OrderLocationListFilter.values()) {
             if (item != SettingsDTO.OrderLocationListFilter.TAKEN) {
-                list[i] = CrashReporter.app.getString(item.getTitleRes());
+                list[i] = CrashReporter.app.getString(item.getTitleResId());
                 i++;
             }
         }
@@ -626,7 +626,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         else
             currentView.setVisibility(View.GONE);
 
-        slimToolBar.filterText.setText(CrashReporter.app.getString(SettingsStore.getInstance().getSettings().tableListFilter.getTitleRes()));
+        slimToolBar.filterText.setText(CrashReporter.app.getString(SettingsStore.getInstance().getSettings().tableListFilter.getTitleResId()));
     }
 
     public final AbsListView switchView(ViewHolder views, SettingsDTO.OrderLocationViewTypeEnum viewToSwitch) {
