@@ -186,7 +186,7 @@ public abstract class BaseDialogFragment extends BaseDialogFragment2 implements 
         FragmentManager fm = activity.getSupportFragmentManager();
         Fragment prev = fm.findFragmentByTag(tag);
         if (prev != null) {
-            ((DialogFragment) prev).dismissAllowingStateLoss();
+            ((DialogFragment) prev).dismiss();
         }
     }
 

@@ -67,7 +67,7 @@ import unnamed.ListPanelHolder;
 import unnamed.Logger;
 import unnamed.AttrIds;
 import unnamed.MenuEditHelper;
-import unnamed.MenuViewHolder;
+import unnamed.BaseViewHolder;
 import unnamed.ModifierListContainerClickListener;
 import unnamed.ModifierListEditClickListener;
 import unnamed.NavigationActions;
@@ -444,18 +444,18 @@ public class EntityEditActivity
             MenuEditHelper menuEditor = (MenuEditHelper)editor;
             View view = findViewById(android.R.id.content);
             menuEditor.entityId = entityId;
-            if(menuEditor.views == null){
-                MenuViewHolder views = menuEditor.views = new MenuViewHolder();
-                views.txtName = (EditText)view.findViewById(ViewIds2.txt_name);
-                views.txtDescription = (EditText)view.findViewById(ViewIds2.txt_description);
+            if(menuEditor.binding == null){
+                BaseViewHolder views = menuEditor.binding = new BaseViewHolder();
+                views.nameInput = (EditText)view.findViewById(ViewIds2.txt_name);
+                views.descriptionInput = (EditText)view.findViewById(ViewIds2.txt_description);
             }
-            ((FormEditText)menuEditor.views.txtName).addValidator(Menu.Validators.nameValidators);
-            ((FormEditText)menuEditor.views.txtDescription).addValidator(Menu.Validators.descriptionValidators);
+            ((FormEditText)menuEditor.binding.nameInput).addValidator(Menu.Validators.nameValidators);
+            ((FormEditText)menuEditor.binding.descriptionInput).addValidator(Menu.Validators.descriptionValidators);
         }
 
         setSupportActionBar((Toolbar)findViewById(ViewIds2.toolbar));
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // With id 0 the title uses the "adding" text, otherwise the "editing" text, followed by
         // the editor's title in lower case.

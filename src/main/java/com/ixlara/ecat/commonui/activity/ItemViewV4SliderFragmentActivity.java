@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixlara.ecat.commonui.fragment.BaseAppCompatActivity;
@@ -36,7 +37,6 @@ import unnamed.AppUtils;
 import unnamed.ItemPagerAdapter;
 import unnamed.ViewAnimations;
 import unnamed.ItemPagerHost;
-import unnamed.w7;
 
 /**
  * Pages through every item found under the catalog root folder, opening on the product from the
@@ -48,7 +48,7 @@ public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity impl
     public Folder category;
     public Product product;
     public PagerViews views;
-    public w7 pagerAdapter;
+    public PagerAdapter pagerAdapter;
 
     
     /**
@@ -131,7 +131,7 @@ public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity impl
         pagerAdapter = new ItemPagerAdapter(getSupportFragmentManager(), items, themeResId);
         views.pager.setAdapter(pagerAdapter);
 
-        views.pager.a(new ProductPageListener(this));
+        views.pager.addOnPageChangeListener(new ProductPageListener(this));
 
         SlideableViewCallback transformation = new SlideableViewCallback();
         views.pager.setPageTransformer(true, transformation);
@@ -144,11 +144,11 @@ public class ItemViewV4SliderFragmentActivity extends BaseAppCompatActivity impl
         // so that field must be static.
         try {
 	        Field mScroller;
-	        mScroller = ViewPager.class.getDeclaredField("k");
+	        mScroller = ViewPager.class.getDeclaredField("mScroller");
 	        mScroller.setAccessible(true);
 	        
 	        Field sInterpolator;
-	        sInterpolator = ViewPager.class.getDeclaredField("j0");
+	        sInterpolator = ViewPager.class.getDeclaredField("sInterpolator");
 	        sInterpolator.setAccessible(true);
 	        Interpolator i = (Interpolator) sInterpolator.get(null);
 	        
