@@ -183,7 +183,7 @@ public class OrderItemAdapter extends BaseAdapter implements Filterable {
 
 		holder.locationText.setText(new TaxLabelFormatter(item.getOrder()).getDeviceName());
 		holder.ownerText.setText(new TaxLabelFormatter(item.getOrder()).getClientName());
-		holder.statusText.setText(item.getStatus().getDisplayName());
+		holder.statusText.setText(item.getStatus().getTitle());
 		holder.quantityText.setText(NumberFormatter.getInstance().formatWithDigits(item.quantity, 0));
 		holder.tagsText.setText(item.tags);
 		holder.noteText.setText(OrderItemFormatter.formatModifiers(item.getModifiers(), item.note));
