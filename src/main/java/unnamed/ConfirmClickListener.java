@@ -17,7 +17,7 @@ public class ConfirmClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // The edit listener is told only when validation succeeds.
     if (OrderEditDetailsFragment.submitIfValid(owner, owner.order)) {
-      owner.editListener.onOrderSubmitted(owner.order);
+      owner.editListener.onOrderChanged(owner.order);
     }
   }
 }

@@ -277,7 +277,7 @@ public class GuestOrderEditFragment extends Fragment {
                 // only leaves once validation passes and the save has started.
                 if (!isGuest || validateAndSubmit(GuestOrderEditFragment.this)) {
                     SlidesDialogFragment.show(getActivity());
-                    OrderNavigator.showOrder(getActivity(), theme, orderGuid);
+                    OrderNavigator.openOrder(getActivity(), theme, orderGuid);
                 }
             }
         });

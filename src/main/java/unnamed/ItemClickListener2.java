@@ -30,6 +30,6 @@ public class ItemClickListener2 implements AdapterView.OnItemClickListener
 			selectedOrder = ((Order) selectedObject);
 
 
-		OrderNavigator.navigateToEntity(owner.getActivity(), AppUtils.getThemeResource(), selectedOrder.guid);
+		OrderNavigator.openOrder(owner.getActivity(), AppUtils.getThemeResource(), selectedOrder.guid);
 	}
 }

@@ -1,13 +1,12 @@
 package unnamed;
 
 import com.ixlara.ecat.activity.OrderActivity;
-import com.ixlara.ecat.activity.OrderActivity$CloseListener;
 
 import java.util.concurrent.Callable;
 
 public class OrderCleanupTask implements Callable
 {
-    public final OrderActivity$CloseListener owner;
+    public final OrderActivity owner;
     
     @Override
     public Object call() throws Exception
@@ -20,11 +19,11 @@ public class OrderCleanupTask implements Callable
 		}
         // Runs after the session is cleared, so the closing activity never sees a released
         // session.
-        NavigationActions.finishIfNotMain(owner.this$0);
+        NavigationActions.finishIfNotMain(owner);
         return null;
     }
     
-    public OrderCleanupTask(OrderActivity$CloseListener owner)
+    public OrderCleanupTask(OrderActivity owner)
     {
         this.owner = owner;
     }

@@ -146,7 +146,7 @@ public class OrderItemAdapter2 extends ArrayAdapter<ItemPosition> {
 
 					@Override
 					public void onClick(View v) {
-                        OrderNavigator.beforeOpenItem(fragment.getActivity());
+                        OrderNavigator.navigateBack(fragment.getActivity());
 						// The holder comes from the view tag set in bindRow, so a recycled view
 						// acts on the item currently bound, not the one present at inflation.
 						CatalogItemViewHolder holder = (CatalogItemViewHolder) v.getTag();

@@ -22,6 +22,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
+import org.joda.time.DateTime;
+
 /**
  * An edit session on one order and its items, plus the order rules: what may be edited,
  * transferred or deleted, totals, list queries and display texts.
@@ -118,6 +120,16 @@ public class OrderRules {
             removedItems.clear();
         }
         beginEdit();
+    }
+
+    /**
+     * Sets the client, note and delivery date (epoch 0 = as soon as possible), then saves.
+     */
+    public void saveOrder(String client, String note, DateTime deliveryDate) {
+        order.client = client;
+        order.note = note;
+        order.setDeliveryDate(deliveryDate);
+        save();
     }
 
     /**

@@ -1113,7 +1113,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
             @Override
             public Object call() throws Exception {
                 // saveAndRun saves, refreshes and then runs the cleanup task.
-                saveAndRun(OrderActivity.this, new OrderCleanupTask(this));
+                saveAndRun(OrderActivity.this, new OrderCleanupTask(OrderActivity.this));
                 return null;
             }
         };

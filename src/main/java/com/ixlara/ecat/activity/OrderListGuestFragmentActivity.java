@@ -146,15 +146,15 @@ public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobAc
     public void onContextMenuClosed(Menu menu) {
         // The static flag is set before sync restarts, so the fragment sees the menu as closed
         // when sync runs.
-        OrderListFragment2.contextMenuClosed = true;
+        OrderListFragment2.syncAllowed = true;
         SyncManager.getInstance().start();
     }
 
     @Override
     public void onOrderShared(Order order) {
         // The list is refreshed with progress shown only after the status dialog calls back.
-        OrderDialogs.chooseExtendedStatus(this, order, new Callable<Object>(){
-            public Object call() {
+        OrderDialogs.chooseExtendedStatus(this, order, new Callable<Integer>(){
+            public Integer call() {
                 OrderListGuestFragmentActivity.this.orderListFragment.refreshOrders(true);
                 return null;
             }
@@ -210,7 +210,7 @@ public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobAc
     }
 
     @Override
-    public void showContent() {
+    public void hideLoading() {
         super.hideProgress();
     }
 

@@ -48,7 +48,7 @@ public class OrderListMonitorFragmentActivity extends BaseWithBannerAdsFromAdmob
     }
 
     @Override
-    public void hideProgress() {
+    public void onLoadingFinished() {
         super.hideProgress();
     }
 
@@ -158,12 +158,12 @@ public class OrderListMonitorFragmentActivity extends BaseWithBannerAdsFromAdmob
     }
 
     @Override
-    public void showProgress() {
+    public void onLoadingStarted() {
         super.showProgress();
     }
 
     @Override
-    public void updateTitle(String title) {
+    public void setTitle(String title) {
         super.setTitle(title);
     }
 
