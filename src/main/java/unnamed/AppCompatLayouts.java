@@ -69,11 +69,14 @@ public final class AppCompatLayouts {
     public static final int item_view_v4 = R.layout.item_view_v4;
     public static final int item_view_with_pager_and_indicator_v3 = R.layout.item_view_with_pager_and_indicator_v3;
     public static final int item_view_with_pager_and_indicator_v4 = R.layout.item_view_with_pager_and_indicator_v4;
+    public static final int label_text_row = R.layout.label_text_row;
+    public static final int license_required = R.layout.license_required;
     public static final int line = R.layout.line;
     public static final int list_dialog = R.layout.list_dialog;
     public static final int loading = R.layout.loading;
     public static final int main = R.layout.main;
     public static final int modifier_row_small = R.layout.modifier_row_small;
+    public static final int modifier_selector_row = R.layout.modifier_selector_row;
     public static final int notification_action = 2131493046;
     public static final int notification_action_tombstone = 2131493047;
     public static final int notification_template_custom_big = 2131493054;

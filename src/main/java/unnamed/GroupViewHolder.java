@@ -4,12 +4,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Holds a group row's header, body and footer layouts and its title and count texts.
+ * Holds the slim tool bar of a list screen: its layout, and the filter and sort parts with their
+ * texts.
  */
 public class GroupViewHolder {
-    public LinearLayout headerLayout;
-    public LinearLayout bodyLayout;
-    public LinearLayout footerLayout;
-    public TextView titleText;
-    public TextView countText;
+    public LinearLayout slimToolBarLayout;
+    public LinearLayout filterLayout;
+    public LinearLayout sortLayout;
+    public TextView filterText;
+    public TextView sortText;
 }

@@ -191,7 +191,7 @@ public class GuestOrderEditFragment extends Fragment {
 
             Order.OrderExtendedStatus orderExtendedStatus = order.getExtendedStatus();
 
-            int statusColor = (new OrderExtendedStatusItem(orderExtendedStatus)).getColor();
+            int statusColor = (new OrderExtendedStatusItem(orderExtendedStatus)).getStatusColor();
 
             int cornerRadius = getContext().getResources().getDimensionPixelSize(DimenResources.radius_medium);
 

@@ -232,9 +232,7 @@ public class OrderEditDetailsFragment extends Fragment {
 
 		// The title and footer buttons belong to the dialog host, so they are set again on every
 		// resume.
-		dialogHost.getTitleView().setText(getString(StringResources.order) + " " + OrderRules.getTitle(order,
-				orderItems,
-				false));
+		dialogHost.getTitleView().setText(getString(StringResources.order) + " " + new TaxLabelFormatter(order).getOrderNumber());
 
 		views.orderItemsButton.setEnabled(!(getActivity() instanceof OrderActivity));
 		views.orderItemsButton.setOnClickListener(new OrderItemsClickListener(this));

@@ -351,8 +351,7 @@ public class OrderListFragment extends Fragment implements OrderActions2, OrderE
 				}
 				else if (id == ViewIds2.order_open)
 				{
-					Table table = null; // do not change table
-					OrderDialogs.changeOrderStatus(getContext(), order, table, Order.OrderStatus.OPEN);
+					OrderDialogs.changeOrderStatus(getContext(), order, null, Order.OrderStatus.OPEN);
 					return true;
 				}
 				else if (id == ViewIds2.order_transfer)
@@ -362,32 +361,27 @@ public class OrderListFragment extends Fragment implements OrderActions2, OrderE
 				}
 				else if (id == ViewIds2.order_lock)
 				{
-					Table table = null; // do not change table
-					OrderDialogs.changeOrderStatus(getContext(), order, table, Order.OrderStatus.LOCKED);
+					OrderDialogs.changeOrderStatus(getContext(), order, null, Order.OrderStatus.LOCKED);
 					return true;
 				}
 				else if (id == ViewIds2.order_close)
 				{
-					Table table = null; // do not change table
-					OrderDialogs.changeOrderStatus(getContext(), order, table, Order.OrderStatus.CLOSED);
+					OrderDialogs.changeOrderStatus(getContext(), order, null, Order.OrderStatus.CLOSED);
 					return true;
 				}
 				else if (id == ViewIds2.order_verify)
 				{
-					Table table = null; // do not change table
-					OrderDialogs.changeOrderStatus(getContext(), order, table, Order.OrderStatus.VERIFIED);
+					OrderDialogs.changeOrderStatus(getContext(), order, null, Order.OrderStatus.VERIFIED);
 					return true;
 				}
 				else if (id == ViewIds2.order_pay)
 				{
-					Table table = null; // do not change table
-					OrderDialogs.changeOrderStatus(getContext(), order, table, Order.OrderStatus.PAID);
+					OrderDialogs.changeOrderStatus(getContext(), order, null, Order.OrderStatus.PAID);
 					return true;
 				}
 				else if (id == ViewIds2.order_cancel)
 				{
-					Table table = null; // do not change table
-					OrderDialogs.changeOrderStatus(getContext(), order, table, Order.OrderStatus.CANCELED);
+					OrderDialogs.changeOrderStatus(getContext(), order, null, Order.OrderStatus.CANCELED);
 					return true;
 				}
 				else if (id == ViewIds2.order_delete)

@@ -883,9 +883,8 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
         final ListAdapter adapter = views.listView.getAdapter();
         if (force) {
             orders.clear();
-            orders.addAll(OrderRules.getOrders(
-                    SessionManager.getInstance().getDevice().deviceUUID,
-                    null, null, null));
+            orders.addAll(OrderRules.getOrders(null, null,
+                    SessionManager.getInstance().getDevice().deviceUUID));
             // Must be the OrderAdapter set in onCreateView.
             OrderAdapter orderAdapter = (OrderAdapter) adapter;
             orderAdapter.comparator = new OrderRules.OrderListSortComparator(SettingsStore.getInstance()

@@ -40,7 +40,7 @@ import com.ixlara.ecat.core.data.domainentities.ItemModifier;
 import com.ixlara.ecat.core.data.domainentities.OrderItem;
 import com.ixlara.ecat.core.data.domainentities.Product;
 import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
-import com.ixlara.ecat.managers.GroupedOrderItemListManager$GroupedOrderItem;
+import com.ixlara.ecat.managers.GroupedOrderItemListManager;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.field.DataType;
@@ -109,7 +109,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 	public static Hashtable<String, PendingQuantity> selections;
 	public static boolean showErrorDetails = true;
 	public GroupedOrderItemAdapter adapter;
-	public List<GroupedOrderItemListManager$GroupedOrderItem> items;
+	public List<GroupedOrderItemListManager.GroupedOrderItem> items;
 	public Views views = null;
 	public BroadcastReceiver receiver;
 
@@ -296,7 +296,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 		if (v.getId() == ViewIds2.list_view) {
 			android.widget.AdapterView.AdapterContextMenuInfo mi = (android.widget.AdapterView.AdapterContextMenuInfo) menuInfo;
 
-			GroupedOrderItemListManager$GroupedOrderItem groupedItem = (GroupedOrderItemListManager$GroupedOrderItem) views.listView.getItemAtPosition(mi.position);
+			GroupedOrderItemListManager.GroupedOrderItem groupedItem = (GroupedOrderItemListManager.GroupedOrderItem) views.listView.getItemAtPosition(mi.position);
 			// Opening the context menu on a selected row clears its selection. Rows open the
 			// context menu on a plain tap as well (see the item click listener).
 			if ((groupedItem != null) && (groupedItem.isSelected)) {
@@ -455,7 +455,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 		} else if (itemId == ViewIds2.action_bar_select_all) {
 			// Walks the full loaded list, not the filtered one, so groups hidden by the current
 			// search are also set to their full quantity.
-			for (GroupedOrderItemListManager$GroupedOrderItem groupItem : this.items) {
+			for (GroupedOrderItemListManager.GroupedOrderItem groupItem : this.items) {
 				PendingQuantity groupCount = AppUtils.getOrCreateGroupCount(selections, groupItem);
 				groupCount.setPendingChanges(groupCount.quantity);
 			}
@@ -562,7 +562,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 		// "AND", so when it is not empty it must carry its own leading and trailing whitespace.
 		// When it is empty, the clause is left out.
 		String productIds = AppUtils.storePreference("p", null);
-		List<GroupedOrderItemListManager$GroupedOrderItem> loadedItems = new ArrayList();
+		List<GroupedOrderItemListManager.GroupedOrderItem> loadedItems = new ArrayList();
 		try {
 			Dao<OrderItem, Integer> orderItemDao = DatabaseHelper.getInstance().getDao(OrderItem.class);
 
@@ -583,7 +583,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 							" ORDER BY oi.product_id, oi.selectedPriceAmount, oi.status",
 							new DataType[]{DataType.INTEGER, DataType.STRING,DataType.FLOAT,DataType.STRING,DataType.STRING, DataType.INTEGER,DataType.INTEGER, DataType.INTEGER});
 			for (Object[] result : temp) {
-				loadedItems.add(new GroupedOrderItemListManager$GroupedOrderItem(filter, null, ((Integer)result[0]).intValue(), (String)result[1], (Float)result[2], (String)result[3], (String)result[4], ((Integer)result[5]).intValue(), ((Integer)result[6]).intValue(), ((Integer)result[7]).intValue()));
+				loadedItems.add(new GroupedOrderItemListManager.GroupedOrderItem(filter, null, ((Integer)result[0]).intValue(), (String)result[1], (Float)result[2], (String)result[3], (String)result[4], ((Integer)result[5]).intValue(), ((Integer)result[6]).intValue(), ((Integer)result[7]).intValue()));
 			}
 			temp.close();
 		} catch (SQLException ex) {
@@ -638,13 +638,13 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 	 */
 	public static class GroupedOrderItemAdapter extends BaseAdapter implements Filterable {
 		public GroupedOrderItemListActivity activity;
-		public List<GroupedOrderItemListManager$GroupedOrderItem> items;
-		public List<GroupedOrderItemListManager$GroupedOrderItem> visibleItems;
+		public List<GroupedOrderItemListManager.GroupedOrderItem> items;
+		public List<GroupedOrderItemListManager.GroupedOrderItem> visibleItems;
 		public LayoutInflater inflater;
-		public Comparator<GroupedOrderItemListManager$GroupedOrderItem> comparator;
+		public Comparator<GroupedOrderItemListManager.GroupedOrderItem> comparator;
 		public ItemFilter filter;
 
-		public GroupedOrderItemAdapter(GroupedOrderItemListActivity activity, List<GroupedOrderItemListManager$GroupedOrderItem> items, Comparator<GroupedOrderItemListManager$GroupedOrderItem> c) {
+		public GroupedOrderItemAdapter(GroupedOrderItemListActivity activity, List<GroupedOrderItemListManager.GroupedOrderItem> items, Comparator<GroupedOrderItemListManager.GroupedOrderItem> c) {
 			this.inflater = LayoutInflater.from(activity);
 			this.activity = activity;
 			this.items = items;
@@ -653,7 +653,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 		}
 
 		public static class GroupedOrderItemViewHolder extends CatalogItemViewHolder {
-			public GroupedOrderItemListManager$GroupedOrderItem item;
+			public GroupedOrderItemListManager.GroupedOrderItem item;
 			public TextView priceNameView;
 			public TextView modifiersView;
 			public TextView quantityView;
@@ -707,7 +707,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 						// The holder comes from the view tag, which bindRow sets on every bind. A
 						// recycled row's listeners therefore act on the item currently shown.
 						GroupedOrderItemListActivity.GroupedOrderItemAdapter.GroupedOrderItemViewHolder holder = (GroupedOrderItemListActivity.GroupedOrderItemAdapter.GroupedOrderItemViewHolder) v.getTag();
-						GroupedOrderItemListManager$GroupedOrderItem groupedOrderItem = holder.item;
+						GroupedOrderItemListManager.GroupedOrderItem groupedOrderItem = holder.item;
 						EntityPagerDialogFragment.show(GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity, groupedOrderItem.getProduct(), EntityFragmentPagerAdapter.ViewMode.ITEM_DETAILS);
 					}
 				});
@@ -715,7 +715,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 					@Override
 					public void onClick(View v) {
 						GroupedOrderItemListActivity.GroupedOrderItemAdapter.GroupedOrderItemViewHolder holder = (GroupedOrderItemListActivity.GroupedOrderItemAdapter.GroupedOrderItemViewHolder) v.getTag();
-						GroupedOrderItemListManager$GroupedOrderItem groupedOrderItem = holder.item;
+						GroupedOrderItemListManager.GroupedOrderItem groupedOrderItem = holder.item;
 						try {
 							PendingQuantity groupCount = AppUtils.getOrCreateGroupCount(GroupedOrderItemListActivity.getSelections(GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity), groupedOrderItem);
 							groupCount.incrementPendingChanges();
@@ -742,7 +742,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 					@Override
 					public void onClick(View v) {
 						GroupedOrderItemListActivity.GroupedOrderItemAdapter.GroupedOrderItemViewHolder holder = (GroupedOrderItemListActivity.GroupedOrderItemAdapter.GroupedOrderItemViewHolder) v.getTag();
-						GroupedOrderItemListManager$GroupedOrderItem groupedOrderItem = holder.item;
+						GroupedOrderItemListManager.GroupedOrderItem groupedOrderItem = holder.item;
 						try {
 							PendingQuantity groupCount = AppUtils.getOrCreateGroupCount(GroupedOrderItemListActivity.getSelections(GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity), groupedOrderItem);
 							groupCount.decrementPendingChanges();
@@ -768,12 +768,12 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 			} else {
 				holder = (GroupedOrderItemViewHolder) v.getTag();
 			}
-			holder.item = ((GroupedOrderItemListManager$GroupedOrderItem) getItem(position));
+			holder.item = ((GroupedOrderItemListManager.GroupedOrderItem) getItem(position));
 			bindRow(holder);
 
 			// Set on every bind because recycled rows keep the background of the item they showed
 			// before.
-			if (((GroupedOrderItemListManager$GroupedOrderItem) getItem(position)).isSelected)
+			if (((GroupedOrderItemListManager.GroupedOrderItem) getItem(position)).isSelected)
 				v.setBackgroundResource(DrawableIds.shape_row_highlighted);
 			else {
 				v.setBackgroundDrawable(null);
@@ -781,7 +781,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 			return v;
 		}
 
-		public static void updateRowBackground(View row, GroupedOrderItemListManager$GroupedOrderItem item) {
+		public static void updateRowBackground(View row, GroupedOrderItemListManager.GroupedOrderItem item) {
 			if (item.isSelected)
 				row.setBackgroundResource(DrawableIds.shape_row_highlighted);
 			else
@@ -790,7 +790,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 
 		public final void bindRow(GroupedOrderItemViewHolder holder) {
 			if (holder != null) {
-				GroupedOrderItemListManager$GroupedOrderItem item = holder.item;
+				GroupedOrderItemListManager.GroupedOrderItem item = holder.item;
 
 				holder.iconView.setTag(holder);
 				holder.statusView.setTag(holder);
@@ -844,7 +844,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 			return this.filter;
 		}
 
-		public static List<GroupedOrderItemListManager$GroupedOrderItem> filterAndSort(List<GroupedOrderItemListManager$GroupedOrderItem> items, CharSequence constraint, Comparator<GroupedOrderItemListManager$GroupedOrderItem> comparator) {
+		public static List<GroupedOrderItemListManager.GroupedOrderItem> filterAndSort(List<GroupedOrderItemListManager.GroupedOrderItem> items, CharSequence constraint, Comparator<GroupedOrderItemListManager.GroupedOrderItem> comparator) {
 			List matchingItems = new ArrayList();
 			List result = new ArrayList();
 			// An empty constraint keeps every item. Otherwise an item matches when its product
@@ -858,7 +858,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 					result.addAll(items);
 				} else {
 					String constraintString = s.toLowerCase();
-					for (GroupedOrderItemListManager$GroupedOrderItem item : items) {
+					for (GroupedOrderItemListManager.GroupedOrderItem item : items) {
 						if ((item.getProduct().name.toLowerCase().contains(constraintString)) || (item.getProduct().description.toLowerCase().contains(constraintString))) {
 							matchingItems.add(item);
 						}

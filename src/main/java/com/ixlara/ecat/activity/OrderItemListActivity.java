@@ -63,7 +63,7 @@ import unnamed.StringResources;
 import unnamed.SettingsStore;
 import unnamed.GroupViewHolder;
 import unnamed.SortSelectionListener;
-import unnamed.ListDataObserver;
+import unnamed.AdapterObserver;
 import unnamed.ListItemClickListener;
 import unnamed.ItemPosition;
 import unnamed.SyncManager;
@@ -168,7 +168,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
                 }
                 else
                 {
-                    adapter.filter2(query);
+                    adapter.filter(query);
                 }
             }
         }
@@ -363,7 +363,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         setContentView(AppCompatLayouts.order_item_list);
         views = new ActivityViews();
         views.toolbarViews = new GroupViewHolder();
-        views.toolbarViews.toolBarLayout = (LinearLayout) findViewById(ViewIds2.slim_tool_bar_layout);
+        views.toolbarViews.slimToolBarLayout = (LinearLayout) findViewById(ViewIds2.slim_tool_bar_layout);
         views.toolbarViews.filterLayout = (LinearLayout) findViewById(ViewIds2.filter_layout);
         views.toolbarViews.filterText = (TextView) findViewById(ViewIds2.filter_text);
         views.toolbarViews.sortLayout = (LinearLayout) findViewById(ViewIds2.sort_layout);
@@ -402,7 +402,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         // action view and sets its layout params there.
         views.searchField = (EditText) LayoutInflater.from(this).inflate(AppCompatLayouts.search, null);
         views.searchField.addTextChangedListener(searchWatcher);
-        views.toolbarViews.toolBarLayout.setVisibility(View.GONE);
+        views.toolbarViews.slimToolBarLayout.setVisibility(View.GONE);
 
         orderItems = new ArrayList<OrderItem>();
         adapter = new OrderItemAdapter(OrderItemListActivity.this,
@@ -735,7 +735,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         // Reapplies the search text because a refresh may have replaced the list contents.
         if (!TextUtils.isEmpty(views.searchField.getText()))
         {
-            adapter.filter2(views.searchField.getText());
+            adapter.filter(views.searchField.getText());
         }
 
         return true;
@@ -1222,7 +1222,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
             if (!TextUtils.isEmpty(views.searchField.getText()))
             {
                 // A search query narrows the reloaded list further.
-                this.adapter.filter2(views.searchField.getText());
+                this.adapter.filter(views.searchField.getText());
             }
         }
         setTitle(StringResources.order_item_list);

@@ -185,8 +185,8 @@ public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobAc
 
     @Override
     public void onOrderSaved(FooterBar footerBar, String tracking, String onlineUrl, int pickUTC, DateTime time, final Order order){
-        OrderDialogs.saveOrderDetails(footerBar, tracking, onlineUrl, pickUTC, time, order, true, new Callable<Object>() {
-            public Object call() {
+        OrderDialogs.saveOrderDetails(footerBar, tracking, onlineUrl, pickUTC, time, order, true, new Callable<Integer>() {
+            public Integer call() {
                 OrderListGuestFragmentActivity.this.orderListFragment.refreshOrders(true);
                 return null;
             }

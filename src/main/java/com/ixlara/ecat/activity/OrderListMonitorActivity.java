@@ -57,7 +57,6 @@ import unnamed.Logger;
 import unnamed.GroupViewHolder;
 import unnamed.ItemClickListener;
 import unnamed.AppCompatLayouts;
-import unnamed.ListChangeObserver;
 import unnamed.AttrIds;
 import androidx.core.view.MenuItemCompat;
 import unnamed.OrderActions;
