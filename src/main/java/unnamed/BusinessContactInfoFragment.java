@@ -112,7 +112,7 @@ public class BusinessContactInfoFragment extends Fragment implements EntityEdita
      * ClassCastException.
      */
     @Override
-    public void fillEntity(FragmentActivity activity, BaseEntity entity)
+    public void updateEntity(FragmentActivity activity, BaseEntity entity)
             throws Exception {
         Business business = (Business) entity;
         business.contactEmail = this.views.emailField.getText().toString();

@@ -30,7 +30,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BusinessEditGeneralFragment extends Fragment implements EntityEditPage {
+public class BusinessEditGeneralFragment extends Fragment implements EntityEditable {
 
     public GeneralConfigViews views;
     public Integer entityId;
@@ -44,7 +44,7 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
     }
 
     @Override
-    public void applyToEntity(FragmentActivity activity, BaseEntity baseEntity) throws Exception {
+    public void updateEntity(FragmentActivity activity, BaseEntity baseEntity) throws Exception {
         Business entity = (Business)baseEntity;
         entity.name = views.txtName.getText().toString();
         entity.description = views.txtDescription.getText().toString();
@@ -74,7 +74,7 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
     }
 
     @Override
-    public boolean validateInputs() {
+    public boolean validate() {
         // Uses the non-short-circuit & so every field runs its validators and shows its own error,
         // instead of stopping at the first invalid one. The limits are set in onActivityCreated:
         // name 1 to 70 printable characters, description up to 1024, fancy name 70 and catalog

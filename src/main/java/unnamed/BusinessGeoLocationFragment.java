@@ -25,7 +25,7 @@ public class BusinessGeoLocationFragment extends Fragment implements EntityEdita
     public Integer entityId;
 
     @Override
-    public void fillEntity(FragmentActivity a, BaseEntity e) throws Exception
+    public void updateEntity(FragmentActivity a, BaseEntity e) throws Exception
     {
         Business businessEntity = (Business)e;
         businessEntity.country = views.country.getText().toString();
@@ -33,7 +33,7 @@ public class BusinessGeoLocationFragment extends Fragment implements EntityEdita
         businessEntity.city = views.city.getText().toString();
         businessEntity.address = views.address.getText().toString();
         // parseDouble throws on an empty field or a comma decimal such as "12,5", and the
-        // exception leaves fillEntity.
+        // exception leaves updateEntity.
         businessEntity.lat =  Double.parseDouble(views.latitude.getText().toString());
         businessEntity.lng = Double.parseDouble(views.longitude.getText().toString());
         // TimeZone
@@ -46,7 +46,7 @@ public class BusinessGeoLocationFragment extends Fragment implements EntityEdita
     }
 
     @Override
-    public boolean isValid()
+    public boolean validate()
     {
         // &= evaluates every call, so no field is skipped after one returns false.
         boolean valid = true;
@@ -154,7 +154,7 @@ public class BusinessGeoLocationFragment extends Fragment implements EntityEdita
     }
 
     @Override
-    public void onEntityActivityResult(FragmentActivity a, int requestCode, int resultCode, Intent data)
+    public void handleActivityResult(FragmentActivity a, int requestCode, int resultCode, Intent data)
     {
         // Do nothing
     }

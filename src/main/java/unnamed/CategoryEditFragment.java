@@ -30,7 +30,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
     public CropImageHelper secondaryFragment;
 
     @Override
-    public boolean validateInput() {
+    public boolean isValid() {
         // Uses & rather than && so every field's check runs even after an earlier one fails.
         return ((FormEditText) views.nameText).testValidity() &
                 ((FormEditText) views.descriptionText).testValidity() &
@@ -44,13 +44,13 @@ public class CategoryEditFragment implements EditFragmentCallback {
 
     @Override
     public void saveToEntity(FragmentActivity activity, BaseEntity entity) throws Exception {
-        // Called with the folder from loadFromEntity; any other BaseEntity fails this cast.
+        // Called with the folder from populateForm; any other BaseEntity fails this cast.
         Folder folder = (Folder) entity;
         folder.name = views.nameText.getText().toString();
         folder.description = views.descriptionText.getText().toString();
         folder.includeTaggedItems = views.includeTaggedCheckBox.isChecked();
         // Tags are saved joined with "," and shown with ", ", so this formatting must match what
-        // loadFromEntity reads back.
+        // populateForm reads back.
         folder.filteringTags = AppUtils.joinUniqueValues(views.tagsText.getText().toString(), ",", true);
         folder.status = (views.unavailableCheckBox.isChecked()
                 ? Folder.FolderStatus.UNAVAILABLE
@@ -62,13 +62,13 @@ public class CategoryEditFragment implements EditFragmentCallback {
                 UserRoles.Role.GUEST.mCodeValue,
                 views.orderingCheckBox.isChecked());
 
-        // One checkbox drives both the GUEST and ANONYMOUS flags. loadFromEntity shows it checked
+        // One checkbox drives both the GUEST and ANONYMOUS flags. populateForm shows it checked
         // only when both are set, so saving brings a folder with just one flag set back in line.
         boolean isVisible = views.visibleCheckBox.isChecked();
         folder.visible = AppUtils.withFlagAt(folder.visible, UserRoles.Role.GUEST.mCodeValue, isVisible);
         folder.visible = AppUtils.withFlagAt(folder.visible, UserRoles.Role.ANONYMOUS.mCodeValue, isVisible);
 
-        // views.entity is the folder set in loadFromEntity. For a new folder this carries over the
+        // views.entity is the folder set in populateForm. For a new folder this carries over the
         // position computed there.
         folder.customOrdering = ((Folder) views.entity).customOrdering;
 
@@ -94,7 +94,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
     }
 
     @Override
-    public void loadFromEntity(FragmentActivity activity) {
+    public void populateForm(FragmentActivity activity) {
         Folder folder;
         // An id of 0 means a new folder is being created.
         if (this.entityId != 0) {
@@ -143,7 +143,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
             views.expandedCheckBox.setChecked(true);
         }
 
-        // The unavailable checkbox is always hidden, so saving keeps whatever loadFromEntity set.
+        // The unavailable checkbox is always hidden, so saving keeps whatever populateForm set.
         views.unavailableCheckBox.setVisibility(View.GONE);
         views.orderingCheckBox.setVisibility(AppConfig2.getInstance().isGuestOrderingEnabled() ? View.VISIBLE : View.GONE);
 
@@ -164,17 +164,17 @@ public class CategoryEditFragment implements EditFragmentCallback {
     }
 
     @Override
-    public boolean isPrimaryBusy() {
+    public boolean isPrimaryImageChanged() {
         return this.primaryFragment != null && this.primaryFragment.imagesChanged;
     }
 
     @Override
-    public boolean isSecondaryBusy() {
+    public boolean isSecondaryImageChanged() {
         return this.secondaryFragment != null && this.secondaryFragment.imagesChanged;
     }
 
     @Override
-    public CropImageHelper getPrimaryFragment() {
+    public CropImageHelper getPrimaryHelper() {
         return this.primaryFragment;
     }
 
@@ -284,7 +284,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
     }
 
     @Override
-    public void detachHelpers(FragmentActivity activity) {
+    public void release(FragmentActivity activity) {
         if (this.primaryFragment != null) {
             // The helper is told whether the activity is finishing, not just being recreated.
             this.primaryFragment.clearReferences(activity.isFinishing());
@@ -298,7 +298,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
     }
 
     @Override
-    public CropImageHelper getSecondaryFragment() {
+    public CropImageHelper getSecondaryHelper() {
         return this.secondaryFragment;
     }
 

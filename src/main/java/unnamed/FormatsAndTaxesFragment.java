@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Edit page for a business's number formats, date format and single default tax; applyToEntity
+ * Edit page for a business's number formats, date format and single default tax; updateEntity
  * writes them into the business params.
  */
-public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
+public class FormatsAndTaxesFragment extends Fragment implements EntityEditable
 {
 		/*Attributes*/
 		public Integer entityId;
@@ -58,7 +58,7 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 
 	/*Overridable methods*/
 		@Override
-		public boolean isValid()
+		public boolean validate()
 		{
 			// When apply-tax is unchecked, the tax fields are not tested. Otherwise the
 			// non-short-circuit & tests both of them.
@@ -72,7 +72,7 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 		}
 
 		@Override
-		public void applyToEntity(final FragmentActivity activity, final BaseEntity entity) throws Exception
+		public void updateEntity(final FragmentActivity activity, final BaseEntity entity) throws Exception
 		{
 			final Business business = (Business)entity;
 			final BusinessParamsDTO businessParamsDTO = business.getBusinessParams();
@@ -117,7 +117,7 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 			}
 			businessParamsDTO.setParam(BusinessParamsDTO.ParamType.SHOW_TAX, Boolean.valueOf(this.formViews.showTaxCheckBox.isChecked()));
 			// Unlike the tax value, a parse failure here is not caught. Empty text throws out of
-			// applyToEntity.
+			// updateEntity.
 			businessParamsDTO.setParam(BusinessParamsDTO.ParamType.PRICE_MULTIPLIER, Float.valueOf(Float.parseFloat(this.formViews.priceMultiplierField.getText().toString())));
 
 			// The cached params and their JSON are replaced together so they stay in step.
@@ -223,7 +223,7 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 			// Tax.
 			final Tax defaultTax = business.getBusinessParams().getTaxList() != null && business.getBusinessParams().getTaxList().size() > 0 ? (Tax)business.getBusinessParams().getTaxList().get(0) : new Tax();
 			this.formViews.taxNameField.setText(defaultTax.name);
-			// Reverses the fraction stored by applyToEntity, e.g. 0.25 shows as "25.0". A value of
+			// Reverses the fraction stored by updateEntity, e.g. 0.25 shows as "25.0". A value of
 			// 0 shows as an empty field.
 			this.formViews.taxValueField.setText(defaultTax.value == 0 ? "" : Float.toString(defaultTax.value * 100));
 			this.formViews.showTaxCheckBox.setChecked(business.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_TAX));
@@ -245,13 +245,13 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 		 * This page expects no activity results.
 		 */
 		@Override
-		public void onResult(final FragmentActivity parentActivity, final int requestCode, final int resultCode, final Intent data)
+		public void handleActivityResult(final FragmentActivity parentActivity, final int requestCode, final int resultCode, final Intent data)
 		{
 
 		}
 
 		@Override
-		public int getTitle()
+		public int getTitleResId()
 		{
 			return StringResources.formats_and_taxes;
 		}

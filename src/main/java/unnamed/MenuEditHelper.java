@@ -25,19 +25,19 @@ public class MenuEditHelper implements EditFragmentCallback{
     }
 
     @Override
-    public void fillEntity(FragmentActivity fragmentActivity, BaseEntity anEntity) throws Exception {
+    public void saveToEntity(FragmentActivity fragmentActivity, BaseEntity anEntity) throws Exception {
         Menu entity = (Menu) anEntity;
         entity.name = binding.nameInput.getText().toString();
         entity.description = binding.descriptionInput.getText().toString();
     }
 
     @Override
-    public boolean canGoBack() {
+    public boolean isPrimaryImageChanged() {
         return false;
     }
 
     @Override
-    public void onAttach(FragmentActivity parentActivity) {
+    public void release(FragmentActivity parentActivity) {
     }
 
     @Override
@@ -45,7 +45,7 @@ public class MenuEditHelper implements EditFragmentCallback{
     }
 
     @Override
-    public boolean hasUnsavedChanges() {
+    public boolean isSecondaryImageChanged() {
         return false;
     }
 
@@ -57,12 +57,12 @@ public class MenuEditHelper implements EditFragmentCallback{
     }
 
     @Override
-    public CropImageHelper getFooterConfig() {
+    public CropImageHelper getPrimaryHelper() {
         return null;
     }
 
     @Override
-    public CropImageHelper getActionBarConfig() {
+    public CropImageHelper getSecondaryHelper() {
         return null;
     }
 
@@ -82,7 +82,7 @@ public class MenuEditHelper implements EditFragmentCallback{
     }
 
     @Override
-    public void onActivityResult(FragmentActivity parentActivity, int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(FragmentActivity parentActivity, int requestCode, int resultCode, Intent data) {
 
     }
 }

@@ -58,12 +58,12 @@ public class ProductEditor implements EditFragmentCallback {
         return activity.getString(StringResources.item);
     }
     @Override
-    public CropImageHelper getPrimaryImageHelper() {
+    public CropImageHelper getPrimaryHelper() {
         return primaryImageHelper;
     }
 
     @Override
-    public CropImageHelper getSecondaryImageHelper() {
+    public CropImageHelper getSecondaryHelper() {
         return secondaryImageHelper;
     }
 
@@ -121,7 +121,7 @@ public class ProductEditor implements EditFragmentCallback {
     }
 
     @Override
-    public void onActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
         // A cancelled picker deactivates both helpers, so a later result is not routed to a stale
         // one.
         if (resultCode == Activity.RESULT_CANCELED) {
@@ -234,7 +234,7 @@ public class ProductEditor implements EditFragmentCallback {
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean isValid() {
         // Non-short-circuit & makes every field run testValidity, so all invalid fields show their
         // errors at once. The video URL is only checked when it is non-empty.
         return ((FormEditText) viewHolder.productNameInput).testValidity() & ((FormEditText) viewHolder.descriptionInput).testValidity()
@@ -244,7 +244,7 @@ public class ProductEditor implements EditFragmentCallback {
     }
 
     @Override
-    public void populateViews(FragmentActivity activity) {
+    public void populateForm(FragmentActivity activity) {
         Product product;
 
         // A productId of 0 means a new product.
@@ -352,7 +352,7 @@ public class ProductEditor implements EditFragmentCallback {
         boolean isVisible = viewHolder.visibleCheck.isChecked();
         product.visible = AppUtils.withFlagAt(product.visible, UserRoles.Role.GUEST.mCodeValue, isVisible);
         product.visible = AppUtils.withFlagAt(product.visible, UserRoles.Role.ANONYMOUS.mCodeValue, isVisible);
-        // Copies the ordering chosen in populateViews, which for a new product is the folder's
+        // Copies the ordering chosen in populateForm, which for a new product is the folder's
         // entry count.
         product.customOrdering = ((Product)viewHolder.entity).customOrdering;
 

@@ -24,14 +24,14 @@ public class TableEditDelegate implements EditFragmentCallback {
     public int entityId;
 
     @Override
-    public void loadTable(final FragmentActivity activity) {
+    public void populateForm(final FragmentActivity activity) {
         Table table = null;
         // Id 0 means a new table. Any other id loads the existing table and fills the form.
         if (entityId != 0) {
             table = EditableEntitySaver.getById2(Table.class, entityId);
             binding.nameField.setText(table.name);
             binding.descriptionField.setText(table.description);
-            // A checked box means the location is UNAVAILABLE. fillTable applies the same mapping
+            // A checked box means the location is UNAVAILABLE. saveToEntity applies the same mapping
             // in reverse.
             binding.checkBox
                     .setChecked(table.getOrderLocationStatus() == Table.OrderLocationStatus.UNAVAILABLE);
@@ -64,7 +64,7 @@ public class TableEditDelegate implements EditFragmentCallback {
     }
 
     @Override
-    public void releaseHelpers(FragmentActivity activity) {
+    public void release(FragmentActivity activity) {
         // Each helper is nulled after release, so later callbacks skip it.
         releaseHelper(primaryHelper, activity);
         primaryHelper = null;
@@ -106,17 +106,17 @@ public class TableEditDelegate implements EditFragmentCallback {
     }
 
     @Override
-    public boolean isPrimaryModified() {
+    public boolean isPrimaryImageChanged() {
         return primaryHelper != null ? primaryHelper.imagesChanged : false;
     }
 
     @Override
-    public boolean isSecondaryModified() {
+    public boolean isSecondaryImageChanged() {
         return secondaryHelper != null ? secondaryHelper.imagesChanged : false;
     }
 
     @Override
-    public void fillTable(final FragmentActivity activity, final BaseEntity entity) throws Exception {
+    public void saveToEntity(final FragmentActivity activity, final BaseEntity entity) throws Exception {
         Table table = (Table) entity;
         table.name = binding.nameField.getText().toString();
         table.description = binding.descriptionField.getText().toString();
@@ -127,7 +127,7 @@ public class TableEditDelegate implements EditFragmentCallback {
     }
 
     @Override
-    public boolean validate() {
+    public boolean isValid() {
         final FormEditText nameField = (FormEditText) binding.nameField;
         final FormEditText descriptionField = (FormEditText) binding.descriptionField;
         // Non-short-circuit & ensures both fields show their validation errors.

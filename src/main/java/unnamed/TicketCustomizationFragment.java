@@ -35,7 +35,7 @@ public class TicketCustomizationFragment extends Fragment implements EntityEdita
     }
 
     @Override
-    public void onActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -57,7 +57,7 @@ public class TicketCustomizationFragment extends Fragment implements EntityEdita
     }
 
     @Override
-    public void saveEntity(FragmentActivity activity, BaseEntity entity) throws Exception {
+    public void updateEntity(FragmentActivity activity, BaseEntity entity) throws Exception {
         // Writes all eight ticket params, then refreshes both the cached DTO and its JSON so the
         // two stay in step.
         Business b = (Business) entity;
@@ -74,7 +74,7 @@ public class TicketCustomizationFragment extends Fragment implements EntityEdita
         b.businessParamsSerialized = EntityUtils.toJson(dto);
     }
     @Override
-    public boolean validateInputs() {
+    public boolean validate() {
         // Uses & rather than && so the call on the footer field runs even when the header one
         // returns false.
         return ((FormEditText)views.freeTextHeaderInput).testValidity() & ((FormEditText)views.freeTextFooterInput).testValidity();
@@ -89,7 +89,7 @@ public class TicketCustomizationFragment extends Fragment implements EntityEdita
         public CheckBox showEmailBox;
         public CheckBox showFreeTextHeaderBox;
         /**
-         * Declared as TextView, but the casts in validateInputs and onActivityCreated require a
+         * Declared as TextView, but the casts in validate and onActivityCreated require a
          * FormEditText here.
          */
         public TextView freeTextHeaderInput;
