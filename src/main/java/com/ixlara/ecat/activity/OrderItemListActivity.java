@@ -223,7 +223,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         // Clearing syncing before the menu rebuild re-enables the sync item in
         // onPrepareOptionsMenu.
         syncing = false;
-        hideProgressIndicator();
+        hideProgress();
         invalidateOptionsMenu();
         if (loadingDialog != null)
         {
@@ -378,7 +378,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         actionBar.setDisplayShowHomeEnabled(true);
 
         syncing = false;
-        hideProgressIndicator();
+        hideProgress();
 
         // A parent order from restored state wins. Otherwise it comes from the intent extra that
         // createIntent stores under the same key. A null parentOrder means items of all orders are
@@ -830,7 +830,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
     public void showSyncProgress(int message)
     {
         syncing = true;
-        showProgressIndicator();
+        showProgress();
         invalidateOptionsMenu();
 
         // The blocking progress dialog appears only for interactive syncs in debug mode. Any
