@@ -133,11 +133,11 @@ public class CategoryEditFragment implements EditFragmentCallback {
 
             // Default name counts existing child categories plus one. With 2 existing categories
             // the name is the category label followed by 3.
-            int catsCount = ((ArrayList) MenuManager.getChildren(parentCategory, MenuManager.MenuItemListFilter.CATEGORIES, false)).size() + 1;
+            int catsCount = ((ArrayList) MenuManager.getFolderItems(parentCategory, MenuManager.MenuItemListFilter.CATEGORIES, false)).size() + 1;
             views.nameText.setText(CrashReporter.app.getString(StringResources.category) + " " + catsCount);
             // The new folder's position equals the number of existing children of any kind, so 5
             // children give position 5.
-            folder.customOrdering = ((ArrayList) MenuManager.getChildren(parentCategory, MenuManager.MenuItemListFilter.ALL, false)).size();
+            folder.customOrdering = ((ArrayList) MenuManager.getFolderItems(parentCategory, MenuManager.MenuItemListFilter.ALL, false)).size();
 
             views.showProfileCheckBox.setChecked(true);
             views.expandedCheckBox.setChecked(true);
@@ -145,7 +145,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
 
         // The unavailable checkbox is always hidden, so saving keeps whatever populateForm set.
         views.unavailableCheckBox.setVisibility(View.GONE);
-        views.orderingCheckBox.setVisibility(AppConfig2.getInstance().isGuestOrderingEnabled() ? View.VISIBLE : View.GONE);
+        views.orderingCheckBox.setVisibility(AppConfig.getInstance().isGuestOrderingEnabled() ? View.VISIBLE : View.GONE);
 
         // Must be set before the secondary helper reads it below and before saveToEntity reads
         // customOrdering.
@@ -341,9 +341,9 @@ public class CategoryEditFragment implements EditFragmentCallback {
 
         @Override
         public String toString() {
-            int textId = ordering.getLabelResId();
+            int textId = ordering.getTitleResId();
             // A label id of -2 has no string resource, so fixed text is shown instead.
-            return textId == -2 ? "Unrecognized" : CrashReporter.app.getString(ordering.getLabelResId());
+            return textId == -2 ? "Unrecognized" : CrashReporter.app.getString(ordering.getTitleResId());
         }
     }
 }

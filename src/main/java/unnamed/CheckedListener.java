@@ -4,9 +4,9 @@ import android.widget.CompoundButton;
 
 public class CheckedListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final CatalogFragment fragment;
+    public final CategoryEditFragment fragment;
 
-    public CheckedListener(CatalogFragment fragment) {
+    public CheckedListener(CategoryEditFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -14,6 +14,6 @@ public class CheckedListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The dependent view is enabled while the button is checked and disabled when it is
         // unchecked.
-        fragment.views.dependentView.setEnabled(isChecked);
+        fragment.views.tagsText.setEnabled(isChecked);
     }
 }

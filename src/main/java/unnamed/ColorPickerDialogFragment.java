@@ -162,7 +162,7 @@ public class ColorPickerDialogFragment extends DialogFragment {
                     colorSelectedListener.onColorSelected(colorAdapter.colorList.get(position));
                 }
                 //dismiss
-                dismissInternal(false);
+                dismiss();
             }
         });
         updateAdapter();
@@ -173,11 +173,11 @@ public class ColorPickerDialogFragment extends DialogFragment {
                 .setView(view).setTitle(title);
         AlertDialog dialog = builder.create();
         if (allowPalette){
-            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(ColorPickerString.palette_of_colors), new DialogInterface.OnClickListener() {
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(StringResources.palette_of_colors), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     int adjustedColor = DrawableUtils.adjustColor(selectedColor, 100.0F);
-                    ColorPaletteDialog dialogPalette = new ColorPaletteDialog(getActivity(), adjustedColor, ColorPickerString.pick_from_palette_of_colors);
+                    ColorPaletteDialog dialogPalette = new ColorPaletteDialog(getActivity(), adjustedColor, StringResources.pick_from_palette_of_colors);
                     dialogPalette.colorChangedListener = new ColorPaletteDialog.OnColorChangedListener() {
                         @Override
                         public void onColorChanged(int color) {
@@ -186,7 +186,7 @@ public class ColorPickerDialogFragment extends DialogFragment {
                                 colorSelectedListener.onColorSelected(color);
                             }
                             //dismiss
-                            dismissInternal(false);
+                            dismiss();
                         }
                     };
                     dialogPalette.show();

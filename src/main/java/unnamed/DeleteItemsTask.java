@@ -56,7 +56,7 @@ public class DeleteItemsTask implements CatalogBrowserFragmentActivity.EntityLis
             @Override
             public Object call() throws Exception {
                 // Runs only after the background loop has finished.
-                GenericListForEditing.onItemsDeleted(activity);
+                GenericListForEditing.reload(activity);
                 return null;
             }
         });

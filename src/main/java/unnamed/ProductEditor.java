@@ -98,6 +98,10 @@ public class ProductEditor implements EditFragmentCallback {
         public CheckBox showDescriptionCheck;
         public CheckBox showPriceCheck;
         public TextView categoryText;
+        public View btnSelectPath;
+        public View lytSmallImage;
+        public View lytLargeImage;
+        public View lytVideoUrl;
         public ItemViewHolder priceSection = new ItemViewHolder();
         public ItemViewHolder modifierSection = new ItemViewHolder();
     }
@@ -318,10 +322,10 @@ public class ProductEditor implements EditFragmentCallback {
 
         // Hide inputs for features the current settings don't enable
         viewHolder.unavailableCheck.setVisibility(View.GONE);
-        viewHolder.allowOrderingCheck.setVisibility(AppConfig2.getSettings().isOrderingEnabled() ? View.VISIBLE : View.GONE);
-        viewHolder.visibleCheck.setVisibility(AppConfig2.getSettings().isVisibilityEnabled() ? View.VISIBLE : View.GONE);
-        viewHolder.publicProfileLayout.setVisibility(AppConfig2.getSettings().isPublicProfileEnabled() ? View.VISIBLE : View.GONE);
-        viewHolder.publicProfileOptionsLayout.setVisibility(AppConfig2.getSettings().isPublicProfileEnabled() ? View.VISIBLE : View.GONE);
+        viewHolder.allowOrderingCheck.setVisibility(AppConfig.getInstance().isOrderingEnabled() ? View.VISIBLE : View.GONE);
+        viewHolder.visibleCheck.setVisibility(AppConfig.getInstance().isVisibilityEnabled() ? View.VISIBLE : View.GONE);
+        viewHolder.publicProfileLayout.setVisibility(AppConfig.getInstance().isPublicProfileEnabled() ? View.VISIBLE : View.GONE);
+        viewHolder.publicProfileOptionsLayout.setVisibility(AppConfig.getInstance().isPublicProfileEnabled() ? View.VISIBLE : View.GONE);
 
         // The entity must be set before binding, because the section footers and placeholders are
         // tagged with it.
@@ -395,13 +399,13 @@ public class ProductEditor implements EditFragmentCallback {
      * viewHolder.entity must already be set.
      */
     public static void bindPriceSection(Activity activity, ProductEditorViews viewHolder, List<Price> prices) {
-        viewHolder.priceSection.footerView.setTag(viewHolder.entity);
+        viewHolder.priceSection.footerContainer.setTag(viewHolder.entity);
         viewHolder.priceSection.placeholderView.setTag(viewHolder.entity);
         AsyncTaskHelper.fillPriceList(viewHolder.priceSection.containerView, prices, activity.getString(StringResources.prices), false);
     }
 
     public static void bindModifierSection(Activity activity, ItemViewHolder modifierViewHolder, BaseEntity entity, List<Modifier> modifiers) {
-        modifierViewHolder.footerView.setTag(entity);
+        modifierViewHolder.footerContainer.setTag(entity);
         modifierViewHolder.placeholderView.setTag(entity);
         AsyncTaskHelper.fillModifierList(modifierViewHolder.containerView, modifiers, activity.getString(StringResources.modifiers), false);
     }

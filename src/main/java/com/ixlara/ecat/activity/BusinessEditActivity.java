@@ -477,7 +477,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
                 if (!valid) {
                     ErrorActionHandler.showError(this, new ErrorMessage(getString(StringResources.validation_error_message)));
                 } else {
-                    BaseAppCompatActivity.getActivityTracker().submit(new Callable() {
+                    BaseAppCompatActivity.getActivityTracker().execute(new Callable() {
                         @Override
                         public Object call() throws Exception {
                             saveEntity(BusinessEditActivity.this);

@@ -129,7 +129,7 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 			filterList.add(new OrderLocationCallback("userGuid", SessionManager.getInstance().getDevice().userGuid,
 					OrderLocationCallback.FilterOperator.eq));
 		}
-		final List<BaseEntity> items = EditableEntitySaver.queryActive(entityClass, filterList);
+		final List<BaseEntity> items = (List) EditableEntitySaver.queryActive(entityClass, filterList);
 
 		// Selection is cleared on the old objects before they are dropped and on the new ones
 		// after. This way no selection survives a reload.
@@ -291,7 +291,7 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 
 				((ProductRowHolder) holder).priceView.setText(AppUtils.buildFolderPath(((Product) entity).getFolder()));
 
-				final Drawable placeholderDrawable = DrawableUtils.getCropDrawable(activity, CropMode.UNDEFINED.getCropType(false), false);
+				final Drawable placeholderDrawable = DrawableUtils.getCropDrawable(activity, CropMode.UNDEFINED.getIconRes(false), false);
 				BitmapOptionsFactory.setEntityImage(holder.iconView, entity, ((Product) entity).getImage(),
 						EntityImage.ClientImageType.THUMBNAIL_ROUNDED, placeholderDrawable);
 			} else if(entityClass == Folder.class) {
@@ -300,7 +300,7 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 				AsyncTaskHelper.showUnavailableStatus(holder.statusView, entity);
 				((CategoryEditFragment.FormViews) holder).parentText.setText(AppUtils.buildFolderPath(((Folder) entity).getFolder()));
 
-				final Drawable placeholderDrawable = DrawableUtils.getCropDrawable(activity, CropMode.CATEGORY.getCropType(false), false);
+				final Drawable placeholderDrawable = DrawableUtils.getCropDrawable(activity, CropMode.CATEGORY.getIconRes(false), false);
 				BitmapOptionsFactory.setEntityImage(holder.iconView, entity, ((Folder) entity).getImage(),
 						EntityImage.ClientImageType.THUMBNAIL_ROUNDED, placeholderDrawable);
 			} else if(entityClass == Table.class) {

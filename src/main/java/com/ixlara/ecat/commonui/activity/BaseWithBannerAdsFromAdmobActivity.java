@@ -71,6 +71,15 @@ public abstract class BaseWithBannerAdsFromAdmobActivity extends BaseAppCompatAc
     }
 
     /**
+     * Sets up the banner when the screen is built, under the same conditions as onResume.
+     */
+    public final void initBanner() {
+        if ( FeatureFlags.adsEnabled && !LicenseManager.hasLicenseType(1) ) {
+            loadBannerAd(true);
+        }
+    }
+
+    /**
      * @param requestNewAd :  if true, the banner ad is renewed and updated.  false, otherwise.
      */
     public final void loadBannerAd(boolean requestNewAd) {

@@ -88,7 +88,7 @@ public class SortItemsFromCategoryActivity extends BaseWithBannerAdsFromAdmobAct
         if (category != null) {
             category = EditableEntitySaver.reload(category);
         }
-        items = MenuManager.getChildren(category, MenuManager.MenuItemListFilter.ALL, false);
+        items = MenuManager.getFolderItems(category, MenuManager.MenuItemListFilter.ALL, false);
         adapter = new SortableEntityAdapter(SortItemsFromCategoryActivity.this, items, ViewIds.btn_handler);
         views.listView.setAdapter(adapter);
         registerForContextMenu(views.listView);
@@ -115,7 +115,7 @@ public class SortItemsFromCategoryActivity extends BaseWithBannerAdsFromAdmobAct
         } else if (id == ViewIds.action_bar_done) {
             // Saving runs as a SaveOrderingTask. On success onSaved shows a toast and finishes; on
             // failure onError hands the error on.
-            BaseAppCompatActivity.getActivityTracker().submit(new SaveOrderingTask(this));
+            BaseAppCompatActivity.getActivityTracker().execute(new SaveOrderingTask(this));
         }
         // Returns true for every item, so even unknown ids count as handled.
         return true;
@@ -123,11 +123,11 @@ public class SortItemsFromCategoryActivity extends BaseWithBannerAdsFromAdmobAct
 
     @Override
     public void onError(Throwable e) {
-        ErrorActionHandler.handle(this, e);
+        ErrorActionHandler.showError(this, e);
     }
 
     @Override
-    public void onSaved(String message) {
+    public void onErrorMessage(String message) {
         Toast.makeText(this, StringResourceIds.saved, Toast.LENGTH_SHORT).show();
         finish();
     }
