@@ -346,6 +346,8 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEdita
      * Holds the extra views this page needs beyond those in CatalogItemViewHolder.
      */
     public static class GeneralConfigViews extends CatalogItemViewHolder {
+        public TextView txtName;
+        public TextView txtDescription;
         public View lytFancyName;
         public TextView txtFancyName;
         public View lytCatalogList;

@@ -71,7 +71,7 @@ public class TicketCustomizationFragment extends Fragment implements EntityEdita
         dto.setParam(BusinessParamsDTO.ParamType.TICKET_SHOW_FREE_TEXT_FOOTER, views.showFreeTextFooterBox.isChecked());
         dto.setParam(BusinessParamsDTO.ParamType.TICKET_FREE_TEXT_FOOTER, views.freeTextFooterInput.getText().toString());
         b.mBusinessParamsCached = dto;
-        b.businessParamsSerialized = EntityUtils.toJson(dto);
+        b.businessParamsSerialized = EntityUtils2.toJson(dto);
     }
     @Override
     public boolean validate() {
