@@ -56,7 +56,7 @@ public class SlideshowFragment extends Fragment {
     public Timer timer;
     public BroadcastReceiver licenseReceiver;
     public List<BaseEntity> items;
-    public BaseSlidePagerAdapter pagerAdapter;
+    public EntityFragmentPagerAdapter pagerAdapter;
     public RandomIndexPicker randomTransitionHelper;
 
     /**
@@ -314,7 +314,7 @@ public class SlideshowFragment extends Fragment {
                         // 0: main screen
                         if (onClickActionCode == 0) {
 
-                            NavigationHelper.openMainActivity(getActivity());
+                            NavigationActions.openMainActivity(getActivity());
 
                         // 1: catalog view
                         } else if (onClickActionCode == 1) {
@@ -327,7 +327,7 @@ public class SlideshowFragment extends Fragment {
                         }
                     }
 
-                    ActivityTransitionHelper.apply(getActivity());
+                    ActivityTransitions.applyTransition(getActivity());
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -602,7 +602,7 @@ public class SlideshowFragment extends Fragment {
     public final void releaseResources() {
 
         // Stops the exit tip animation, which may still be repeating.
-        ViewAnimationHelper.getInstance().cancelAnimation(views.exitTipText);
+        ViewAnimationHelper.getInstance().stopAnimation(views.exitTipText);
 
         try {
             views.pager.setAdapter(null);
