@@ -33,7 +33,7 @@ public class BusinessGeoLocationFragment extends Fragment implements EntityEdita
         businessEntity.city = views.city.getText().toString();
         businessEntity.address = views.address.getText().toString();
         // parseDouble throws on an empty field or a comma decimal such as "12,5", and the
-        // exception leaves updateEntity.
+        // exception leaves fillEntity.
         businessEntity.lat =  Double.parseDouble(views.latitude.getText().toString());
         businessEntity.lng = Double.parseDouble(views.longitude.getText().toString());
         // TimeZone

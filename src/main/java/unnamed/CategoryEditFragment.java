@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,11 +24,19 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.util.ArrayList;
 
 public class CategoryEditFragment implements EditFragmentCallback {
-    public FormViews views;
+    public ViewHolder views;
     public Folder parentCategory;
     public int entityId;
     public CropImageHelper primaryFragment;
     public CropImageHelper secondaryFragment;
+
+    /**
+     * The parent folder and image slots as EntityEditActivity hands them over; populateForm takes
+     * them into this editor's own fields.
+     */
+    public Folder currentFolder;
+    public CropImageHelper smallImageHelper;
+    public CropImageHelper largeImageHelper;
 
     @Override
     public boolean isValid() {
@@ -44,13 +53,13 @@ public class CategoryEditFragment implements EditFragmentCallback {
 
     @Override
     public void saveToEntity(FragmentActivity activity, BaseEntity entity) throws Exception {
-        // Called with the folder from populateForm; any other BaseEntity fails this cast.
+        // Called with the folder from loadFromEntity; any other BaseEntity fails this cast.
         Folder folder = (Folder) entity;
         folder.name = views.nameText.getText().toString();
         folder.description = views.descriptionText.getText().toString();
         folder.includeTaggedItems = views.includeTaggedCheckBox.isChecked();
         // Tags are saved joined with "," and shown with ", ", so this formatting must match what
-        // populateForm reads back.
+        // loadFromEntity reads back.
         folder.filteringTags = AppUtils.joinUniqueValues(views.tagsText.getText().toString(), ",", true);
         folder.status = (views.unavailableCheckBox.isChecked()
                 ? Folder.FolderStatus.UNAVAILABLE
@@ -62,13 +71,13 @@ public class CategoryEditFragment implements EditFragmentCallback {
                 UserRoles.Role.GUEST.mCodeValue,
                 views.orderingCheckBox.isChecked());
 
-        // One checkbox drives both the GUEST and ANONYMOUS flags. populateForm shows it checked
+        // One checkbox drives both the GUEST and ANONYMOUS flags. loadFromEntity shows it checked
         // only when both are set, so saving brings a folder with just one flag set back in line.
         boolean isVisible = views.visibleCheckBox.isChecked();
         folder.visible = AppUtils.withFlagAt(folder.visible, UserRoles.Role.GUEST.mCodeValue, isVisible);
         folder.visible = AppUtils.withFlagAt(folder.visible, UserRoles.Role.ANONYMOUS.mCodeValue, isVisible);
 
-        // views.entity is the folder set in populateForm. For a new folder this carries over the
+        // views.entity is the folder set in loadFromEntity. For a new folder this carries over the
         // position computed there.
         folder.customOrdering = ((Folder) views.entity).customOrdering;
 
@@ -95,6 +104,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
 
     @Override
     public void populateForm(FragmentActivity activity) {
+        takeActivityBindings();
         Folder folder;
         // An id of 0 means a new folder is being created.
         if (this.entityId != 0) {
@@ -143,7 +153,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
             views.expandedCheckBox.setChecked(true);
         }
 
-        // The unavailable checkbox is always hidden, so saving keeps whatever populateForm set.
+        // The unavailable checkbox is always hidden, so saving keeps whatever loadFromEntity set.
         views.unavailableCheckBox.setVisibility(View.GONE);
         views.orderingCheckBox.setVisibility(AppConfig.getInstance().isGuestOrderingEnabled() ? View.VISIBLE : View.GONE);
 
@@ -300,6 +310,55 @@ public class CategoryEditFragment implements EditFragmentCallback {
     @Override
     public CropImageHelper getSecondaryHelper() {
         return this.secondaryFragment;
+    }
+
+    /**
+     * The views under the names EntityEditActivity binds them with.
+     */
+    public static class ViewHolder extends FormViews {
+        public EditText txtName;
+        public EditText txtDescription;
+        public CheckBox chkIncludeTaggedItems;
+        public EditText txtFilteringTags;
+        public LinearLayout lytCategorySelector;
+        public TextView txtPath;
+        public View btnSelectPath;
+        public CheckBox chkUnavailableStatus;
+        public CheckBox chkAllowOrderingForGuestRole;
+        public CheckBox chkVisibleForGuestAndAnonymousRoles;
+        public Spinner lstOrdering;
+        public CheckBox chkShowPublicProfile;
+        public CheckBox chkExpandedByDefaultPublicProfile;
+        public View lytSmallImage;
+        public View lytLargeImage;
+    }
+
+    /**
+     * Takes the views, parent folder and image slots that EntityEditActivity set under its names.
+     */
+    public final void takeActivityBindings() {
+        if (views.txtName == null) {
+            return;
+        }
+        parentCategory = currentFolder;
+        primaryFragment = smallImageHelper;
+        secondaryFragment = largeImageHelper;
+        ViewHolder v = views;
+        v.nameText = v.txtName;
+        v.descriptionText = v.txtDescription;
+        v.includeTaggedCheckBox = v.chkIncludeTaggedItems;
+        v.tagsText = v.txtFilteringTags;
+        v.container = v.lytCategorySelector;
+        v.parentText = v.txtPath;
+        v.entityView = v.btnSelectPath;
+        v.unavailableCheckBox = v.chkUnavailableStatus;
+        v.orderingCheckBox = v.chkAllowOrderingForGuestRole;
+        v.visibleCheckBox = v.chkVisibleForGuestAndAnonymousRoles;
+        v.orderingSpinner = v.lstOrdering;
+        v.showProfileCheckBox = v.chkShowPublicProfile;
+        v.expandedCheckBox = v.chkExpandedByDefaultPublicProfile;
+        v.firstView = v.lytSmallImage;
+        v.secondView = v.lytLargeImage;
     }
 
     public static class FormViews extends BaseViewHolder {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Edit page for a business's number formats, date format and single default tax; updateEntity
+ * Edit page for a business's number formats, date format and single default tax; applyToEntity
  * writes them into the business params.
  */
 public class FormatsAndTaxesFragment extends Fragment implements EntityEditable
@@ -117,7 +117,7 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditable
 			}
 			businessParamsDTO.setParam(BusinessParamsDTO.ParamType.SHOW_TAX, Boolean.valueOf(this.formViews.showTaxCheckBox.isChecked()));
 			// Unlike the tax value, a parse failure here is not caught. Empty text throws out of
-			// updateEntity.
+			// applyToEntity.
 			businessParamsDTO.setParam(BusinessParamsDTO.ParamType.PRICE_MULTIPLIER, Float.valueOf(Float.parseFloat(this.formViews.priceMultiplierField.getText().toString())));
 
 			// The cached params and their JSON are replaced together so they stay in step.
@@ -223,7 +223,7 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditable
 			// Tax.
 			final Tax defaultTax = business.getBusinessParams().getTaxList() != null && business.getBusinessParams().getTaxList().size() > 0 ? (Tax)business.getBusinessParams().getTaxList().get(0) : new Tax();
 			this.formViews.taxNameField.setText(defaultTax.name);
-			// Reverses the fraction stored by updateEntity, e.g. 0.25 shows as "25.0". A value of
+			// Reverses the fraction stored by applyToEntity, e.g. 0.25 shows as "25.0". A value of
 			// 0 shows as an empty field.
 			this.formViews.taxValueField.setText(defaultTax.value == 0 ? "" : Float.toString(defaultTax.value * 100));
 			this.formViews.showTaxCheckBox.setChecked(business.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_TAX));

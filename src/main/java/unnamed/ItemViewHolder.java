@@ -14,4 +14,5 @@ public class ItemViewHolder {
 	public ViewGroup footerContainer;
 	public TextView statusView;
 	public View placeholderView;
+	public View footerView;
 }

@@ -17,13 +17,13 @@ public class PriceListDataObserver extends DataSetObserver {
 
     @Override
     public void onChanged() {
-        activity.updateViews();
+        PriceListActivity.refreshPrices(activity);
         super.onChanged();
     }
 
     @Override
     public void onInvalidated() {
-        activity.updateViews();
+        PriceListActivity.refreshPrices(activity);
         super.onInvalidated();
     }
 }

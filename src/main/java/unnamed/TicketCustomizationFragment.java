@@ -89,7 +89,7 @@ public class TicketCustomizationFragment extends Fragment implements EntityEdita
         public CheckBox showEmailBox;
         public CheckBox showFreeTextHeaderBox;
         /**
-         * Declared as TextView, but the casts in validate and onActivityCreated require a
+         * Declared as TextView, but the casts in validateInputs and onActivityCreated require a
          * FormEditText here.
          */
         public TextView freeTextHeaderInput;
