@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,14 +24,22 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.util.ArrayList;
 
 public class CategoryEditFragment implements EditFragmentCallback {
-    public FormViews views;
+    public ViewHolder views;
     public Folder parentCategory;
     public int entityId;
     public CropImageHelper primaryFragment;
     public CropImageHelper secondaryFragment;
 
+    /**
+     * The parent folder and image slots as EntityEditActivity hands them over; populateForm takes
+     * them into this editor's own fields.
+     */
+    public Folder currentFolder;
+    public CropImageHelper smallImageHelper;
+    public CropImageHelper largeImageHelper;
+
     @Override
-    public boolean validateInput() {
+    public boolean isValid() {
         // Uses & rather than && so every field's check runs even after an earlier one fails.
         return ((FormEditText) views.nameText).testValidity() &
                 ((FormEditText) views.descriptionText).testValidity() &
@@ -94,7 +103,8 @@ public class CategoryEditFragment implements EditFragmentCallback {
     }
 
     @Override
-    public void loadFromEntity(FragmentActivity activity) {
+    public void populateForm(FragmentActivity activity) {
+        takeActivityBindings();
         Folder folder;
         // An id of 0 means a new folder is being created.
         if (this.entityId != 0) {
@@ -133,11 +143,11 @@ public class CategoryEditFragment implements EditFragmentCallback {
 
             // Default name counts existing child categories plus one. With 2 existing categories
             // the name is the category label followed by 3.
-            int catsCount = ((ArrayList) MenuManager.getChildren(parentCategory, MenuManager.MenuItemListFilter.CATEGORIES, false)).size() + 1;
+            int catsCount = ((ArrayList) MenuManager.getFolderItems(parentCategory, MenuManager.MenuItemListFilter.CATEGORIES, false)).size() + 1;
             views.nameText.setText(CrashReporter.app.getString(StringResources.category) + " " + catsCount);
             // The new folder's position equals the number of existing children of any kind, so 5
             // children give position 5.
-            folder.customOrdering = ((ArrayList) MenuManager.getChildren(parentCategory, MenuManager.MenuItemListFilter.ALL, false)).size();
+            folder.customOrdering = ((ArrayList) MenuManager.getFolderItems(parentCategory, MenuManager.MenuItemListFilter.ALL, false)).size();
 
             views.showProfileCheckBox.setChecked(true);
             views.expandedCheckBox.setChecked(true);
@@ -145,7 +155,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
 
         // The unavailable checkbox is always hidden, so saving keeps whatever loadFromEntity set.
         views.unavailableCheckBox.setVisibility(View.GONE);
-        views.orderingCheckBox.setVisibility(AppConfig2.getInstance().isGuestOrderingEnabled() ? View.VISIBLE : View.GONE);
+        views.orderingCheckBox.setVisibility(AppConfig.getInstance().isGuestOrderingEnabled() ? View.VISIBLE : View.GONE);
 
         // Must be set before the secondary helper reads it below and before saveToEntity reads
         // customOrdering.
@@ -164,17 +174,17 @@ public class CategoryEditFragment implements EditFragmentCallback {
     }
 
     @Override
-    public boolean isPrimaryBusy() {
+    public boolean isPrimaryImageChanged() {
         return this.primaryFragment != null && this.primaryFragment.imagesChanged;
     }
 
     @Override
-    public boolean isSecondaryBusy() {
+    public boolean isSecondaryImageChanged() {
         return this.secondaryFragment != null && this.secondaryFragment.imagesChanged;
     }
 
     @Override
-    public CropImageHelper getPrimaryFragment() {
+    public CropImageHelper getPrimaryHelper() {
         return this.primaryFragment;
     }
 
@@ -284,7 +294,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
     }
 
     @Override
-    public void detachHelpers(FragmentActivity activity) {
+    public void release(FragmentActivity activity) {
         if (this.primaryFragment != null) {
             // The helper is told whether the activity is finishing, not just being recreated.
             this.primaryFragment.clearReferences(activity.isFinishing());
@@ -298,8 +308,57 @@ public class CategoryEditFragment implements EditFragmentCallback {
     }
 
     @Override
-    public CropImageHelper getSecondaryFragment() {
+    public CropImageHelper getSecondaryHelper() {
         return this.secondaryFragment;
+    }
+
+    /**
+     * The views under the names EntityEditActivity binds them with.
+     */
+    public static class ViewHolder extends FormViews {
+        public EditText txtName;
+        public EditText txtDescription;
+        public CheckBox chkIncludeTaggedItems;
+        public EditText txtFilteringTags;
+        public LinearLayout lytCategorySelector;
+        public TextView txtPath;
+        public View btnSelectPath;
+        public CheckBox chkUnavailableStatus;
+        public CheckBox chkAllowOrderingForGuestRole;
+        public CheckBox chkVisibleForGuestAndAnonymousRoles;
+        public Spinner lstOrdering;
+        public CheckBox chkShowPublicProfile;
+        public CheckBox chkExpandedByDefaultPublicProfile;
+        public View lytSmallImage;
+        public View lytLargeImage;
+    }
+
+    /**
+     * Takes the views, parent folder and image slots that EntityEditActivity set under its names.
+     */
+    public final void takeActivityBindings() {
+        if (views.txtName == null) {
+            return;
+        }
+        parentCategory = currentFolder;
+        primaryFragment = smallImageHelper;
+        secondaryFragment = largeImageHelper;
+        ViewHolder v = views;
+        v.nameText = v.txtName;
+        v.descriptionText = v.txtDescription;
+        v.includeTaggedCheckBox = v.chkIncludeTaggedItems;
+        v.tagsText = v.txtFilteringTags;
+        v.container = v.lytCategorySelector;
+        v.parentText = v.txtPath;
+        v.entityView = v.btnSelectPath;
+        v.unavailableCheckBox = v.chkUnavailableStatus;
+        v.orderingCheckBox = v.chkAllowOrderingForGuestRole;
+        v.visibleCheckBox = v.chkVisibleForGuestAndAnonymousRoles;
+        v.orderingSpinner = v.lstOrdering;
+        v.showProfileCheckBox = v.chkShowPublicProfile;
+        v.expandedCheckBox = v.chkExpandedByDefaultPublicProfile;
+        v.firstView = v.lytSmallImage;
+        v.secondView = v.lytLargeImage;
     }
 
     public static class FormViews extends BaseViewHolder {
@@ -341,9 +400,9 @@ public class CategoryEditFragment implements EditFragmentCallback {
 
         @Override
         public String toString() {
-            int textId = ordering.getLabelResId();
+            int textId = ordering.getTitleResId();
             // A label id of -2 has no string resource, so fixed text is shown instead.
-            return textId == -2 ? "Unrecognized" : CrashReporter.app.getString(ordering.getLabelResId());
+            return textId == -2 ? "Unrecognized" : CrashReporter.app.getString(ordering.getTitleResId());
         }
     }
 }
