@@ -441,7 +441,7 @@ Logger.debug("hw", "Log001 (4) Setting default image for image image name: " + i
 
     public interface Callback<T>
     {
-       void accept(T arg);
+       void onResult(T arg);
     }
 
 }

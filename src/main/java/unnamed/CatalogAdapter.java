@@ -100,7 +100,7 @@ public class CatalogAdapter extends BaseAdapter implements Filterable {
             holder = new CatalogItemViewHolder();
             holder.icon = (ImageView) view.findViewById(ViewIds.icon);
             holder.name = (TextView) view.findViewById(ViewIds.txt_name);
-            holder.notes = (TextView) view.findViewById(ViewIds.txt_description);
+            holder.descriptionText = (TextView) view.findViewById(ViewIds.txt_description);
             holder.detailsButton = (ImageView) view.findViewById(ViewIds.btn_details);
             holder.viewTypeButton = (ImageView) view.findViewById(ViewIds.btn_visible_for_guest_and_anonymous_roles);
             holder.checkBox = (CheckBox) view.findViewById(ViewIds.chk_selected);
@@ -113,8 +113,8 @@ public class CatalogAdapter extends BaseAdapter implements Filterable {
         holder.entity = entity;
         holder.name.setText(((IEntityWithName) entity).getName());
         String description = entity instanceof IEntityWithDescription ? ((IEntityWithDescription) entity).getDescription() : null;
-        holder.notes.setText(description);
-        holder.notes.setVisibility(description == null || description.isEmpty() ? View.GONE : View.VISIBLE);
+        holder.descriptionText.setText(description);
+        holder.descriptionText.setVisibility(description == null || description.isEmpty() ? View.GONE : View.VISIBLE);
 
         boolean goUp = isGoUpItem(entity);
         boolean editable = activity.canEditCatalog() && !goUp;

@@ -8,9 +8,9 @@ import com.ixlara.ecat.commonui.adapter.EnhancedListAdapter;
 
 public final class DialogItemClickListener implements android.widget.AdapterView.OnItemClickListener {
    public final AlertDialog dialog;
-   public final ListDialogHelper.Callback callback;
+   public final BitmapOptionsFactory.Callback callback;
 
-   public DialogItemClickListener(AlertDialog dialog, ListDialogHelper.Callback callback) {
+   public DialogItemClickListener(AlertDialog dialog, BitmapOptionsFactory.Callback callback) {
       this.dialog = dialog;
       this.callback = callback;
    }
@@ -21,7 +21,7 @@ public final class DialogItemClickListener implements android.widget.AdapterView
       dialog.dismiss();
       EnhancedListAdapter.Item item = (EnhancedListAdapter.Item) adapterview.getAdapter().getItem(position);
       if (callback != null) {
-         callback.onItemSelected(item);
+         callback.onResult(item);
       }
 
    }

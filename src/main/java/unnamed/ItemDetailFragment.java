@@ -51,7 +51,6 @@ public class ItemDetailFragment extends BaseFragment {
 	 * refreshViews first unhooks image loading and recycles the old bitmaps before the views are
 	 * bound again.
 	 */
-	@Override
 	public void showContent() {
 		refreshViews();
 
@@ -297,7 +296,6 @@ public class ItemDetailFragment extends BaseFragment {
 		showPlaceholder(viewHolder.fullScreenImages);
 	}
 
-	@Override
 	public void refreshViews() {
 		// Does nothing once the view is gone.
 		if (getView() != null) {

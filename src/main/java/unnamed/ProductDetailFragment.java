@@ -201,7 +201,6 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
         refresh();
     }
 
-    @Override
     public void refresh() {
         // Releasing first detaches this fragment from any earlier image load before a new one
         // starts.
@@ -520,7 +519,6 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
         imageHolder.licenseLabel.setVisibility(isLargeScreen ? View.GONE : View.VISIBLE);
     }
 
-    @Override
     public void releaseImage() {
         if (product != null && product.getImage() != null) {
             ResourceFromEntityImage resource = new ResourceFromEntityImage(product.getImage(), EntityImage.ServerImageType.SOURCE);

@@ -113,7 +113,6 @@ public class ProductImageFragment extends Fragment implements ResourceLoader.Loa
         loadProductImage();
     }
 
-    @Override
     public void loadProductImage() {
 
         // Drops any earlier listener and view image before the views are reset, so a late callback
@@ -202,7 +201,6 @@ public class ProductImageFragment extends Fragment implements ResourceLoader.Loa
         views.fullImage.setImageBitmap(null);
     }
 
-    @Override
     public void cancelImageLoad() {
 
         if (product != null && product.getImage() != null) {

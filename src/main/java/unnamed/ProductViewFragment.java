@@ -118,7 +118,6 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 		super.onDestroyView();
 	}
 
-	@Override
 	public void bindProduct() {
 		// This runs on every onStart, so earlier animations and the image listener are cleared
 		// first.
@@ -344,7 +343,6 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 		}
 	}
 
-	@Override
 	public void cancelLoads() {
 		// The name and price views carry the longer-running animations from startAnimations.
 		ViewAnimationHelper.getInstance().stopAnimation(views.nameView);

@@ -456,7 +456,7 @@ public class SlideHelper {
                 list = MenuManager.searchItemsByTags(getStringParam(ParamType.FILTERING_TAGS), SettingsDTO.ItemListSort.DISABLED);
             } else {
                 Folder catalogFolder = AppUtils.getOrCreateCatalogFolder();
-                list = MenuManager.getFolderItems(catalogFolder, MenuManager.MenuItemListFilter.ITEMS, false);
+                list = MenuManager.getFolderItemsRecursive(catalogFolder, MenuManager.MenuItemListFilter.ITEMS, false);
             }
             return list;
         }
