@@ -228,7 +228,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
     {
     	// The order button shows only when guest ordering is allowed and the current order has at
     	// least one item.
-    	boolean isVisible = AppUrls.isGuestOrderingAllowed() && CurrentOrderHolder.getInstance().orderState.items.size() > 0;
+    	boolean isVisible = AppUrls.isGuestOrderingAllowed() && CurrentOrderHolder.getInstance().orderState.orderItems.size() > 0;
     	
     	panels.orderButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     	

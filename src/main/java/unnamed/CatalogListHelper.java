@@ -123,7 +123,7 @@ public class CatalogListHelper {
 				int viewTypeDrawable = DrawableIds.ic_action_view_type_black;
 				Drawable viewTypeIcon = (isGuest && isAnonymous) ?
 						DrawableUtils.getDrawable(context, viewTypeDrawable, false) :
-						DrawableUtils.getDrawableWithAlpha(context, viewTypeDrawable, Integer.valueOf(100));
+						DrawableUtils.getDrawableWithAlpha(context, DrawableUtils.getDrawable(context, viewTypeDrawable, false), Integer.valueOf(100));
 
 				vh.viewTypeButton.setImageDrawable(viewTypeIcon);
 

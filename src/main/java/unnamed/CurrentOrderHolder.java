@@ -3,14 +3,12 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.ixlara.ecat.core.data.domainentities.ItemModifier;
-import com.ixlara.ecat.core.data.domainentities.Order;
 import com.ixlara.ecat.core.data.domainentities.OrderItem;
 import com.ixlara.ecat.core.data.domainentities.Price;
 import com.ixlara.ecat.core.data.domainentities.Product;
 import com.ixlara.ecat.core.data.domainentities.UserRoles;
 import com.ixlara.ecat.core.data.domainentities.interfaces.ICatalogItem;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -32,9 +30,7 @@ public class CurrentOrderHolder {
     }
 
     public static OrderRules newOrderState() {
-        OrderRules state = new OrderRules(new Order());
-        state.items = new ArrayList<>();
-        return state;
+        return new OrderRules(null);
     }
 
     /**
@@ -79,7 +75,7 @@ public class CurrentOrderHolder {
 
     public int getPriceCount(Product product, Price price, boolean anyPrice) {
         int count = 0;
-        for (OrderItem item : orderState.items) {
+        for (OrderItem item : orderState.orderItems) {
             if (matches(item, product, price, anyPrice)) {
                 count += (int) item.quantity;
             }
@@ -105,7 +101,7 @@ public class CurrentOrderHolder {
         }
         item.tags = tags;
         item.note = note;
-        orderState.items.add(item);
+        orderState.orderItems.add(item);
         if (notify) {
             notifyChanged();
         }
@@ -116,13 +112,13 @@ public class CurrentOrderHolder {
      * any price when price is null); a line whose last unit goes is removed.
      */
     public void removeProduct(Product product, Price price) {
-        for (int i = orderState.items.size() - 1; i >= 0; i--) {
-            OrderItem item = orderState.items.get(i);
+        for (int i = orderState.orderItems.size() - 1; i >= 0; i--) {
+            OrderItem item = orderState.orderItems.get(i);
             if (matches(item, product, price, price == null)) {
                 if (item.quantity > 1) {
                     item.quantity -= 1;
                 } else {
-                    orderState.items.remove(i);
+                    orderState.orderItems.remove(i);
                 }
                 notifyChanged();
                 return;
@@ -131,7 +127,7 @@ public class CurrentOrderHolder {
     }
 
     public void removeItems(List<OrderItem> items) {
-        for (Iterator<OrderItem> it = orderState.items.iterator(); it.hasNext(); ) {
+        for (Iterator<OrderItem> it = orderState.orderItems.iterator(); it.hasNext(); ) {
             if (items.contains(it.next())) {
                 it.remove();
             }

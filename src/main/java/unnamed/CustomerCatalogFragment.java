@@ -135,7 +135,7 @@ public class CustomerCatalogFragment extends Fragment implements Refreshable {
 		} else {
 			// The launcher icon is passed as the default drawable for the business logo.
 			Drawable drawable = appRes.getDrawable(DrawableIds3.ic_launcher_xxxhdpi);
-		  	BitmapOptionsFactory.setEntityImage(views.iconView, AppUtils.getCurrentBusiness(), AppUtils.getCurrentBusiness().getLogo(), EntityImage.ClientImageType.THUMBNAIL_ROUNDED, drawable);
+		  	BitmapOptionsFactory.setEntityImage(views.iconView, AppUtils.getCurrentBusiness(), AppUtils.getCurrentBusiness().getIconImage(), EntityImage.ClientImageType.THUMBNAIL_ROUNDED, drawable);
 		}
 
 		if (hasSecondPanel) {

@@ -14,7 +14,7 @@ public class EntityDeletedCallable implements Callable<Integer> {
 
     @Override
     public Integer call() throws Exception {
-        holder.owner.activity.loadEntities(true);
+        holder.owner.activity.refreshOrders(true);
         return null;
     }
 }

@@ -249,10 +249,10 @@ public class SlidePlayerConfigFragment extends Fragment {
                     String message = String.format(getString(StringResources.special_license_required),
                             CrashReporter.app.getString(StringResources.company_email));
                     // The dialog's callback does nothing; it only needs to be dismissed.
-                    AsyncTaskHelper.showAcceptDialog(getActivity(), message, new Callable<Void>() {
+                    AsyncTaskHelper.showAcceptDialog(getActivity(), message, new Callable<Integer>() {
 
                         @Override
-                        public Void call() throws Exception {
+                        public Integer call() throws Exception {
                             return null;
                         }
 

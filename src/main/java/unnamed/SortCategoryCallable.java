@@ -28,7 +28,7 @@ public class SortCategoryCallable implements Callable {
             Intent intent = SortItemsFromCategoryActivity.createIntent(this.listener.activity, this.listener.activity.currentFolder);
             this.listener.activity.startActivity(intent);
         } else {
-            this.listener.activity.loadEntities(true);
+            this.listener.activity.refreshOrders(true);
         }
 
         return null;

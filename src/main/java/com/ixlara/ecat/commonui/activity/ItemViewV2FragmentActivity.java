@@ -221,7 +221,7 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 						&& CurrentOrderHolder.getInstance().getProductCount(product) > 0);
 		menu.findItem(ViewIds.action_bar_order).setVisible(
 				AppUrls.isGuestOrderingAllowed()
-						&& CurrentOrderHolder.getInstance().orderState.items.size() > 0);
+						&& CurrentOrderHolder.getInstance().orderState.orderItems.size() > 0);
 		menu.findItem(ViewIds.action_bar_share)
 				.setVisible(AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_CUSTOM);
 		menu.findItem(ViewIds.action_bar_comment)

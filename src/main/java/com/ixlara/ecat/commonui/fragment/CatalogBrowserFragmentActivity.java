@@ -203,11 +203,11 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         }
         // For any other request code, or a failed sign-in, the list is simply reloaded.
         if (!requery) {
-            loadEntities(true);
+            refreshOrders(true);
         }
     }
     @Override
-    public void hideDialogs() {
+    public void resetState() {
         if (syncDialog != null) {
             syncDialog.dismiss();
             // Nulled so a later showSyncing does not dismiss a dialog that is already gone.
@@ -265,7 +265,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         }
         // Selection is cleared before the new folder's contents replace the list.
         EditableEntitySaver.setAllSelected(entities, false);
-        loadEntities(true);
+        refreshOrders(true);
         return true;
     }
     public void resetSyncState() {
@@ -354,7 +354,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             if (browse) {
                 that.currentFolder = (Folder)baseEntity;
                 EditableEntitySaver.setAllSelected(that.entities, false);
-                that.loadEntities(true);
+                that.refreshOrders(true);
             }
         }
         else if (baseEntity instanceof Product) {
@@ -411,7 +411,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             CatalogListHelper.deleteEntity(this, baseEntity, new Callable() {
                 @Override
                 public Object call() throws Exception {
-                    loadEntities(true);
+                    refreshOrders(true);
                     return null;
                 }
             });
@@ -498,12 +498,12 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
-                loadEntities(false);
+                refreshOrders(false);
                 super.onChanged();
             }
             @Override
             public void onInvalidated() {
-                loadEntities(false);
+                refreshOrders(false);
                 super.onInvalidated();
             }
         });
@@ -587,7 +587,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                         );
                     }
                     onSyncComplete(CatalogBrowserFragmentActivity.this);
-                    loadEntities(true);
+                    refreshOrders(true);
                     break;
                 case 23:
                     resetSyncState();
@@ -850,7 +850,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                 new Callable() {
                     @Override
                     public Object call() throws Exception {
-                        loadEntities(true);
+                        refreshOrders(true);
                         return null;
                     }
                 }
@@ -1031,7 +1031,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                 break;
             }
         }
-        loadEntities(true);
+        refreshOrders(true);
         
         // Every resume starts in silent mode; the sync-status item is needed to show the dialog
         // again.
@@ -1103,7 +1103,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
     }
 
     @Override
-    public void loadEntities(boolean reload) {
+    public void refreshOrders(boolean reload) {
         try {
             if (reload) {
                 // Only a current folder carrying this exact guid is refreshed. If the refresh
