@@ -30,7 +30,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BusinessEditGeneralFragment extends Fragment implements EntityEditPage {
+public class BusinessEditGeneralFragment extends Fragment implements EntityEditable {
 
     public GeneralConfigViews views;
     public Integer entityId;
@@ -44,7 +44,7 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
     }
 
     @Override
-    public void applyToEntity(FragmentActivity activity, BaseEntity baseEntity) throws Exception {
+    public void updateEntity(FragmentActivity activity, BaseEntity baseEntity) throws Exception {
         Business entity = (Business)baseEntity;
         entity.name = views.txtName.getText().toString();
         entity.description = views.txtDescription.getText().toString();
@@ -63,7 +63,7 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
 
         // The type is stored as its code value, read back through fromCode from the selected
         // spinner item.
-        entity.type = BaseBusiness.BusinessType.fromCode(((BusinessTypeItem) views.businessTypeList.getSelectedItem()).businessType.mCodeValue).mCodeValue;
+        entity.type = BaseBusiness.BusinessType.fromCodeValue(((BusinessTypeItem) views.businessTypeList.getSelectedItem()).businessType.mCodeValue).mCodeValue;
 
         BusinessParamsDTO params = entity.getBusinessParams();
         params.setParam(BusinessParamsDTO.ParamType.CATALOG_NAME_TO_SHOW, views.txtCatalogNameToShow.getText().toString()); // Can be empty
@@ -74,7 +74,7 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
     }
 
     @Override
-    public boolean validateInputs() {
+    public boolean validate() {
         // Uses the non-short-circuit & so every field runs its validators and shows its own error,
         // instead of stopping at the first invalid one. The limits are set in onActivityCreated:
         // name 1 to 70 printable characters, description up to 1024, fancy name 70 and catalog
@@ -187,7 +187,7 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
 
         AsyncTaskHelper.selectSpinnerEntity(views.catalogList, entity.getMenu(),  1);
 
-        AsyncTaskHelper.selectSpinnerById(views.businessTypeList, BaseBusiness.BusinessType.fromCode(entity.type).mCodeValue,0);
+        AsyncTaskHelper.selectSpinnerById(views.businessTypeList, BaseBusiness.BusinessType.fromCodeValue(entity.type).mCodeValue,0);
 
         // Kept on the holder so later steps can reach the loaded business.
         views.entity = entity;
@@ -346,6 +346,8 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
      * Holds the extra views this page needs beyond those in CatalogItemViewHolder.
      */
     public static class GeneralConfigViews extends CatalogItemViewHolder {
+        public TextView txtName;
+        public TextView txtDescription;
         public View lytFancyName;
         public TextView txtFancyName;
         public View lytCatalogList;
@@ -384,8 +386,8 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
         @Override
         public String toString() {
             // A name resource of -2 shows as "Unrecognized" instead of a looked-up string.
-            return  businessType.getNameRes() == -2 ? "Unrecognized" :
-                    CrashReporter.app.getString(businessType.getNameRes());
+            return  businessType.getLabelResId() == -2 ? "Unrecognized" :
+                    CrashReporter.app.getString(businessType.getLabelResId());
         }
     }
 

@@ -25,7 +25,7 @@ public class BusinessGeoLocationFragment extends Fragment implements EntityEdita
     public Integer entityId;
 
     @Override
-    public void fillEntity(FragmentActivity a, BaseEntity e) throws Exception
+    public void updateEntity(FragmentActivity a, BaseEntity e) throws Exception
     {
         Business businessEntity = (Business)e;
         businessEntity.country = views.country.getText().toString();
@@ -46,7 +46,7 @@ public class BusinessGeoLocationFragment extends Fragment implements EntityEdita
     }
 
     @Override
-    public boolean isValid()
+    public boolean validate()
     {
         // &= evaluates every call, so no field is skipped after one returns false.
         boolean valid = true;
@@ -154,7 +154,7 @@ public class BusinessGeoLocationFragment extends Fragment implements EntityEdita
     }
 
     @Override
-    public void onEntityActivityResult(FragmentActivity a, int requestCode, int resultCode, Intent data)
+    public void handleActivityResult(FragmentActivity a, int requestCode, int resultCode, Intent data)
     {
         // Do nothing
     }

@@ -35,7 +35,7 @@ public class TicketCustomizationFragment extends Fragment implements EntityEdita
     }
 
     @Override
-    public void onActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -57,7 +57,7 @@ public class TicketCustomizationFragment extends Fragment implements EntityEdita
     }
 
     @Override
-    public void saveEntity(FragmentActivity activity, BaseEntity entity) throws Exception {
+    public void updateEntity(FragmentActivity activity, BaseEntity entity) throws Exception {
         // Writes all eight ticket params, then refreshes both the cached DTO and its JSON so the
         // two stay in step.
         Business b = (Business) entity;
@@ -71,10 +71,10 @@ public class TicketCustomizationFragment extends Fragment implements EntityEdita
         dto.setParam(BusinessParamsDTO.ParamType.TICKET_SHOW_FREE_TEXT_FOOTER, views.showFreeTextFooterBox.isChecked());
         dto.setParam(BusinessParamsDTO.ParamType.TICKET_FREE_TEXT_FOOTER, views.freeTextFooterInput.getText().toString());
         b.mBusinessParamsCached = dto;
-        b.businessParamsSerialized = EntityUtils.toJson(dto);
+        b.businessParamsSerialized = EntityUtils2.toJson(dto);
     }
     @Override
-    public boolean validateInputs() {
+    public boolean validate() {
         // Uses & rather than && so the call on the footer field runs even when the header one
         // returns false.
         return ((FormEditText)views.freeTextHeaderInput).testValidity() & ((FormEditText)views.freeTextFooterInput).testValidity();

@@ -82,7 +82,7 @@ import unnamed.AppConfig2;
 import unnamed.Serializer;
 import unnamed.AttrIds;
 import unnamed.AsyncTaskHelper;
-import unnamed.OrderViewModel;
+import unnamed.TaxLabelFormatter;
 
 public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         implements OrderActions2
@@ -103,7 +103,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
             new AsyncTaskHelper.SyncTask(OrderItemListActivity.this,
                     StringResources.saving, StringResources.saved, orderItem,
                     new OrderItemUpdateTask(this, orderItem, modifiers, tags, note),
-                    new RefreshAfterSave(this)).execute();
+                    new RefreshAfterSave(OrderItemListActivity.this)).execute();
         }
     }
 
@@ -164,7 +164,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
                 {
                     // Clearing the search reloads the full list instead of filtering with an empty
                     // string.
-                    refreshList(true);
+                    refreshOrders(true);
                 }
                 else
                 {
@@ -263,7 +263,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
 
         if (!autoLogin)
         {
-            refreshList(true);
+            refreshOrders(true);
         }
     }
 
@@ -411,7 +411,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
                 new OrderItemFormatter.SortComparator(SettingsStore.getInstance().getSettings().orderItemListSort),
                 new ItemDetailsCallback());
         // ListDataObserver is told of every change to the adapter's data.
-        adapter.registerDataSetObserver(new ListDataObserver(this));
+        adapter.registerDataSetObserver(new AdapterObserver(this));
         views.listView.setAdapter(adapter);
         views.listView.setOnItemClickListener(new ListItemClickListener(this));
         registerForContextMenu(views.listView);
@@ -470,7 +470,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
                     {
                         // Clears any held error and hides progress before reloading the list.
                         clearErrorState(OrderItemListActivity.this);
-                        refreshList(true);
+                        refreshOrders(true);
 
                         break;
                     }
@@ -683,7 +683,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
                         @Override
                         public Integer call() throws Exception
                         {
-                            refreshList(true);
+                            refreshOrders(true);
                             return null;
                         }
                     });
@@ -769,7 +769,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
     {
         // The list is reloaded before the receiver is registered. Events broadcast while paused
         // are therefore not replayed, except for the sticky intent checked below.
-        refreshList(true);
+        refreshOrders(true);
 
         deferErrors = true;
         SyncManager.getInstance().start();
@@ -1079,7 +1079,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
             }
         });
 
-        if (OrderItemFormatter.canEditModifiers(orderItem) || OrderItemFormatter.isReadOnly(orderItem))
+        if (OrderItemFormatter.isModifiable(orderItem) || OrderItemFormatter.isEditable(orderItem))
         {
             // Placeholder handler. The real one is attached after show() so that failed validation
             // can keep the dialog open, because AlertDialog buttons otherwise dismiss on click.
@@ -1114,7 +1114,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
             }
         };
 
-        if (OrderItemFormatter.canEditModifiers(orderItem) || OrderItemFormatter.isReadOnly(orderItem))
+        if (OrderItemFormatter.isModifiable(orderItem) || OrderItemFormatter.isEditable(orderItem))
         {
             // getButton returns the button only after show(), which is why this comes after
             // dialog.show().
@@ -1172,7 +1172,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
             public Object call() throws Exception
             {
                 // The status is set on the in-memory item before it is persisted.
-                OrderItemFormatter.setItemStatus(orderItem, status, false);
+                OrderItemFormatter.changeStatus(orderItem, status, false);
                 EditableEntitySaver.saveAndGetId(orderItem);
                 return null;
             }
@@ -1182,7 +1182,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
             public Object call() throws Exception
             {
                 invalidateOptionsMenu();
-                refreshList(true);
+                refreshOrders(true);
                 return null;
             }
         });
@@ -1194,7 +1194,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
      * and the items are not reloaded.
      */
     @Override
-    public void refreshList(boolean filter)
+    public void refreshOrders(boolean filter)
     {
         // This is the same adapter as the field of the same name, set on the list in onCreate.
         OrderItemAdapter adapter = (OrderItemAdapter) views.listView.getAdapter();
@@ -1228,7 +1228,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         setTitle(StringResources.order_item_list);
         getSupportActionBar()
                 .setSubtitle(parentOrder == null ? null : (getString(StringResources.order)
-                        + " " + new OrderViewModel(parentOrder).getSummary(false)));
+                        + " " + new TaxLabelFormatter(parentOrder).getSummary(false)));
 
         // An empty list is hidden instead of shown blank.
         if (((OrderItemAdapter) views.listView.getAdapter()).getCount() != 0)
