@@ -384,8 +384,8 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
         @Override
         public String toString() {
             // A name resource of -2 shows as "Unrecognized" instead of a looked-up string.
-            return  businessType.getLabelResId() == -2 ? "Unrecognized" :
-                    CrashReporter.app.getString(businessType.getLabelResId());
+            return  businessType.getTitleResId() == -2 ? "Unrecognized" :
+                    CrashReporter.app.getString(businessType.getTitleResId());
         }
     }
 

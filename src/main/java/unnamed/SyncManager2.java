@@ -378,7 +378,7 @@ public class SyncManager2 {
             String message = SyncPayloadBuilder.serialize(new MessageDTO(14, parameters, updateKey, null), false);
             message = message.replace("\"" + updateKey + "\"", uploadJson);
 
-            MessageDTO result = ServerApi.sendMessage(AppUrls.getDataPortalUrl(), mapper, message);
+            MessageDTO result = ServerApi.parseResponse(AppUrls.getDataPortalUrl(), mapper, message);
             // A type 12 reply becomes a KnownException carrying the server's error code and
             // content.
             if(result.type == 12) {
@@ -915,7 +915,7 @@ public class SyncManager2 {
                 message = message.replace("\"" + updateKey + "\"", uploadJson);
                 message = message.replace("\"" + deleteKey + "\"", deleteJson);
 
-                final MessageDTO result3 = ServerApi.sendMessage(AppUrls.getDataPortalUrl(), mapper, message);
+                final MessageDTO result3 = ServerApi.parseResponse(AppUrls.getDataPortalUrl(), mapper, message);
 
                 // A null reply is reported as a synchronization without changes. Callers treat
                 // that ErrorResponseException as non-fatal.
@@ -1032,7 +1032,7 @@ public class SyncManager2 {
                     String uploadJson = SyncPayloadBuilder.buildSyncMessage(entity, updateResult);
 
 
-                    final MessageDTO result3 = ServerApi.sendMessage(AppUrls.getDataPortalUrl(), mapper, uploadJson);
+                    final MessageDTO result3 = ServerApi.parseResponse(AppUrls.getDataPortalUrl(), mapper, uploadJson);
 
                     if (result3 == null) {
                         final String errorMessage = CrashReporter.app.getString(StringIds.synchronization_without_changes);
