@@ -47,7 +47,7 @@ import java.util.concurrent.Callable;
 
 import unnamed.AppUtils;
 import unnamed.CategoryEditFragment;
-import unnamed.CategoryPathClickListener;
+import unnamed.CategoryClickListener;
 import unnamed.CrashReporter;
 import unnamed.CropImageHelper;
 import unnamed.CropMode;
@@ -59,7 +59,7 @@ import unnamed.EditableEntitySaver;
 import unnamed.EntityUtils;
 import unnamed.ErrorActionHandler;
 import unnamed.ErrorMessage;
-import unnamed.GuestAccessManager;
+import unnamed.AppConfig;
 import unnamed.ImageCache;
 import unnamed.AppCompatLayouts;
 import unnamed.LicenseManager;
@@ -68,21 +68,19 @@ import unnamed.Logger;
 import unnamed.AttrIds;
 import unnamed.MenuEditHelper;
 import unnamed.BaseViewHolder;
-import unnamed.ModifierListContainerClickListener;
-import unnamed.ModifierListEditClickListener;
+import unnamed.ModifierClickListener;
 import unnamed.NavigationActions;
 import unnamed.PriceListClickListener;
-import unnamed.PriceListContainerClickListener;
 import unnamed.ProductEditor;
 import unnamed.ProductPathClickListener;
 import unnamed.OrderLocationCallback;
 import unnamed.SessionManager;
-import unnamed.SlideParamsToggleListener;
+import unnamed.ClickToggleListener;
 import unnamed.StringResources;
 import unnamed.SyncManager2;
 import unnamed.TableEditDelegate;
 import unnamed.TableViewHolder;
-import unnamed.TaggedItemsCheckedListener;
+import unnamed.CheckedListener;
 import unnamed.ViewIds2;
 
 /**
@@ -335,17 +333,17 @@ public class EntityEditActivity
                     Integer.valueOf(StringResources.large_image), null, EntityImage.ClientImageType.LARGE_SQUARE,
                     false, false, CropMode.UNDEFINED);
             productEditor.views.priceListPanel.btnEdit.setOnClickListener(new PriceListClickListener(productEditor, this));
-            productEditor.views.priceListPanel.listContainer.setOnClickListener(new PriceListContainerClickListener(productEditor, this));
-            productEditor.views.modifierListPanel.btnEdit.setOnClickListener(new ModifierListEditClickListener(productEditor, this));
-            productEditor.views.modifierListPanel.listContainer.setOnClickListener(new ModifierListContainerClickListener(productEditor, this));
-            productEditor.views.btnToggleSlideParams.setOnClickListener(new SlideParamsToggleListener(productEditor, view));
+            productEditor.views.priceListPanel.listContainer.setOnClickListener(new PriceListClickListener(productEditor, this));
+            productEditor.views.modifierListPanel.btnEdit.setOnClickListener(new ModifierClickListener(productEditor, this));
+            productEditor.views.modifierListPanel.listContainer.setOnClickListener(new ModifierClickListener(productEditor, this));
+            productEditor.views.btnToggleSlideParams.setOnClickListener(new ClickToggleListener(productEditor, view));
             // The listener is attached before the radio buttons are set, so checking custom values
             // fires it. populateForm runs later and can override both buttons.
             productEditor.views.lytSlideParamsInner.setVisibility(View.GONE);
             productEditor.views.optUseCustomValues.setOnCheckedChangeListener(new CustomValuesCheckedListener(productEditor));
             productEditor.views.optUseDefaultValues.setChecked(true);
             productEditor.views.optUseCustomValues.setChecked(true);
-            List<SlideHelper.TransitionEffectItem> transitionEffects = SlideHelper.getTransitionEffects();
+            List<SlideHelper.TransitionEffectItem> transitionEffects = SlideHelper.getTransitionEffectItems();
             AsyncTaskHelper.setSpinnerItems(productEditor.views.lstTransitionEffect, StringResources.transition_effects,
                     transitionEffects.toArray());
         }else
@@ -379,10 +377,10 @@ public class EntityEditActivity
             ((FormEditText)categoryEditor.views.txtFilteringTags).addValidator(Folder.Validators.filteringTagsValidators);
             // CompoundButton notifies only on a real change, so setChecked(false) on an unchecked
             // box may not fire the listener. The tags field is therefore disabled here as well.
-            categoryEditor.views.chkIncludeTaggedItems.setOnCheckedChangeListener(new TaggedItemsCheckedListener(categoryEditor));
+            categoryEditor.views.chkIncludeTaggedItems.setOnCheckedChangeListener(new CheckedListener(categoryEditor));
             categoryEditor.views.chkIncludeTaggedItems.setChecked(false);
             categoryEditor.views.txtFilteringTags.setEnabled(false);
-            categoryEditor.views.btnSelectPath.setOnClickListener(new CategoryPathClickListener(categoryEditor, this));
+            categoryEditor.views.btnSelectPath.setOnClickListener(new CategoryClickListener(categoryEditor, this));
             // An id of 0 is compared as a new Folder. Only the root catalog folder hides the path
             // selector, the guest visibility box and the small image.
             int folderId = categoryEditor.entityId;
@@ -393,7 +391,7 @@ public class EntityEditActivity
                 folder = new Folder();
             }
             categoryEditor.views.chkVisibleForGuestAndAnonymousRoles.setVisibility(
-                    !folder.equals(AppUtils.getOrCreateCatalogFolder()) && GuestAccessManager.getInstance().isGuestAccessEnabled()
+                    !folder.equals(AppUtils.getOrCreateCatalogFolder()) && AppConfig.getInstance().isGuestOrderingEnabled()
                     ? View.VISIBLE : View.GONE);
             categoryEditor.views.lytCategorySelector.setVisibility(
                     folder.equals(AppUtils.getOrCreateCatalogFolder()) ? View.GONE : View.VISIBLE);
@@ -695,7 +693,7 @@ public class EntityEditActivity
         // The key is only built when the image already lists this type, so deleting before adding
         // a new type passes a null key, and the type must be added before cropAndCache for its key
         // to exist. With guid "abc" and CROPPED the key is "abc_cropped".
-        if(ResourceFromEntityImage.hasImageType(image, type) && !TextUtils.isEmpty(guid = image.guid) && type != null){
+        if(ResourceFromEntityImage.isAvailable(image, type) && !TextUtils.isEmpty(guid = image.guid) && type != null){
             return guid + "_" + type.name().toLowerCase();
         }
         return null;
