@@ -76,11 +76,11 @@ public class OrderRules {
      */
     public boolean hasChanges() {
         try {
-            if (order.hasChanges() || removedItems.size() > 0) {
+            if (order.id == 0 || removedItems.size() > 0 || order.hasChanges()) {
                 return true;
             }
             for (OrderItem item : orderItems) {
-                if (item.hasChanges()) {
+                if (item.id == 0 || item.hasChanges()) {
                     return true;
                 }
             }
