@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 
-public class BackgroundTaskCallable implements Callable<Object> {
+public class BackgroundTaskCallable implements Callable<Integer> {
 
     public BackgroundTaskCallable(GuestOrderEditFragment fragment) {
     }
 
     @Override // java.util.concurrent.Callable
-    public Object call() throws Exception {
+    public Integer call() throws Exception {
         CurrentOrderHolder.getInstance().clear();
         return null;
     }

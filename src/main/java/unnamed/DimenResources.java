@@ -44,6 +44,7 @@ import com.ixlara.slideplayer.R;
 		public static final int notification_subtext_size = 2131165443;
 		public static final int notification_top_pad = 2131165444;
 		public static final int notification_top_pad_large_text = 2131165445;
+		public static final int radius_medium = R.dimen.radius_medium;
 
 		static
 		{

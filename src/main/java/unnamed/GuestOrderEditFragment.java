@@ -310,9 +310,9 @@ public class GuestOrderEditFragment extends Fragment {
                                 getActivity(),
                                 message,
                                 getString(StringResourceIds.confirm_order),
-                                new Callable<Object>() {
+                                new Callable<Integer>() {
                                     @Override
-                                    public Object call() throws Exception {
+                                    public Integer call() throws Exception {
                                         SlidesDialogFragment.show(getActivity());
                                         AsyncTaskHelper.DialogTask dialogTask = createConfirmDialog(GuestOrderEditFragment.this);
                                         dialogTask.execute();
@@ -337,9 +337,9 @@ public class GuestOrderEditFragment extends Fragment {
                                 getActivity(),
                                 message,
                                 getString(StringResourceIds.close_order),
-                                new Callable<Object>() {
+                                new Callable<Integer>() {
                                     @Override
-                                    public Object call() throws Exception {
+                                    public Integer call() throws Exception {
                                         SlidesDialogFragment.show(getActivity());
                                         AsyncTaskHelper.DialogTask dialogTask = createCloseDialog(GuestOrderEditFragment.this);
                                         dialogTask.execute();

@@ -7,7 +7,7 @@ import com.ixlara.ecat.core.data.domainentities.Order;
 
 import java.util.concurrent.Callable;
 
-public final class OpenOrderTask implements Callable<Object> {
+public final class OpenOrderTask implements Callable<Integer> {
     public final Context context;
     public final Order order;
 
@@ -21,7 +21,7 @@ public final class OpenOrderTask implements Callable<Object> {
      * Always returns null.
      */
     @Override
-    public Object call() throws Exception {
+    public Integer call() throws Exception {
         if (context instanceof OrderActions2) {
             ((OrderActions2) context).refreshOrders(true);
         }

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixlara.ecat.core.data.domainentities.Order;
+import com.ixlara.slideplayer.R;
 
 import java.util.concurrent.Callable;
 

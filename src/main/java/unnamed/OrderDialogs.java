@@ -39,6 +39,8 @@ import com.ixlara.ecat.core.data.domainentities.OrderItem;
 import com.ixlara.ecat.core.data.domainentities.OrderItem.OrderItemStatus;
 import com.ixlara.ecat.core.data.domainentities.dtos.BusinessParamsDTO.ParamType;
 import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO.SettingType;
+import com.ixlara.widget.wheel.WheelAdapterBase;
+import com.ixlara.widget.wheel.WheelScrollListener;
 import com.ixlara.widget.wheel.WheelView;
 
 import java.util.ArrayList;
@@ -328,17 +330,17 @@ public class OrderDialogs extends OrderItemUi {
 		ExtendedStatusCallback extendedStatusCallback = new ExtendedStatusCallback() {
 
 			public void onStatusSelected(final OrderExtendedStatus extendedStatus) {
-				new AsyncTaskHelper.SyncTask(context, StringResources.saving, StringResources.saved, order, new Callable<Void>() {
+				new AsyncTaskHelper.SyncTask(context, StringResources.saving, StringResources.saved, order, new Callable<Integer>() {
 					@Override
-					public Void call() throws Exception {
+					public Integer call() throws Exception {
 						boolean valid = false;
 						OrderRules rules = new OrderRules(order);
 						Order rulesOrder = rules.order;
 						// The role rules are loaded before the transition table is read.
-						RolePermissions.load();
+						RolePermissions.ensureLoaded();
 						boolean allowed;
 						if (rulesOrder != null) {
-							allowed = RolePermissions.transitionRules.extendedTransitions.get(rulesOrder.getStatus()).isAllowed(rulesOrder.getExtendedStatus(), extendedStatus);
+							allowed = RolePermissions.cache.extendedStatusFlags.get(rulesOrder.getStatus()).hasPath(rulesOrder.getExtendedStatus(), extendedStatus);
 						}
 						else {
 							allowed = false;
@@ -607,9 +609,9 @@ public class OrderDialogs extends OrderItemUi {
 		}
 		final ActionKind action = actionKind;
 		AsyncTaskHelper.showOptionsDialog(context, message, buildOrderTitle(title, order, items), 
-				true, positiveLabel, context.getString(StringResources.cancel), new Callable<Void>() {
+				true, positiveLabel, context.getString(StringResources.cancel), new Callable<Integer>() {
 			@Override
-			public Void call() throws Exception {
+			public Integer call() throws Exception {
 				// The action is logged only after the callable returns. If the callable throws,
 				// nothing is logged.
 				callable.call();
@@ -623,9 +625,9 @@ public class OrderDialogs extends OrderItemUi {
 	public static void confirmOrderDelete(Context context, final Order order, final Callable<Integer> callable) {
 		AsyncTaskHelper.showOptionsDialog(context, String.format(context.getString(StringResources.delete_order_message), 
 				new TaxLabelFormatter(order).getOrderNumber(), OrderRules.buildSummary(order, null, false)), buildOrderTitle(context.getString(StringResources.delete_order_title), order, null), 
-				true, context.getString(StringResources.cmd_order_delete), context.getString(StringResources.cancel), new Callable<Void>() {
+				true, context.getString(StringResources.cmd_order_delete), context.getString(StringResources.cancel), new Callable<Integer>() {
 			@Override
-			public Void call() throws Exception {
+			public Integer call() throws Exception {
 				callable.call();
 				ActionLogger.playSound(ActionKind.DELETE);
 				ActionLogger.vibrate2(50L);
@@ -773,7 +775,7 @@ public class OrderDialogs extends OrderItemUi {
 				}
 			}
 			catch (Exception ex) {
-				AsyncTaskHelper.showError(activity, ex.getMessage(), null);
+				AsyncTaskHelper.showError(activity, ex);
 			}
 		}
 		else
@@ -944,9 +946,9 @@ public class OrderDialogs extends OrderItemUi {
 		// The footer's confirm button is clicked with a null view before any field is copied.
 		footerBar.getCloseListener().onClick(null);
 		if (doAsync) {
-			new AsyncTaskHelper.SyncTask(footerBar.getActivity(), StringResources.saving, StringResources.saved, order, new Callable<Void>() {
+			new AsyncTaskHelper.SyncTask(footerBar.getActivity(), StringResources.saving, StringResources.saved, order, new Callable<Integer>() {
 				@Override
-				public Void call() throws Exception {
+				public Integer call() throws Exception {
 					OrderRules rules = null;
 					try {
 						// The rules object is created before the order fields are changed.

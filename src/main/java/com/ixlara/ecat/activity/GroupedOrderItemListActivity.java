@@ -430,7 +430,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 			CharSequence[] itemStrings = new CharSequence[sortEnums.length];
 			for (SettingsDTO.GroupedOrderItemListSort st : SettingsDTO.GroupedOrderItemListSort.values()) {
 				itemValues[i] = st.ordinal();
-				itemStrings[i] = CrashReporter.context.getString(st.getTitleResId());
+				itemStrings[i] = CrashReporter.app.getString(st.getTitleResId());
 				if (st.ordinal() == SettingsStore.getInstance().getSettings().groupedOrderItemListSort.ordinal()) {
 					selectedPos = i;
 				}

@@ -56,6 +56,7 @@ import unnamed.AddPriceCallback;
 import unnamed.AppUtils;
 import unnamed.BaseViewHolder;
 import unnamed.BitmapOptionsFactory;
+import unnamed.TaxLabelFormatter;
 import unnamed.CreateOrderAction;
 import unnamed.CropMode;
 import unnamed.CrashReporter;

@@ -47,6 +47,7 @@ import unnamed.AppDataUtils;
 import unnamed.AsyncTaskHelper;
 import unnamed.BroadcastManager;
 import unnamed.AdapterObserver;
+import unnamed.BitmapOptionsFactory;
 import unnamed.StringResources;
 import unnamed.ContextMenuAware;
 import unnamed.DrawableIds;
