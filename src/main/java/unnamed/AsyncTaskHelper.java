@@ -1219,7 +1219,7 @@ public class AsyncTaskHelper extends ActionLogger {
                     if (synchronizable == null || synchronizable.isSynchronized()) {
                         synchronized (SyncManager2.syncLock) {
                             // Keeps a minimum interval since the device's last synchronization
-                            long elapsed = DateTimeUtils.now().getMillis() - SessionManager.getInstance().getDevice().getLastSyncTime();
+                            long elapsed = DateTimeUtils.now().getMillis() - SessionManager.getInstance().getDevice().getLatestSyncTs();
                             // Example: if the last sync was 50 ms ago, the thread sleeps 150 ms
                             // before running the action. The sleep happens while syncLock is held,
                             // so other sync tasks wait as well.

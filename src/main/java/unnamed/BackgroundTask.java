@@ -15,8 +15,6 @@ public class BackgroundTask {
 
     public static final ExecutorService executorService = Executors.newSingleThreadExecutor();
 
-    public final Handler handler = new Handler(Looper.getMainLooper());
-
     public interface Listener {
         void onStart(BackgroundTask task);
         void onSuccess(BackgroundTask task, Object result);
@@ -35,6 +33,7 @@ public class BackgroundTask {
 
         @Override
         public void run() {
+            Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {

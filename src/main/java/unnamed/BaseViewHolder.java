@@ -32,6 +32,8 @@ public class BaseViewHolder {
     public TextView statusText;
     public TextView statusView;
 
+    public EditText txtName;
+    public EditText txtDescription;
     public EditText nameInput;
     public EditText nameField;
     public EditText productNameInput;

@@ -9,6 +9,7 @@ import android.widget.TextView;
  */
 public class CatalogItemViewHolder extends BaseViewHolder {
     public TextView name;
+    public TextView notes;
     public View selectButton;
     public View radioButton;
     public View deleteButton;
