@@ -173,11 +173,11 @@ public class ColorPickerDialogFragment extends DialogFragment {
                 .setView(view).setTitle(title);
         AlertDialog dialog = builder.create();
         if (allowPalette){
-            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(ColorPickerString.palette_of_colors), new DialogInterface.OnClickListener() {
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(StringResources.palette_of_colors), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     int adjustedColor = DrawableUtils.adjustColor(selectedColor, 100.0F);
-                    ColorPaletteDialog dialogPalette = new ColorPaletteDialog(getActivity(), adjustedColor, ColorPickerString.pick_from_palette_of_colors);
+                    ColorPaletteDialog dialogPalette = new ColorPaletteDialog(getActivity(), adjustedColor, StringResources.pick_from_palette_of_colors);
                     dialogPalette.colorChangedListener = new ColorPaletteDialog.OnColorChangedListener() {
                         @Override
                         public void onColorChanged(int color) {
@@ -194,6 +194,17 @@ public class ColorPickerDialogFragment extends DialogFragment {
             });
         }
         return dialog;
+    }
+
+    /**
+     * Closes the dialog; with allowStateLoss it may close after the state is saved.
+     */
+    public final void dismissInternal(boolean allowStateLoss) {
+        if (allowStateLoss) {
+            dismissAllowingStateLoss();
+        } else {
+            dismiss();
+        }
     }
 
     @Override

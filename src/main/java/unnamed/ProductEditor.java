@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -47,6 +48,16 @@ public class ProductEditor implements EditFragmentCallback {
     public ArrayList<Modifier> modifiers;
 
     /**
+     * The form as EntityEditActivity binds it, with the product id, category and image slots it
+     * hands over; populateForm takes them into this editor's own fields.
+     */
+    public ViewHolder views;
+    public int entityId;
+    public Folder currentFolder;
+    public CropImageHelper smallImageHelper;
+    public CropImageHelper largeImageHelper;
+
+    /**
      * Image helpers may be null after release(), so a missing helper reports no change.
      */
     @Override
@@ -58,12 +69,12 @@ public class ProductEditor implements EditFragmentCallback {
         return activity.getString(StringResources.item);
     }
     @Override
-    public CropImageHelper getPrimaryImageHelper() {
+    public CropImageHelper getPrimaryHelper() {
         return primaryImageHelper;
     }
 
     @Override
-    public CropImageHelper getSecondaryImageHelper() {
+    public CropImageHelper getSecondaryHelper() {
         return secondaryImageHelper;
     }
 
@@ -102,6 +113,86 @@ public class ProductEditor implements EditFragmentCallback {
         public ItemViewHolder modifierSection = new ItemViewHolder();
     }
 
+    /**
+     * The views under the names EntityEditActivity binds them with.
+     */
+    public static class ViewHolder extends ProductEditorViews {
+        public EditText txtName;
+        public EditText txtDescription;
+        public FormEditText txtTags;
+        public LinearLayout lytCategorySelector;
+        public TextView txtPath;
+        public View btnSelectPath;
+        public ListPanelHolder priceListPanel = new ListPanelHolder();
+        public ListPanelHolder modifierListPanel = new ListPanelHolder();
+        public CheckBox chkUnavailableStatus;
+        public CheckBox chkAllowOrderingForGuestRole;
+        public CheckBox chkVisibleForGuestAndAnonymousRoles;
+        public View lytSmallImage;
+        public View lytLargeImage;
+        public View lytVideoTitle;
+        public FormEditText txtVideoTitle;
+        public View lytVideoUrl;
+        public FormEditText txtVideoUrl;
+        public View lytSlideParams;
+        public View btnToggleSlideParams;
+        public View lytSlideParamsInner;
+        public View lytCustomSlideParams;
+        public RadioButton optUseDefaultValues;
+        public RadioButton optUseCustomValues;
+        public Spinner lstTransitionEffect;
+        public FormEditText txtTransitionDelay;
+        public FormEditText txtSlideDelay;
+        public CheckBox chkShowName;
+        public CheckBox chkShowDescription;
+        public CheckBox chkShowPrice;
+        public CheckBox chkShowPublicProfile;
+    }
+
+    /**
+     * Takes the views, ids and image slots that EntityEditActivity set under its names. The
+     * public-profile rows are looked up here, as the activity does not bind them.
+     */
+    public final void takeActivityBindings(FragmentActivity activity) {
+        if (views == null) {
+            return;
+        }
+        productId = entityId;
+        category = currentFolder;
+        primaryImageHelper = smallImageHelper;
+        secondaryImageHelper = largeImageHelper;
+        ViewHolder v = views;
+        v.productNameInput = v.txtName;
+        v.descriptionInput = v.txtDescription;
+        v.tagsInput = v.txtTags;
+        v.categoryRow = v.lytCategorySelector;
+        v.categoryText = v.txtPath;
+        v.unavailableCheck = v.chkUnavailableStatus;
+        v.allowOrderingCheck = v.chkAllowOrderingForGuestRole;
+        v.visibleCheck = v.chkVisibleForGuestAndAnonymousRoles;
+        v.videoRow = v.lytVideoTitle;
+        v.videoTitleInput = v.txtVideoTitle;
+        v.videoUrlInput = v.txtVideoUrl;
+        v.paramsRow = v.lytSlideParams;
+        v.paramsFooter = v.btnToggleSlideParams;
+        v.expandableSection = v.lytSlideParamsInner;
+        v.customParamsLayout = v.lytCustomSlideParams;
+        v.useDefaultParamsRadio = v.optUseDefaultValues;
+        v.customParamsRadio = v.optUseCustomValues;
+        v.transitionSpinner = v.lstTransitionEffect;
+        v.transitionDelayInput = v.txtTransitionDelay;
+        v.slideDelayInput = v.txtSlideDelay;
+        v.showNameCheck = v.chkShowName;
+        v.showDescriptionCheck = v.chkShowDescription;
+        v.showPriceCheck = v.chkShowPrice;
+        v.publicProfileCheck = v.chkShowPublicProfile;
+        v.publicProfileLayout = activity.findViewById(ViewIds2.lbl_public_profile);
+        v.publicProfileOptionsLayout = activity.findViewById(ViewIds2.lyt_public_profile);
+        v.priceListPanel.copyTo(v.priceSection);
+        v.modifierListPanel.copyTo(v.modifierSection);
+        viewHolder = v;
+    }
+
     @Override
     public void onResume() {
         if (primaryImageHelper != null) primaryImageHelper.refreshImageView();
@@ -121,7 +212,7 @@ public class ProductEditor implements EditFragmentCallback {
     }
 
     @Override
-    public void onActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
         // A cancelled picker deactivates both helpers, so a later result is not routed to a stale
         // one.
         if (resultCode == Activity.RESULT_CANCELED) {
@@ -234,7 +325,7 @@ public class ProductEditor implements EditFragmentCallback {
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean isValid() {
         // Non-short-circuit & makes every field run testValidity, so all invalid fields show their
         // errors at once. The video URL is only checked when it is non-empty.
         return ((FormEditText) viewHolder.productNameInput).testValidity() & ((FormEditText) viewHolder.descriptionInput).testValidity()
@@ -244,7 +335,8 @@ public class ProductEditor implements EditFragmentCallback {
     }
 
     @Override
-    public void populateViews(FragmentActivity activity) {
+    public void populateForm(FragmentActivity activity) {
+        takeActivityBindings(activity);
         Product product;
 
         // A productId of 0 means a new product.
@@ -318,10 +410,10 @@ public class ProductEditor implements EditFragmentCallback {
 
         // Hide inputs for features the current settings don't enable
         viewHolder.unavailableCheck.setVisibility(View.GONE);
-        viewHolder.allowOrderingCheck.setVisibility(AppConfig2.getSettings().isOrderingEnabled() ? View.VISIBLE : View.GONE);
-        viewHolder.visibleCheck.setVisibility(AppConfig2.getSettings().isVisibilityEnabled() ? View.VISIBLE : View.GONE);
-        viewHolder.publicProfileLayout.setVisibility(AppConfig2.getSettings().isPublicProfileEnabled() ? View.VISIBLE : View.GONE);
-        viewHolder.publicProfileOptionsLayout.setVisibility(AppConfig2.getSettings().isPublicProfileEnabled() ? View.VISIBLE : View.GONE);
+        viewHolder.allowOrderingCheck.setVisibility(AppConfig.getInstance().isOrderingEnabled() ? View.VISIBLE : View.GONE);
+        viewHolder.visibleCheck.setVisibility(AppConfig.getInstance().isVisibilityEnabled() ? View.VISIBLE : View.GONE);
+        viewHolder.publicProfileLayout.setVisibility(AppConfig.getInstance().isPublicProfileEnabled() ? View.VISIBLE : View.GONE);
+        viewHolder.publicProfileOptionsLayout.setVisibility(AppConfig.getInstance().isPublicProfileEnabled() ? View.VISIBLE : View.GONE);
 
         // The entity must be set before binding, because the section footers and placeholders are
         // tagged with it.
