@@ -104,9 +104,8 @@ public class OrderItemFormatter {
 
     /**
      * Whether the item may move to status: forward along the sequence, or back to OPEN or to
-     * CANCELED while it is not delivered. Unless ignoreRoles is set, the role must also allow it:
-     * reopening and canceling by privilege, the other steps by the extended status the order may
-     * reach. The current status is always allowed.
+     * CANCELED while it is neither delivered nor canceled. Unless ignoreRoles is set, the role must
+     * also allow it (AppUtils.isItemStatusAllowed). The current status is always allowed.
      */
     public static boolean canChangeStatus(OrderItem item, OrderItemStatus status, boolean ignoreRoles) {
         OrderItemStatus current = item.getStatus();
@@ -117,15 +116,10 @@ public class OrderItemFormatter {
                 || current == OrderItemStatus.DELIVERED || current == OrderItemStatus.CANCELED) {
             return false;
         }
-        if (status == OrderItemStatus.OPEN) {
-            return ignoreRoles || RolePermissions.hasOrderItemPrivilege(item, UserPrivileges.Privilege.OPEN_ORDER_ITEM);
+        if (status != OrderItemStatus.OPEN && status != OrderItemStatus.CANCELED && status.ordinal() < current.ordinal()) {
+            return false;
         }
-        if (status == OrderItemStatus.CANCELED) {
-            return ignoreRoles || RolePermissions.hasOrderItemPrivilege(item, UserPrivileges.Privilege.CANCEL_ORDER_ITEM);
-        }
-        // REQUESTED..DELIVERED follow the extended statuses PENDING..DELIVERED of the order.
-        return status.ordinal() > current.ordinal()
-                && (ignoreRoles || RolePermissions.isExtendedStatusAllowed(item, Order.OrderExtendedStatus.values()[status.ordinal() - 1]));
+        return ignoreRoles || AppUtils.isItemStatusAllowed(item, status, true);
     }
 
     public static void changeStatus(OrderItem item, OrderItemStatus status, boolean ignoreRoles) throws Exception {
