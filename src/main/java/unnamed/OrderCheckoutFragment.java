@@ -187,9 +187,9 @@ public class OrderCheckoutFragment extends Fragment {
 								strQuestion,
 								OrderCheckoutFragment.this
 										.getString(R.string.discard_order),
-								new Callable<Void>() {
+								new Callable<Integer>() {
 									@Override
-									public Void call() throws Exception {
+									public Integer call() throws Exception {
 										// Leaves the screen first, then discards the shared
 										// current order and confirms with a toast.
 										OrderNavigator
@@ -206,11 +206,11 @@ public class OrderCheckoutFragment extends Fragment {
 										return null;
 									}
 
-								}, new Callable<Void>() {
+								}, new Callable<Integer>() {
 
 									// Declining the dialog does nothing.
 									@Override
-									public Void call() throws Exception {
+									public Integer call() throws Exception {
 										return null;
 									}
 

@@ -219,10 +219,10 @@ public class OrderListFragment extends Fragment implements OrderActions2, OrderE
 		final Bundle bundle = new Bundle();
 		bundle.putString(
 				SearchExtraKey.EXTRA_ACTION,
-				BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getValue()
+				BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getSearchModeKey()
 		);
 
-		BaseSearchableActivity.searchResult = null;
+		BaseSearchableActivity.pendingResult = null;
 		getActivity().startSearch(null, false, bundle, false);
 
 

@@ -867,8 +867,8 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
     public boolean startPickUpSearch() {
         Bundle appData = new Bundle();
         appData.putString(SearchExtraKey.RESULT_ACTION,
-                BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getValue());
-        BaseSearchableActivity.pendingSearchCallback = null;
+                BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getSearchModeKey());
+        BaseSearchableActivity.pendingResult = null;
         getActivity().startSearch(null, false, appData, false);
         return true;
     }

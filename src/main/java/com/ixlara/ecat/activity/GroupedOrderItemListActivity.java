@@ -542,7 +542,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 
 		// Clears the shared result handler before starting a search, and asks for the picked item
 		// to be returned directly.
-		BaseSearchableActivity.searchResultHandler = null;
+		BaseSearchableActivity.pendingResult = null;
 		startSearch(null, false, b1, false);
 		return true;
 	}

@@ -689,8 +689,8 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
 
         // the pending search result is taken, not just read, so it is applied once;
         // onSearchRequested clears it before each search.
-        if (BaseSearchableActivity.pendingResult != null && BaseSearchableActivity.pendingAction.ordinal() == 3) {
-            Product product = (Product) BaseSearchableActivity.takePendingResult();
+        if (BaseSearchableActivity.pendingResult != null && BaseSearchableActivity.searchMode.ordinal() == 3) {
+            Product product = (Product) BaseSearchableActivity.consumePendingResult();
             OrderItemUi.showPriceChooser(this, orderSession.order, product, new AddItemCallback(this));
         }
 

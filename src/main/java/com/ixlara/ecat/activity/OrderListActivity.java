@@ -710,10 +710,10 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
     /** Loads the search dialog. */
     @Override public boolean onSearchRequested() {
         final Bundle appSearchData = new Bundle();
-        // searchCache is cleared before each search so results from an earlier search are not
+        // pendingResult is cleared before each search so results from an earlier search are not
         // reused.
         appSearchData.putString(SearchExtraKey.RESULT_ACTION, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getValue());
-        BaseSearchableActivity.searchCache = null;
+        BaseSearchableActivity.pendingResult = null;
 
         startSearch(null, false, appSearchData, false);
         return true;

@@ -621,7 +621,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         // The pending search result is cleared before a new search starts, so no stale result is
         // picked up.
         appData.putString(SearchExtraKey.QUERY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getName());
-        BaseSearchableActivity.pendingSearchResult = null;
+        BaseSearchableActivity.pendingResult = null;
         startSearch(null, false, appData, false);
         return true;
     }
