@@ -45,7 +45,7 @@ public class ActionLogger {
 
     public static void openUrl(Context context, String url) {
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
-            url = StringUtils.concat("https://", url);
+            url = StringUtils.concat("https://", url).toString();
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

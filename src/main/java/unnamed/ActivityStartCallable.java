@@ -13,11 +13,11 @@ public final class ActivityStartCallable implements Callable<Object> {
     }
 
     /**
-     * Throws ClassCastException unless ConfigHolder.instance is an NavigationActions. Always
+     * Always
      * returns null.
      */
     @Override public Object call() throws Exception {
-        context.startActivity(((NavigationActions) ConfigHolder.instance).createStartIntent(context));
+        context.startActivity(CrashReporter.navigator.createStartIntent(context));
         return null;
     }
 

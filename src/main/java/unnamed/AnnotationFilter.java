@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+
 import java.lang.annotation.Annotation;
 
-public class AnnotationFilter implements Filter {
+public class AnnotationFilter implements ExclusionStrategy {
    public final Class<? extends Annotation> annotationType;
 
    
@@ -11,15 +14,15 @@ public class AnnotationFilter implements Filter {
    }
 
    @Override
-   public boolean matchesType(Class<?> type) {
+   public boolean shouldSkipClass(Class<?> type) {
       // Matches only this exact annotation class, by equals.
       return annotationType.equals(type);
    }
 
    @Override
-   public boolean matchesMember(Candidate candidate) {
-      // A member matches when it does not carry the annotation, so annotated members are the ones
-      // excluded.
-      return candidate.element.getAnnotation(annotationType) == null;
+   public boolean shouldSkipField(FieldAttributes candidate) {
+      // A member matches when it does not carry the annotation, so only annotated members are
+      // written.
+      return candidate.getAnnotation(annotationType) == null;
    }
 }

@@ -5,6 +5,13 @@ import com.ixlara.md.core.MDApplication;
 
 public abstract class AppConfig implements AppConfigProvider {
 
+	/**
+	 * The configuration the application installed (see {@link CrashReporter#init}).
+	 */
+	public static AppConfig getInstance() {
+		return (AppConfig) CrashReporter.configuration;
+	}
+
 	public String getAppName() {
 		return CrashReporter.app.getString(StringIds.app_name);
 	}
@@ -27,5 +34,52 @@ public abstract class AppConfig implements AppConfigProvider {
 
     public boolean isDebugMode() {
         return SettingsStore.getBoolean(SettingsDTO.SettingType.DEBUG_MODE);
+    }
+
+    // Features of the build. All of them are on; a flavour may turn one off. Licences and roles
+    // still decide whether a user reaches each one.
+
+    public boolean isGeoLocationEnabled() {
+        return true;
+    }
+
+    public boolean isContactInfoEnabled() {
+        return true;
+    }
+
+    public boolean isOrderPlacementEnabled() {
+        return true;
+    }
+
+    public boolean isTicketCustomizationEnabled() {
+        return true;
+    }
+
+    public boolean isOrderManagementEnabled() {
+        return true;
+    }
+
+    public boolean isOrderingEnabled() {
+        return true;
+    }
+
+    public boolean isGuestOrderingEnabled() {
+        return true;
+    }
+
+    public boolean isVisibilityEnabled() {
+        return true;
+    }
+
+    public boolean isPublicProfileEnabled() {
+        return true;
+    }
+
+    public boolean isFullManagementEnabled() {
+        return true;
+    }
+
+    public boolean canPurchaseLicenses() {
+        return true;
     }
 }

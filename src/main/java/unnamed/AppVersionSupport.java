@@ -1,13 +1,14 @@
 package unnamed;
 
+import com.ixlara.md.core.MDApplication;
 import com.ixlara.md.core.data.domainentities.Device;
 
 /**
  * Build-flavour checks for subclasses. APP_VERSION_TYPE is read once from the build config, so the
  * answers never change at runtime.
  */
-public abstract class AppVersionSupport implements AppVersionAware {
-	public static final Device.AppVersionTypeEnum APP_VERSION_TYPE = AppBuildConfig.appVersionType;
+public abstract class AppVersionSupport implements AppComponent {
+	public static final Device.AppVersionTypeEnum APP_VERSION_TYPE = MDApplication.appVersionType;
 
 	public AppVersionSupport() {
 	}

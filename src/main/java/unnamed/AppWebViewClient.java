@@ -27,7 +27,7 @@ public class AppWebViewClient extends ProgressWebViewClient {
 
 				MailTo mailTo = MailTo.parse(url);
 
-				IntentLauncher.sendMail(context, mailTo);
+				ActionLogger.sendEmail(context, mailTo);
 			} else if (url.contains("go_market:")) {
 				notifyNavigation(view, url);
 
@@ -35,7 +35,7 @@ public class AppWebViewClient extends ProgressWebViewClient {
 				String marketUrl = url.substring(startIndex)
 						.replace("go_market:", "");
 
-				IntentLauncher.openMarket(context, marketUrl);
+				ActionLogger.openStoreListing(context, marketUrl);
 			} else if (url.contains("go_help")) {
 				notifyNavigation(view, url);
 
@@ -43,7 +43,7 @@ public class AppWebViewClient extends ProgressWebViewClient {
 			} else if (url.contains("go_app_intro")) {
 				notifyNavigation(view, url);
 
-				((AppConfig) ConfigHolder.config).openIntro(context, null, false);
+				NavigationActions.openTips(context);
 			} else if (url.contains("go_user_registration")) {
 				notifyNavigation(view, url);
 
@@ -88,7 +88,7 @@ public class AppWebViewClient extends ProgressWebViewClient {
 				if(!openSystemBrowser) {
 					notifyNavigation(view, url);
 
-					IntentLauncher.openUrl(context, url);
+					ActionLogger.openUrl(context, url);
 				} else {
 					handled = false;
 				}

@@ -446,7 +446,7 @@ public class AsyncTaskHelper extends ActionLogger {
 
     public static void dialNumber(Context context, String phoneNumber) {
         // When no app can handle ACTION_DIAL, only a toast is shown.
-        if (IntentUtils.isIntentResolvable(context, Intent.ACTION_DIAL, null)) {
+        if (DeviceIntentUtils.isIntentResolvable(context, Intent.ACTION_DIAL, null)) {
             // Any "tel:" prefix is removed so fromParts does not repeat it: "tel:555" becomes the
             // URI "tel:555". Every occurrence is removed, not just a leading one.
             String uriString = phoneNumber.replace("tel:", "");
@@ -624,7 +624,7 @@ public class AsyncTaskHelper extends ActionLogger {
             title = context.getString(StringResourceIds.error);
             // Debug builds show the full stack trace. Release builds show only the message, which
             // may be null.
-            if (((AppConfig) ConfigHolder.getConfig()).isDebugMode()) {
+            if (((AppConfig) CrashReporter.configuration).isDebugMode()) {
                 message = throwable.toString() + "\n\n" + Log.getStackTraceString(throwable);
             } else {
                 message = throwable.getMessage();
@@ -817,7 +817,7 @@ public class AsyncTaskHelper extends ActionLogger {
             // get their continuation. Yes then also starts license acquisition, after the
             // callable. On other devices the callable is never run and only a plain accept dialog
             // is shown.
-            if (ConfigHolder.getDeviceTypeChecker().isRestoOrEcatManager()) {
+            if (((DeviceTypeChecker) CrashReporter.getAppComponent()).isRestoOrEcatManager()) {
                 AlertDialog.Builder builder = AsyncTaskHelper.createDialogBuilder(context, title, StringUtils.concat(message, "\n\n").append(context.getString(StringResourceIds.question_new_license)).toString(), AttrIds.mdIcActionInfo);
                 builder.setPositiveButton(StringResourceIds.yes, new DialogInterface.OnClickListener() {
                     @Override
@@ -1080,13 +1080,13 @@ public class AsyncTaskHelper extends ActionLogger {
     }
 
     public static void blinkView(ImageView view) {
-        Animation startAnimation = AnimationUtils.loadAnimation(ConfigHolder.getAppContext(), AnimResIds.blink);
+        Animation startAnimation = AnimationUtils.loadAnimation(CrashReporter.app, AnimResIds.blink);
         view.startAnimation(startAnimation);
     }
 
     public static void copyToClipboard(String text) {
         // The application context is used, so this works without an activity.
-        ClipboardManager clipboard = (ClipboardManager) ConfigHolder.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) CrashReporter.app.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Copied Text", text);
         clipboard.setPrimaryClip(clip);
     }

@@ -29,7 +29,7 @@ public class ContactEmailClickListener implements View.OnClickListener {
                 .toString());
 
         // the logger service has to be registered
-        ActionLoggerService actionLogger = ServiceRegistry.actionLogger;
+        ActionLogger actionLogger = ServiceRegistry.actionLogger;
         if (actionLogger == null) {
             throw new NullPointerException();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Application;
 import android.content.Intent;
 
 import com.ixlara.ecat.core.util.HttpSenderFactory;
@@ -18,22 +19,44 @@ public class CrashReporter {
 
     public static boolean initialized;
     public static MDApplication app;
-    public static ConfigSource configuration;
+    public static AppConfigProvider configuration;
     public static NotificationBuilder notificationBuilder;
+    /**
+     * Opens the app's screens and reports errors to the user.
+     */
+    public static NavigationActions navigator;
 
     public static AppComponent getAppComponent() {
         return configuration.component();
     }
 
     /**
+     * Records the application as soon as it has a context, before its onCreate.
+     */
+    public static void attach(Application application) {
+        app = (MDApplication) application;
+    }
+
+    /**
+     * Registers the application's services and image loader, then runs {@link #init(MDApplication,
+     * AppConfigProvider)}.
+     */
+    public static void init(MDApplication app, AppConfigProvider configuration, ActionLogger actionLogger, ImageLoader imageLoader) {
+        ServiceRegistry.actionLogger = actionLogger;
+        ResourceLoader.sharedLoader = imageLoader;
+        init(app, configuration);
+    }
+
+    /**
      * Synchronized, and the flag is set first, so repeated or concurrent calls after the first do
      * nothing.
      */
-    public static synchronized void init(MDApplication app, ConfigSource configuration) {
+    public static synchronized void init(MDApplication app, AppConfigProvider configuration) {
         if (!initialized) {
             initialized = true;
             CrashReporter.app = app;
             CrashReporter.configuration = configuration;
+            navigator = new NavigationActions();
             MDApplication.appVersionType = configuration.getAppVersionType();
             MDApplication.customAppId = configuration.getCustomAppId();
             MDApplication.customAppName = configuration.getCustomAppName();
@@ -68,7 +91,7 @@ public class CrashReporter {
             }
             // Runs after ACRA.init. If init failed, this only logs.
             setCustomData(CustomDataKey.COMPILATION_TYPE, MDApplication.getAppVersionName());
-            AppInitializer.initialize();
+            AppBootstrap.initialize();
 
             // Counts launches once per process start and saves at once.
             SettingsStore.getInstance().getSettings().launchCount = SettingsStore.getInstance().getSettings().launchCount + 1;

@@ -289,7 +289,7 @@ public class DrawerListAdapter extends ArrayAdapter<ItemPosition>
 					@Override
 					public void onClick(View v)
 					{
-						ConfigHolder.licenseHandler.acquireLicense(getContext());
+						LicenseHelper.acquireLicense(getContext());
 					}
 				});
 			}

@@ -379,7 +379,7 @@ public class EditableEntitySaver {
 				first = false;
 			}
 
-			if (((AppLogConfig) CrashReporter.logConfig).isDebugEnabled()) {
+			if (((AppConfig) CrashReporter.configuration).isDebugMode()) {
 				Logger.debug("uw", "List<T> queryByFilter(Class<T> clazz, List<QueryFilter> queryFilterList, boolean refresh) -> generated query:");
 				Logger.debug("uw", baseQueryBuilder.prepareStatementString());
 			}
@@ -496,7 +496,7 @@ public class EditableEntitySaver {
 				// Never override a newer stored version with an older one
 				if ((originalEntity != null ? originalEntity : serverEntity).getTimeStamp().getMillis() > baseEntity.getTimeStamp().getMillis()) {
 
-					if (((AppLogConfig) CrashReporter.logConfig).isDebugEnabled()) {
+					if (((AppConfig) CrashReporter.configuration).isDebugMode()) {
 
 						Logger.warn("uw", "Trying to override a newer version of an entity ("
 								+ baseEntity.getClass().getSimpleName()

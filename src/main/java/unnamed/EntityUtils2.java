@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import android.text.TextUtils;
 
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
@@ -105,9 +108,9 @@ public class EntityUtils2 {
 	 * reverses both, so the two must stay paired.
 	 */
 	public static String toJson(Object object) {
-		JsonSerializerBuilder builder = new JsonSerializerBuilder();
-		builder.addExclusionStrategy(new ExcludeFieldsAdapter(FieldOnly.class));
-		JsonMapper serializer = builder.create();
+		GsonBuilder builder = new GsonBuilder();
+		builder.setExclusionStrategies(new ExcludeFieldsAdapter(FieldOnly.class));
+		Gson serializer = builder.create();
 
 		String json = serializer.toJson(object);
 		return Serializer.encode(json.getBytes());
@@ -129,9 +132,9 @@ public class EntityUtils2 {
 		// The stored text is encoded and has to be turned back into plain JSON first
 		String decryptedJson = new String(Serializer.decode(cryptedJson));
 
-		JsonSerializerBuilder builder = new JsonSerializerBuilder();
-		builder.addExclusionStrategy(new ExcludeFieldsAdapter(FieldOnly.class));
-		JsonMapper jsonMapper = builder.create();
+		GsonBuilder builder = new GsonBuilder();
+		builder.setExclusionStrategies(new ExcludeFieldsAdapter(FieldOnly.class));
+		Gson jsonMapper = builder.create();
 		try {
 			t = jsonMapper.fromJson(decryptedJson, type);
 		} catch (Exception e) {
@@ -146,7 +149,7 @@ public class EntityUtils2 {
 	 * Returns null when the parse yields no list.
 	 */
 	public static <T> List<T> listFromMap(Class<T> type, Map<String, Object> map, String key) {
-		JsonMapper jsonMapper = new JsonMapper();
+		Gson jsonMapper = new Gson();
 		String json;
 
 		json = (String) map.get(key);

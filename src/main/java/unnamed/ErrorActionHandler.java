@@ -127,8 +127,8 @@ public class ErrorActionHandler extends NotificationHelper {
                             ((Activity) context).finish();
                         }
                         // Throwing null raises a NullPointerException, so the license is acquired
-                        // only when ConfigHolder.provider is set.
-                        if (ConfigHolder.provider == null) {
+                        // only when CrashReporter.navigator is set.
+                        if (CrashReporter.navigator == null) {
                             throw null;
                         }
                         LicenseHelper.acquireLicense(context);
@@ -167,7 +167,7 @@ public class ErrorActionHandler extends NotificationHelper {
                             if (context instanceof NotificationReceiverActivity) {
                                 ((Activity) context).finish();
                             }
-                            if (ConfigHolder.provider == null) {
+                            if (CrashReporter.navigator == null) {
                                 throw null;
                             }
                             AppUtils.startAccountSign(context, (Integer) null);

@@ -177,8 +177,8 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 				throw new NullPointerException();
 			}
 			// The date format row is shown only for the RESTO_MENU and ECAT_MANAGER app types.
-			final boolean shouldDisplayDateFormat = AppVersionInfo.appVersionType == Device.AppVersionTypeEnum.RESTO_MENU ||
-					AppVersionInfo.appVersionType == Device.AppVersionTypeEnum.ECAT_MANAGER;
+			final boolean shouldDisplayDateFormat = AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.RESTO_MENU ||
+					AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_MANAGER;
 			this.formViews.dateFormatLayout.setVisibility(shouldDisplayDateFormat ? View.VISIBLE : View.GONE);
 
 			/*Validators*/

@@ -36,7 +36,7 @@ public class LicenseHelper extends BaseUtil
         {
             // getStandardDays truncates toward zero, so 20 days and 23 hours counts as 20 and
             // lands in the 20-day bucket.
-            Duration duration = new Duration(Clock.now(), license.getExpirationDate());
+            Duration duration = new Duration(DateTimeUtils.now(), license.getExpirationDate());
             remainingDays = duration.getStandardDays();
 
             // The != test stops a repeat. With 15 days left and 20 already stored, no message is
@@ -78,7 +78,7 @@ public class LicenseHelper extends BaseUtil
         {
             if (license != null)
             {
-                Duration duration = new Duration(Clock.now(), license.getExpirationDate());
+                Duration duration = new Duration(DateTimeUtils.now(), license.getExpirationDate());
                 // Negated so the count is positive past expiry. Expired 7 days ago gives a
                 // duration of -7, remainingDays 7, and -10 is stored.
                 remainingDays = -duration.getStandardDays();
@@ -152,7 +152,7 @@ public class LicenseHelper extends BaseUtil
 
             // Only builds that can sell licenses offer a purchase step; others just show an
             // acknowledgement.
-            if (ConfigHolderType.getInstance().canPurchaseLicenses())
+            if (AppConfig.getInstance().canPurchaseLicenses())
             {
                 String question;
 
@@ -201,7 +201,7 @@ public class LicenseHelper extends BaseUtil
 
         if (LicenseManager.isLicenseValid(l))
         {
-            Duration d = new Duration(Clock.now(), l.getExpirationDate());
+            Duration d = new Duration(DateTimeUtils.now(), l.getExpirationDate());
 
             if (d.getStandardDays() > daysCount)
             {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import com.ixlara.md.core.data.domainentities.dtos.LicensesDTO;
 
 public class LicenseStore {
@@ -48,7 +50,7 @@ public class LicenseStore {
     public synchronized void activateLicense(String licenseCode) {
 
         licenseCode = CipherHolder.getPrimaryKey().decode(licenseCode);
-        LicensesDTO dto = new JsonMapper().fromJson(licenseCode, LicensesDTO.class);
+        LicensesDTO dto = new Gson().fromJson(licenseCode, LicensesDTO.class);
         refreshNeeded = true;
         checkLicense(dto, true);
         licenses = null;

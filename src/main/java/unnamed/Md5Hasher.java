@@ -35,7 +35,7 @@ public class Md5Hasher {
             // ffffffff.
             int value = digestBytes[i] & 0xff;
             if (value <= 15) {
-                hexString = StringUtils.concat(hexString, "0");
+                hexString = StringUtils.concat(hexString, "0").toString();
             }
             hexString = StringUtils.newBuilder(hexString).append(Integer.toHexString(value)).toString();
 

@@ -294,7 +294,7 @@ public class ModifierAdapter extends ArrayAdapter<ItemPosition> {
                                     e.printStackTrace();
                                 }
                             }
-                            ConfigHolder.binder.acquireLicense(context);
+                            LicenseHelper.acquireLicense(context);
                         }
                     });
                 }

@@ -124,7 +124,7 @@ public class OrderAdapter extends BaseAdapter implements Filterable {
 				OrderDialogs.chooseExtendedStatus((FragmentActivity) context, selectedOrder, new Callable() {
 					@Override
 					public Object call() throws Exception {
-						((OrderActions) (FragmentActivity) context).refresh(true);
+						((OrderActions2) (FragmentActivity) context).refresh(true);
 						return null;
 					}
 				});

@@ -94,12 +94,12 @@ public class OrderGroupItem implements ContextMenuAware {
 		// ClassCastException.
 		String name = ((Order.OrderStatus) header).getTitle();
 		if (item != null) {
-			name = StringUtil.startBuilder(name, " - ").append(((Table) item).name).toString();
+			name = StringUtils.newBuilder(name, " - ").append(((Table) item).name).toString();
 		}
 		// Example: status plus table and count 3 gives "<status> - <table name> (#3)".
-		name = StringUtil.startBuilder(name, " (#").append(count).append(")").toString();
+		name = StringUtils.newBuilder(name, " (#").append(count).append(")").toString();
 		if (getHeaderPosition() == HeaderPosition.SECOND) {
-			name = StringUtil.concat("     ", name);
+			name = StringUtils.concat("     ", name).toString();
 		}
 
 		holder.nameText.setText(name);

@@ -274,7 +274,7 @@ public class OrderItemAdapter2 extends ArrayAdapter<ItemPosition> {
 		final Context context = holder.icon.getContext();
 		final Drawable emptyImageBackground = DrawableUtils
 				.createPlaceholder(context, CropMode.UNDEFINED
-						.toResource(false), false);
+						.getIconRes(false), false);
 		BitmapOptionsFactory
 				.setEntityImage(holder.icon, product,
 						product.getImage(),

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -48,7 +50,7 @@ import org.joda.time.DateTime;
 /**
  * Orders List
  */
-public class OrderListFragment extends Fragment implements OrderActions, OrderDetailsFragment.OrderDetailsListener
+public class OrderListFragment extends Fragment implements OrderActions2, OrderDetailsFragment.OrderDetailsListener
 {
 	/**
 	 * These static fields are shared by every instance and survive view recreation. When _ready is
@@ -135,7 +137,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 
 		// The progress dialog only appears for a user-started sync (_ready false) in debug mode.
 		// Any previous dialog is dismissed first, so only one static dialog is ever tracked.
-		if (!_ready && ((AppConfig) AppConfig2.getConfig()).isDebugMode())
+		if (!_ready && ((AppConfig) AppConfig.getInstance()).isDebugMode())
 		{
 			if (dialog != null)
 			{
@@ -217,7 +219,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 	{
 		final Bundle bundle = new Bundle();
 		bundle.putString(
-				SearchExtraKey.EXTRA_ACTION,
+				SearchExtraKey.SEARCH_MODE_KEY,
 				BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getValue()
 		);
 
@@ -804,7 +806,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 		try
 		{
 			// Unregister for broadcasts
-			BroadcastManager.getInstance(getContext()).unregisterReceiver(syncManagerBroadcastReceiver);
+			LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(syncManagerBroadcastReceiver);
 		}
 		catch (Exception e)
 		{
@@ -866,7 +868,7 @@ public class OrderListFragment extends Fragment implements OrderActions, OrderDe
 		// Register for broadcasts
 		IntentFilter orderActionFilter = new IntentFilter();
 		orderActionFilter.addAction(SyncBroadcast.ACTION_CHANGED);
-		BroadcastManager.getInstance(getContext()).registerReceiver(syncManagerBroadcastReceiver, orderActionFilter);
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(syncManagerBroadcastReceiver, orderActionFilter);
 
 		// Broadcasts sent while paused were missed. The last sync intent is checked so the loading
 		// state comes back if a sync is still running. These values must match the in-progress

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -44,9 +46,9 @@ public class PrefsStore {
 
     public static <T> void saveEntity(String prefKey, T entity) {
         String val;
-        CipherKey cipherKey = CipherHolder.getKey();
+        AesCipher cipherKey = CipherHolder.getPrimaryKey();
         if (entity != null) {
-            String json = new JsonMapper().toJson(entity);
+            String json = new Gson().toJson(entity);
             if (json != null) {
                 json = StringUtils.builder(json).append(getInstance().keySuffix).toString();
             }
@@ -74,12 +76,12 @@ public class PrefsStore {
 
     public static <T> T getEntity(Class<T> classType, String prefKey) {
         T t = null;
-        CipherKey cipherKey = CipherHolder.getKey();
+        AesCipher cipherKey = CipherHolder.getPrimaryKey();
         SharedPreferences sharedPreferences = CrashReporter.app.getSharedPreferences(getPrefsName(), 0);
         String val = sharedPreferences.getString(getPrefKeyName(prefKey), null);
         if (!TextUtils.isEmpty(val)) {
             try {
-                t = (T) new JsonMapper().fromJson(getInternal(cipherKey, val, classType), classType);
+                t = (T) new Gson().fromJson(getInternal(cipherKey, val, classType), classType);
             } catch (Exception e) {
                 Logger.logError("tv", e);
             }
@@ -87,7 +89,7 @@ public class PrefsStore {
         return t;
     }
 
-    private static String getInternal(CipherKey cipherKey, String val, Class<?> cls) {
+    private static String getInternal(AesCipher cipherKey, String val, Class<?> cls) {
         String jsonVal = cipherKey.decrypt(val);
         if (jsonVal == null || !jsonVal.endsWith(getInstance().keySuffix)) {
             jsonVal = null;

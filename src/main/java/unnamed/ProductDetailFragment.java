@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -162,7 +164,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
         super.onPause();
         try {
             // A failed unregister is only logged, so pausing never throws from here.
-            BroadcastManager.getManager(getActivity()).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -172,10 +174,10 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
     public void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(OrderActions.ACTION_UPDATE);
+        filter.addAction(OrderActions.ORDER_EVENT);
         // Prices are rendered right after registering, so order changes made while paused show up
         // on resume.
-        BroadcastManager.getManager(getActivity()).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
         renderPrices();
     }
 
@@ -212,7 +214,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
             isLargeScreen = LicenseManager.hasLicenseType(3);
             holder.imageHolder.licenseLabel.setVisibility(View.GONE);
             holder.nameText.setText(product.name);
-            Drawable placeholder = DrawableUtils.getPlaceholder(getActivity(), CropMode.UNDEFINED.getImageType(true), true);
+            Drawable placeholder = DrawableUtils.getPlaceholder(getActivity(), CropMode.UNDEFINED.getIconRes(true), true);
             holder.imageHolder.emptyImage.setImageDrawable(placeholder);
             float imageHeight;
             // The image height follows the default cache aspect ratio and is shrunk in landscape.
@@ -280,11 +282,11 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
                     final String videoIdCopy = videoId;
                     YouTubePlayerFragment youTubePlayerFragment = new YouTubePlayerFragment();
                     // The decoded developer key is cached under id 1
-                    if (SecretStore.values.indexOfKey(1) < 0) {
-                        SecretStore.values.append(1,
-                                SecretStore.decode("MXlXCwbjK8RpIMK3o67cc1YXTAenTZTBGGZwiKZ5LonCGDincEXDHiknkKJARmMcOybmQNH8KI9aM9FceAbaFv=="));
+                    if (StringCipher.cache.indexOfKey(1) < 0) {
+                        StringCipher.cache.append(1,
+                                StringCipher.decrypt("MXlXCwbjK8RpIMK3o67cc1YXTAenTZTBGGZwiKZ5LonCGDincEXDHiknkKJARmMcOybmQNH8KI9aM9FceAbaFv=="));
                     }
-                    String developerKey = SecretStore.values.get(1);
+                    String developerKey = StringCipher.cache.get(1);
                     YouTubePlayer.OnInitializedListener listener = new YouTubePlayer.OnInitializedListener() {
                         @Override
                         public void onYouTubeInitSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -88,7 +90,7 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 			playSlidesParamsJson = arguments.getString("PLAY_SLIDES_PARAMS_KEY");
 		}
 
-		playSlidesParams = new JsonMapper().fromJson(playSlidesParamsJson, SlideHelper.PlaySlidesParams.class);
+		playSlidesParams = new Gson().fromJson(playSlidesParamsJson, SlideHelper.PlaySlidesParams.class);
 
 		views = new ItemViews();
 		views.topPanel = view.findViewById(ViewIds.lyt_top_panel);
@@ -135,7 +137,7 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 
 
 		if (product != null) {
-			Drawable d = DrawableUtils.loadDrawable(getActivity(), CropMode.UNDEFINED.getDrawableRes(true), true);
+			Drawable d = DrawableUtils.loadDrawable(getActivity(), CropMode.UNDEFINED.getIconRes(true), true);
 			views.fullScreenViews.emptyImage.setImageDrawable(d);
 			
 			ParamsContainerBase container = playSlidesParams;
@@ -259,7 +261,7 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 			outState.putParcelable(BaseEntity.class.getName(), product);
 		}
 
-		outState.putString("PLAY_SLIDES_PARAMS_KEY", new JsonMapper().toJson(playSlidesParams));
+		outState.putString("PLAY_SLIDES_PARAMS_KEY", new Gson().toJson(playSlidesParams));
 	}
 
 	@Override
@@ -422,7 +424,7 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 		Bundle args = new Bundle();
 		args.putInt(THEME, themeRes);
 		args.putParcelable(Product.class.getName(), product);
-		JsonMapper jsonMapper = new JsonMapper();
+		Gson jsonMapper = new Gson();
 
 		args.putString("PLAY_SLIDES_PARAMS_KEY", jsonMapper.toJson(playSlidesParams));
 		return args;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import android.text.TextUtils;
 
 import com.ixlara.ecat.core.data.domainentities.Server;
@@ -35,7 +37,7 @@ public class ServerApi {
       MessageDTO messageDTO = new MessageDTO(20, null, null, null);
       MessageDTO msgResponse = sendMessage(AppUrls.getMenuDroidUrl(), messageDTO, false);
 
-      JsonMapper jsonMapper = new JsonMapper();
+      Gson jsonMapper = new Gson();
       if (msgResponse.type == 12) {
         throw new MessageDTO.KnownException(msgResponse.errorCode, String.valueOf(msgResponse.content));
       }
@@ -74,12 +76,12 @@ public class ServerApi {
     }
   }
 
-  public static MessageDTO sendMessage(String url, JsonMapper jsonMapper, MessageDTO message, boolean useBassUser) throws Exception {
+  public static MessageDTO sendMessage(String url, Gson jsonMapper, MessageDTO message, boolean useBassUser) throws Exception {
     String jsonStream = SyncPayloadBuilder.serialize(message, useBassUser);
     return parseResponse(url, jsonMapper, jsonStream);
   }
 
-  public static MessageDTO parseResponse(final String url, JsonMapper jsonMapper, String jsonStream) throws Exception {
+  public static MessageDTO parseResponse(final String url, Gson jsonMapper, String jsonStream) throws Exception {
     MessageDTO result;
 
     // A null payload is logged and yields null, and no request is sent.
@@ -96,7 +98,7 @@ public class ServerApi {
     // A null or empty body counts as an unreachable server, with a fixed note appended to the
     // localized text.
     if (TextUtils.isEmpty(jsonStream)) {
-      String message = StringUtils.concat(CrashReporter.app.getString(StringIds.server_unreachable), " \n(Response was empty)");
+      String message = StringUtils.concat(CrashReporter.app.getString(StringIds.server_unreachable), " \n(Response was empty)").toString();
 
       throw new ServerApi.ServerUnreachableException(message);
     }
@@ -106,7 +108,7 @@ public class ServerApi {
 
     // Callers may pass null to get a fresh mapper.
     if (jsonMapper == null) {
-      jsonMapper = new JsonMapper();
+      jsonMapper = new Gson();
     }
     try {
       result = jsonMapper.fromJson(jsonStream, MessageDTO.class);
@@ -147,7 +149,7 @@ public class ServerApi {
     MessageDTO messageDTO = new MessageDTO(1, message, null, null);
     MessageDTO msgResponse = sendMessage(AppUrls.getMenuDroidUrl(), messageDTO, false);
 
-    JsonMapper jsonMapper = new JsonMapper();
+    Gson jsonMapper = new Gson();
 
     if (msgResponse.type == 12) {
       throw new MessageDTO.KnownException(msgResponse.errorCode, String.valueOf(msgResponse.content));

@@ -234,7 +234,7 @@ public class SessionManager {
             // applySession completes, and exceptions reach the caller.
             if (session != null) {
                 applySession(session);
-                AppUtils.createActionIntent(OrderActions.RELOAD_SESSION, 21);
+                AppUtils.createActionIntent(OrderActions.TAG, 21);
                 return session;
             }
             return null;
@@ -466,7 +466,7 @@ public class SessionManager {
 
     public static long getCurrentTimeMillis()
     {
-        return Clock.now().getMillis();
+        return DateTimeUtils.now().getMillis();
     }
 
     /**

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.Business;
 import com.ixlara.ecat.core.data.domainentities.EditableEntity;
@@ -346,16 +349,16 @@ public class SyncPayloadBuilder {
      * adapter.
      */
     public static String serialize(Object entities, boolean includeDto) {
-        JsonMapper mapper;
+        Gson mapper;
 
         if (includeDto) {
-            JsonSerializerBuilder builder = new JsonSerializerBuilder();
-            builder.register(new AnnotationFilter(ImageSyncFieldsConfig.class));
-            mapper = builder.build();
+            GsonBuilder builder = new GsonBuilder();
+            builder.setExclusionStrategies(new AnnotationFilter(ImageSyncFieldsConfig.class));
+            mapper = builder.create();
         } else {
-            JsonSerializerBuilder builder = new JsonSerializerBuilder();
-            builder.register(new ExcludeFieldsAdapter(FieldOnly.class));
-            mapper = builder.build();
+            GsonBuilder builder = new GsonBuilder();
+            builder.setExclusionStrategies(new ExcludeFieldsAdapter(FieldOnly.class));
+            mapper = builder.create();
         }
 
         return mapper.toJson(entities);

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import unnamed.AppConfig2;
+import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.BusinessContactInfoFragment;
 import unnamed.BusinessEditGeneralFragment;
@@ -243,7 +243,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
                 // change checks is then skipped.
                 generalFragment = (BusinessEditGeneralFragment) fragment;
             }
-            if (AppConfig2.getInstance().isGeoLocationEnabled() && (sections.contains(EditSection.ALL) || sections.contains(EditSection.GEO_LOCATION))) {
+            if (AppConfig.getInstance().isGeoLocationEnabled() && (sections.contains(EditSection.ALL) || sections.contains(EditSection.GEO_LOCATION))) {
                 fragment = findPageFragment(fragments.size(), pagerHolder.viewPager);
                 if (fragment == null) {
                     fragment = new BusinessGeoLocationFragment();
@@ -258,7 +258,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
                     selectedIndex = fragments.size();
                 }
             }
-            if (AppConfig2.getInstance().isContactInfoEnabled() && (sections.contains(EditSection.ALL) || sections.contains(EditSection.CONTACT_INFO))) {
+            if (AppConfig.getInstance().isContactInfoEnabled() && (sections.contains(EditSection.ALL) || sections.contains(EditSection.CONTACT_INFO))) {
                 fragment = findPageFragment(fragments.size(), pagerHolder.viewPager);
                 if (fragment == null) {
                     fragment = new BusinessContactInfoFragment();
@@ -303,7 +303,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
                     selectedIndex = fragments.size();
                 }
             }
-            if (AppConfig2.getInstance().isOrderPlacementEnabled() && (sections.contains(EditSection.ALL) || sections.contains(EditSection.ORDER_PLACEMENT_BEHAVIOR))) {
+            if (AppConfig.getInstance().isOrderPlacementEnabled() && (sections.contains(EditSection.ALL) || sections.contains(EditSection.ORDER_PLACEMENT_BEHAVIOR))) {
                 fragment = findPageFragment(fragments.size(), pagerHolder.viewPager);
                 if (fragment == null) {
                     fragment = new OrderPlacementBehaviorFragment();
@@ -318,7 +318,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
                     selectedIndex = fragments.size();
                 }
             }
-            if (AppConfig2.getInstance().isTicketCustomizationEnabled() && (sections.contains(EditSection.ALL) || sections.contains(EditSection.TICKET_CUSTOMIZATION))) {
+            if (AppConfig.getInstance().isTicketCustomizationEnabled() && (sections.contains(EditSection.ALL) || sections.contains(EditSection.TICKET_CUSTOMIZATION))) {
                 fragment = findPageFragment(fragments.size(), pagerHolder.viewPager);
                 if (fragment == null) {
                     fragment = new TicketCustomizationFragment();

@@ -51,7 +51,6 @@ import unnamed.BitmapOptionsFactory;
 import unnamed.ActionLogger;
 import unnamed.ActionViewListener2;
 import unnamed.AppConfig;
-import unnamed.AppConfig2;
 import unnamed.AppUtils;
 import unnamed.CrashReporter;
 import unnamed.AsyncTaskHelper;
@@ -89,7 +88,7 @@ import unnamed.SyncManager;
 import unnamed.SyncManager2;
 import unnamed.TransferFailureCallback;
 import unnamed.ViewIds2;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.OrderLocationAdapter;
 import unnamed.SettingsStore;
 
@@ -311,8 +310,8 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         final IntentFilter filter = new IntentFilter();
         // Registered here and unregistered in onPause, so sync broadcasts are only handled while
         // the activity is in the foreground.
-        filter.addAction(OrderActions.BROADCAST_ACTION);
-        BroadcastManager.getInstance(OrderListActivity.this).registerReceiver(syncReceiver, filter);
+        filter.addAction(OrderActions.TAG);
+        LocalBroadcastManager.getInstance(OrderListActivity.this).registerReceiver(syncReceiver, filter);
 
         // Get cached state and show it
         final Intent state = SyncManager2.getInstance ().getIntent();
@@ -368,7 +367,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
     @Override public void onPause() {
         // Failures while unregistering are logged so that pause always reaches super.onPause.
         try {
-            BroadcastManager.getInstance(OrderListActivity.this).unregisterReceiver(syncReceiver);
+            LocalBroadcastManager.getInstance(OrderListActivity.this).unregisterReceiver(syncReceiver);
         }
         catch (Exception e) {Logger.logError(TAG, e);}
         // Any loading state or progress dialog is dropped on pause. onResume restores the loading
@@ -714,7 +713,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         final Bundle appSearchData = new Bundle();
         // searchCache is cleared before each search so results from an earlier search are not
         // reused.
-        appSearchData.putString(SearchExtraKey.RESULT_ACTION, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getValue());
+        appSearchData.putString(SearchExtraKey.SEARCH_MODE_KEY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getValue());
         BaseSearchableActivity.searchCache = null;
 
         startSearch(null, false, appSearchData, false);
@@ -794,7 +793,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         showProgressIndicator();
         invalidateOptionsMenu();
 
-        if (!autoRefresh && ((AppConfig)AppConfig2.getConfig()).isDebugMode()) {
+        if (!autoRefresh && ((AppConfig)AppConfig.getInstance()).isDebugMode()) {
             // Close last opened dialog
             if (currentDialog != null) {
                 currentDialog.dismiss();

@@ -45,8 +45,8 @@ import unnamed.AppConfig;
 import unnamed.AppConfigProvider;
 import unnamed.AppDataUtils;
 import unnamed.AsyncTaskHelper;
-import unnamed.BroadcastManager;
 import unnamed.Callbacks;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.StringResources;
 import unnamed.ContextMenuAware;
 import unnamed.DrawableIds;
@@ -129,7 +129,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         // The blocking progress dialog appears only for syncs started with showErrors false, such
         // as the sync menu item or a sign-in result, and only when the config enables it. Any
         // previous dialog is dismissed first so two are never stacked.
-        if (!showErrorDialogs && ((AppConfig) AppConfigProvider.getConfig()).isProgressDialogEnabled()) {
+        if (!showErrorDialogs && AppConfig.getInstance().isDebugMode()) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -525,7 +525,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         try {
             // A receiver that is not registered makes this throw. The exception is only logged so
             // pausing always completes.
-            BroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
         } catch (Exception ex) {
             Logger.logError(TAG, ex);
         }
@@ -595,8 +595,8 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         showErrorDialogs = true;
         SyncManager.getInstance().start();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(OrderActions.SYNC_ACTION);
-        BroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
+        intentFilter.addAction(OrderActions.TAG);
+        LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
 
         // Show the loading state if a synchronization is still running
         Intent syncIntent = SyncManager2.getInstance().getIntent();
@@ -622,7 +622,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         Bundle appData = new Bundle();
         // The pending search result is cleared before a new search starts, so no stale result is
         // picked up.
-        appData.putString(SearchExtraKey.QUERY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getName());
+        appData.putString(SearchExtraKey.SEARCH_MODE_KEY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getName());
         BaseSearchableActivity.pendingSearchResult = null;
         startSearch(null, false, appData, false);
         return true;

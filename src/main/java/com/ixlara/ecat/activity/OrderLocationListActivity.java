@@ -35,10 +35,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import unnamed.AppConfig;
-import unnamed.AppConfig2;
 import unnamed.AppUtils;
 import unnamed.BaseViewHolder;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.CrashReporter;
 import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
@@ -377,7 +376,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         try {
             // Any exception while unregistering is only logged, so onPause still resets state and
             // calls super.
-            BroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -431,7 +430,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         SyncManager.getInstance().start();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SyncIntents.ACTION_SYNC);
-        BroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
 
         //  check the last synchronization status.
         Intent startIntentStatus = SyncManager2.getInstance().getIntent();
@@ -505,7 +504,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         invalidateOptionsMenu();
         // A progress dialog appears only for a user-started sync in debug mode. Any earlier dialog
         // is dismissed first, so only one is ever open.
-        if (!isActive && ((AppConfig) AppConfig2.getConfiguration()).isDebugMode()) {
+        if (!isActive && ((AppConfig) AppConfig.getInstance()).isDebugMode()) {
             if (progressDialog != null) progressDialog.dismiss();
             progressDialog = AsyncTaskHelper.showProgressDialog(this, messageId);
             progressDialog.show();

@@ -19,8 +19,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.SSLContext;
 
-import unnamed.AppInitializer;
-import unnamed.Clock;
+import unnamed.CrashReporter;
+import unnamed.DateTimeUtils;
 import unnamed.Logger;
 import unnamed.IntentArguments;
 import unnamed.StringUtils;
@@ -37,6 +37,7 @@ public class MDApplication extends Application {
 
 	public static Device.AppVersionTypeEnum appVersionType = null;
 	public static Integer customAppId = null;
+	public static String customAppName = null;
 
 	public interface LowMemoryListener {
 		void onLowMemory();
@@ -74,14 +75,14 @@ public class MDApplication extends Application {
 	@Override
 	public void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		AppInitializer.attach(this);
+		CrashReporter.attach(this);
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		try {
-			// Any failure in this block is only printed, and startup still reaches Clock.init.
+			// Any failure in this block is only printed, and startup still reaches DateTimeUtils.init.
 			ProviderInstaller.installIfNeeded(getApplicationContext());
 			SSLContext sslContext;
 			sslContext = SSLContext.getInstance("TLSv1.2");
@@ -93,7 +94,7 @@ public class MDApplication extends Application {
 			e.printStackTrace();
 		}
 
-		Clock.init(this);
+		DateTimeUtils.init(this);
 	}
 
 	@Override

@@ -25,10 +25,8 @@ import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import unnamed.AppUtils;
 import unnamed.AppCompatLayouts;
 import unnamed.ColorRes;
-import unnamed.ConfigHolder;
 import unnamed.CountryAdapter;
 import unnamed.CountryResources;
 import unnamed.CrashReporter;
@@ -47,6 +45,8 @@ import unnamed.StringIds;
 import unnamed.StringResourceIds;
 import unnamed.CompatStyleIds;
 import unnamed.ViewIds;
+import unnamed.NavigationActions;
+import unnamed.AppUtils;
 
 /**
  * Registration screen. The account's email doubles as its username, and the password is generated
@@ -71,7 +71,7 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
 
     @Override
     public void onError(Throwable error) {
-        ConfigHolder.provider.showError(this, error);
+        AsyncTaskHelper.showError(this, error);
     }
 
     /**
@@ -83,7 +83,7 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
         AsyncTaskHelper.showIconMessage(this, getString(StringResourceIds.information), message, AttrIds.mdIcActionInfo, new Callable() {
             @Override
             public Object call() throws Exception {
-                ConfigHolder.provider.startAccountSign(AccountRegistrationActivity.this, null);
+                AppUtils.startAccountSign(AccountRegistrationActivity.this, null);
                 AccountRegistrationActivity.this.finish();
                 return null;
             }
@@ -204,9 +204,9 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
         int id = item.getItemId();
         // Back and home behave the same here. There are no unsaved edits to confirm.
         if (id == ViewIds.action_bar_back) {
-            ConfigHolder.provider.finishIfNotMain(this);
+            NavigationActions.finishIfNotMain(this);
         } else if (id == android.R.id.home) {
-            ConfigHolder.provider.finishIfNotMain(this);
+            NavigationActions.finishIfNotMain(this);
         } else if (id == ViewIds.action_bar_done) {
             startLockActivity();
         }
@@ -280,18 +280,18 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
             }
 
             if (errors.size() != 0) {
-                ConfigHolder.provider.showError(this, new ErrorMessage(EntityUtils.joinMessages(errors)));
+                AsyncTaskHelper.showError(this, new ErrorMessage(EntityUtils.joinMessages(errors)));
             } else {
                 try {
                     // A rejected user is shown through showError and no task is started.
                     EntityUtils.validateUser(user);
                     BaseAppCompatActivity.getActivityTracker().execute(new CreateUserTask(user));
                 } catch (Exception error) {
-                    ConfigHolder.provider.showError(this, error);
+                    AsyncTaskHelper.showError(this, error);
                 }
             }
         } else {
-            ConfigHolder.provider.showError(this, new ErrorMessage(getString(StringResourceIds.validation_error_message)));
+            AsyncTaskHelper.showError(this, new ErrorMessage(getString(StringResourceIds.validation_error_message)));
         }
     }
 

@@ -31,15 +31,14 @@ import com.ixlara.ecat.core.data.domainentities.User;
 import com.ixlara.ecat.core.data.domainentities.UserPrivileges;
 
 import java.util.concurrent.Callable;
-
 import unnamed.DrawableUtils;
+
 import unnamed.ViewIds;
 import unnamed.OrderEvent;
 import unnamed.AppCompatLayouts;
 import unnamed.ProgressDialogFragment;
 import unnamed.SettingSaveCallable;
 import unnamed.OrderActions;
-import unnamed.AppUtils;
 import unnamed.StringResourceIds;
 import unnamed.FragmentUtils;
 import unnamed.CompatStyleIds;
@@ -54,11 +53,10 @@ import unnamed.RequiredValidator;
 import unnamed.OpenRegistrationCallable;
 import unnamed.CrashReporter;
 import unnamed.SessionManager;
-import unnamed.ConfigHolder;
 import unnamed.RolePermissions;
 import unnamed.Logger;
-import unnamed.BroadcastManager;
 import unnamed.RegexValidator;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.SyncPayloadBuilder;
 import unnamed.FieldValidator;
 import unnamed.ColorRes;
@@ -67,6 +65,7 @@ import unnamed.DrawableIds;
 import unnamed.MessageDialogs;
 import unnamed.AsyncTaskHelper;
 import unnamed.StringIds;
+import unnamed.AppUtils;
 
 /**
  * Sign In form
@@ -412,9 +411,9 @@ public class AccountSignActivity extends BaseAppCompatActivity {
                         case 25: {
                             FragmentUtils.dismissDialogFragment(AccountSignActivity.this, ProgressDialogFragment.class);
 
-                            // The home intent comes from ConfigHolder.instance, cast to
+                            // The home intent comes from CrashReporter.navigator, a
                             // NavigationActions.
-                            startActivity(((NavigationActions) ConfigHolder.instance).getHomeIntent(AccountSignActivity.this));
+                            startActivity(CrashReporter.navigator.getHomeIntent(AccountSignActivity.this));
                         }
                         break;
                         default:
@@ -450,7 +449,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
     public void onPause() {
         try {
             // A failure to unregister is logged instead of thrown, so pausing still completes.
-            BroadcastManager.getInstance(this).unregisterReceiver(this.signInReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.signInReceiver);
         } catch (Exception e) {
             Logger.error(LOG_TAG, e);
         }
@@ -468,11 +467,11 @@ public class AccountSignActivity extends BaseAppCompatActivity {
 
         // Listens for login, server login check, logout and password reset broadcasts.
         signInFilter.addAction(OrderActions.LOGIN);
-        signInFilter.addAction(OrderActions.CHECK_SERVER_LOGIN);
-        signInFilter.addAction(OrderActions.LOGOUT);
-        signInFilter.addAction(OrderActions.RESET_PASSWORD);
+        signInFilter.addAction(OrderActions.SYNC);
+        signInFilter.addAction(OrderActions.TAG);
+        signInFilter.addAction(OrderActions.PASSWORD_RESET);
 
-        BroadcastManager.getInstance(this).registerReceiver(this.signInReceiver, signInFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.signInReceiver, signInFilter);
 
         SessionManager sm = SessionManager.getInstance();
 

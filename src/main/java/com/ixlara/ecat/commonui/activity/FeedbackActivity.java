@@ -19,9 +19,7 @@ import com.ixlara.ecat.core.data.domainentities.User;
 import java.util.concurrent.Callable;
 
 import unnamed.AppConfig;
-import unnamed.AppUtils;
 import unnamed.AppCompatLayouts;
-import unnamed.ConfigHolder;
 import unnamed.CrashReporter;
 import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
@@ -35,6 +33,7 @@ import unnamed.SessionManager;
 import unnamed.StringResourceIds;
 import unnamed.StringUtils;
 import unnamed.ViewIds;
+import unnamed.AppUtils;
 
 /**
  * Feedback form. Subject and message are required, and email is prefilled from the signed-in user.
@@ -195,7 +194,7 @@ public class FeedbackActivity extends BaseAppCompatActivity {
 				StringBuilder fullMessage = StringUtils.concat(message, "\n\n\n");
 				// app and device details appended below the message
 				String deviceInfo = StringUtils.concat("----------------------------------------------------------------\n",
-						"APP_NAME = ").append(((AppConfig) ConfigHolder.getConfig()).getAppName()).append("\n").toString();
+						"APP_NAME = ").append(((AppConfig) CrashReporter.configuration).getAppName()).append("\n").toString();
 				deviceInfo = StringUtils.concat(deviceInfo, "APP_VERSION_CODE = ")
 						.append(IntentArguments.getVersionCode(CrashReporter.app)).append("\n").toString();
 				deviceInfo = StringUtils.concat(deviceInfo, "APP_VERSION_NAME = ")

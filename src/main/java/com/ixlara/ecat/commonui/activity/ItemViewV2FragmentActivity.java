@@ -22,7 +22,7 @@ import unnamed.AddOrderItemCallback;
 import unnamed.AppUrls;
 import unnamed.AppUtils;
 import unnamed.AppVersionSupport;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.AppCompatLayouts;
 import unnamed.CurrentOrderHolder;
 import unnamed.AsyncTaskHelper;
@@ -200,7 +200,7 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 	public void onPause() {
 		// Unregister failures are logged, not thrown, so super.onPause always runs.
 		try {
-			BroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
 		} catch (Exception e) {
 			Logger.logError(TAG9, e);
 		}
@@ -223,9 +223,9 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 				AppUrls.isGuestOrderingAllowed()
 						&& CurrentOrderHolder.getInstance().orderState.items.size() > 0);
 		menu.findItem(ViewIds.action_bar_share)
-				.setVisible(AppVersionSupport.appVersionType == Device.AppVersionTypeEnum.ECAT_CUSTOM);
+				.setVisible(AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_CUSTOM);
 		menu.findItem(ViewIds.action_bar_comment)
-				.setVisible(AppVersionSupport.appVersionType == Device.AppVersionTypeEnum.ECAT_CUSTOM);
+				.setVisible(AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_CUSTOM);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -235,10 +235,9 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 
 		// Same receiver that onPause unregisters.
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(OrderActions.ACTION_ORDER_ITEM_ADDED);
-		intentFilter.addAction(OrderActions.ACTION_ORDER_ITEM_REMOVED);
+		intentFilter.addAction(OrderActions.ORDER_EVENT);
 
-		BroadcastManager.getInstance(this).registerReceiver(updateReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, intentFilter);
 
 		// Only a result from a search in item-details mode is consumed. A result with the current
 		// product's id is consumed and dropped. Any other opens a new detail screen with

@@ -124,7 +124,7 @@ public class LoadingCatalogActivity extends BaseAppCompatActivity implements Too
     public void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(OrderActions.ACTION_EVENT);
+        filter.addAction(OrderActions.TAG);
         // Paired with the unregister call in onPause.
         s9.a(this).a(receiver, filter);
         

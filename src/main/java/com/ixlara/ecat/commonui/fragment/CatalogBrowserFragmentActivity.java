@@ -46,8 +46,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.joda.time.DateTime;
-
 import unnamed.DrawableUtils;
+
 import unnamed.ViewIds;
 import unnamed.EntityDetailsLauncher;
 import unnamed.OrderEvent;
@@ -57,7 +57,6 @@ import unnamed.SearchExtraKey;
 import unnamed.MenuRes;
 import unnamed.CatalogAdapter;
 import unnamed.OrderActions;
-import unnamed.AppUtils;
 import unnamed.EntityPagerDialogFragment;
 import unnamed.StringResourceIds;
 import unnamed.CatalogListHelper;
@@ -69,13 +68,12 @@ import unnamed.SyncManager2;
 import unnamed.CatalogBrowserListener;
 import unnamed.DialogItemClickListener;
 import unnamed.SessionManager;
-import unnamed.ConfigHolder;
 import unnamed.ListViewPostRunnable;
 import unnamed.MenuManager;
 import unnamed.RolePermissions;
 import unnamed.Logger;
-import unnamed.BroadcastManager;
 import unnamed.OrderActions2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.NavigationActions;
 import unnamed.EditableEntitySaver;
 import unnamed.AttrIds;
@@ -84,6 +82,8 @@ import unnamed.ListMapper;
 import unnamed.DrawableIds;
 import unnamed.CatalogItemViewHolder;
 import unnamed.AsyncTaskHelper;
+import unnamed.CrashReporter;
+import unnamed.AppUtils;
 
 public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobActivity implements OrderActions2 {
     public static final String TAG = CatalogBrowserFragmentActivity.class.getSimpleName();
@@ -562,7 +562,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                     break;
                 case 25:
                     Intent openCatalogBrowserActivityIntent = 
-                        ((NavigationActions)ConfigHolder.navigator).createIntent(CatalogBrowserFragmentActivity.this);
+                        CrashReporter.navigator.createIntent(CatalogBrowserFragmentActivity.this);
                     if (syncDialogHidden) {
                         showSyncError(
                             CatalogBrowserFragmentActivity.this,
@@ -577,7 +577,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                     // The information dialog appears only in debug mode with
                     // showInformationDialogs set; the sync is completed and the list reloaded
                     // either way.
-                    if (((AppConfig)ConfigHolder.getConfig()).isDebugMode() && SettingsStore.getInstance().getSettings().showInformationDialogs) {
+                    if (((AppConfig)CrashReporter.configuration).isDebugMode() && SettingsStore.getInstance().getSettings().showInformationDialogs) {
                         String message = intent.getStringExtra("INFORMATION_MESSAGE");
                         AsyncTaskHelper.showMessage(
                             CatalogBrowserFragmentActivity.this,
@@ -879,7 +879,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         // Unregistering a receiver that is not registered can throw; it is logged and pause
         // continues.
         try {
-            BroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
         }
         catch (Exception e) {
             Logger.error(TAG, e);
@@ -1042,8 +1042,8 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         EditableEntitySaver.setAllSelected(entities, false);
         
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(OrderActions.BROADCAST_ACTION);
-        BroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
+        intentFilter.addAction(OrderActions.TAG);
+        LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
         // Posted so the status replay runs after the receiver is registered and resume completes.
         new Handler().post(
             new Runnable() {
@@ -1087,10 +1087,10 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             Bundle appDataBundle = new Bundle();
             // In selector mode a search hit is picked directly; otherwise it is browsed.
             if (browserStyle == BrowserStyle.SELECTOR) {
-                appDataBundle.putString(SearchExtraKey.ACTION, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getKey());
+                appDataBundle.putString(SearchExtraKey.SEARCH_MODE_KEY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getKey());
             }
             else {
-                appDataBundle.putString(SearchExtraKey.ACTION, BaseSearchableActivity.ResultAction.TO_BROWSE_THROUGH_ALL_ITEMS.getKey());
+                appDataBundle.putString(SearchExtraKey.SEARCH_MODE_KEY, BaseSearchableActivity.ResultAction.TO_BROWSE_THROUGH_ALL_ITEMS.getKey());
             }
             BaseSearchableActivity.searchResult = null;
             startSearch(null, false, appDataBundle, false);

@@ -26,9 +26,9 @@ import com.ixlara.ecat.core.data.domainentities.UserRoles;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
-
 import unnamed.AboutPreferences;
-import unnamed.ActivityUtils;
+
+import unnamed.ActionLogger;
 import unnamed.AppConfig;
 import unnamed.StringResources;
 import unnamed.CrashReporter;
@@ -170,7 +170,7 @@ public class Preferences extends PreferenceActivity implements Observer {
 		// The theme cannot change on a live activity, so a changed low-light setting forces a
 		// recreate.
 		if (lowLightTheme != SettingsStore.getInstance().getSettings().lowLight) {
-			ActivityUtils.recreateActivity(this);
+			ActionLogger.restartActivity(this);
 		}
 	}
 

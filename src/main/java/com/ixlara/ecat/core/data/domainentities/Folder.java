@@ -105,7 +105,7 @@ public class Folder extends BaseEntity implements ICatalogItem {
 		}
 
 		@Override
-		public int getStringResId() {
+		public int getTitleResId() {
 
 			switch (this) {
 			case UNDEFINED:

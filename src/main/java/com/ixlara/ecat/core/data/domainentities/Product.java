@@ -303,7 +303,7 @@ public class Product extends BaseEntity implements ICatalogItem {
         }
 
         @Override
-        public int getLabelResId() {
+        public int getTitleResId() {
             switch (this) {
                 case AVAILABLE:
                     return StringIds.available;

@@ -44,7 +44,7 @@ public class UserPrivileges {
         }
 
         @Override
-        public int getLabelResId() {
+        public int getTitleResId() {
             // Only the four delete privileges have labels. Every other constant returns -1.
             switch (this) {
                 case DELETE_CATEGORY:

@@ -44,7 +44,7 @@ public class UserRoles {
 		}
 
 		@Override
-		public int getLabelResId() {
+		public int getTitleResId() {
 			switch (this) {
 				case SUPERUSER: return StringIds.user_role_super_user;
 				case MANAGER: return StringIds.user_role_manager;

@@ -96,7 +96,7 @@ public class CategoryParamsDTO extends ParamsContainerBase {
 		}
 
 		@Override
-		public int getLabelResId() {
+		public int getTitleResId() {
 			switch (this) {
 				case UNDEFINED: return StringIds.undefined;
 				case DEFAULT: return StringIds.sorting_default;

@@ -7,7 +7,7 @@ import com.ixlara.md.core.data.domainentities.License;
 
 import java.util.List;
 
-import unnamed.DeviceInfoProvider;
+import unnamed.DeviceInfo;
 
 public class LicensesFromServerDTO {
     public long expiration;
@@ -23,7 +23,7 @@ public class LicensesFromServerDTO {
      * Stamps this device's UUID and the app version name, replacing any values already set.
      */
     public void fillDeviceInfo(Context c){
-    	deviceUUID = DeviceInfoProvider.getDeviceInfo(c).deviceUUID;
+    	deviceUUID = DeviceInfo.getDeviceId(c).deviceUUID;
     	appVersionType = MDApplication.getAppVersionName();
 	}
 }

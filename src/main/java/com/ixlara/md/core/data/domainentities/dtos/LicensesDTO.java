@@ -8,8 +8,8 @@ import com.ixlara.md.core.data.domainentities.License;
 
 import java.util.List;
 
-import unnamed.Clock;
-import unnamed.DeviceInfoHelper;
+import unnamed.DateTimeUtils;
+import unnamed.DeviceInfo;
 
 public class LicensesDTO {
 	public List<License> licenseList;
@@ -19,12 +19,12 @@ public class LicensesDTO {
 	public long expiration; // UTC epoch milliseconds
 
 	public void fillDeviceInfo(Context context) {
-		Device.DeviceID deviceId = DeviceInfoHelper.getDeviceID(context);
+		Device.DeviceID deviceId = DeviceInfo.getDeviceId(context);
 		deviceUUID = deviceId.deviceUUID;
 		appVersionType = MDApplication.getAppVersionName();
-		timeStamp = Clock.now().getMillis();
-		// Clock.now() is read a second time, so expiration is about timeStamp + 86,400,000 ms and
+		timeStamp = DateTimeUtils.now().getMillis();
+		// DateTimeUtils.now() is read a second time, so expiration is about timeStamp + 86,400,000 ms and
 		// may differ by a few milliseconds.
-		expiration = Clock.now().plusHours(24).getMillis();
+		expiration = DateTimeUtils.now().plusHours(24).getMillis();
 	}
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The build flavour's checks, handed out by the app's configuration (see
+ * {@link AppConfigProvider#component()}); callers use it as an {@link AppVersionSupport}.
+ */
+public interface AppComponent {
+}
