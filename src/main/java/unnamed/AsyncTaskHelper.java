@@ -76,7 +76,7 @@ import org.joda.time.DateTime;
 
 public class AsyncTaskHelper extends ActionLogger {
     public static void promptInstallNewApp(final Context context, Throttle throttle) {
-        Intent installIntent = CrashReporter.appInstaller.getInstallIntent();
+        Intent installIntent = CrashReporter.notificationBuilder.getInstallIntent();
         if (installIntent != null &&
                 throttle.isDue()) {
             try {
@@ -86,7 +86,7 @@ public class AsyncTaskHelper extends ActionLogger {
                             public Object call() throws Exception {
                                 // The install intent is fetched again on confirmation because it
                                 // may have changed while the dialog was open.
-                                Intent installIntent = CrashReporter.appInstaller.getInstallIntent();
+                                Intent installIntent = CrashReporter.notificationBuilder.getInstallIntent();
                                 if (installIntent != null) {
                                     context.startActivity(installIntent);
                                 }

@@ -406,7 +406,7 @@ public class DashboardFragment
                     || AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_MANAGER
                     || AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_CUSTOM)
                     && (RolePermissions.hasRole(UserRoles.Role.GUEST) || RolePermissions.hasRole(UserRoles.Role.ANONYMOUS))
-                    && (CrashReporter.getAppVersionSupport().isFinderOrCustom() ? AppUtils.getBooleanParam(BusinessParamsDTO.ParamType.SHOW_WHERE_ARE_WE_SHORTCUT_PUBLIC_PROFILE) :
+                    && (((AppVersionSupport) CrashReporter.getAppComponent()).isFinderOrCustom() ? AppUtils.getBooleanParam(BusinessParamsDTO.ParamType.SHOW_WHERE_ARE_WE_SHORTCUT_PUBLIC_PROFILE) :
                     AppUtils.getBooleanParam(BusinessParamsDTO.ParamType.SHOW_WHERE_ARE_WE_SHORTCUT_PRIVATE_PROFILE));
             views.whereAreWeButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
@@ -419,7 +419,7 @@ public class DashboardFragment
                     || AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_MANAGER
                     || AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_CUSTOM)
                     && (RolePermissions.hasRole(UserRoles.Role.GUEST) || RolePermissions.hasRole(UserRoles.Role.ANONYMOUS))
-                    && (CrashReporter.getAppVersionSupport().isFinderOrCustom() ? AppUtils.getBooleanParam(BusinessParamsDTO.ParamType.SHOW_INFORMATION_SHORTCUT_PUBLIC_PROFILE) :
+                    && (((AppVersionSupport) CrashReporter.getAppComponent()).isFinderOrCustom() ? AppUtils.getBooleanParam(BusinessParamsDTO.ParamType.SHOW_INFORMATION_SHORTCUT_PUBLIC_PROFILE) :
                     AppUtils.getBooleanParam(BusinessParamsDTO.ParamType.SHOW_INFORMATION_SHORTCUT_PRIVATE_PROFILE));
             views.informationButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }

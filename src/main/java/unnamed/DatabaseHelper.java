@@ -43,7 +43,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public static synchronized DatabaseHelper getInstance() {
         if (instance == null) {
-            instance = new DatabaseHelper(CrashReporter.context);
+            instance = new DatabaseHelper(CrashReporter.app);
         }
 
         return instance;
@@ -232,7 +232,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         // execute SQL statements by this point
         try {
-            CrashReporter.context.getResources();
+            CrashReporter.app.getResources();
             List<String> allSql = DatabaseMigrations.updateStatements;
 
 

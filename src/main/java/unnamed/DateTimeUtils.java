@@ -3,12 +3,9 @@ package unnamed;
 import android.content.Context;
 
 import org.joda.time.DateTime;
-import org.joda.time.DateTimeZone;
-
-import java.util.TimeZone;
 
 /**
- * The app's time: the device clock, in the device's time zone.
+ * The app's time, kept by the network-time library ({@link TempoScheduler}).
  */
 public final class DateTimeUtils {
 
@@ -16,22 +13,24 @@ public final class DateTimeUtils {
     }
 
     /**
-     * Called once at start, before the first use of {@link #now}.
+     * Called once at start: starts the time library.
      */
     public static void init(Context context) {
-        refresh();
+        TempoScheduler.initialize();
     }
 
     public static DateTime now() {
-        return new DateTime();
+        return new DateTime(TempoScheduler.now());
     }
 
     /**
-     * Reads the device's time zone again, so that times follow a zone change made while the app
-     * runs.
+     * Syncs the time library again, so that a sync that follows starts from fresh time.
      */
     public static void refresh() {
-        DateTimeZone.setDefault(DateTimeZone.forTimeZone(TimeZone.getDefault()));
+        TempoScheduler tempo = SchedulerRegistry.scheduler;
+        if (tempo != null) {
+            tempo.triggerSync();
+        }
     }
 
     public static void refreshTime() {

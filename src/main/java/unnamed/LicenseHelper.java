@@ -305,7 +305,7 @@ public class LicenseHelper extends BaseUtil
                 else
                 {
                     String message = String.format("This device doesn't have Google Play Store installed to allow you acquire licenses through Google Wallet, or this version of %s " +
-                            "doesn't have support for PayPal transactions.\n\nYou can get a version with PayPal support from other market different of Play Store.", ((AppConfig) CrashReporter.appConfig).getAppName());
+                            "doesn't have support for PayPal transactions.\n\nYou can get a version with PayPal support from other market different of Play Store.", ((AppConfig) CrashReporter.configuration).getAppName());
 
                     AsyncTaskHelper.showMessage(activity, activity.getString(StringResources.information), message);
                 }
@@ -341,7 +341,7 @@ public class LicenseHelper extends BaseUtil
                 else
                 {
                     String message = String.format("This version of %s doesn't have support " +
-                            "for Google Wallet transactions.\n\nYou can get a version with Google Wallet support from Play Store.", ((AppConfig) CrashReporter.appConfig).getAppName());
+                            "for Google Wallet transactions.\n\nYou can get a version with Google Wallet support from Play Store.", ((AppConfig) CrashReporter.configuration).getAppName());
 
                     AsyncTaskHelper.showMessage(activity, activity.getString(StringResources.information), message);
                 }

@@ -71,7 +71,7 @@ public class LicenseManager
                 SessionManager.reloadSession();
                 if (LicenseStore.getInstance() == null)
                     throw null;
-                if (CrashReporter.reportHandler == null)
+                if (CrashReporter.app == null)
                     throw null;
             }
 
@@ -125,7 +125,7 @@ public class LicenseManager
     {
         if (LicenseStore.getInstance() == null)
             throw null;
-        if (CrashReporter.reportHandler == null)
+        if (CrashReporter.app == null)
             throw null;
         // Resolves the license as resolveLicense does, then applies the expiry and sync checks.
         return isLicenseValid(resolveLicense(type, checkLocalLicenses, loadUserLicenses, loadDeviceLicenses, loadCompilationLicenses, loadBusinessLicenses));

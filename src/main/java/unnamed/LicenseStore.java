@@ -39,7 +39,7 @@ public class LicenseStore {
     public void saveLicenses() {
         if (this.licenses != null) {
             // Device info is filled only when licenses is non-null. The save itself always runs.
-            this.licenses.fillDeviceInfo(CrashReporter.context);
+            this.licenses.fillDeviceInfo(CrashReporter.app);
         }
         PrefsStore.saveEntity("LPK", this.licenses);
     }

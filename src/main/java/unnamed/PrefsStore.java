@@ -97,7 +97,7 @@ public class PrefsStore {
             jsonVal = jsonVal.substring(0, jsonVal.length() - getInstance().keySuffix.length());
         }
         if (DeviceDTO.class.equals(cls)) {
-            CrashReporter.putValue(CrashReporter.Key.DEVICE_DTO_SERIALIZED, jsonVal);
+            CrashReporter.setCustomData(CrashReporter.CustomDataKey.DEVICE_DTO_SERIALIZED, jsonVal);
         }
         return jsonVal;
     }

@@ -89,7 +89,7 @@ public class SyncManager {
         setCounter(-1L);
 
         // lazily create the shared application executor
-        MDApplication application = CrashReporter.application;
+        MDApplication application = CrashReporter.app;
         if (application.executorService == null) {
             application.executorService = Executors.newFixedThreadPool(5, MDApplication.threadFactory);
         }

@@ -46,7 +46,7 @@ public class ThumbnailCache implements MDApplication.LowMemoryListener {
 			}
 		};
 		// adds a LowMemoryListener to the Application
-		CrashReporter.application.addLowMemoryListener(this);
+		CrashReporter.app.addLowMemoryListener(this);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class ThumbnailCache implements MDApplication.LowMemoryListener {
 	 */
 	public static boolean fileExists(final String filename) {
 
-		return CrashReporter.application.getFileStreamPath(filename).exists();
+		return CrashReporter.app.getFileStreamPath(filename).exists();
 	}
 
 	/**

@@ -431,7 +431,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 			CharSequence[] itemStrings = new CharSequence[sortEnums.length];
 			for (SettingsDTO.GroupedOrderItemListSort st : SettingsDTO.GroupedOrderItemListSort.values()) {
 				itemValues[i] = st.ordinal();
-				itemStrings[i] = CrashReporter.context.getString(st.getTitleRes());
+				itemStrings[i] = CrashReporter.app.getString(st.getTitleRes());
 				if (st.ordinal() == SettingsStore.getInstance().getSettings().groupedOrderItemListSort.ordinal()) {
 					selectedPos = i;
 				}

@@ -37,25 +37,25 @@ public class ItemModifier extends ParamsContainerBase implements
 
 		public static FieldValidator[] nameValidators = new FieldValidator[] {
 
-		new RequiredValidator(CrashReporter.application.getString(
+		new RequiredValidator(CrashReporter.app.getString(
 				StringIds.empty_field_error_message)),
-				new RegexValidator(CrashReporter.application.getString(
+				new RegexValidator(CrashReporter.app.getString(
 						StringIds.invalid_characters_error_message),
 						"\\p{Print}*"),
 				new RegexValidator(String.format(
-						CrashReporter.application.getString(
+						CrashReporter.app.getString(
 								StringIds.field_too_long_error_message), "25"),
 						"\\p{Print}{0,25}") };
 
 		public static FieldValidator[] amountValidators = new FieldValidator[] {
 
-		new FloatValidator(CrashReporter.application.getString(
+		new FloatValidator(CrashReporter.app.getString(
 				StringIds.invalid_characters_error_message))
 		};
 		
 		public static FieldValidator[] quantityValidators = new FieldValidator[] {
 			
-			new FloatValidator(CrashReporter.application.getString(
+			new FloatValidator(CrashReporter.app.getString(
 					StringIds.invalid_characters_error_message))			
 		};
 	}

@@ -83,19 +83,19 @@ public class Menu extends SynchronizableEntity implements IEntityWithNameDescrip
 		 */
 		public static FieldValidator[] nameValidators = new FieldValidator[] {
 		
-			new RequiredValidator(CrashReporter.application.
+			new RequiredValidator(CrashReporter.app.
 					getString(StringIds.empty_field_error_message)),
-			new RegexValidator(CrashReporter.application.
+			new RegexValidator(CrashReporter.app.
 					getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-			new RegexValidator(String.format(CrashReporter.application.
+			new RegexValidator(String.format(CrashReporter.app.
 					getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")
 		};
 		
 		public static FieldValidator[] descriptionValidators = new FieldValidator[] {
 		
-			new RegexValidator(CrashReporter.application.
+			new RegexValidator(CrashReporter.app.
 					getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
-			new RegexValidator(String.format(CrashReporter.application.
+			new RegexValidator(String.format(CrashReporter.app.
 					getString(StringIds.field_too_long_error_message), "200"), "(.|[\\t\\n\\r]){0,200}")
 		};		
 	}
@@ -149,7 +149,7 @@ public class Menu extends SynchronizableEntity implements IEntityWithNameDescrip
 		
 		ArrayList<String> result = new ArrayList<String>();
 
-		Context context = CrashReporter.application;
+		Context context = CrashReporter.app;
 		if (EditableEntitySaver.isNameTaken((EditableEntity) this)) {
 			
 			result.add(context.getString(StringIds.name_already_exists));

@@ -113,10 +113,10 @@ public class Order extends BaseEntity {
 
     public DateTime getCreationDate() {
         long creationDate = this.creationDate;
-        // Zero or negative means no usable value. It is reported through CrashReporter.reportError,
+        // Zero or negative means no usable value. It is reported through CrashReporter.reportException,
         // and the getter still returns a DateTime instead of throwing.
         if (creationDate <= 0L) {
-            CrashReporter.reportError(new Throwable(StringUtils.builder("creationDate = ").append(String.valueOf(creationDate))
+            CrashReporter.reportException(new Throwable(StringUtils.builder("creationDate = ").append(String.valueOf(creationDate))
                     .append(" at Order.getCreationDate()").toString()));
             // Fall back to a fixed date when no valid creation date is stored
             creationDate = 1514764800L;

@@ -599,9 +599,9 @@ public class SettingsDTO {
             }
         }
         public String getTitle() {
-            // CrashReporter.context must already be set, otherwise this throws
+            // CrashReporter.app must already be set, otherwise this throws
             // NullPointerException.
-            return CrashReporter.context.getString(getTitleResId());
+            return CrashReporter.app.getString(getTitleResId());
         }
     }
 
