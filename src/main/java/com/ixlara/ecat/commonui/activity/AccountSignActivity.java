@@ -31,14 +31,15 @@ import com.ixlara.ecat.core.data.domainentities.User;
 import com.ixlara.ecat.core.data.domainentities.UserPrivileges;
 
 import java.util.concurrent.Callable;
-import unnamed.DrawableUtils;
 
+import unnamed.DrawableUtils;
 import unnamed.ViewIds;
 import unnamed.OrderEvent;
 import unnamed.AppCompatLayouts;
 import unnamed.ProgressDialogFragment;
 import unnamed.SettingSaveCallable;
 import unnamed.OrderActions;
+import unnamed.AppUtils;
 import unnamed.StringResourceIds;
 import unnamed.FragmentLauncher;
 import unnamed.CompatStyleIds;
@@ -55,8 +56,8 @@ import unnamed.CrashReporter;
 import unnamed.SessionManager;
 import unnamed.RolePermissions;
 import unnamed.Logger;
-import unnamed.RegexValidator;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.PatternValidator;
 import unnamed.SyncPayloadBuilder;
 import unnamed.FieldValidator;
 import unnamed.ColorRes;
@@ -65,7 +66,6 @@ import unnamed.DrawableIds;
 import unnamed.FragmentMessageDialog;
 import unnamed.AsyncTaskHelper;
 import unnamed.StringIds;
-import unnamed.AppUtils;
 
 /**
  * Sign In form
@@ -210,9 +210,9 @@ public class AccountSignActivity extends BaseAppCompatActivity {
         views.usernameField.addValidator(new FieldValidator[]{
                 new RequiredValidator(
                         CrashReporter.app.getString(StringIds.empty_field_error_message)),
-                new RegexValidator(
+                new PatternValidator(
                         CrashReporter.app.getString(StringIds.invalid_characters_error_message), "[_A-Za-z0-9-\\+\\.@]*"),
-                new RegexValidator(
+                new PatternValidator(
                         String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "[_A-Za-z0-9-\\+\\.@]{0,100}")});
 
         views.passwordField.addValidator(User.Validators.getCodeValidators());
@@ -562,7 +562,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Asks for an email. Once it is valid, it is stored as the username and a ResetPasswordTask is
+     * Asks for an email. Once it is valid, it is stored as the username and a PasswordResetCallable is
      * started.
      */
     public static void showEmailResetDialog(Context context, String initialUsername) {
@@ -623,7 +623,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
                     if (sessionManager.pendingTasks == null)
                         sessionManager.pendingTasks = new TaskRunner(null);
 
-                    sessionManager.pendingTasks.execute(sessionManager.new ResetPasswordTask(username));
+                    sessionManager.pendingTasks.execute(sessionManager.new PasswordResetCallable(username));
                 }
             }
         });
