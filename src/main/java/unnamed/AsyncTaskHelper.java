@@ -126,7 +126,7 @@ public class AsyncTaskHelper extends ActionLogger {
 
     public static void openBusinessInfo(Context context) {
         // Nothing opens unless a business is selected.
-        if (!BusinessHelper.requireBusinessSelected(context)) {
+        if (!AppUtils.requireBusinessSelected(context)) {
             return;
         }
         Intent intent = new Intent(context, BusinessInfoFragmentActivity.class);
@@ -135,7 +135,7 @@ public class AsyncTaskHelper extends ActionLogger {
     }
 
     public static void openCatalogBrowser(final Context context) {
-        if (!BusinessHelper.requireBusinessSelected(context)) {
+        if (!AppUtils.requireBusinessSelected(context)) {
             return;
         }
         // && binds tighter than ||. The browser opens directly for a disconnected user who is
@@ -143,14 +143,14 @@ public class AsyncTaskHelper extends ActionLogger {
         if (SessionManager.isUserDisconnected() && !RolePermissions.hasRole(UserRoles.Role.GUEST) && !RolePermissions.hasRole(UserRoles.Role.ANONYMOUS)
                 || SessionManager.isDemoUser(SessionManager.getInstance().getUser())
                 || LicenseManager.hasLicenseType(7)) {
-            context.startActivity(createCatalogIntent(context, BusinessHelper.getOrCreateCatalogFolder()));
+            context.startActivity(createCatalogIntent(context, AppUtils.getOrCreateCatalogFolder()));
         } else if (!RolePermissions.hasRole(UserRoles.Role.GUEST) && !RolePermissions.hasRole(UserRoles.Role.ANONYMOUS)) {
             //If user is not guest or anonymous give option to open the browser
             String message = context.getString(StringResourceIds.no_license_to_access_this_catalog_view_type);
             Callable callable = new Callable() {
                 @Override
                 public Object call() throws Exception {
-                    context.startActivity(CatalogBrowserFragmentActivity.createIntent(context, BusinessHelper.getOrCreateCatalogFolder(), null, CatalogBrowserFragmentActivity.BrowserStyle.BROWSER, null));
+                    context.startActivity(CatalogBrowserFragmentActivity.createIntent(context, AppUtils.getOrCreateCatalogFolder(), null, CatalogBrowserFragmentActivity.BrowserStyle.BROWSER, null));
                     return null;
                 }
             };
@@ -163,7 +163,7 @@ public class AsyncTaskHelper extends ActionLogger {
                     new Callable() {
                         @Override
                         public Object call() throws Exception {
-                            context.startActivity(CatalogBrowserFragmentActivity.createIntent(context, BusinessHelper.getOrCreateCatalogFolder(), null, CatalogBrowserFragmentActivity.BrowserStyle.BROWSER, null));
+                            context.startActivity(CatalogBrowserFragmentActivity.createIntent(context, AppUtils.getOrCreateCatalogFolder(), null, CatalogBrowserFragmentActivity.BrowserStyle.BROWSER, null));
                             return null;
                         }
                     });
@@ -178,7 +178,7 @@ public class AsyncTaskHelper extends ActionLogger {
 
     public static void openFeedback(Context context) {
         // Feedback opens only for an active account.
-        if (BusinessHelper.checkActiveAccount(context)) {
+        if (AppUtils.checkActiveAccount(context)) {
             context.startActivity(FeedbackActivity.createIntent(context, "", ""));
         }
     }
@@ -188,14 +188,14 @@ public class AsyncTaskHelper extends ActionLogger {
     }
 
     public static void openMap(Context context) {
-        if (!BusinessHelper.requireBusinessSelected(context)) {
+        if (!AppUtils.requireBusinessSelected(context)) {
             return;
         }
-        BaseBusiness currentBusiness = BusinessHelper.getCurrentBusiness();
+        BaseBusiness currentBusiness = AppUtils.getCurrentBusiness();
         double latitude = currentBusiness.lat;
         double longitude = currentBusiness.lng;
         Integer zoom = 15;
-        String geolabel = BusinessHelper.getBusinessName(currentBusiness);
+        String geolabel = AppUtils.getBusinessName(currentBusiness);
         // Example: lat 40.4, lng -3.7, name "Cafe Sol" gives
         // "geo:0,0?q=40.4,-3.7(Cafe%20Sol)&z=15". With an empty name the parenthesised label is
         // left out.
@@ -270,8 +270,8 @@ public class AsyncTaskHelper extends ActionLogger {
             holder.details.priceText = row.findViewById(ViewIds.txt_price);
             holder.nameText.setText(value.name);
             Tax defaultTax = null;
-            if (BusinessHelper.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_TAX)) {
-                defaultTax = BusinessHelper.getDefaultTax();
+            if (AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_TAX)) {
+                defaultTax = AppUtils.getDefaultTax();
                 holder.taxText.setVisibility(View.VISIBLE);
                 // Tax values are fractions: 0.25 is shown as "25.0%". SHOW_TAX must only be set
                 // when a default tax exists.
@@ -558,7 +558,7 @@ public class AsyncTaskHelper extends ActionLogger {
                 @Override
                 public Object call() throws Exception {
                     if (SessionManager.isUserDisconnected()) {
-                        BusinessHelper.startAccountSign(context, null);
+                        AppUtils.startAccountSign(context, null);
                     }
                     return null;
                 }
@@ -725,7 +725,7 @@ public class AsyncTaskHelper extends ActionLogger {
                     // Businesses follow the same rules as menus: the default ones and the current
                     // one block the whole deletion.
                     if (!entity.guid.equals("00000000-0000-0000-0000-000000000000") && !entity.guid.equals(SessionManager.getInstance().getUser().guid)) {
-                        if (BusinessHelper.getCurrentBusiness() != null && BusinessHelper.getCurrentBusiness().guid.equals(entity.guid)) {
+                        if (AppUtils.getCurrentBusiness() != null && AppUtils.getCurrentBusiness().guid.equals(entity.guid)) {
                             AsyncTaskHelper.showError(context, new Throwable(context.getString(StringResourceIds.current_business_cannot_be_deleted)));
                             return;
                         } else {
@@ -924,15 +924,15 @@ public class AsyncTaskHelper extends ActionLogger {
                     float amount;
                     // Tax and the price multiplier are mutually exclusive: tax is applied when
                     // SHOW_TAX is on, the multiplier otherwise.
-                    if (BusinessHelper.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_TAX)) {
-                        Tax defaultTax = BusinessHelper.getDefaultTax();
+                    if (AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_TAX)) {
+                        Tax defaultTax = AppUtils.getDefaultTax();
                         taxText.setVisibility(View.VISIBLE);
                         taxText.setText(String.format(context.getString(StringResourceIds.tax_included),
                                 defaultTax.name, String.valueOf(defaultTax.value * 100f) + "%"));
-                        amount = BusinessHelper.applyTax(value.amount, defaultTax);
+                        amount = AppUtils.applyTax(value.amount, defaultTax);
                     } else {
                         taxText.setVisibility(View.GONE);
-                        amount = BusinessHelper.applyPriceMultiplier(value.amount);
+                        amount = AppUtils.applyPriceMultiplier(value.amount);
                     }
                     StringUtils.setAmountText(amount, priceText);
                 }
@@ -1130,7 +1130,7 @@ public class AsyncTaskHelper extends ActionLogger {
     public static Intent createCatalogIntent(Context context, Folder parentFolder) {
         // Layout 1 opens the customer browser and layout 2 the bucketed browser. Only these two
         // post the guest license warning. Any other value falls back to the standard browser.
-        int catalogLayoutId = (int) BusinessHelper.getBusinessParams().getLongParam(BusinessParamsDTO.ParamType.CATALOG_LAYOUT);
+        int catalogLayoutId = (int) AppUtils.getBusinessParams().getLongParam(BusinessParamsDTO.ParamType.CATALOG_LAYOUT);
         switch (catalogLayoutId) {
             case 1:
                 showGuestLicenseWarning();

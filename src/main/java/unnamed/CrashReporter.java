@@ -25,6 +25,7 @@ public class CrashReporter {
      * Opens the app's screens and reports errors to the user.
      */
     public static NavigationActions navigator;
+    public static MessagePresenter messagePresenter;
 
     public static AppComponent getAppComponent() {
         return configuration.component();
@@ -57,6 +58,7 @@ public class CrashReporter {
             CrashReporter.app = app;
             CrashReporter.configuration = configuration;
             navigator = new NavigationActions();
+            messagePresenter = new DefaultMessagePresenter();
             MDApplication.appVersionType = configuration.getAppVersionType();
             MDApplication.customAppId = configuration.getCustomAppId();
             MDApplication.customAppName = configuration.getCustomAppName();

@@ -256,7 +256,7 @@ public class LicenseHelper extends BaseUtil
                 public Object call() throws Exception
                 {
                     // The cast picks the startAccountLogin overload that takes an Integer.
-                    AppDataUtils.startAccountLogin(activity, (Integer) null);
+                    AppUtils.startAccountLogin(activity, (Integer) null);
                     return null;
                 }
             };
@@ -270,11 +270,11 @@ public class LicenseHelper extends BaseUtil
 
             // With the wallet disabled or no Play Store, the PayPal screen is the only route;
             // otherwise the wallet screen is used.
-            if (Flags.walletDisabled || !ViewStyler.isPlayStoreAvailable(activity))
+            if (Flags.walletDisabled || !DeviceIntentUtils.isMarketInstalled())
             {
                 // Looked up by name because this build may lack the activity. The ComponentName
                 // start below needs no compile-time reference to it.
-                if (ViewStyler.isClassAvailable("com.ixlara.paypal.AppLicensesPaypalActivity"))
+                if (AppUtils.isClassAvailable("com.ixlara.paypal.AppLicensesPaypalActivity"))
                 {
                     Callable requestPerformer = new Callable()
                     {
@@ -300,7 +300,7 @@ public class LicenseHelper extends BaseUtil
                     };
 
                     // The purchase screen is opened only after the password prompt completes.
-                    AppDataUtils.requirePasswordAndRun(activity, requestPerformer);
+                    AppUtils.requirePasswordAndRun(activity, requestPerformer);
                 }
                 else
                 {
@@ -313,7 +313,7 @@ public class LicenseHelper extends BaseUtil
             else
             {
                 // Same lookup-by-name guard as the PayPal route, for the wallet activity.
-                if (ViewStyler.isClassAvailable("com.ixlara.wallet.AppLicensesWalletActivity"))
+                if (AppUtils.isClassAvailable("com.ixlara.wallet.AppLicensesWalletActivity"))
                 {
                     Callable requestPerformer = new Callable()
                     {
@@ -336,7 +336,7 @@ public class LicenseHelper extends BaseUtil
                         }
                     };
 
-                    AppDataUtils.requirePasswordAndRun(activity, requestPerformer);
+                    AppUtils.requirePasswordAndRun(activity, requestPerformer);
                 }
                 else
                 {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Shows messages to the user. ConfigHolder holds the app's presenter.
+ * Shows messages to the user. CrashReporter holds the app's presenter.
  */
 public interface MessagePresenter {
 }

@@ -128,7 +128,7 @@ public class NumberFormatter {
         int decimalDigits = (int) (AppUtils
                 .getCurrentBusiness() != null ? AppUtils.getCurrentBusiness().getBusinessParams()
                 .getLongParam(BusinessParamsDTO.ParamType.DECIMAL_DIGITS) : AppUtils
-                .getDefaultBusiness().getBusinessParams().getLongParam(BusinessParamsDTO.ParamType.DECIMAL_DIGITS));
+                .createDefaultBusiness().getBusinessParams().getLongParam(BusinessParamsDTO.ParamType.DECIMAL_DIGITS));
         String decSeparator = AppUtils.getStringParam(BusinessParamsDTO.ParamType.DECIMAL_SEPARATOR);
         String thousSeparator = AppUtils.getStringParam(BusinessParamsDTO.ParamType.THOUSANDS_SEPARATOR);
         if (decimalFormat == null

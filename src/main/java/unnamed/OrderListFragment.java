@@ -648,7 +648,7 @@ public class OrderListFragment extends Fragment implements OrderActions2, OrderD
 							handleError(OrderListFragment.this, new Exception(getString(StringResources.authenticated_account_is_required)));
 							break;
 						}
-						AppDataUtils.startAccountSign(getContext(), 10009);
+						AppUtils.startAccountSign(getContext(), 10009);
 						break;
 
 					// Sync finished: any deferred error is dropped, background mode is restored,
@@ -696,9 +696,9 @@ public class OrderListFragment extends Fragment implements OrderActions2, OrderD
 			});
 		}
 
-		AppDataUtils.incrementAppUsesCounter();
+		AppUtils.incrementAppUsesCounter();
 		// Runs on every view creation, so it also runs on each recreation.
-		AppDataUtils.promptRateApp(getActivity());
+		AppUtils.promptRateApp(getActivity());
 		return mainView;
 	}
 

@@ -48,7 +48,7 @@ public class PasswordSaveListener implements View.OnClickListener {
 			}
 			else {
 				String message = EntityUtils.joinErrors(errors);
-				MessagePresenter presenter = ConfigHolder.messagePresenter;
+				MessagePresenter presenter = CrashReporter.messagePresenter;
 				ErrorMessage errorMessage = new ErrorMessage(message);
 				if ((DefaultMessagePresenter) presenter == null) {
 					throw null;

@@ -475,7 +475,7 @@ public class SessionManager {
      */
     public static void resetDefaultSettings()
     {
-        AppDataUtils.storePreference("LOFATSPK", getCurrentTimeMillis());
+        AppUtils.storePreference("LOFATSPK", getCurrentTimeMillis());
         SettingsStore.getInstance().getSettings().notifications = true;
         SettingsStore.getInstance().getSettings().catalogBrowserViewType = SettingsDTO.CatalogBrowserViewTypeEnum.TAKE_DEFAULT_FROM_BUSINESS;
         SettingsStore.getInstance().getSettings().catalogBrowserForSelectViewType = SettingsDTO.CatalogBrowserViewTypeEnum.LIST_VIEW;

@@ -43,7 +43,7 @@ import org.joda.time.DateTime;
 import unnamed.NavigationActions;
 import unnamed.AppConfig;
 import unnamed.AppConfigProvider;
-import unnamed.AppDataUtils;
+import unnamed.AppUtils;
 import unnamed.AsyncTaskHelper;
 import unnamed.Callbacks;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -77,9 +77,9 @@ import unnamed.SyncManager2;
 import unnamed.TaxLabelFormatter;
 import unnamed.TransferErrorCallback;
 import unnamed.ViewIds2;
-import unnamed.ViewStyler;
 import unnamed.ActionViewListener2;
 import unnamed.FooterBar;
+import unnamed.DrawableUtils;
 
 /**
  * Order list screen that follows background synchronization. It keeps a local order list fed to a
@@ -337,7 +337,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
                         if (showErrorDialogs) {
                             showSyncError(OrderListMonitorActivity.this, new Exception(getString(StringResources.authenticated_account_is_required)));
                         } else {
-                            AppDataUtils.startAccountSign(OrderListMonitorActivity.this, 10009);
+                            AppUtils.startAccountSign(OrderListMonitorActivity.this, 10009);
                         }
                         break;
                     // Clears any stored error and resets the flag before reloading the list.
@@ -374,8 +374,8 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
             });
         }
 
-        AppDataUtils.incrementAppUsesCounter();
-        AppDataUtils.promptRateApp(this);
+        AppUtils.incrementAppUsesCounter();
+        AppUtils.promptRateApp(this);
     }
 
     @Override
@@ -428,7 +428,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem searchItem = menu.add(Menu.NONE, ViewIds2.action_bar_integrated_search, Menu.NONE, StringResources.search)
-                .setIcon(ViewStyler.getIcon(this, AttrIds.mdIcActionSearch));
+                .setIcon(DrawableUtils.getIcon(this, AttrIds.mdIcActionSearch));
 
         // The same EditText is reattached each time the menu is built, so any typed query survives
         // a menu rebuild.
@@ -460,21 +460,21 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         });
 
         menu.add(Menu.NONE, ViewIds2.action_bar_sync, 0, StringResources.synchronize)
-                .setIcon(ViewStyler.getIcon(this, AttrIds.mdIcActionRefresh))
+                .setIcon(DrawableUtils.getIcon(this, AttrIds.mdIcActionRefresh))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         menu.add(Menu.NONE, ViewIds2.action_bar_sync_error, 0, getString(StringResources.error))
-                .setIcon(ViewStyler.getIcon(this, AttrIds.mdIcActionError))
+                .setIcon(DrawableUtils.getIcon(this, AttrIds.mdIcActionError))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         // Sort drawable
         menu.add(Menu.NONE, ViewIds2.action_bar_sort, Menu.NONE, StringResources.sort)
-                .setIcon(ViewStyler.getTintedIcon(this, DrawableIds.ic_action_sort_list_black, false))
+                .setIcon(DrawableUtils.getTintedDrawable(this, DrawableIds.ic_action_sort_list_black, false))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         // Filter drawable
         menu.add(Menu.NONE, ViewIds2.action_bar_filter, Menu.NONE, StringResources.filter)
-                .setIcon(ViewStyler.getTintedIcon(this, DrawableIds.ic_action_filter_list_black, false))
+                .setIcon(DrawableUtils.getTintedDrawable(this, DrawableIds.ic_action_filter_list_black, false))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return true;
     }
