@@ -191,8 +191,8 @@ public class PriceListActivity extends BaseAppCompatActivity
         setContentView(AppCompatLayouts.action_list);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds2.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         Bundle bundle = null;
         if (getIntent() != null)
         {
@@ -443,7 +443,7 @@ public class PriceListActivity extends BaseAppCompatActivity
         String title = getString(StringResources.prices);
         setTitle(title);
         String productName = product == null ? null : product.name;
-        getSupportActionBar().a(productName);
+        getSupportActionBar().setSubtitle(productName);
     }
 
 	public static class ListHolder
