@@ -21,6 +21,8 @@ public interface AppConfigProvider {
 
     String getAppName();
 
+    boolean isDebugMode();
+
     /**
      * The flavour's checks; read only after {@link CrashReporter#init} has set the version type.
      */

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
 import android.os.Build;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -664,6 +665,36 @@ public final class AppUtils {
      */
     public static String quotedName(String table, String column) {
         return "`" + table + "`.`" + column + "`";
+    }
+
+    /**
+     * The format (e.g. " AND o.status IN (%s)") filled with the order status codes the filter
+     * shows; with none, with NULL, so that no order matches.
+     */
+    public static String formatOrderListFilter(SettingsDTO.OrderListFilter filter, String format) {
+        return formatCodes(filter.getActiveStatusCodes(), format);
+    }
+
+    /**
+     * As {@link #formatOrderListFilter}, with the order item status codes the filter shows.
+     */
+    public static String formatOrderItemFilter(SettingsDTO.OrderItemListFilter filter, String format) {
+        return formatCodes(filter.getActiveStatusCodes(), format);
+    }
+
+    private static String formatCodes(Object[] codes, String format) {
+        return String.format(format, codes.length == 0 ? "NULL" : TextUtils.join(",", codes));
+    }
+
+    /**
+     * A condition on the name of the product (table alias) holding the text, with spaces around
+     * it, e.g. " p.name LIKE '%tea%' "; empty for no text.
+     */
+    public static String buildLikeClause(String alias, String text) {
+        if (TextUtils.isEmpty(text)) {
+            return "";
+        }
+        return " " + alias + ".name LIKE " + DatabaseUtils.sqlEscapeString("%" + text + "%") + " ";
     }
 
     /**

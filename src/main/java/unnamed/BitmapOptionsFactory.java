@@ -100,9 +100,9 @@ public class BitmapOptionsFactory
           if (imageEntityUnwrapped instanceof Folder)
             setImageResourceScaled(imageView, CropMode.CATEGORY.getIconRes(isPlainImageType(clientImageType)), stockedItem.getCount(), 255);
           else
-            setImageResourceScaled(imageView, sizeMode.getDrawableResource(isPlainImageType(clientImageType)), stockedItem.getCount(), 255);
+            setImageResourceScaled(imageView, sizeMode.getIconRes(isPlainImageType(clientImageType)), stockedItem.getCount(), 255);
         else
-          setImageResourceScaled(imageView, sizeMode.getDrawableResource(isPlainImageType(clientImageType)), stockedItem.getCount(), 255);
+          setImageResourceScaled(imageView, sizeMode.getIconRes(isPlainImageType(clientImageType)), stockedItem.getCount(), 255);
       }
       else
         setResourceImage(imageView, imageResource, clientImageType, nullStateIcon,inset);

@@ -127,7 +127,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        if (MDApplication.debug || Log.isLoggable("MenuDroid", Log.INFO)) {
+        if (CrashReporter.configuration.isDebugMode() || Log.isLoggable("MenuDroid", Log.INFO)) {
             Log.i("MenuDroid", String.format("%s>%s", TAG,
                     String.format("onUpgrade, oldVersion=[%s], newVersion=[%s]", oldVersion, newVersion)));
         }

@@ -48,13 +48,13 @@ public class ImageLoader {
 				case TASK_STARTED:
 					if (callback != null)
 					{
-						((ImageLoadManager.LoaderCallback) callback).onTaskDone(ImageLoader.this);
+						((ResourceLoader.LoaderCallback) callback).onTaskDone(ImageLoader.this);
 					}
 					break;
 				case TASK_FAILED:
 					if (callback != null)
 					{
-						((ImageLoadManager.LoaderCallback) callback).onTaskError(ImageLoader.this, (Throwable)message.obj);
+						((ResourceLoader.LoaderCallback) callback).onTaskError(ImageLoader.this, (Throwable)message.obj);
 					}
 					break;
 				case IMAGE_DOWNLOADED:
@@ -89,7 +89,7 @@ public class ImageLoader {
 
 					if (callback != null)
 					{
-						((ImageLoadManager.LoaderCallback) callback).onTaskSuccess(ImageLoader.this, source);
+						((ResourceLoader.LoaderCallback) callback).onTaskSuccess(ImageLoader.this, source);
 					}
 
 					break;
@@ -167,7 +167,7 @@ public class ImageLoader {
 			catch (Exception e)
 			{
 				error = e;
-				if (MDApplication.debugLogging || Log.isLoggable("MenuDroid", Log.WARN)) {
+				if (CrashReporter.configuration.isDebugMode() || Log.isLoggable("MenuDroid", Log.WARN)) {
 					String tag = getTag();
 					Log.w("MenuDroid", String.format("%s>%s", tag, String.format("Error while fetching image", new Object[0])), e);
 				}

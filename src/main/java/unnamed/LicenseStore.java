@@ -49,7 +49,7 @@ public class LicenseStore {
      */
     public synchronized void activateLicense(String licenseCode) {
 
-        licenseCode = CipherHolder.getPrimaryKey().decode(licenseCode);
+        licenseCode = CipherHolder.getPrimaryKey().decrypt(licenseCode);
         LicensesDTO dto = new Gson().fromJson(licenseCode, LicensesDTO.class);
         refreshNeeded = true;
         checkLicense(dto, true);

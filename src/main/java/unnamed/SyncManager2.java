@@ -726,7 +726,7 @@ public class SyncManager2 {
             String BSEM = (String) responseParameters.get("BSEM");
             String deviceEncrypted = (String) responseParameters.get("DEVICE");
 
-            CipherHolder cipherHolder = CipherHolder.getInstance();
+            AesCipher cipherHolder = CipherHolder.getPrimaryKey();
 
             // The device record must decrypt and parse before anything is applied. A failure here
             // throws before any server change is stored.

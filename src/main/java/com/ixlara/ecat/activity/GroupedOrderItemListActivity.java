@@ -561,7 +561,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 		// The returned text is inserted verbatim into the SQL between "AND" and the following
 		// "AND", so when it is not empty it must carry its own leading and trailing whitespace.
 		// When it is empty, the clause is left out.
-		String productIds = AppUtils.storePreference("p", null);
+		String productIds = AppUtils.buildLikeClause("p", null);
 		List<GroupedOrderItemListManager$GroupedOrderItem> loadedItems = new ArrayList();
 		try {
 			Dao<OrderItem, Integer> orderItemDao = DatabaseHelper.getInstance().getDao(OrderItem.class);

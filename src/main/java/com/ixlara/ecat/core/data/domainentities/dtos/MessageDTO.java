@@ -42,7 +42,7 @@ public class MessageDTO {
         // Only the params are serialized and encrypted, as one string under ENCRYPTED_DATA; JWT,
         // ENTITIES and DELETED_ENTITIES stay unencrypted. JWT is null when no token is held.
         String paramsJson = SyncPayloadBuilder.serialize(params, false);
-        paramsJson = CipherHolder.getInstance().encrypt(paramsJson);
+        paramsJson = CipherHolder.getPrimaryKey().encrypt(paramsJson);
         Map<String, Object> ep = new HashMap<>();
         ep.put("ENCRYPTED_DATA", paramsJson);
         content2.put("PARAMETERS", ep);
