@@ -17,7 +17,7 @@ public final class ActivityStartCallable implements Callable<Object> {
      * returns null.
      */
     @Override public Object call() throws Exception {
-        context.startActivity(CrashReporter.navigator.createStartIntent(context));
+        context.startActivity(CrashReporter.navigator.createIntent(context));
         return null;
     }
 

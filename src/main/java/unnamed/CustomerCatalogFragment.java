@@ -121,7 +121,7 @@ public class CustomerCatalogFragment extends Fragment implements Refreshable {
 		views.titleView.setText(AppUrls.getCatalogName());
 		Folder root = AppUtils.getOrCreateCatalogFolder();
 
-		List<BaseEntity> categories = MenuManager.listEntities(root, MenuManager.MenuItemListFilter.CATEGORIES, true);
+		List<BaseEntity> categories = MenuManager.getFolderItems(root, MenuManager.MenuItemListFilter.CATEGORIES, true);
 		boolean hideIcon = !AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_CATEGORY_ICON);
 		boolean hideDescription = !AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_CATEGORY_DESCRIPTION);
 		CategoryAdapter adapter = new CategoryAdapter(getActivity(), categories, hideIcon, hideDescription, false);
@@ -299,11 +299,11 @@ public class CustomerCatalogFragment extends Fragment implements Refreshable {
 				float hue;
 				if (max != min) {
 					if (max == red) {
-						hue = ColorMath.hueInRange(max, min, (green - blue) * 60.0F, 360.0F, 360.0F);
+						hue = ColorMath.wrappedHue(max, min, (green - blue) * 60.0F, 360.0F, 360.0F);
 					} else if (max == green) {
-						hue = ColorMath.hueFromSegment(max, min, (blue - red) * 60.0F, 120.0F);
+						hue = ColorMath.offsetHue(max, min, (blue - red) * 60.0F, 120.0F);
 					} else if (max == blue) {
-						hue = ColorMath.hueFromSegment(max, min, (red - green) * 60.0F, 240.0F);
+						hue = ColorMath.offsetHue(max, min, (red - green) * 60.0F, 240.0F);
 					} else {
 						hue = 0.0F;
 					}
@@ -313,10 +313,10 @@ public class CustomerCatalogFragment extends Fragment implements Refreshable {
 				float sum = max + min;
 				float lightness = sum / 2.0F;
 				float[] hsl = {hue,
-						(max != min ? lightness <= 0.5F ? (max - min) / sum : ColorMath.saturationFromRange(2.0F, max, min, max - min) : 0.0F) * 100.0F,
+						(max != min ? lightness <= 0.5F ? (max - min) / sum : ColorMath.highLightnessSaturation(2.0F, max, min, max - min) : 0.0F) * 100.0F,
 						lightness * 100.0F};
 				float alpha = Color.alpha(backgroundColor) / 255.0F;
-				int newColor = ColorConverter.hslToColor(hsl[0], hsl[1], 50.0F, alpha);
+				int newColor = HslConverter.toColor(hsl[0], hsl[1], 50.0F, alpha);
 				PorterDuffColorFilter activeFilter = new PorterDuffColorFilter(newColor, PorterDuff.Mode.MULTIPLY);
 
 				// Every state uses the same multiply filter at full alpha. The wildcard entry

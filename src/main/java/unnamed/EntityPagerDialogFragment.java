@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,7 +27,7 @@ import java.util.List;
  * Dialog that pages through the items of an entity's folder, opening at the entity; its Mode is
  * the state exposed through StateHolder.
  */
-public class EntityPagerDialogFragment extends BaseDialogFragment implements StateHolder {
+public class EntityPagerDialogFragment extends BaseDialogFragment2 implements StateHolder {
 
 	public static final String TAG = EntityPagerDialogFragment.class.getName();
 
@@ -37,7 +36,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 	public Folder folder;
 	public List<BaseEntity> entities;
 	public EntityFragmentPagerAdapter<?, ?> adapter;
-	public EntityFragmentPagerAdapter.Mode mode;
+	public EntityFragmentPagerAdapter.ViewMode mode;
 
 	public static class PagerViews {
 		public TitleBarViews titleBar = new TitleBarViews();
@@ -49,9 +48,8 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 	 * Any dialog already under TAG is removed in the same transaction. Nothing is shown while the
 	 * activity is finishing, and an exception from show is reported, not thrown.
 	 */
-	public static synchronized void show(FragmentActivity fa, BaseEntity entity, EntityFragmentPagerAdapter.Mode mode) {
-		FragmentManager fm = fa.getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
+	public static synchronized void show(FragmentActivity fa, BaseEntity entity, EntityFragmentPagerAdapter.ViewMode mode) {
+		FragmentTransaction ft = fa.getSupportFragmentManager().beginTransaction();
 		Fragment prev = fa.getSupportFragmentManager().findFragmentByTag(TAG);
 		if (prev != null) {
 			ft.remove(prev);
@@ -62,7 +60,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 		EntityPagerDialogFragment fragment = new EntityPagerDialogFragment();
 		Bundle extras = new Bundle();
 		extras.putParcelable("ENTITY", entity);
-		extras.putSerializable(EntityFragmentPagerAdapter.Mode.class.getSimpleName(), mode);
+		extras.putSerializable(EntityFragmentPagerAdapter.ViewMode.class.getSimpleName(), mode);
 		fragment.setArguments(extras);
 		if (!fa.isFinishing()) {
 			try {
@@ -74,7 +72,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 	}
 
 	@Override
-	public EntityFragmentPagerAdapter.Mode getState () {
+	public EntityFragmentPagerAdapter.ViewMode getState () {
 		return mode;
 	}
 
@@ -98,7 +96,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 		Context themedContext = new ContextThemeWrapper(getActivity(), AsyncTaskHelper.getAppTheme());
 		LayoutInflater inflater = (LayoutInflater) themedContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(AppCompatLayouts.item_view_dual_2_pager_for_dialog, container, false);
-		Bundle args = this.getArguments();
+		Bundle args = getArguments();
 		// For both entity and mode, saved state is checked first, then the arguments.
 		entity = savedInstanceState == null ? null : (BaseEntity) savedInstanceState.getParcelable("ENTITY");
 		if (entity == null) {
@@ -116,11 +114,11 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 			}
 		}
 
-		mode = savedInstanceState == null ? null : (EntityFragmentPagerAdapter.Mode)
-				savedInstanceState.getSerializable(EntityFragmentPagerAdapter.Mode.class.getSimpleName());
+		mode = savedInstanceState == null ? null : (EntityFragmentPagerAdapter.ViewMode)
+				savedInstanceState.getSerializable(EntityFragmentPagerAdapter.ViewMode.class.getSimpleName());
 		if (mode == null) {
-			mode = (EntityFragmentPagerAdapter.Mode) (args == null ? null :
-					args.getSerializable(EntityFragmentPagerAdapter.Mode.class.getSimpleName()));
+			mode = (EntityFragmentPagerAdapter.ViewMode) (args == null ? null :
+					args.getSerializable(EntityFragmentPagerAdapter.ViewMode.class.getSimpleName()));
 		}
 		viewHolder = new PagerViews();
 		viewHolder.titleBar.titleBar = view.findViewById(ViewIds.lyt_title_bar);
@@ -138,7 +136,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 
 		// The pages are the folder's ITEMS entries; onResume and setState look the entity up in
 		// this list.
-		entities = MenuManager.getItems(folder, MenuManager.MenuItemListFilter.ITEMS, true);
+		entities = MenuManager.getFolderItems(folder, MenuManager.MenuItemListFilter.ITEMS, true);
 
 		adapter = new CatalogItemPagerAdapter(getChildFragmentManager(), entities);
 		viewHolder.pager.setAdapter(adapter);
@@ -161,7 +159,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 	 */
 	@Override
 	public void onDestroyView() {
-		adapter.release();
+		adapter.resetFragments();
 		viewHolder.pager.setAdapter(null);
 		viewHolder.pageIndicator.setViewPager(null);
 		AsyncTaskHelper.applyStyle(getView());
@@ -180,7 +178,7 @@ public class EntityPagerDialogFragment extends BaseDialogFragment implements Sta
 	}
 
 	@Override
-	public void setState(EntityFragmentPagerAdapter.Mode state) {
+	public void setState(EntityFragmentPagerAdapter.ViewMode state) {
 		this.mode = state;
 		// A mode change drops the cached page fragments.
 		adapter.resetFragments();

@@ -464,7 +464,7 @@ public class OrderListFragment extends Fragment implements OrderActions2, OrderD
 			if (o instanceof ContextMenuAware)
 			{
 				ContextMenuAware aware = (ContextMenuAware) o;
-				aware.onContextMenuCreated(info.targetView);
+				aware.toggle(info.targetView);
 			}
 
 		}

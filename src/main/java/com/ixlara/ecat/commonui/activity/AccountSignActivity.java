@@ -413,7 +413,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
 
                             // The home intent comes from CrashReporter.navigator, a
                             // NavigationActions.
-                            startActivity(CrashReporter.navigator.getHomeIntent(AccountSignActivity.this));
+                            startActivity(CrashReporter.navigator.createIntent(AccountSignActivity.this));
                         }
                         break;
                         default:

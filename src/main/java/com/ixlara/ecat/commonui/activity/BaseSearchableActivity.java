@@ -244,7 +244,7 @@ public abstract class BaseSearchableActivity extends BaseAppCompatActivity {
 
     public abstract <T extends BaseEntity> Class<T> getEntityClass();
 
-    public abstract Uri startLockActivity();
+    public abstract Uri getDataUri();
 
     public abstract int getLayoutId();
 

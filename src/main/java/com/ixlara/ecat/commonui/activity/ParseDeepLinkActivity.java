@@ -138,7 +138,7 @@ public class ParseDeepLinkActivity extends BaseAppCompatActivity {
                 } else {
                     String referrer = intent.getData().toString();
                     InstallReferrerBroadcastReceiver.setReferrer(referrer);
-                    final Intent i2 = new Intent(this, (Class<?>) null);
+                    final Intent i2 = new Intent(this, MainActivity.class);
                     startActivity(i2);
                 }
             }
