@@ -13,11 +13,11 @@ public final class ActivityStartCallable implements Callable<Object> {
     }
 
     /**
-     * Always
+     * Throws ClassCastException unless ConfigHolder.instance is an NavigationActions. Always
      * returns null.
      */
     @Override public Object call() throws Exception {
-        context.startActivity(CrashReporter.navigator.createIntent(context));
+        context.startActivity(((NavigationActions) ConfigHolder.instance).createIntent(context));
         return null;
     }
 

@@ -12,6 +12,10 @@ public abstract class AppConfig implements AppConfigProvider {
 		return (AppConfig) CrashReporter.configuration;
 	}
 
+	public static FeatureConfig getFeatures() {
+		return getInstance();
+	}
+
 	public String getAppName() {
 		return CrashReporter.app.getString(StringIds.app_name);
 	}
@@ -51,6 +55,10 @@ public abstract class AppConfig implements AppConfigProvider {
         return true;
     }
 
+    public boolean isOrderPlacementBehaviorEnabled() {
+        return isOrderPlacementEnabled();
+    }
+
     public boolean isTicketCustomizationEnabled() {
         return true;
     }
@@ -75,8 +83,16 @@ public abstract class AppConfig implements AppConfigProvider {
         return true;
     }
 
+    @Override
     public boolean isFullManagementEnabled() {
         return true;
+    }
+
+    /**
+     * Whether a blocking progress dialog shows while lists sync: in debug mode.
+     */
+    public boolean isProgressDialogEnabled() {
+        return isDebugMode();
     }
 
     public boolean canPurchaseLicenses() {

@@ -5,7 +5,7 @@ import com.ixlara.md.core.data.domainentities.Device;
 /**
  * What the app's configuration tells {@link CrashReporter#init} about the build.
  */
-public interface AppConfigProvider {
+public interface AppConfigProvider extends FeatureConfig, ConfigHolderType {
 
     Device.AppVersionTypeEnum getAppVersionType();
 
@@ -21,7 +21,15 @@ public interface AppConfigProvider {
 
     String getAppName();
 
+    @Override
     boolean isDebugMode();
+
+    /**
+     * The installed configuration.
+     */
+    static AppConfigProvider getConfig() {
+        return CrashReporter.configuration;
+    }
 
     /**
      * The flavour's checks; read only after {@link CrashReporter#init} has set the version type.

@@ -62,7 +62,7 @@ import java.util.concurrent.Callable;
  * The app's shared helpers: the current business and its parameters, the catalog root, the app's
  * broadcasts, plain preferences, prices, role flags and the account flows.
  */
-public final class AppUtils {
+public class AppUtils {
     public static final String TAG = "AppUtils";
 
     /** The guid of the root folder of a catalog. */
@@ -76,7 +76,7 @@ public final class AppUtils {
     /** Taps on the device id in the information screen; enough of them open the debug prompt. */
     public static int deviceIdState;
 
-    private AppUtils() {
+    protected AppUtils() {
     }
 
     // ----------------------------------------------------------------------------------------

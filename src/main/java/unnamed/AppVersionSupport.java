@@ -9,6 +9,7 @@ import com.ixlara.md.core.data.domainentities.Device;
  */
 public abstract class AppVersionSupport implements AppComponent {
 	public static final Device.AppVersionTypeEnum APP_VERSION_TYPE = MDApplication.appVersionType;
+	public static final Device.AppVersionTypeEnum appVersionType = APP_VERSION_TYPE;
 
 	public AppVersionSupport() {
 	}

@@ -76,7 +76,7 @@ import org.joda.time.DateTime;
 
 public class AsyncTaskHelper extends ActionLogger {
     public static void promptInstallNewApp(final Context context, Throttle throttle) {
-        Intent installIntent = CrashReporter.notificationBuilder.getInstallIntent();
+        Intent installIntent = CrashReporter.appInstaller.getInstallIntent();
         if (installIntent != null &&
                 throttle.isDue()) {
             try {
@@ -86,7 +86,7 @@ public class AsyncTaskHelper extends ActionLogger {
                             public Object call() throws Exception {
                                 // The install intent is fetched again on confirmation because it
                                 // may have changed while the dialog was open.
-                                Intent installIntent = CrashReporter.notificationBuilder.getInstallIntent();
+                                Intent installIntent = CrashReporter.appInstaller.getInstallIntent();
                                 if (installIntent != null) {
                                     context.startActivity(installIntent);
                                 }
@@ -126,7 +126,7 @@ public class AsyncTaskHelper extends ActionLogger {
 
     public static void openBusinessInfo(Context context) {
         // Nothing opens unless a business is selected.
-        if (!AppUtils.requireBusinessSelected(context)) {
+        if (!BusinessHelper.requireBusinessSelected(context)) {
             return;
         }
         Intent intent = new Intent(context, BusinessInfoFragmentActivity.class);
@@ -135,7 +135,7 @@ public class AsyncTaskHelper extends ActionLogger {
     }
 
     public static void openCatalogBrowser(final Context context) {
-        if (!AppUtils.requireBusinessSelected(context)) {
+        if (!BusinessHelper.requireBusinessSelected(context)) {
             return;
         }
         // && binds tighter than ||. The browser opens directly for a disconnected user who is
@@ -143,14 +143,14 @@ public class AsyncTaskHelper extends ActionLogger {
         if (SessionManager.isUserDisconnected() && !RolePermissions.hasRole(UserRoles.Role.GUEST) && !RolePermissions.hasRole(UserRoles.Role.ANONYMOUS)
                 || SessionManager.isDemoUser(SessionManager.getInstance().getUser())
                 || LicenseManager.hasLicenseType(7)) {
-            context.startActivity(createCatalogIntent(context, AppUtils.getOrCreateCatalogFolder()));
+            context.startActivity(createCatalogIntent(context, BusinessHelper.getOrCreateCatalogFolder()));
         } else if (!RolePermissions.hasRole(UserRoles.Role.GUEST) && !RolePermissions.hasRole(UserRoles.Role.ANONYMOUS)) {
             //If user is not guest or anonymous give option to open the browser
             String message = context.getString(StringResourceIds.no_license_to_access_this_catalog_view_type);
             Callable callable = new Callable() {
                 @Override
                 public Object call() throws Exception {
-                    context.startActivity(CatalogBrowserFragmentActivity.createIntent(context, AppUtils.getOrCreateCatalogFolder(), null, CatalogBrowserFragmentActivity.BrowserStyle.BROWSER, null));
+                    context.startActivity(CatalogBrowserFragmentActivity.createIntent(context, BusinessHelper.getOrCreateCatalogFolder(), null, CatalogBrowserFragmentActivity.BrowserStyle.BROWSER, null));
                     return null;
                 }
             };
@@ -163,7 +163,7 @@ public class AsyncTaskHelper extends ActionLogger {
                     new Callable() {
                         @Override
                         public Object call() throws Exception {
-                            context.startActivity(CatalogBrowserFragmentActivity.createIntent(context, AppUtils.getOrCreateCatalogFolder(), null, CatalogBrowserFragmentActivity.BrowserStyle.BROWSER, null));
+                            context.startActivity(CatalogBrowserFragmentActivity.createIntent(context, BusinessHelper.getOrCreateCatalogFolder(), null, CatalogBrowserFragmentActivity.BrowserStyle.BROWSER, null));
                             return null;
                         }
                     });
@@ -178,7 +178,7 @@ public class AsyncTaskHelper extends ActionLogger {
 
     public static void openFeedback(Context context) {
         // Feedback opens only for an active account.
-        if (AppUtils.checkActiveAccount(context)) {
+        if (BusinessHelper.checkActiveAccount(context)) {
             context.startActivity(FeedbackActivity.createIntent(context, "", ""));
         }
     }
@@ -188,14 +188,14 @@ public class AsyncTaskHelper extends ActionLogger {
     }
 
     public static void openMap(Context context) {
-        if (!AppUtils.requireBusinessSelected(context)) {
+        if (!BusinessHelper.requireBusinessSelected(context)) {
             return;
         }
-        BaseBusiness currentBusiness = AppUtils.getCurrentBusiness();
+        BaseBusiness currentBusiness = BusinessHelper.getCurrentBusiness();
         double latitude = currentBusiness.lat;
         double longitude = currentBusiness.lng;
         Integer zoom = 15;
-        String geolabel = AppUtils.getBusinessName(currentBusiness);
+        String geolabel = BusinessHelper.getBusinessName(currentBusiness);
         // Example: lat 40.4, lng -3.7, name "Cafe Sol" gives
         // "geo:0,0?q=40.4,-3.7(Cafe%20Sol)&z=15". With an empty name the parenthesised label is
         // left out.
@@ -270,8 +270,8 @@ public class AsyncTaskHelper extends ActionLogger {
             holder.details.priceText = row.findViewById(ViewIds.txt_price);
             holder.nameText.setText(value.name);
             Tax defaultTax = null;
-            if (AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_TAX)) {
-                defaultTax = AppUtils.getDefaultTax();
+            if (BusinessHelper.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_TAX)) {
+                defaultTax = BusinessHelper.getDefaultTax();
                 holder.taxText.setVisibility(View.VISIBLE);
                 // Tax values are fractions: 0.25 is shown as "25.0%". SHOW_TAX must only be set
                 // when a default tax exists.
@@ -558,7 +558,7 @@ public class AsyncTaskHelper extends ActionLogger {
                 @Override
                 public Object call() throws Exception {
                     if (SessionManager.isUserDisconnected()) {
-                        AppUtils.startAccountSign(context, null);
+                        BusinessHelper.startAccountSign(context, null);
                     }
                     return null;
                 }
@@ -625,7 +625,7 @@ public class AsyncTaskHelper extends ActionLogger {
             title = context.getString(StringResourceIds.error);
             // Debug builds show the full stack trace. Release builds show only the message, which
             // may be null.
-            if (((AppConfig) CrashReporter.configuration).isDebugMode()) {
+            if (((AppConfig) ConfigHolder.getConfig()).isDebugMode()) {
                 message = throwable.toString() + "\n\n" + Log.getStackTraceString(throwable);
             } else {
                 message = throwable.getMessage();
@@ -725,7 +725,7 @@ public class AsyncTaskHelper extends ActionLogger {
                     // Businesses follow the same rules as menus: the default ones and the current
                     // one block the whole deletion.
                     if (!entity.guid.equals("00000000-0000-0000-0000-000000000000") && !entity.guid.equals(SessionManager.getInstance().getUser().guid)) {
-                        if (AppUtils.getCurrentBusiness() != null && AppUtils.getCurrentBusiness().guid.equals(entity.guid)) {
+                        if (BusinessHelper.getCurrentBusiness() != null && BusinessHelper.getCurrentBusiness().guid.equals(entity.guid)) {
                             AsyncTaskHelper.showError(context, new Throwable(context.getString(StringResourceIds.current_business_cannot_be_deleted)));
                             return;
                         } else {
@@ -818,7 +818,7 @@ public class AsyncTaskHelper extends ActionLogger {
             // get their continuation. Yes then also starts license acquisition, after the
             // callable. On other devices the callable is never run and only a plain accept dialog
             // is shown.
-            if (((DeviceTypeChecker) CrashReporter.getAppComponent()).isRestoOrEcatManager()) {
+            if (ConfigHolder.getDeviceTypeChecker().isRestoOrEcatManager()) {
                 AlertDialog.Builder builder = AsyncTaskHelper.createDialogBuilder(context, title, StringUtils.concat(message, "\n\n").append(context.getString(StringResourceIds.question_new_license)).toString(), AttrIds.mdIcActionInfo);
                 builder.setPositiveButton(StringResourceIds.yes, new DialogInterface.OnClickListener() {
                     @Override
@@ -924,15 +924,15 @@ public class AsyncTaskHelper extends ActionLogger {
                     float amount;
                     // Tax and the price multiplier are mutually exclusive: tax is applied when
                     // SHOW_TAX is on, the multiplier otherwise.
-                    if (AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_TAX)) {
-                        Tax defaultTax = AppUtils.getDefaultTax();
+                    if (BusinessHelper.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_TAX)) {
+                        Tax defaultTax = BusinessHelper.getDefaultTax();
                         taxText.setVisibility(View.VISIBLE);
                         taxText.setText(String.format(context.getString(StringResourceIds.tax_included),
                                 defaultTax.name, String.valueOf(defaultTax.value * 100f) + "%"));
-                        amount = AppUtils.applyTax(value.amount, defaultTax);
+                        amount = BusinessHelper.applyTax(value.amount, defaultTax);
                     } else {
                         taxText.setVisibility(View.GONE);
-                        amount = AppUtils.applyPriceMultiplier(value.amount);
+                        amount = BusinessHelper.applyPriceMultiplier(value.amount);
                     }
                     StringUtils.setAmountText(amount, priceText);
                 }
@@ -1081,13 +1081,13 @@ public class AsyncTaskHelper extends ActionLogger {
     }
 
     public static void blinkView(ImageView view) {
-        Animation startAnimation = AnimationUtils.loadAnimation(CrashReporter.app, R.anim.blink);
+        Animation startAnimation = AnimationUtils.loadAnimation(ConfigHolder.getAppContext(), R.anim.blink);
         view.startAnimation(startAnimation);
     }
 
     public static void copyToClipboard(String text) {
         // The application context is used, so this works without an activity.
-        ClipboardManager clipboard = (ClipboardManager) CrashReporter.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) ConfigHolder.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Copied Text", text);
         clipboard.setPrimaryClip(clip);
     }
@@ -1130,7 +1130,7 @@ public class AsyncTaskHelper extends ActionLogger {
     public static Intent createCatalogIntent(Context context, Folder parentFolder) {
         // Layout 1 opens the customer browser and layout 2 the bucketed browser. Only these two
         // post the guest license warning. Any other value falls back to the standard browser.
-        int catalogLayoutId = (int) AppUtils.getBusinessParams().getLongParam(BusinessParamsDTO.ParamType.CATALOG_LAYOUT);
+        int catalogLayoutId = (int) BusinessHelper.getBusinessParams().getLongParam(BusinessParamsDTO.ParamType.CATALOG_LAYOUT);
         switch (catalogLayoutId) {
             case 1:
                 showGuestLicenseWarning();

@@ -98,7 +98,7 @@ public class BitmapOptionsFactory
           setResourceImage(imageView, imageResource, clientImageType, nullStateIcon,inset);
         else if (sizeMode == CropMode.UNDEFINED)
           if (imageEntityUnwrapped instanceof Folder)
-            setImageResourceScaled(imageView, CropMode.CATEGORY.getIconRes(isPlainImageType(clientImageType)), stockedItem.getCount(), 255);
+            setImageResourceScaled(imageView, CropMode.CATEGORY.getDrawableResource(isPlainImageType(clientImageType)), stockedItem.getCount(), 255);
           else
             setImageResourceScaled(imageView, sizeMode.getIconRes(isPlainImageType(clientImageType)), stockedItem.getCount(), 255);
         else

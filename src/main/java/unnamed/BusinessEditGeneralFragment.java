@@ -125,10 +125,10 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEditP
         }
 
         // These fields are only shown in the resto menu and manager app versions
-        views.lytFancyName.setVisibility(AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.RESTO_MENU || AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_MANAGER ? View.VISIBLE : View.GONE);
-        views.lytCatalogList.setVisibility(AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.RESTO_MENU || AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_MANAGER ? View.VISIBLE : View.GONE);
-        views.lytBusinessTypeList.setVisibility(AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.RESTO_MENU || AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_MANAGER ? View.VISIBLE : View.GONE);
-        views.lytCatalogNameToShow.setVisibility(AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.RESTO_MENU || AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_MANAGER ? View.VISIBLE : View.GONE);
+        views.lytFancyName.setVisibility(AppVersionInfo.versionType == Device.AppVersionTypeEnum.RESTO_MENU || AppVersionInfo.versionType == Device.AppVersionTypeEnum.ECAT_MANAGER ? View.VISIBLE : View.GONE);
+        views.lytCatalogList.setVisibility(AppVersionInfo.versionType == Device.AppVersionTypeEnum.RESTO_MENU || AppVersionInfo.versionType == Device.AppVersionTypeEnum.ECAT_MANAGER ? View.VISIBLE : View.GONE);
+        views.lytBusinessTypeList.setVisibility(AppVersionInfo.versionType == Device.AppVersionTypeEnum.RESTO_MENU || AppVersionInfo.versionType == Device.AppVersionTypeEnum.ECAT_MANAGER ? View.VISIBLE : View.GONE);
+        views.lytCatalogNameToShow.setVisibility(AppVersionInfo.versionType == Device.AppVersionTypeEnum.RESTO_MENU || AppVersionInfo.versionType == Device.AppVersionTypeEnum.ECAT_MANAGER ? View.VISIBLE : View.GONE);
 
         ((FormEditText)views.txtName).addValidator(new FieldValidator[]{
                 new RequiredValidator(CrashReporter.app.getString(StringResources.empty_field_error_message)),

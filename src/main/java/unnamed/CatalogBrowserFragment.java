@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -154,7 +152,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
 			
 			boolean isLight = DrawableUtils.isLightColor(DrawableUtils.resolveColor(activity, AttrIds.mdColorTheme100));
 			EntityImage image = (selectedEntity instanceof IEntityWithImage) ? ((IEntityWithImage)selectedEntity).getImage() : null;
-            Drawable defaultDrawable = DrawableUtils.resolveDrawable(activity, CropMode.UNDEFINED.getIconRes(true), !isLight);
+            Drawable defaultDrawable = DrawableUtils.resolveDrawable(activity, CropMode.UNDEFINED.getIconResource(true), !isLight);
             // With a big rounded image but without license type 3, a default image id goes to the
             // loader and the limited-license label shows. Otherwise the id is null and the label
             // is hidden. Both are set on each bind because rows are recycled.
@@ -514,7 +512,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
         // is resumed. An unregister failure is logged, not thrown.
         try
         {
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            BroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         }
         catch (Exception e)
         {
@@ -528,9 +526,9 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
 		super.onResume();
 		
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(OrderActions.ORDER_EVENT);
+		filter.addAction(OrderActions.ORDER_UPDATED);
 		
-		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
+		BroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 		
 		// Categories are rebuilt on each resume, after the receiver is registered.
 		updateCategories();

@@ -145,7 +145,7 @@ public class CategoryEditFragment implements EditFragmentCallback {
 
         // The unavailable checkbox is always hidden, so saving keeps whatever loadFromEntity set.
         views.unavailableCheckBox.setVisibility(View.GONE);
-        views.orderingCheckBox.setVisibility(AppConfig.getInstance().isGuestOrderingEnabled() ? View.VISIBLE : View.GONE);
+        views.orderingCheckBox.setVisibility(AppConfig2.getInstance().isGuestOrderingEnabled() ? View.VISIBLE : View.GONE);
 
         // Must be set before the secondary helper reads it below and before saveToEntity reads
         // customOrdering.
@@ -341,9 +341,9 @@ public class CategoryEditFragment implements EditFragmentCallback {
 
         @Override
         public String toString() {
-            int textId = ordering.getTitleResId();
+            int textId = ordering.getLabelResId();
             // A label id of -2 has no string resource, so fixed text is shown instead.
-            return textId == -2 ? "Unrecognized" : CrashReporter.app.getString(ordering.getTitleResId());
+            return textId == -2 ? "Unrecognized" : CrashReporter.app.getString(ordering.getLabelResId());
         }
     }
 }

@@ -21,11 +21,13 @@ public class CrashReporter {
     public static MDApplication app;
     public static AppConfigProvider configuration;
     public static NotificationBuilder notificationBuilder;
-    /**
-     * Opens the app's screens and reports errors to the user.
-     */
-    public static NavigationActions navigator;
-    public static MessagePresenter messagePresenter;
+
+    // Other names of app, configuration and notificationBuilder, set with them.
+    public static MDApplication application;
+    public static MDApplication context;
+    public static AppConfigProvider config;
+    public static AppConfigProvider appConfig;
+    public static NotificationBuilder appInstaller;
 
     public static AppComponent getAppComponent() {
         return configuration.component();
@@ -35,7 +37,11 @@ public class CrashReporter {
      * Records the application as soon as it has a context, before its onCreate.
      */
     public static void attach(Application application) {
-        app = (MDApplication) application;
+        app = CrashReporter.application = context = (MDApplication) application;
+    }
+
+    public static AppVersionSupport getAppVersionSupport() {
+        return (AppVersionSupport) getAppComponent();
     }
 
     /**
@@ -55,10 +61,11 @@ public class CrashReporter {
     public static synchronized void init(MDApplication app, AppConfigProvider configuration) {
         if (!initialized) {
             initialized = true;
-            CrashReporter.app = app;
-            CrashReporter.configuration = configuration;
-            navigator = new NavigationActions();
-            messagePresenter = new DefaultMessagePresenter();
+            CrashReporter.app = application = context = app;
+            CrashReporter.configuration = config = appConfig = configuration;
+            AppFeatures.current = configuration;
+            ConfigHolder.provider = ConfigHolder.instance = ConfigHolder.navigator = ConfigHolder.binder = new NavigationActions();
+            ConfigHolder.messagePresenter = new DefaultMessagePresenter();
             MDApplication.appVersionType = configuration.getAppVersionType();
             MDApplication.customAppId = configuration.getCustomAppId();
             MDApplication.customAppName = configuration.getCustomAppName();
@@ -102,7 +109,7 @@ public class CrashReporter {
             // Notification channels are created before any notification is shown; on Android 8 and
             // later a notification needs a channel.
             AppUtils.createNotificationChannels(CrashReporter.app, configuration.getAppName(), "notifications");
-            notificationBuilder = NotificationBuilder.create();
+            notificationBuilder = appInstaller = NotificationBuilder.create();
             notificationBuilder.url = AppUrls.getApkUpdaterUrl();
             notificationBuilder.icon = DrawableIds.ic_app_downloaded;
             // A failure showing the notification is logged and does not abort init.
@@ -124,6 +131,10 @@ public class CrashReporter {
         } catch (Exception e) {
             Logger.error("nu", e);
         }
+    }
+
+    public static void reportError(Throwable ex) {
+        reportException(ex);
     }
 
     public static void setCustomData(CustomDataKey key, String value) {

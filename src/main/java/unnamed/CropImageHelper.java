@@ -172,7 +172,7 @@ public class CropImageHelper {
             throw new IOException("External storage is not mounted READ/WRITE.");
         }
 
-        photoDirectory = directoryProvider.getDirectory(AppConfig.getInstance().getAppName());
+        photoDirectory = directoryProvider.getDirectory(AppConfig2.getInstance().getAppName());
         // mkdirs returns false for an existing directory as well, so exists() separates that case
         // from a real failure. A null directory makes createTempFile use the default temp
         // directory.

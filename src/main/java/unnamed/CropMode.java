@@ -30,6 +30,52 @@ public enum CropMode {
         return large ? largeIconRes : smallIconRes;
     }
 
+    // Other names of getIconRes.
+
+    public int getResId(boolean large) {
+        return getIconRes(large);
+    }
+
+    public int getIconResId(boolean large) {
+        return getIconRes(large);
+    }
+
+    public int getIconResource(boolean large) {
+        return getIconRes(large);
+    }
+
+    public int getIcon(boolean large) {
+        return getIconRes(large);
+    }
+
+    public int getDrawableRes(boolean large) {
+        return getIconRes(large);
+    }
+
+    public int getDrawableResource(boolean large) {
+        return getIconRes(large);
+    }
+
+    public int getPlaceholderRes(boolean large) {
+        return getIconRes(large);
+    }
+
+    public int getCropType(boolean large) {
+        return getIconRes(large);
+    }
+
+    public int getImageType(boolean large) {
+        return getIconRes(large);
+    }
+
+    public int toImageType(boolean large) {
+        return getIconRes(large);
+    }
+
+    public int toResource(boolean large) {
+        return getIconRes(large);
+    }
+
     /**
      * The icon stored under the value; UNDEFINED for a value that is none of them.
      */

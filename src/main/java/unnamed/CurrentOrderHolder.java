@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * The order being put together from the catalog. It lives in memory until it is placed; every
- * change is announced with order event 33 on OrderActions.ORDER_EVENT when notify is set.
+ * change is announced with order event 33 on OrderActions.ACTION_UPDATE when notify is set.
  */
 public class CurrentOrderHolder {
     public static CurrentOrderHolder instance;
@@ -154,6 +154,6 @@ public class CurrentOrderHolder {
     }
 
     public void notifyChanged() {
-        LocalBroadcastManager.getInstance(CrashReporter.app).sendBroadcast(AppUtils.createActionIntent(OrderActions.ORDER_EVENT, 33));
+        BroadcastManager.getInstance(CrashReporter.app).sendBroadcast(AppUtils.createActionIntent(OrderActions.ACTION_UPDATE, 33));
     }
 }

@@ -367,7 +367,7 @@ public class CustomerCatalogFragment extends Fragment implements Refreshable {
 				boolean isInverse = !DrawableUtils.isLightColor(mainColor);
 
 				EntityImage image = (entity instanceof IEntityWithImage) ? ((IEntityWithImage) entity).getImage() : null;
-				Drawable defaultDrawable = DrawableUtils.getDefaultDrawable(context, CropMode.CATEGORY.getIconRes(false), isInverse);
+				Drawable defaultDrawable = DrawableUtils.getDefaultDrawable(context, CropMode.CATEGORY.getIconResId(false), isInverse);
 				BitmapOptionsFactory.setEntityImage(holder.iconView, entity, image, EntityImage.ClientImageType.THUMBNAIL_ROUNDED, defaultDrawable);
 			}
 

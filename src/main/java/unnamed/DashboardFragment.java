@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -71,7 +69,7 @@ public class DashboardFragment
         // A failure here is only logged, so super.onPause, which the platform requires, is always
         // reached.
         try {
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            BroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -84,13 +82,13 @@ public class DashboardFragment
 
         SyncManager.getInstance().start();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(OrderActions.SYNC);
-        filter.addAction(OrderActions.CHECK_CONNECTION);
-        filter.addAction(OrderActions.TAG);
+        filter.addAction(OrderActions.ACTION_ORDER_CREATED);
+        filter.addAction(OrderActions.ACTION_ORDER_UPDATED);
+        filter.addAction(OrderActions.ACTION_ORDER_DELETED);
 
         // The receiver is registered only while resumed, so events sent during a pause are never
         // received.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
+        BroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 
         // This refresh catches up on any order changes broadcast while paused.
         refreshViews();
@@ -392,9 +390,9 @@ public class DashboardFragment
         if (views.catalogButton != null) {
 
             // Catalog shows only for the RESTO_MENU, ECAT_MANAGER and ECAT_CUSTOM version types.
-            boolean isVisible = AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.RESTO_MENU
-                    || AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_MANAGER
-                    || AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_CUSTOM;
+            boolean isVisible = AppVersionSupport.appVersionType == Device.AppVersionTypeEnum.RESTO_MENU
+                    || AppVersionSupport.appVersionType == Device.AppVersionTypeEnum.ECAT_MANAGER
+                    || AppVersionSupport.appVersionType == Device.AppVersionTypeEnum.ECAT_CUSTOM;
             views.catalogButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
 
@@ -403,11 +401,11 @@ public class DashboardFragment
             // Three conditions must all hold: one of the three version types, a guest or anonymous
             // role, and the shortcut param for the profile kind (public when isFinderOrCustom,
             // otherwise private).
-            boolean isVisible = (AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.RESTO_MENU
-                    || AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_MANAGER
-                    || AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_CUSTOM)
+            boolean isVisible = (AppVersionSupport.appVersionType == Device.AppVersionTypeEnum.RESTO_MENU
+                    || AppVersionSupport.appVersionType == Device.AppVersionTypeEnum.ECAT_MANAGER
+                    || AppVersionSupport.appVersionType == Device.AppVersionTypeEnum.ECAT_CUSTOM)
                     && (RolePermissions.hasRole(UserRoles.Role.GUEST) || RolePermissions.hasRole(UserRoles.Role.ANONYMOUS))
-                    && (((AppVersionSupport) CrashReporter.getAppComponent()).isFinderOrCustom() ? AppUtils.getBooleanParam(BusinessParamsDTO.ParamType.SHOW_WHERE_ARE_WE_SHORTCUT_PUBLIC_PROFILE) :
+                    && (CrashReporter.getAppVersionSupport().isFinderOrCustom() ? AppUtils.getBooleanParam(BusinessParamsDTO.ParamType.SHOW_WHERE_ARE_WE_SHORTCUT_PUBLIC_PROFILE) :
                     AppUtils.getBooleanParam(BusinessParamsDTO.ParamType.SHOW_WHERE_ARE_WE_SHORTCUT_PRIVATE_PROFILE));
             views.whereAreWeButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
@@ -416,11 +414,11 @@ public class DashboardFragment
 
             // Same three-part rule as the where-are-we button, using the information shortcut
             // params.
-            boolean isVisible = (AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.RESTO_MENU
-                    || AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_MANAGER
-                    || AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_CUSTOM)
+            boolean isVisible = (AppVersionSupport.appVersionType == Device.AppVersionTypeEnum.RESTO_MENU
+                    || AppVersionSupport.appVersionType == Device.AppVersionTypeEnum.ECAT_MANAGER
+                    || AppVersionSupport.appVersionType == Device.AppVersionTypeEnum.ECAT_CUSTOM)
                     && (RolePermissions.hasRole(UserRoles.Role.GUEST) || RolePermissions.hasRole(UserRoles.Role.ANONYMOUS))
-                    && (((AppVersionSupport) CrashReporter.getAppComponent()).isFinderOrCustom() ? AppUtils.getBooleanParam(BusinessParamsDTO.ParamType.SHOW_INFORMATION_SHORTCUT_PUBLIC_PROFILE) :
+                    && (CrashReporter.getAppVersionSupport().isFinderOrCustom() ? AppUtils.getBooleanParam(BusinessParamsDTO.ParamType.SHOW_INFORMATION_SHORTCUT_PUBLIC_PROFILE) :
                     AppUtils.getBooleanParam(BusinessParamsDTO.ParamType.SHOW_INFORMATION_SHORTCUT_PRIVATE_PROFILE));
             views.informationButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
@@ -434,8 +432,8 @@ public class DashboardFragment
 
         if (views.reportsButton != null) {
             // Unlike catalog, ECAT_CUSTOM is excluded here, and GENERATE_REPORTS is also required.
-            boolean isVisible = (AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.RESTO_MENU
-                    || AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_MANAGER)
+            boolean isVisible = (AppVersionSupport.appVersionType == Device.AppVersionTypeEnum.RESTO_MENU
+                    || AppVersionSupport.appVersionType == Device.AppVersionTypeEnum.ECAT_MANAGER)
                     && RolePermissions.hasPrivilege(UserPrivileges.Privilege.GENERATE_REPORTS);
             views.reportsButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }

@@ -137,7 +137,7 @@ public class DateTimePickerFragment extends Fragment{
                                 views.timePicker.getCurrentMinute());
                         // Event 38 with the picked date is what GuestOrderEditFragment's receiver
                         // handles.
-                        AppUtils.createFullActionIntent(OrderActions.ORDER_EVENT, Integer.valueOf(38), null, null, null, null, deliveryDate);
+                        AppUtils.createFullActionIntent(OrderActions.EDIT_ACTION, Integer.valueOf(38), null, null, null, null, deliveryDate);
 
                         // Only this path closes the host. On the listener path, closing is left to
                         // the listener.

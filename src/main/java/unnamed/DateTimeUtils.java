@@ -7,9 +7,9 @@ import org.joda.time.DateTime;
 /**
  * The app's time, kept by the network-time library ({@link TempoScheduler}).
  */
-public final class DateTimeUtils {
+public class DateTimeUtils {
 
-    private DateTimeUtils() {
+    protected DateTimeUtils() {
     }
 
     /**

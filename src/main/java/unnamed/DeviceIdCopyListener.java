@@ -21,9 +21,9 @@ public final class DeviceIdCopyListener implements Preference.OnPreferenceClickL
     public boolean onPreferenceClick(Preference preference) {
         AsyncTaskHelper.copyToClipboard(this.deviceId);
         Toast.makeText(this.activity, String.format(this.activity.getString(string.resource_copied), new Object[]{this.activity.getString(string.device_id)}), 0).show();
-        AppUtils.deviceIdState++;
-        if (AppUtils.deviceIdState >= 12) {
-            AppUtils.deviceIdState = 4;
+        AppDataUtils.deviceIdState++;
+        if (AppDataUtils.deviceIdState >= 12) {
+            AppDataUtils.deviceIdState = 4;
             AlertDialog.Builder alert = new AlertDialog.Builder(this.activity);
             EditText input = new EditText(this.activity);
             input.setHint("Password");

@@ -15,11 +15,11 @@ import java.util.UUID;
 /**
  * The identity of this device and generated passwords.
  */
-public final class DeviceInfo {
+public class DeviceInfo {
 
     private static final String PASSWORD_CHARS = "abcdefghijkmnpqrstuvwxyzABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
-    private DeviceInfo() {
+    protected DeviceInfo() {
     }
 
     /**

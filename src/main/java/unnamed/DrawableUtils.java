@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
  * Theme icons come from the theme's attributes (AttrIds). Ids of colours, drawables and theme
  * attributes are told apart by their resource type.
  */
-public final class DrawableUtils {
+public class DrawableUtils {
 
     /** Alpha of faded (disabled) icons. */
     public static final int FADED_ALPHA = 100;
@@ -30,7 +30,7 @@ public final class DrawableUtils {
     private static final int DARK_ICON_COLOR = 0xDE000000;
     private static final int LIGHT_ICON_COLOR = Color.WHITE;
 
-    private DrawableUtils() {
+    protected DrawableUtils() {
     }
 
     private static boolean isAttr(Context context, int id) {
@@ -185,6 +185,14 @@ public final class DrawableUtils {
         return loadDrawable(context, drawableRes, inverse);
     }
 
+    public static Drawable getIcon(Context context, int drawableRes, boolean inverse) {
+        return loadDrawable(context, drawableRes, inverse);
+    }
+
+    public static Drawable getTintedIcon(Context context, int drawableRes, boolean inverse) {
+        return loadDrawable(context, drawableRes, inverse);
+    }
+
     public static Drawable getDrawable(Context context, int drawableRes) {
         return loadDrawable(context, drawableRes, false);
     }
@@ -233,6 +241,10 @@ public final class DrawableUtils {
     }
 
     public static Drawable getTintedDrawable(Context context, int drawableRes, int alpha) {
+        return getFadedDrawable(context, drawableRes, alpha);
+    }
+
+    public static Drawable getIconWithAlpha(Context context, int drawableRes, int alpha) {
         return getFadedDrawable(context, drawableRes, alpha);
     }
 

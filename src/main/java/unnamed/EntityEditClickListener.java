@@ -29,7 +29,7 @@ public final class EntityEditClickListener implements View.OnClickListener {
 		// The row's tag must be the BaseEntity itself, not a view holder.
 		BaseEntity entity = (BaseEntity) row.getTag();
 		// Fails before the editor opens when no navigator is configured.
-		if (CrashReporter.navigator == null) {
+		if (ConfigHolder.navigator == null) {
 			throw new NullPointerException();
 		}
 		EntityEditActivity.startEditEntity(this.activity, entity);

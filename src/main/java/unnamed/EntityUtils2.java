@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-
 import android.text.TextUtils;
 
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
@@ -108,9 +105,9 @@ public class EntityUtils2 {
 	 * reverses both, so the two must stay paired.
 	 */
 	public static String toJson(Object object) {
-		GsonBuilder builder = new GsonBuilder();
-		builder.setExclusionStrategies(new ExcludeFieldsAdapter(FieldOnly.class));
-		Gson serializer = builder.create();
+		JsonSerializerBuilder builder = new JsonSerializerBuilder();
+		builder.addExclusionStrategy(new ExcludeFieldsAdapter(FieldOnly.class));
+		JsonMapper serializer = builder.create();
 
 		String json = serializer.toJson(object);
 		return Serializer.encode(json.getBytes());
@@ -132,9 +129,9 @@ public class EntityUtils2 {
 		// The stored text is encoded and has to be turned back into plain JSON first
 		String decryptedJson = new String(Serializer.decode(cryptedJson));
 
-		GsonBuilder builder = new GsonBuilder();
-		builder.setExclusionStrategies(new ExcludeFieldsAdapter(FieldOnly.class));
-		Gson jsonMapper = builder.create();
+		JsonSerializerBuilder builder = new JsonSerializerBuilder();
+		builder.addExclusionStrategy(new ExcludeFieldsAdapter(FieldOnly.class));
+		JsonMapper jsonMapper = builder.create();
 		try {
 			t = jsonMapper.fromJson(decryptedJson, type);
 		} catch (Exception e) {
@@ -149,7 +146,7 @@ public class EntityUtils2 {
 	 * Returns null when the parse yields no list.
 	 */
 	public static <T> List<T> listFromMap(Class<T> type, Map<String, Object> map, String key) {
-		Gson jsonMapper = new Gson();
+		JsonMapper jsonMapper = new JsonMapper();
 		String json;
 
 		json = (String) map.get(key);

@@ -127,8 +127,8 @@ public class ErrorActionHandler extends NotificationHelper {
                             ((Activity) context).finish();
                         }
                         // Throwing null raises a NullPointerException, so the license is acquired
-                        // only when CrashReporter.navigator is set.
-                        if (CrashReporter.navigator == null) {
+                        // only when ConfigHolder.provider is set.
+                        if (ConfigHolder.provider == null) {
                             throw null;
                         }
                         LicenseHelper.acquireLicense(context);
@@ -167,7 +167,7 @@ public class ErrorActionHandler extends NotificationHelper {
                             if (context instanceof NotificationReceiverActivity) {
                                 ((Activity) context).finish();
                             }
-                            if (CrashReporter.navigator == null) {
+                            if (ConfigHolder.provider == null) {
                                 throw null;
                             }
                             AppUtils.startAccountSign(context, (Integer) null);

@@ -12,4 +12,8 @@ public final class FeatureFlags {
 
     private FeatureFlags() {
     }
+
+    public static boolean isShowPrices() {
+        return AppUrls.isShowPrices();
+    }
 }

@@ -177,33 +177,33 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 				throw new NullPointerException();
 			}
 			// The date format row is shown only for the RESTO_MENU and ECAT_MANAGER app types.
-			final boolean shouldDisplayDateFormat = AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.RESTO_MENU ||
-					AppVersionSupport.APP_VERSION_TYPE == Device.AppVersionTypeEnum.ECAT_MANAGER;
+			final boolean shouldDisplayDateFormat = AppVersionInfo.appVersionType == Device.AppVersionTypeEnum.RESTO_MENU ||
+					AppVersionInfo.appVersionType == Device.AppVersionTypeEnum.ECAT_MANAGER;
 			this.formViews.dateFormatLayout.setVisibility(shouldDisplayDateFormat ? View.VISIBLE : View.GONE);
 
 			/*Validators*/
 			this.formViews.generalFields.primaryInput.addValidator(new FieldValidator[]{
-					new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
-					new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "7"), "\\p{Print}{0,7}")
+					new PatternValidator(CrashReporter.context.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
+					new PatternValidator(String.format(CrashReporter.context.getString(StringResources.field_too_long_error_message), "7"), "\\p{Print}{0,7}")
 			});
 
 			// The currency symbol above may be empty and holds up to 7 printable characters. Both
 			// separators are required and limited to one printable character.
 			this.formViews.generalFields.secondaryInput.addValidator(new FieldValidator[]{
-					new RequiredValidator(CrashReporter.app.getString(StringResources.empty_field_error_message)),
-					new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
-					new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "1"), "\\p{Print}{0,1}")
+					new RequiredValidator(CrashReporter.context.getString(StringResources.empty_field_error_message)),
+					new PatternValidator(CrashReporter.context.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
+					new PatternValidator(String.format(CrashReporter.context.getString(StringResources.field_too_long_error_message), "1"), "\\p{Print}{0,1}")
 			});
 
 			this.formViews.generalFields.tertiaryInput.addValidator(new FieldValidator[]{
-					new RequiredValidator(CrashReporter.app.getString(StringResources.empty_field_error_message)),
-					new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
-					new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "1"), "\\p{Print}{0,1}")
+					new RequiredValidator(CrashReporter.context.getString(StringResources.empty_field_error_message)),
+					new PatternValidator(CrashReporter.context.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
+					new PatternValidator(String.format(CrashReporter.context.getString(StringResources.field_too_long_error_message), "1"), "\\p{Print}{0,1}")
 			});
 			this.formViews.taxNameField.addValidator(Tax.Validators.nameValidators);
 			this.formViews.taxValueField.addValidator(Tax.Validators.valueValidators);
 			// Only digits, '.', ',' and '-' are allowed, in any order. Empty text also passes.
-			this.formViews.priceMultiplierField.addValidator(new FieldValidator[]{new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "([0-9]|[\\.\\,-])*")});
+			this.formViews.priceMultiplierField.addValidator(new FieldValidator[]{new PatternValidator(CrashReporter.context.getString(StringResources.invalid_characters_error_message), "([0-9]|[\\.\\,-])*")});
 
 			this.formViews.applyTaxCheckBox.setOnCheckedChangeListener(new ToggleEnabledListener(this));
 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -397,7 +395,7 @@ public class GuestOrderEditFragment extends Fragment {
 
         // A failed unregister is only logged, so pausing always completes.
         try {
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            BroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         } catch (Exception ex) {
             Logger.error(TAG,
                     ex
@@ -412,7 +410,7 @@ public class GuestOrderEditFragment extends Fragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction(OrderActions.ORDER_EVENT);
 
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
+        BroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 
         // Refreshes after registering, so the views reflect the order as it is on resume.
         refreshViews();

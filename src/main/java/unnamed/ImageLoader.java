@@ -224,7 +224,7 @@ public class ImageLoader {
 		// check if the executor is already instantiated
 		if (executor == null)
 		{
-			MDApplication application = CrashReporter.app;
+			MDApplication application = CrashReporter.application;
 			if (application.secondaryExecutor == null)
 			{
 				// One thread, so images load one at a time. The pool is stored on the application

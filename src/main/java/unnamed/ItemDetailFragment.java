@@ -214,7 +214,7 @@ public class ItemDetailFragment extends BaseFragment {
 		DrawableUtils.applyBackgroundColor(viewHolder.detailsButton, DrawableUtils.resolveColor(view.getContext(), android.R.color.transparent));
 
 		// create and set the placeholder drawable
-		Drawable placeholder = DrawableUtils.getPlaceholder(themedContext, CropMode.UNDEFINED.getIconRes(true), false);
+		Drawable placeholder = DrawableUtils.getPlaceholder(themedContext, CropMode.UNDEFINED.toImageType(true), false);
 		// Both empty views share one placeholder drawable.
 		viewHolder.normalImages.emptyView.setImageDrawable(placeholder);
 		viewHolder.fullScreenImages.emptyView.setImageDrawable(placeholder);

@@ -36,7 +36,7 @@ public class LicenseHelper extends BaseUtil
         {
             // getStandardDays truncates toward zero, so 20 days and 23 hours counts as 20 and
             // lands in the 20-day bucket.
-            Duration duration = new Duration(DateTimeUtils.now(), license.getExpirationDate());
+            Duration duration = new Duration(Clock.now(), license.getExpirationDate());
             remainingDays = duration.getStandardDays();
 
             // The != test stops a repeat. With 15 days left and 20 already stored, no message is
@@ -78,7 +78,7 @@ public class LicenseHelper extends BaseUtil
         {
             if (license != null)
             {
-                Duration duration = new Duration(DateTimeUtils.now(), license.getExpirationDate());
+                Duration duration = new Duration(Clock.now(), license.getExpirationDate());
                 // Negated so the count is positive past expiry. Expired 7 days ago gives a
                 // duration of -7, remainingDays 7, and -10 is stored.
                 remainingDays = -duration.getStandardDays();
@@ -152,7 +152,7 @@ public class LicenseHelper extends BaseUtil
 
             // Only builds that can sell licenses offer a purchase step; others just show an
             // acknowledgement.
-            if (AppConfig.getInstance().canPurchaseLicenses())
+            if (ConfigHolderType.getInstance().canPurchaseLicenses())
             {
                 String question;
 
@@ -201,7 +201,7 @@ public class LicenseHelper extends BaseUtil
 
         if (LicenseManager.isLicenseValid(l))
         {
-            Duration d = new Duration(DateTimeUtils.now(), l.getExpirationDate());
+            Duration d = new Duration(Clock.now(), l.getExpirationDate());
 
             if (d.getStandardDays() > daysCount)
             {
@@ -256,7 +256,7 @@ public class LicenseHelper extends BaseUtil
                 public Object call() throws Exception
                 {
                     // The cast picks the startAccountLogin overload that takes an Integer.
-                    AppUtils.startAccountLogin(activity, (Integer) null);
+                    AppDataUtils.startAccountLogin(activity, (Integer) null);
                     return null;
                 }
             };
@@ -270,11 +270,11 @@ public class LicenseHelper extends BaseUtil
 
             // With the wallet disabled or no Play Store, the PayPal screen is the only route;
             // otherwise the wallet screen is used.
-            if (Flags.walletDisabled || !DeviceIntentUtils.isMarketInstalled())
+            if (Flags.walletDisabled || !ViewStyler.isPlayStoreAvailable(activity))
             {
                 // Looked up by name because this build may lack the activity. The ComponentName
                 // start below needs no compile-time reference to it.
-                if (AppUtils.isClassAvailable("com.ixlara.paypal.AppLicensesPaypalActivity"))
+                if (ViewStyler.isClassAvailable("com.ixlara.paypal.AppLicensesPaypalActivity"))
                 {
                     Callable requestPerformer = new Callable()
                     {
@@ -300,12 +300,12 @@ public class LicenseHelper extends BaseUtil
                     };
 
                     // The purchase screen is opened only after the password prompt completes.
-                    AppUtils.requirePasswordAndRun(activity, requestPerformer);
+                    AppDataUtils.requirePasswordAndRun(activity, requestPerformer);
                 }
                 else
                 {
                     String message = String.format("This device doesn't have Google Play Store installed to allow you acquire licenses through Google Wallet, or this version of %s " +
-                            "doesn't have support for PayPal transactions.\n\nYou can get a version with PayPal support from other market different of Play Store.", ((AppConfig) CrashReporter.configuration).getAppName());
+                            "doesn't have support for PayPal transactions.\n\nYou can get a version with PayPal support from other market different of Play Store.", ((AppConfig) CrashReporter.appConfig).getAppName());
 
                     AsyncTaskHelper.showMessage(activity, activity.getString(StringResources.information), message);
                 }
@@ -313,7 +313,7 @@ public class LicenseHelper extends BaseUtil
             else
             {
                 // Same lookup-by-name guard as the PayPal route, for the wallet activity.
-                if (AppUtils.isClassAvailable("com.ixlara.wallet.AppLicensesWalletActivity"))
+                if (ViewStyler.isClassAvailable("com.ixlara.wallet.AppLicensesWalletActivity"))
                 {
                     Callable requestPerformer = new Callable()
                     {
@@ -336,12 +336,12 @@ public class LicenseHelper extends BaseUtil
                         }
                     };
 
-                    AppUtils.requirePasswordAndRun(activity, requestPerformer);
+                    AppDataUtils.requirePasswordAndRun(activity, requestPerformer);
                 }
                 else
                 {
                     String message = String.format("This version of %s doesn't have support " +
-                            "for Google Wallet transactions.\n\nYou can get a version with Google Wallet support from Play Store.", ((AppConfig) CrashReporter.configuration).getAppName());
+                            "for Google Wallet transactions.\n\nYou can get a version with Google Wallet support from Play Store.", ((AppConfig) CrashReporter.appConfig).getAppName());
 
                     AsyncTaskHelper.showMessage(activity, activity.getString(StringResources.information), message);
                 }

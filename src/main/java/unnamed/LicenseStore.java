@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.gson.Gson;
-
 import com.ixlara.md.core.data.domainentities.dtos.LicensesDTO;
 
 public class LicenseStore {
@@ -50,7 +48,7 @@ public class LicenseStore {
     public synchronized void activateLicense(String licenseCode) {
 
         licenseCode = CipherHolder.getPrimaryKey().decrypt(licenseCode);
-        LicensesDTO dto = new Gson().fromJson(licenseCode, LicensesDTO.class);
+        LicensesDTO dto = new JsonMapper().fromJson(licenseCode, LicensesDTO.class);
         refreshNeeded = true;
         checkLicense(dto, true);
         licenses = null;

@@ -207,7 +207,7 @@ public class MenuManager {
                             break;
                     }
                 }
-                if (((AppConfig) CrashReporter.configuration).isDebugMode()) {
+                if (((AppConfig) CrashReporter.config).isDebugMode()) {
                     Logger.d("qw", "List<BaseEntity> getMenuItemList(Folder, MenuItemListFilterEnum, CategoryListSort, ItemListSort)" + " -> generated query:");
                     Logger.d("qw", batchQuery.prepareStatementString());
                 }
@@ -289,7 +289,7 @@ public class MenuManager {
                             break;
                     }
                 }
-                if (((AppConfig) CrashReporter.configuration).isDebugMode()) {
+                if (((AppConfig) CrashReporter.config).isDebugMode()) {
                     Logger.d("qw", "List<BaseEntity> getMenuItemList(Folder, MenuItemListFilterEnum, CategoryListSort, ItemListSort)" + " -> generated query:");
                     Logger.d("qw", productQuery.prepareStatementString());
                 }
@@ -384,7 +384,7 @@ public class MenuManager {
                     }
                 }
 
-                if (((AppConfig) CrashReporter.configuration).isDebugMode()) {
+                if (((AppConfig) CrashReporter.config).isDebugMode()) {
                     Logger.d("qw", "List<BaseEntity> getCatalogItemList(String, MenuItemListFilterEnum, ItemListSort)" + " -> generated query:");
                     Logger.d("qw", batchQuery.prepareStatementString());
                 }

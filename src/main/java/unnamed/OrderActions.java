@@ -37,6 +37,30 @@ public final class OrderActions {
     /** Sent when the kiosk service stops, so that the boot receiver starts it again. */
     public static final String ACTION_RESTART_KIOSK_SERVICE = "com.ixlara.ecat.action.RESTART_KIOSK_SERVICE";
 
+    // The names the receivers use for these actions.
+
+    public static final String SYNC_ACTION = TAG;
+    public static final String SYNC_STATUS = TAG;
+    public static final String BROADCAST_ACTION = TAG;
+    public static final String ACTION = TAG;
+    public static final String ACTION_EVENT = TAG;
+    public static final String EVENT = TAG;
+    public static final String LOGOUT = TAG;
+    public static final String RELOAD_SESSION = TAG;
+    public static final String ACTION_ORDER_DELETED = TAG;
+    public static final String RESET_PASSWORD = PASSWORD_RESET;
+    public static final String CHECK_SERVER_LOGIN = SYNC;
+    public static final String ACTION_ORDER_CREATED = SYNC;
+    public static final String ACTION_ORDER_UPDATED = CHECK_CONNECTION;
+    public static final String ORDER_ACTION = ORDER_EVENT;
+    public static final String EDIT_ACTION = ORDER_EVENT;
+    public static final String ORDER_UPDATED = ORDER_EVENT;
+    public static final String ACTION_UPDATE = ORDER_EVENT;
+    public static final String ACTION_ORDER_ITEM_ADDED = ORDER_EVENT;
+    public static final String ACTION_ORDER_ITEM_REMOVED = ORDER_EVENT;
+    public static final String ACTION_SCREEN_MONITOR = SCREEN_STATE;
+    public static final String ACTION_SCREEN_LOCK = SCREEN_STATE_RESET;
+
     private OrderActions() {
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -299,7 +297,7 @@ public class OrderCheckoutFragment extends Fragment {
 		
 		try {
 			// Pairs with the registration in onResume. A failed unregister is only logged.
-			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+			BroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 		} catch (Exception e) {
 			Logger.error(TAG, e);
 		}
@@ -314,7 +312,7 @@ public class OrderCheckoutFragment extends Fragment {
 		
 		// Events are received only while resumed. The list and summary are rebuilt on every
 		// resume.
-		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
+		BroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 		setupAdapter();
 	}
 	

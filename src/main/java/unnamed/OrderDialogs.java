@@ -661,42 +661,42 @@ public class OrderDialogs extends OrderItemUi {
 		TextView lblTotalAmountTaxIncluded = (TextView) printableBusinessLayout.findViewById(ViewIds2.lbl_total_amount_tax_included);
 		TextView txtTotalAmountTaxIncluded = (TextView) printableBusinessLayout.findViewById(ViewIds2.txt_total_amount_tax_included);
 		// Business name/address/contacts
-		if (AppUtils.getBooleanParam(ParamType.TICKET_SHOW_BUSINESS_ICON)) {
+		if (AppDataUtils.getBooleanParam(ParamType.TICKET_SHOW_BUSINESS_ICON)) {
 			imgIcon.setVisibility(View.VISIBLE);
-			AppUtils.loadEntityImage(context, ClientImageType.MEDIUM_ROUNDED, imgIcon, DrawableIds.ic_launcher_xxxhdpi);
+			AppDataUtils.loadEntityImage(context, ClientImageType.MEDIUM_ROUNDED, imgIcon, DrawableIds.ic_launcher_xxxhdpi);
 		}
 		else
 			imgIcon.setVisibility(View.GONE);
-		txtBusinessName.setText(AppUtils.getBusinessDisplayName());
-		if (AppUtils.getBooleanParam(ParamType.TICKET_SHOW_BUSINESS_ADDRESS) && !TextUtils.isEmpty(AppUtils.formatAddress((BaseBusiness) AppUtils.getCurrentBusiness()))) {
+		txtBusinessName.setText(AppDataUtils.getBusinessDisplayName());
+		if (AppDataUtils.getBooleanParam(ParamType.TICKET_SHOW_BUSINESS_ADDRESS) && !TextUtils.isEmpty(AppDataUtils.formatAddress((BaseBusiness) AppDataUtils.getCurrentBusiness()))) {
 			txtBusinessAddress.setVisibility(View.VISIBLE);
-			txtBusinessAddress.setText(AppUtils.formatAddress((BaseBusiness) AppUtils.getCurrentBusiness()));
+			txtBusinessAddress.setText(AppDataUtils.formatAddress((BaseBusiness) AppDataUtils.getCurrentBusiness()));
 		}
 		else
 			txtBusinessAddress.setVisibility(View.GONE);
-		if (AppUtils.getBooleanParam(ParamType.TICKET_SHOW_BUSINESS_MAIN_PHONE) && !TextUtils.isEmpty(AppUtils.getCurrentBusiness().mainPhone)) {
+		if (AppDataUtils.getBooleanParam(ParamType.TICKET_SHOW_BUSINESS_MAIN_PHONE) && !TextUtils.isEmpty(AppDataUtils.getCurrentBusiness().mainPhone)) {
 			txtBusinessMainPhone.setVisibility(View.VISIBLE);
-			txtBusinessMainPhone.setText(AppUtils.getCurrentBusiness().mainPhone);
+			txtBusinessMainPhone.setText(AppDataUtils.getCurrentBusiness().mainPhone);
 		}
 		else
 			txtBusinessMainPhone.setVisibility(View.GONE);
-		if (AppUtils.getBooleanParam(ParamType.TICKET_SHOW_BUSINESS_CONTACT_EMAIL) && !TextUtils.isEmpty(AppUtils.getCurrentBusiness().contactEmail)) {
+		if (AppDataUtils.getBooleanParam(ParamType.TICKET_SHOW_BUSINESS_CONTACT_EMAIL) && !TextUtils.isEmpty(AppDataUtils.getCurrentBusiness().contactEmail)) {
 			txtBusinessContactEmail.setVisibility(View.VISIBLE);
-			txtBusinessContactEmail.setText(AppUtils.getCurrentBusiness().contactEmail);
+			txtBusinessContactEmail.setText(AppDataUtils.getCurrentBusiness().contactEmail);
 		}
 		else
 			txtBusinessContactEmail.setVisibility(View.GONE);
 		// Header text
-		if (AppUtils.getBooleanParam(ParamType.TICKET_SHOW_FREE_TEXT_HEADER) && !TextUtils.isEmpty(AppUtils.getParamString(ParamType.TICKET_FREE_TEXT_HEADER))) {
+		if (AppDataUtils.getBooleanParam(ParamType.TICKET_SHOW_FREE_TEXT_HEADER) && !TextUtils.isEmpty(AppDataUtils.getParamString(ParamType.TICKET_FREE_TEXT_HEADER))) {
 			lytHeader.setVisibility(View.VISIBLE);
-			txtHeader.setText(AppUtils.getParamString(ParamType.TICKET_FREE_TEXT_HEADER));
+			txtHeader.setText(AppDataUtils.getParamString(ParamType.TICKET_FREE_TEXT_HEADER));
 		}
 		else
 			lytHeader.setVisibility(View.GONE);
 		// Footer text
-		if (AppUtils.getBooleanParam(ParamType.TICKET_SHOW_FREE_TEXT_FOOTER) && !TextUtils.isEmpty(AppUtils.getParamString(ParamType.TICKET_FREE_TEXT_FOOTER))) {
+		if (AppDataUtils.getBooleanParam(ParamType.TICKET_SHOW_FREE_TEXT_FOOTER) && !TextUtils.isEmpty(AppDataUtils.getParamString(ParamType.TICKET_FREE_TEXT_FOOTER))) {
 			lytFooter.setVisibility(View.VISIBLE);
-			txtFooter.setText(AppUtils.getParamString(ParamType.TICKET_FREE_TEXT_FOOTER));
+			txtFooter.setText(AppDataUtils.getParamString(ParamType.TICKET_FREE_TEXT_FOOTER));
 		}
 		else
 			lytFooter.setVisibility(View.GONE);

@@ -104,7 +104,7 @@ public class OrderItemUi {
             views.view.setVisibility(View.VISIBLE);
             // When prices are switched off the row stays visible and only the price labels are
             // removed.
-            if (AppUrls.isShowPrices()) {
+            if (FeatureFlags.isShowPrices()) {
                 bindPriceDetails(views, taxValue, firstPrice);
             } else {
                 views.priceNameText.setVisibility(View.GONE);

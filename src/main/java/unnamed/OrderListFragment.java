@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -138,7 +136,7 @@ public class OrderListFragment extends Fragment implements OrderActions2, OrderD
 
 		// The progress dialog only appears for a user-started sync (_ready false) in debug mode.
 		// Any previous dialog is dismissed first, so only one static dialog is ever tracked.
-		if (!_ready && ((AppConfig) AppConfig.getInstance()).isDebugMode())
+		if (!_ready && ((AppConfig) AppConfig2.getConfig()).isDebugMode())
 		{
 			if (dialog != null)
 			{
@@ -220,7 +218,7 @@ public class OrderListFragment extends Fragment implements OrderActions2, OrderD
 	{
 		final Bundle bundle = new Bundle();
 		bundle.putString(
-				SearchExtraKey.SEARCH_MODE_KEY,
+				SearchExtraKey.EXTRA_ACTION,
 				BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getValue()
 		);
 
@@ -649,7 +647,7 @@ public class OrderListFragment extends Fragment implements OrderActions2, OrderD
 							handleError(OrderListFragment.this, new Exception(getString(StringResources.authenticated_account_is_required)));
 							break;
 						}
-						AppUtils.startAccountSign(getContext(), 10009);
+						AppDataUtils.startAccountSign(getContext(), 10009);
 						break;
 
 					// Sync finished: any deferred error is dropped, background mode is restored,
@@ -697,9 +695,9 @@ public class OrderListFragment extends Fragment implements OrderActions2, OrderD
 			});
 		}
 
-		AppUtils.incrementAppUsesCounter();
+		AppDataUtils.incrementAppUsesCounter();
 		// Runs on every view creation, so it also runs on each recreation.
-		AppUtils.promptRateApp(getActivity());
+		AppDataUtils.promptRateApp(getActivity());
 		return mainView;
 	}
 
@@ -806,7 +804,7 @@ public class OrderListFragment extends Fragment implements OrderActions2, OrderD
 		try
 		{
 			// Unregister for broadcasts
-			LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(syncManagerBroadcastReceiver);
+			BroadcastManager.getInstance(getContext()).unregisterReceiver(syncManagerBroadcastReceiver);
 		}
 		catch (Exception e)
 		{
@@ -868,7 +866,7 @@ public class OrderListFragment extends Fragment implements OrderActions2, OrderD
 		// Register for broadcasts
 		IntentFilter orderActionFilter = new IntentFilter();
 		orderActionFilter.addAction(SyncBroadcast.ACTION_CHANGED);
-		LocalBroadcastManager.getInstance(getContext()).registerReceiver(syncManagerBroadcastReceiver, orderActionFilter);
+		BroadcastManager.getInstance(getContext()).registerReceiver(syncManagerBroadcastReceiver, orderActionFilter);
 
 		// Broadcasts sent while paused were missed. The last sync intent is checked so the loading
 		// state comes back if a sync is still running. These values must match the in-progress

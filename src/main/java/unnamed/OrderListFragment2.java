@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -196,7 +194,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
         syncing = true;
         host.showLoading();
         refreshOptionsMenu();
-        if (!syncAllowed && ((AppConfigImpl) AppConfig.getInstance()).isDebugMode()) {
+        if (!syncAllowed && ((AppConfigImpl) AppConfig2.getInstance()).isDebugMode()) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
@@ -771,7 +769,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
     @Override
     public void onPause() {
         try {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(syncReceiver);
+            BroadcastManager.getInstance(getContext()).unregisterReceiver(syncReceiver);
         } catch (Exception error) {
             Logger.error(TAG, error);
         }
@@ -822,8 +820,8 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
         SyncManager.getInstance().start();
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(OrderActions.TAG);
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(syncReceiver, intentFilter);
+        intentFilter.addAction(OrderActions.ACTION);
+        BroadcastManager.getInstance(getContext()).registerReceiver(syncReceiver, intentFilter);
 
         Intent intent = SyncManager2.getInstance().getIntent();
         if (intent != null) {
@@ -868,7 +866,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
      */
     public boolean startPickUpSearch() {
         Bundle appData = new Bundle();
-        appData.putString(SearchExtraKey.SEARCH_MODE_KEY,
+        appData.putString(SearchExtraKey.RESULT_ACTION,
                 BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getValue());
         BaseSearchableActivity.pendingSearchCallback = null;
         getActivity().startSearch(null, false, appData, false);

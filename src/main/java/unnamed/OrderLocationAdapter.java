@@ -269,11 +269,11 @@ public class OrderLocationAdapter extends BaseAdapter implements Filterable {
         switch (locationStatus.ordinal()) {
             case 0:
                 Drawable defaultDrawable = DrawableUtils.loadDrawable(context,
-                        CropMode.LOCATION_EMPTY.getIconRes(false), false);
+                        CropMode.LOCATION_EMPTY.getResId(false), false);
                 return defaultDrawable.mutate();
             case 1:
             case 2:
-                Drawable waitingDrawable = context.getResources().getDrawable(CropMode.LOCATION.getIconRes(false));
+                Drawable waitingDrawable = context.getResources().getDrawable(CropMode.LOCATION.getResId(false));
                 // Mutated before tinting so the tint does not change drawables loaded elsewhere
                 // from the same resource.
                 waitingDrawable.mutate();
@@ -282,12 +282,12 @@ public class OrderLocationAdapter extends BaseAdapter implements Filterable {
                         255);
                 return waitingDrawable.mutate();
             case 3:
-                Drawable servedDrawable = context.getResources().getDrawable(CropMode.LOCATION.getIconRes(false));
+                Drawable servedDrawable = context.getResources().getDrawable(CropMode.LOCATION.getResId(false));
                 servedDrawable.mutate();
                 DrawableUtils.tintDrawable(servedDrawable, Color.parseColor("#ff339900"), 255);
                 return servedDrawable.mutate();
             case 4:
-                Drawable availableDrawable = context.getResources().getDrawable(CropMode.LOCATION.getIconRes(false));
+                Drawable availableDrawable = context.getResources().getDrawable(CropMode.LOCATION.getResId(false));
                 availableDrawable.mutate();
                 DrawableUtils.tintDrawable(availableDrawable,
                         context.getResources().getColor(ColorRes.red),

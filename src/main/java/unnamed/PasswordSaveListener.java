@@ -48,7 +48,7 @@ public class PasswordSaveListener implements View.OnClickListener {
 			}
 			else {
 				String message = EntityUtils.joinErrors(errors);
-				MessagePresenter presenter = CrashReporter.messagePresenter;
+				MessagePresenter presenter = ConfigHolder.messagePresenter;
 				ErrorMessage errorMessage = new ErrorMessage(message);
 				if ((DefaultMessagePresenter) presenter == null) {
 					throw null;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.gson.Gson;
-
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -48,7 +46,7 @@ public class PrefsStore {
         String val;
         AesCipher cipherKey = CipherHolder.getPrimaryKey();
         if (entity != null) {
-            String json = new Gson().toJson(entity);
+            String json = new JsonMapper().toJson(entity);
             if (json != null) {
                 json = StringUtils.builder(json).append(getInstance().keySuffix).toString();
             }
@@ -81,7 +79,7 @@ public class PrefsStore {
         String val = sharedPreferences.getString(getPrefKeyName(prefKey), null);
         if (!TextUtils.isEmpty(val)) {
             try {
-                t = (T) new Gson().fromJson(getInternal(cipherKey, val, classType), classType);
+                t = (T) new JsonMapper().fromJson(getInternal(cipherKey, val, classType), classType);
             } catch (Exception e) {
                 Logger.logError("tv", e);
             }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -164,7 +162,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
         super.onPause();
         try {
             // A failed unregister is only logged, so pausing never throws from here.
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            BroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -174,10 +172,10 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
     public void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(OrderActions.ORDER_EVENT);
+        filter.addAction(OrderActions.ACTION_UPDATE);
         // Prices are rendered right after registering, so order changes made while paused show up
         // on resume.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
+        BroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
         renderPrices();
     }
 
@@ -214,7 +212,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
             isLargeScreen = LicenseManager.hasLicenseType(3);
             holder.imageHolder.licenseLabel.setVisibility(View.GONE);
             holder.nameText.setText(product.name);
-            Drawable placeholder = DrawableUtils.getPlaceholder(getActivity(), CropMode.UNDEFINED.getIconRes(true), true);
+            Drawable placeholder = DrawableUtils.getPlaceholder(getActivity(), CropMode.UNDEFINED.getImageType(true), true);
             holder.imageHolder.emptyImage.setImageDrawable(placeholder);
             float imageHeight;
             // The image height follows the default cache aspect ratio and is shrunk in landscape.

@@ -318,10 +318,10 @@ public class ProductEditor implements EditFragmentCallback {
 
         // Hide inputs for features the current settings don't enable
         viewHolder.unavailableCheck.setVisibility(View.GONE);
-        viewHolder.allowOrderingCheck.setVisibility(AppConfig.getInstance().isOrderingEnabled() ? View.VISIBLE : View.GONE);
-        viewHolder.visibleCheck.setVisibility(AppConfig.getInstance().isVisibilityEnabled() ? View.VISIBLE : View.GONE);
-        viewHolder.publicProfileLayout.setVisibility(AppConfig.getInstance().isPublicProfileEnabled() ? View.VISIBLE : View.GONE);
-        viewHolder.publicProfileOptionsLayout.setVisibility(AppConfig.getInstance().isPublicProfileEnabled() ? View.VISIBLE : View.GONE);
+        viewHolder.allowOrderingCheck.setVisibility(AppConfig2.getSettings().isOrderingEnabled() ? View.VISIBLE : View.GONE);
+        viewHolder.visibleCheck.setVisibility(AppConfig2.getSettings().isVisibilityEnabled() ? View.VISIBLE : View.GONE);
+        viewHolder.publicProfileLayout.setVisibility(AppConfig2.getSettings().isPublicProfileEnabled() ? View.VISIBLE : View.GONE);
+        viewHolder.publicProfileOptionsLayout.setVisibility(AppConfig2.getSettings().isPublicProfileEnabled() ? View.VISIBLE : View.GONE);
 
         // The entity must be set before binding, because the section footers and placeholders are
         // tagged with it.

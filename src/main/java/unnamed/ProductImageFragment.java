@@ -122,7 +122,7 @@ public class ProductImageFragment extends Fragment implements ResourceLoader.Loa
         if (product == null)
             return;
 
-        final Drawable drawable = DrawableUtils.getDrawable(getActivity(), CropMode.UNDEFINED.getIconRes(true), true);
+        final Drawable drawable = ViewStyler.getDrawable(getActivity(), CropMode.UNDEFINED.getIcon(true), true);
         final ImageViewHolder views = fullScreenHolder.imageViews;
         views.emptyImage.setImageDrawable(drawable);
         views.progressBar.setVisibility(View.GONE);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.gson.Gson;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -92,7 +90,7 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 			playSlidesParamsJson = arguments.getString("PLAY_SLIDES_PARAMS_KEY");
 		}
 
-		playSlidesParams = new Gson().fromJson(playSlidesParamsJson, SlideHelper.PlaySlidesParams.class);
+		playSlidesParams = new JsonMapper().fromJson(playSlidesParamsJson, SlideHelper.PlaySlidesParams.class);
 
 		views = new ItemViews();
 		views.topPanel = view.findViewById(ViewIds.lyt_top_panel);
@@ -139,7 +137,7 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 
 
 		if (product != null) {
-			Drawable d = DrawableUtils.loadDrawable(getActivity(), CropMode.UNDEFINED.getIconRes(true), true);
+			Drawable d = DrawableUtils.loadDrawable(getActivity(), CropMode.UNDEFINED.getDrawableRes(true), true);
 			views.fullScreenViews.emptyImage.setImageDrawable(d);
 			
 			ParamsContainerBase container = playSlidesParams;
@@ -263,7 +261,7 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 			outState.putParcelable(BaseEntity.class.getName(), product);
 		}
 
-		outState.putString("PLAY_SLIDES_PARAMS_KEY", new Gson().toJson(playSlidesParams));
+		outState.putString("PLAY_SLIDES_PARAMS_KEY", new JsonMapper().toJson(playSlidesParams));
 	}
 
 	@Override
@@ -426,7 +424,7 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 		Bundle args = new Bundle();
 		args.putInt(THEME, themeRes);
 		args.putParcelable(Product.class.getName(), product);
-		Gson jsonMapper = new Gson();
+		JsonMapper jsonMapper = new JsonMapper();
 
 		args.putString("PLAY_SLIDES_PARAMS_KEY", jsonMapper.toJson(playSlidesParams));
 		return args;

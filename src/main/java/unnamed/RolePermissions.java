@@ -68,7 +68,7 @@ public class RolePermissions {
         String tmp = "";
         ensureLoaded();
         for (UserRoles.Role r : roles) {
-            tmp = tmp + CrashReporter.app.getString(r.getTitleResId()) + " & ";
+            tmp = tmp + CrashReporter.context.getString(r.getTitleResId()) + " & ";
         }
 
         // Strips the trailing " & ". For example, "A & B & " becomes "A & B". Needs at least one

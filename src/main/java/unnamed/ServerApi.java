@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.gson.Gson;
-
 import android.text.TextUtils;
 
 import com.ixlara.ecat.core.data.domainentities.Server;
@@ -37,7 +35,7 @@ public class ServerApi {
       MessageDTO messageDTO = new MessageDTO(20, null, null, null);
       MessageDTO msgResponse = sendMessage(AppUrls.getMenuDroidUrl(), messageDTO, false);
 
-      Gson jsonMapper = new Gson();
+      JsonMapper jsonMapper = new JsonMapper();
       if (msgResponse.type == 12) {
         throw new MessageDTO.KnownException(msgResponse.errorCode, String.valueOf(msgResponse.content));
       }
@@ -76,12 +74,12 @@ public class ServerApi {
     }
   }
 
-  public static MessageDTO sendMessage(String url, Gson jsonMapper, MessageDTO message, boolean useBassUser) throws Exception {
+  public static MessageDTO sendMessage(String url, JsonMapper jsonMapper, MessageDTO message, boolean useBassUser) throws Exception {
     String jsonStream = SyncPayloadBuilder.serialize(message, useBassUser);
     return parseResponse(url, jsonMapper, jsonStream);
   }
 
-  public static MessageDTO parseResponse(final String url, Gson jsonMapper, String jsonStream) throws Exception {
+  public static MessageDTO parseResponse(final String url, JsonMapper jsonMapper, String jsonStream) throws Exception {
     MessageDTO result;
 
     // A null payload is logged and yields null, and no request is sent.
@@ -108,7 +106,7 @@ public class ServerApi {
 
     // Callers may pass null to get a fresh mapper.
     if (jsonMapper == null) {
-      jsonMapper = new Gson();
+      jsonMapper = new JsonMapper();
     }
     try {
       result = jsonMapper.fromJson(jsonStream, MessageDTO.class);
@@ -149,7 +147,7 @@ public class ServerApi {
     MessageDTO messageDTO = new MessageDTO(1, message, null, null);
     MessageDTO msgResponse = sendMessage(AppUrls.getMenuDroidUrl(), messageDTO, false);
 
-    Gson jsonMapper = new Gson();
+    JsonMapper jsonMapper = new JsonMapper();
 
     if (msgResponse.type == 12) {
       throw new MessageDTO.KnownException(msgResponse.errorCode, String.valueOf(msgResponse.content));

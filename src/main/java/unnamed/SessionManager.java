@@ -234,7 +234,7 @@ public class SessionManager {
             // applySession completes, and exceptions reach the caller.
             if (session != null) {
                 applySession(session);
-                AppUtils.createActionIntent(OrderActions.TAG, 21);
+                AppUtils.createActionIntent(OrderActions.RELOAD_SESSION, 21);
                 return session;
             }
             return null;
@@ -466,7 +466,7 @@ public class SessionManager {
 
     public static long getCurrentTimeMillis()
     {
-        return DateTimeUtils.now().getMillis();
+        return Clock.now().getMillis();
     }
 
     /**
@@ -475,7 +475,7 @@ public class SessionManager {
      */
     public static void resetDefaultSettings()
     {
-        AppUtils.storePreference("LOFATSPK", getCurrentTimeMillis());
+        AppDataUtils.storePreference("LOFATSPK", getCurrentTimeMillis());
         SettingsStore.getInstance().getSettings().notifications = true;
         SettingsStore.getInstance().getSettings().catalogBrowserViewType = SettingsDTO.CatalogBrowserViewTypeEnum.TAKE_DEFAULT_FROM_BUSINESS;
         SettingsStore.getInstance().getSettings().catalogBrowserForSelectViewType = SettingsDTO.CatalogBrowserViewTypeEnum.LIST_VIEW;

@@ -1,9 +1,5 @@
 package unnamed;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import com.google.gson.Gson;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -144,7 +140,7 @@ public class SlideshowFragment extends Fragment {
                 views.licenseText.setText("");
                 views.licenseText.setBackground(getActivity().getResources().getDrawable(DrawableIds.license_indicator_red));
             } else {
-                Duration licenseDuration = new Duration(DateTimeUtils.now(), license.getExpirationDate());
+                Duration licenseDuration = new Duration(DateTimeHelper.now(), license.getExpirationDate());
 
                 // getStandardDays truncates, so 10 days 23 hours shows as 10 and turns yellow. 30
                 // seconds past expiry has negative seconds and falls through to red.
@@ -192,7 +188,7 @@ public class SlideshowFragment extends Fragment {
         this.showLicenseIndicator = showLicenseIndicator;
 
         // The item list must not be null, because its size is read next.
-        SlideHelper.PlaySlidesParams params = new Gson().fromJson(paramsJson, SlideHelper.PlaySlidesParams.class);
+        SlideHelper.PlaySlidesParams params = new JsonMapper().fromJson(paramsJson, SlideHelper.PlaySlidesParams.class);
         List<BaseEntity> items = params.getItems();
         this.params = params;
 
@@ -366,7 +362,7 @@ public class SlideshowFragment extends Fragment {
         // Unregister broadcast receivers
         try {
             // Failure is logged so that super.onPause still runs.
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(licenseReceiver);
+            BroadcastManager.getInstance(getActivity()).unregisterReceiver(licenseReceiver);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -379,9 +375,9 @@ public class SlideshowFragment extends Fragment {
 
         // Register broadcast receivers
         final IntentFilter mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction(OrderActions.TAG);
+        mIntentFilter.addAction(OrderActions.EVENT);
 
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(licenseReceiver, mIntentFilter);
+        BroadcastManager.getInstance(getActivity()).registerReceiver(licenseReceiver, mIntentFilter);
 
         // The product is always the first item, so each resume brings the pager back to the first
         // slide.
@@ -396,7 +392,7 @@ public class SlideshowFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
 
         // Includes the author-website flag that startSlideshow set on these params.
-        outState.putString("PLAY_SLIDES_PARAMS_KEY", new Gson().toJson(params));
+        outState.putString("PLAY_SLIDES_PARAMS_KEY", new JsonMapper().toJson(params));
 
         if (showLicenseIndicator != null) {
             outState.putBoolean("SHOW_LICENSE_INDICATOR_KEY", showLicenseIndicator);

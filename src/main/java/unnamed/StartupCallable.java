@@ -13,7 +13,7 @@ public class StartupCallable implements Callable {
     public Object call() throws Exception {
         // Opens the main activity first. Each call then queues a new sync task on the shared
         // runner.
-        NavigationActions.openMainActivity(owner.activity);
+        ConfigHolder.binder.openMainActivity(owner.activity);
         SessionManager sessionManager = SessionManager.getInstance();
         // the runner is created lazily before the sync task is queued
         if (sessionManager.syncTasks == null) {

@@ -5,9 +5,9 @@ import android.widget.TextView;
 /**
  * Small string helpers: StringBuilder starters, joins and the amount text of a price view.
  */
-public final class StringUtils {
+public class StringUtils {
 
-    private StringUtils() {
+    protected StringUtils() {
     }
 
     /**

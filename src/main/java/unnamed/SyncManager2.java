@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.gson.Gson;
-
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -34,7 +32,7 @@ public class SyncManager2 {
 
     public final static Object intentLock = new Object();
     public final static Object syncLock = new Object();
-    public Gson mapper = new Gson();
+    public JsonMapper mapper = new JsonMapper();
     public TaskRunner queue;
     public Intent lastIntent;
     public static SyncManager2 instance;
@@ -218,8 +216,8 @@ public class SyncManager2 {
                 throw new NullPointerException();
             }
             // Business data is not synced by the slide player and TV sale app types
-            if (AppVersionSupport.APP_VERSION_TYPE != Device.AppVersionTypeEnum.SLIDE_PLAYER
-                    && AppVersionSupport.APP_VERSION_TYPE != Device.AppVersionTypeEnum.TV_SALE) {
+            if (AppComponent.appVersionType != Device.AppVersionTypeEnum.SLIDE_PLAYER
+                    && AppComponent.appVersionType != Device.AppVersionTypeEnum.TV_SALE) {
                 businessChanged = SyncPayloadBuilder.hasPendingChanges(Business.class, false);
                 businessSync = !canReset || SessionManager.getInstance().getDevice().businessLastSyncTs == 0 || businessChanged;
             }
@@ -1156,7 +1154,7 @@ public class SyncManager2 {
      */
     public static <T extends IDto<? extends BaseEntity>> List<T> parseEntities(Map<String, Object> content, Class<T> cls) {
         SyncManager2 dm = SyncManager2.getInstance();
-        Gson m = dm.mapper;
+        JsonMapper m = dm.mapper;
         List<T> dtoList = new ArrayList<>();
         @SuppressWarnings("unchecked") List<Object> obj = (ArrayList<Object>) content.get(cls.getSimpleName());
         if (obj != null) {

@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-
 import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.Business;
 import com.ixlara.ecat.core.data.domainentities.EditableEntity;
@@ -349,16 +346,16 @@ public class SyncPayloadBuilder {
      * adapter.
      */
     public static String serialize(Object entities, boolean includeDto) {
-        Gson mapper;
+        JsonMapper mapper;
 
         if (includeDto) {
-            GsonBuilder builder = new GsonBuilder();
-            builder.setExclusionStrategies(new AnnotationFilter(ImageSyncFieldsConfig.class));
-            mapper = builder.create();
+            JsonSerializerBuilder builder = new JsonSerializerBuilder();
+            builder.register(new AnnotationFilter(ImageSyncFieldsConfig.class));
+            mapper = builder.build();
         } else {
-            GsonBuilder builder = new GsonBuilder();
-            builder.setExclusionStrategies(new ExcludeFieldsAdapter(FieldOnly.class));
-            mapper = builder.create();
+            JsonSerializerBuilder builder = new JsonSerializerBuilder();
+            builder.register(new ExcludeFieldsAdapter(FieldOnly.class));
+            mapper = builder.build();
         }
 
         return mapper.toJson(entities);

@@ -49,7 +49,7 @@ public class TaxLabelFormatter extends EntityHolder<Order> {
         String deviceStringId = SessionManager.maskValue(entity.deviceUUID);
         // An empty masked id shows the "not assigned" text.
         if (TextUtils.isEmpty(deviceStringId))
-            deviceStringId = CrashReporter.app.getString(StringResources.not_assigned);
+            deviceStringId = CrashReporter.context.getString(StringResources.not_assigned);
         return deviceStringId;
     }
 
@@ -70,7 +70,7 @@ public class TaxLabelFormatter extends EntityHolder<Order> {
         if (entity == null)
             return "";
         else if (TextUtils.isEmpty(entity.client))
-            return CrashReporter.app.getString(StringResources.anonymous);
+            return CrashReporter.context.getString(StringResources.anonymous);
         else
             return entity.client;
     }

@@ -47,7 +47,7 @@ public class ThumbnailCache implements MDApplication.LowMemoryListener {
 			}
 		};
 		// adds a LowMemoryListener to the Application
-		CrashReporter.app.addLowMemoryListener(this);
+		CrashReporter.application.addLowMemoryListener(this);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class ThumbnailCache implements MDApplication.LowMemoryListener {
 	 */
 	public static boolean fileExists(final String filename) {
 
-		return CrashReporter.app.getFileStreamPath(filename).exists();
+		return CrashReporter.application.getFileStreamPath(filename).exists();
 	}
 
 	/**

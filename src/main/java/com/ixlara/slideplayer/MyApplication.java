@@ -5,24 +5,24 @@ import com.ixlara.ecat.commonui.helpers.SlideHelper.PlaySlidesParams;
 import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
 import com.ixlara.md.core.MDApplication;
 
+import unnamed.AppConfig2;
 import unnamed.ConfigProvider;
-import unnamed.CrashReporter;
-import unnamed.ImageLoader;
-import com.google.gson.Gson;
+import unnamed.ImageLoaderFactory;
+import unnamed.JsonMapper;
 import unnamed.ServiceRegistry;
 import unnamed.SettingsStore;
 
 public class MyApplication extends MDApplication {
 	@Override
 	public void onCreate() {
-		// Runs the base setup first, including DateTimeUtils.init.
+		// Runs the base setup first, including Clock.init.
 		super.onCreate();
-		// Must come before createPlaySlidesParams, which reads CrashReporter.app for the shortcut
-		// name.
-		CrashReporter.init(this, ConfigProvider.getConfig(), ServiceRegistry.getDefault(), new ImageLoader(this));
+		// Must come before createPlaySlidesParams, which reads AppConfig2.getContext() for the
+		// shortcut name.
+		AppConfig2.init(this, ConfigProvider.getConfig(), ServiceRegistry.getDefault(), ImageLoaderFactory.create());
 		// Initialization
 		if (SettingsStore.getValue(SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01) == null) {
-			SettingsStore.setValue(SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01, new Gson().toJson(createPlaySlidesParams()));
+			SettingsStore.setValue(SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01, new JsonMapper().toJson(createPlaySlidesParams()));
 			SettingsStore.getInstance().save();
 		}
 	}
@@ -47,7 +47,7 @@ public class MyApplication extends MDApplication {
 		params.setParam(PlaySlidesParams.ParamType.AUTOPLAY_DELAY_MILLIS, 10000);
 		params.setParam(PlaySlidesParams.ParamType.FULLSCREEN, true);
 
-		params.setParam(PlaySlidesParams.ParamType.SHORTCUT_NAME, CrashReporter.app.getString(R.string.play_slides));
+		params.setParam(PlaySlidesParams.ParamType.SHORTCUT_NAME, AppConfig2.getContext().getString(R.string.play_slides));
 
 		return params;
 	}

@@ -38,14 +38,17 @@ import com.ixlara.md.core.data.domainentities.Device.AppVersionTypeEnum;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import unnamed.AddOrderCallback;
 
+import unnamed.AddOrderCallback;
 import unnamed.AppConfig;
+import unnamed.AppFeatures;
 import unnamed.DrawableIds;
+import unnamed.AppUtils;
 import unnamed.AppVersionSupport;
 import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
 import unnamed.ErrorActionHandler;
+import unnamed.FeatureConfig;
 import unnamed.AppCompatLayouts;
 import unnamed.LicenseManager;
 import unnamed.MenuManager;
@@ -54,7 +57,6 @@ import unnamed.ServerApi;
 import unnamed.StringResources;
 import unnamed.SyncManager2;
 import unnamed.ViewIds;
-import unnamed.AppUtils;
 
 public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
 {
@@ -260,7 +262,9 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
                 aItem.description = this.getString(StringResources.advanced_settings_description);
                 list.add(aItem);
             }
-            if (AppConfig.getInstance().isFullManagementEnabled())
+            // The cast requires AppFeatures.current to be a FeatureConfig; any other type throws
+            // ClassCastException.
+            if (((FeatureConfig) AppFeatures.current).isFullManagementEnabled())
             {
                 ActionItem aItem = new ActionItem();
                 aItem.parameter = this.category;
@@ -324,7 +328,7 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
                 aItem.description = this.getString(StringResources.look_and_feel_description);
                 list.add(aItem);
             }
-            if (RolePermissions.hasPrivilege(Privilege.EDIT_BUSINESS_PROFILE) && AppConfig.getInstance().isOrderPlacementEnabled())
+            if (RolePermissions.hasPrivilege(Privilege.EDIT_BUSINESS_PROFILE) && AppConfig.getInstance().isOrderPlacementBehaviorEnabled())
             {
                 ActionItem aItem = new ActionItem();
                 aItem.parameter = this.category;
@@ -385,9 +389,10 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
                 list.add(aItem);
             }
 
-            // Both full-management entries below depend on the same flag of the app
-            // configuration.
-            if (AppConfig.getInstance().isFullManagementEnabled())
+            // Both full-management entries below depend on the same flag, read from
+            // AppConfig.getFeatures(). The cast to FeatureConfig has the same requirement as in
+            // the configuration list.
+            if (((FeatureConfig) AppConfig.getFeatures()).isFullManagementEnabled())
             {
                 ActionItem aItem = new ActionItem();
                 aItem.parameter = this.category;
@@ -397,7 +402,7 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
                 aItem.description = this.getString(StringResources.current_catalog_management_description);
                 list.add(aItem);
             }
-            if (AppConfig.getInstance().isFullManagementEnabled())
+            if (((FeatureConfig) AppConfig.getFeatures()).isFullManagementEnabled())
             {
                 ActionItem aItem = new ActionItem();
                 aItem.parameter = this.category;

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import unnamed.AppConfig;
+import unnamed.AppConfig2;
 import unnamed.AppUtils;
 import unnamed.BusinessContactInfoFragment;
 import unnamed.BusinessEditGeneralFragment;
@@ -248,7 +248,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
                 // change checks is then skipped.
                 generalFragment = (BusinessEditGeneralFragment) fragment;
             }
-            if (AppConfig.getInstance().isGeoLocationEnabled() && (sections.contains(EditSection.ALL) || sections.contains(EditSection.GEO_LOCATION))) {
+            if (AppConfig2.getInstance().isGeoLocationEnabled() && (sections.contains(EditSection.ALL) || sections.contains(EditSection.GEO_LOCATION))) {
                 fragment = findPageFragment(fragments.size(), pagerHolder.viewPager);
                 if (fragment == null) {
                     fragment = new BusinessGeoLocationFragment();
@@ -263,7 +263,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
                     selectedIndex = fragments.size();
                 }
             }
-            if (AppConfig.getInstance().isContactInfoEnabled() && (sections.contains(EditSection.ALL) || sections.contains(EditSection.CONTACT_INFO))) {
+            if (AppConfig2.getInstance().isContactInfoEnabled() && (sections.contains(EditSection.ALL) || sections.contains(EditSection.CONTACT_INFO))) {
                 fragment = findPageFragment(fragments.size(), pagerHolder.viewPager);
                 if (fragment == null) {
                     fragment = new BusinessContactInfoFragment();
@@ -308,7 +308,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
                     selectedIndex = fragments.size();
                 }
             }
-            if (AppConfig.getInstance().isOrderPlacementEnabled() && (sections.contains(EditSection.ALL) || sections.contains(EditSection.ORDER_PLACEMENT_BEHAVIOR))) {
+            if (AppConfig2.getInstance().isOrderPlacementEnabled() && (sections.contains(EditSection.ALL) || sections.contains(EditSection.ORDER_PLACEMENT_BEHAVIOR))) {
                 fragment = findPageFragment(fragments.size(), pagerHolder.viewPager);
                 if (fragment == null) {
                     fragment = new OrderPlacementBehaviorFragment();
@@ -323,7 +323,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
                     selectedIndex = fragments.size();
                 }
             }
-            if (AppConfig.getInstance().isTicketCustomizationEnabled() && (sections.contains(EditSection.ALL) || sections.contains(EditSection.TICKET_CUSTOMIZATION))) {
+            if (AppConfig2.getInstance().isTicketCustomizationEnabled() && (sections.contains(EditSection.ALL) || sections.contains(EditSection.TICKET_CUSTOMIZATION))) {
                 fragment = findPageFragment(fragments.size(), pagerHolder.viewPager);
                 if (fragment == null) {
                     fragment = new TicketCustomizationFragment();

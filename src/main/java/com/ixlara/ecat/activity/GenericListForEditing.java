@@ -291,7 +291,7 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 
 				((ProductRowHolder) holder).priceView.setText(AppUtils.buildFolderPath(((Product) entity).getFolder()));
 
-				final Drawable placeholderDrawable = DrawableUtils.getCropDrawable(activity, CropMode.UNDEFINED.getIconRes(false), false);
+				final Drawable placeholderDrawable = DrawableUtils.getCropDrawable(activity, CropMode.UNDEFINED.getCropType(false), false);
 				BitmapOptionsFactory.setEntityImage(holder.iconView, entity, ((Product) entity).getImage(),
 						EntityImage.ClientImageType.THUMBNAIL_ROUNDED, placeholderDrawable);
 			} else if(entityClass == Folder.class) {
@@ -300,7 +300,7 @@ public class GenericListForEditing extends BaseAppCompatActivity {
 				AsyncTaskHelper.showUnavailableStatus(holder.statusView, entity);
 				((CategoryEditFragment.FormViews) holder).parentText.setText(AppUtils.buildFolderPath(((Folder) entity).getFolder()));
 
-				final Drawable placeholderDrawable = DrawableUtils.getCropDrawable(activity, CropMode.CATEGORY.getIconRes(false), false);
+				final Drawable placeholderDrawable = DrawableUtils.getCropDrawable(activity, CropMode.CATEGORY.getCropType(false), false);
 				BitmapOptionsFactory.setEntityImage(holder.iconView, entity, ((Folder) entity).getImage(),
 						EntityImage.ClientImageType.THUMBNAIL_ROUNDED, placeholderDrawable);
 			} else if(entityClass == Table.class) {

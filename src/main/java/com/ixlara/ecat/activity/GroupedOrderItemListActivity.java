@@ -86,7 +86,7 @@ import unnamed.GroupedOrderCallable;
 import unnamed.SortSelectionListener;
 import unnamed.NotificationHelper;
 import unnamed.Logger;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.BroadcastManager;
 import unnamed.OrderActions2;
 import unnamed.NavigationActions;
 import unnamed.DatabaseHelper;
@@ -430,7 +430,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 			CharSequence[] itemStrings = new CharSequence[sortEnums.length];
 			for (SettingsDTO.GroupedOrderItemListSort st : SettingsDTO.GroupedOrderItemListSort.values()) {
 				itemValues[i] = st.ordinal();
-				itemStrings[i] = CrashReporter.app.getString(st.getTitleRes());
+				itemStrings[i] = CrashReporter.context.getString(st.getTitleRes());
 				if (st.ordinal() == SettingsStore.getInstance().getSettings().groupedOrderItemListSort.ordinal()) {
 					selectedPos = i;
 				}
@@ -473,7 +473,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 		try {
 			// Paired with the registration in onResume. A failure to unregister is only logged, so
 			// the pause still completes.
-			LocalBroadcastManager.getInstance(this).unregisterReceiver(this.receiver);
+			BroadcastManager.getInstance(this).unregisterReceiver(this.receiver);
 		} catch (Exception ex) {
 			Logger.logException(TAG, ex);
 		}
@@ -501,8 +501,8 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 		SyncManager.getInstance().start();
 
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(OrderActions.TAG);
-		LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, filter);
+		filter.addAction(OrderActions.BROADCAST_ACTION);
+		BroadcastManager.getInstance(this).registerReceiver(this.receiver, filter);
 
 		Intent syncIntent = SyncManager2.getInstance().getIntent();
 		if (syncIntent != null) {
@@ -538,7 +538,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 	public boolean onSearchRequested() {
 
 		Bundle b1 = new Bundle();
-		b1.putString(SearchExtraKey.SEARCH_MODE_KEY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getKey());
+		b1.putString(SearchExtraKey.RESULT_ACTION, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getKey());
 
 		// Clears the shared result handler before starting a search, and asks for the picked item
 		// to be returned directly.
@@ -798,7 +798,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 				holder.minusButton.setTag(holder);
 
 				Product product = item.getProduct();
-				Drawable imagePreview = DrawableUtils.getDrawable(holder.iconView.getContext(), CropMode.UNDEFINED.getIconRes(false), false);
+				Drawable imagePreview = DrawableUtils.getDrawable(holder.iconView.getContext(), CropMode.UNDEFINED.getDrawableRes(false), false);
 				BitmapOptionsFactory.setEntityImage(holder.iconView, product, product.getImage(), EntityImage.ClientImageType.THUMBNAIL_ROUNDED, imagePreview);
 				holder.statusView.setText(item.getStatus().getTitle());
 

@@ -730,7 +730,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
     @Override
     public boolean onSearchRequested() {
         Bundle appData = new Bundle();
-        appData.putString(SearchExtraKey.SEARCH_MODE_KEY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getValue());
+        appData.putString(SearchExtraKey.KEY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getValue());
 
         // drops any earlier result so onResume only acts on one produced by this search.
         BaseSearchableActivity.pendingResult = null;
@@ -1605,7 +1605,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                     }
                 }
                 holder.statusActionButton.setEnabled(editable);
-                Drawable imageDrawable = DrawableUtils.getTintedDrawable(holder.icon.getContext(), CropMode.UNDEFINED.getIconRes(false), false);
+                Drawable imageDrawable = DrawableUtils.getTintedDrawable(holder.icon.getContext(), CropMode.UNDEFINED.toImageType(false), false);
                 BitmapOptionsFactory.setEntityImage(holder.icon, product, product.getImage(), EntityImage.ClientImageType.THUMBNAIL_ROUNDED, imageDrawable);
 
                 holder.statusText.setText(orderItem.getStatus().getTitle());

@@ -74,10 +74,11 @@ import unnamed.RefreshAfterSave;
 import unnamed.ModifierAdapter;
 import unnamed.SessionManager;
 import unnamed.Logger;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.BroadcastManager;
 import unnamed.OrderActions2;
 import unnamed.EditableEntitySaver;
 import unnamed.NavigationActions;
+import unnamed.AppConfig2;
 import unnamed.Serializer;
 import unnamed.AttrIds;
 import unnamed.AsyncTaskHelper;
@@ -417,7 +418,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
 
         syncReceiver = new BroadcastReceiver()
         {
-            // Every broadcast on OrderActions.TAG must carry the OrderEvent extra. The cast to
+            // Every broadcast on OrderActions.ACTION must carry the OrderEvent extra. The cast to
             // Integer fails with a NullPointerException on unboxing if it is missing. The codes in
             // the first case group are the same ones onResume checks on the sticky intent.
             @Override
@@ -697,7 +698,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         // so that the pause still completes.
         try
         {
-            LocalBroadcastManager.getInstance(OrderItemListActivity.this)
+            BroadcastManager.getManager(OrderItemListActivity.this)
                     .unregisterReceiver(syncReceiver);
         }
         catch (Exception ex)
@@ -773,8 +774,8 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         deferErrors = true;
         SyncManager.getInstance().start();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(OrderActions.TAG);
-        LocalBroadcastManager.getInstance(OrderItemListActivity.this)
+        filter.addAction(OrderActions.ACTION);
+        BroadcastManager.getManager(OrderItemListActivity.this)
                 .registerReceiver(syncReceiver, filter);
         // Holds the latest sync event. If it is a sync-running code, the progress indicator is
         // restored without waiting for the next broadcast.
@@ -811,7 +812,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
     {
         Bundle data = new Bundle();
         // Tells the search screen to pick an item directly, and clears any earlier result first.
-        data.putString(SearchExtraKey.SEARCH_MODE_KEY, BaseSearchableActivity.SearchMode.TO_PICK_UP_ITEM_DIRECTLY.getValue());
+        data.putString(SearchExtraKey.QUERY, BaseSearchableActivity.SearchMode.TO_PICK_UP_ITEM_DIRECTLY.getValue());
         BaseSearchableActivity.searchResult = null;
         startSearch(null, false, data, false);
         return true;
@@ -834,7 +835,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
 
         // The blocking progress dialog appears only for interactive syncs in debug mode. Any
         // earlier shared dialog is dismissed first so only one stays open.
-        if (!deferErrors && ((AppConfig) AppConfig.getInstance()).isDebugMode())
+        if (!deferErrors && ((AppConfig) AppConfig2.getConfig()).isDebugMode())
         {
             if (loadingDialog != null)
             {

@@ -50,6 +50,7 @@ import org.joda.time.DateTime;
 import unnamed.BitmapOptionsFactory;
 import unnamed.ActionLogger;
 import unnamed.AppConfig;
+import unnamed.AppConfig2;
 import unnamed.AppUtils;
 import unnamed.CrashReporter;
 import unnamed.AsyncTaskHelper;
@@ -87,7 +88,7 @@ import unnamed.SyncManager;
 import unnamed.SyncManager2;
 import unnamed.TransferFailureCallback;
 import unnamed.ViewIds2;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.BroadcastManager;
 import unnamed.OrderLocationAdapter;
 import unnamed.SettingsStore;
 
@@ -309,8 +310,8 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         final IntentFilter filter = new IntentFilter();
         // Registered here and unregistered in onPause, so sync broadcasts are only handled while
         // the activity is in the foreground.
-        filter.addAction(OrderActions.TAG);
-        LocalBroadcastManager.getInstance(OrderListActivity.this).registerReceiver(syncReceiver, filter);
+        filter.addAction(OrderActions.BROADCAST_ACTION);
+        BroadcastManager.getInstance(OrderListActivity.this).registerReceiver(syncReceiver, filter);
 
         // Get cached state and show it
         final Intent state = SyncManager2.getInstance ().getIntent();
@@ -366,7 +367,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
     @Override public void onPause() {
         // Failures while unregistering are logged so that pause always reaches super.onPause.
         try {
-            LocalBroadcastManager.getInstance(OrderListActivity.this).unregisterReceiver(syncReceiver);
+            BroadcastManager.getInstance(OrderListActivity.this).unregisterReceiver(syncReceiver);
         }
         catch (Exception e) {Logger.logError(TAG, e);}
         // Any loading state or progress dialog is dropped on pause. onResume restores the loading
@@ -712,7 +713,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         final Bundle appSearchData = new Bundle();
         // searchCache is cleared before each search so results from an earlier search are not
         // reused.
-        appSearchData.putString(SearchExtraKey.SEARCH_MODE_KEY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getValue());
+        appSearchData.putString(SearchExtraKey.RESULT_ACTION, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getValue());
         BaseSearchableActivity.searchCache = null;
 
         startSearch(null, false, appSearchData, false);
@@ -792,7 +793,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         showProgress();
         invalidateOptionsMenu();
 
-        if (!autoRefresh && ((AppConfig)AppConfig.getInstance()).isDebugMode()) {
+        if (!autoRefresh && ((AppConfig)AppConfig2.getConfig()).isDebugMode()) {
             // Close last opened dialog
             if (currentDialog != null) {
                 currentDialog.dismiss();

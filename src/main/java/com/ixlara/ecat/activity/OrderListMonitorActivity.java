@@ -43,10 +43,10 @@ import org.joda.time.DateTime;
 import unnamed.NavigationActions;
 import unnamed.AppConfig;
 import unnamed.AppConfigProvider;
-import unnamed.AppUtils;
+import unnamed.AppDataUtils;
 import unnamed.AsyncTaskHelper;
+import unnamed.BroadcastManager;
 import unnamed.Callbacks;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.StringResources;
 import unnamed.ContextMenuAware;
 import unnamed.DrawableIds;
@@ -77,8 +77,8 @@ import unnamed.SyncManager2;
 import unnamed.TaxLabelFormatter;
 import unnamed.TransferErrorCallback;
 import unnamed.ViewIds2;
+import unnamed.ViewStyler;
 import unnamed.FooterBar;
-import unnamed.DrawableUtils;
 
 /**
  * Order list screen that follows background synchronization. It keeps a local order list fed to a
@@ -128,7 +128,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         // The blocking progress dialog appears only for syncs started with showErrors false, such
         // as the sync menu item or a sign-in result, and only when the config enables it. Any
         // previous dialog is dismissed first so two are never stacked.
-        if (!showErrorDialogs && AppConfig.getInstance().isDebugMode()) {
+        if (!showErrorDialogs && ((AppConfig) AppConfigProvider.getConfig()).isProgressDialogEnabled()) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -336,7 +336,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
                         if (showErrorDialogs) {
                             showSyncError(OrderListMonitorActivity.this, new Exception(getString(StringResources.authenticated_account_is_required)));
                         } else {
-                            AppUtils.startAccountSign(OrderListMonitorActivity.this, 10009);
+                            AppDataUtils.startAccountSign(OrderListMonitorActivity.this, 10009);
                         }
                         break;
                     // Clears any stored error and resets the flag before reloading the list.
@@ -373,8 +373,8 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
             });
         }
 
-        AppUtils.incrementAppUsesCounter();
-        AppUtils.promptRateApp(this);
+        AppDataUtils.incrementAppUsesCounter();
+        AppDataUtils.promptRateApp(this);
     }
 
     @Override
@@ -427,7 +427,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem searchItem = menu.add(Menu.NONE, ViewIds2.action_bar_integrated_search, Menu.NONE, StringResources.search)
-                .setIcon(DrawableUtils.getIcon(this, AttrIds.mdIcActionSearch));
+                .setIcon(ViewStyler.getIcon(this, AttrIds.mdIcActionSearch));
 
         // The same EditText is reattached each time the menu is built, so any typed query survives
         // a menu rebuild.
@@ -459,21 +459,21 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         });
 
         menu.add(Menu.NONE, ViewIds2.action_bar_sync, 0, StringResources.synchronize)
-                .setIcon(DrawableUtils.getIcon(this, AttrIds.mdIcActionRefresh))
+                .setIcon(ViewStyler.getIcon(this, AttrIds.mdIcActionRefresh))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         menu.add(Menu.NONE, ViewIds2.action_bar_sync_error, 0, getString(StringResources.error))
-                .setIcon(DrawableUtils.getIcon(this, AttrIds.mdIcActionError))
+                .setIcon(ViewStyler.getIcon(this, AttrIds.mdIcActionError))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         // Sort drawable
         menu.add(Menu.NONE, ViewIds2.action_bar_sort, Menu.NONE, StringResources.sort)
-                .setIcon(DrawableUtils.getTintedDrawable(this, DrawableIds.ic_action_sort_list_black, false))
+                .setIcon(ViewStyler.getTintedIcon(this, DrawableIds.ic_action_sort_list_black, false))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
         // Filter drawable
         menu.add(Menu.NONE, ViewIds2.action_bar_filter, Menu.NONE, StringResources.filter)
-                .setIcon(DrawableUtils.getTintedDrawable(this, DrawableIds.ic_action_filter_list_black, false))
+                .setIcon(ViewStyler.getTintedIcon(this, DrawableIds.ic_action_filter_list_black, false))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return true;
     }
@@ -524,7 +524,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         try {
             // A receiver that is not registered makes this throw. The exception is only logged so
             // pausing always completes.
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
+            BroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
         } catch (Exception ex) {
             Logger.logError(TAG, ex);
         }
@@ -594,8 +594,8 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         showErrorDialogs = true;
         SyncManager.getInstance().start();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(OrderActions.TAG);
-        LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
+        intentFilter.addAction(OrderActions.SYNC_ACTION);
+        BroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
 
         // Show the loading state if a synchronization is still running
         Intent syncIntent = SyncManager2.getInstance().getIntent();
@@ -621,7 +621,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         Bundle appData = new Bundle();
         // The pending search result is cleared before a new search starts, so no stale result is
         // picked up.
-        appData.putString(SearchExtraKey.SEARCH_MODE_KEY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getName());
+        appData.putString(SearchExtraKey.QUERY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getName());
         BaseSearchableActivity.pendingSearchResult = null;
         startSearch(null, false, appData, false);
         return true;
@@ -727,7 +727,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         }
 
         views.filterSortBar.filterText.setText(StringResources.filter);
-        views.filterSortBar.sortText.setText(SettingsStore.getInstance().getSettings().orderItemListSort.getName());
+        views.filterSortBar.sortText.setText(SettingsStore.getInstance().getSettings().orderItemListSort.getTitle());
     }
 
     @Override

@@ -35,9 +35,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import unnamed.AppConfig;
+import unnamed.AppConfig2;
 import unnamed.AppUtils;
 import unnamed.BaseViewHolder;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.BroadcastManager;
 import unnamed.CrashReporter;
 import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
@@ -376,7 +377,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         try {
             // Any exception while unregistering is only logged, so onPause still resets state and
             // calls super.
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
+            BroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -430,7 +431,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         SyncManager.getInstance().start();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SyncIntents.ACTION_SYNC);
-        LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
+        BroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
 
         //  check the last synchronization status.
         Intent startIntentStatus = SyncManager2.getInstance().getIntent();
@@ -504,7 +505,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         invalidateOptionsMenu();
         // A progress dialog appears only for a user-started sync in debug mode. Any earlier dialog
         // is dismissed first, so only one is ever open.
-        if (!isActive && ((AppConfig) AppConfig.getInstance()).isDebugMode()) {
+        if (!isActive && ((AppConfig) AppConfig2.getConfiguration()).isDebugMode()) {
             if (progressDialog != null) progressDialog.dismiss();
             progressDialog = AsyncTaskHelper.showProgressDialog(this, messageId);
             progressDialog.show();

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import unnamed.AmountBinder;
-import unnamed.AppUtils;
+import unnamed.AppDataUtils;
 import unnamed.DeleteSelectedPricesCancelListener;
 import unnamed.DeleteSelectedPricesListener;
 import unnamed.DrawableIds;
@@ -69,8 +69,8 @@ import unnamed.NumberFormatter;
 import unnamed.PriceListDataObserver;
 import unnamed.PriceRowViewHolder;
 import unnamed.ViewIds2;
+import unnamed.ViewStyler;
 import unnamed.AsyncTaskHelper;
-import unnamed.DrawableUtils;
 
 /**
  * Edits the price list of one product; the list comes in under "PRICE_ARRAY" and goes back as the
@@ -102,7 +102,7 @@ public class PriceListActivity extends BaseAppCompatActivity
      */
     public static String getTaxName()
     {
-        return AppUtils.getDefaultTax() == null ? "" : AppUtils.getDefaultTax().name;
+        return AppDataUtils.getDefaultTax() == null ? "" : AppDataUtils.getDefaultTax().name;
     }
 
     /**
@@ -111,7 +111,7 @@ public class PriceListActivity extends BaseAppCompatActivity
      */
     public static float getTaxRate()
     {
-        return !AppUtils.getBusinessParams().getBooleanParam (BusinessParamsDTO.ParamType.APPLY_TAX) || AppUtils.getDefaultTax() == null ? 0F : AppUtils.getDefaultTax().value;
+        return !AppDataUtils.getBusinessParams().getBooleanParam (BusinessParamsDTO.ParamType.APPLY_TAX) || AppDataUtils.getDefaultTax() == null ? 0F : AppDataUtils.getDefaultTax().value;
     }
 
     /**
@@ -261,8 +261,8 @@ public class PriceListActivity extends BaseAppCompatActivity
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(MenuRes.generic_crud_menu, menu);
         // Add and done are appended in code to the inflated menu and always shown with text.
-        menu.add(0, ViewIds2.action_bar_add, 0, StringResources.add).setIcon(DrawableUtils.getAttrIcon(this, AttrIds.mdIcActionNew)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
-        menu.add(0, ViewIds2.action_bar_done, 0, StringResources.accept).setIcon(DrawableUtils.getAttrIcon(this, AttrIds.mdIcActionAccept)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        menu.add(0, ViewIds2.action_bar_add, 0, StringResources.add).setIcon(ViewStyler.getAttrIcon(this, AttrIds.mdIcActionNew)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        menu.add(0, ViewIds2.action_bar_done, 0, StringResources.accept).setIcon(ViewStyler.getAttrIcon(this, AttrIds.mdIcActionAccept)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return true;
     }
 
@@ -505,7 +505,7 @@ public class PriceListActivity extends BaseAppCompatActivity
         c.priceTaxIncludedInput.addValidator(Price.Validators.amountValidators);
         // A multiplier of exactly 1 hides the multiplier and price rows, since the price then
         // equals the base price.
-        final float multiplier = AppUtils.getBusinessParams().getFloatParam (BusinessParamsDTO.ParamType.PRICE_MULTIPLIER);
+        final float multiplier = AppDataUtils.getBusinessParams().getFloatParam (BusinessParamsDTO.ParamType.PRICE_MULTIPLIER);
         c.multiplierText.setText(NumberFormatter.getInstance().format2 (multiplier));
         boolean showPrice = multiplier != 1F;
         c.multiplierLayout.setVisibility(showPrice ? View.VISIBLE : View.GONE);
@@ -594,10 +594,10 @@ public class PriceListActivity extends BaseAppCompatActivity
         // The watcher is attached before the fields are filled, so setting the base price in edit
         // mode already computes the price and the tax-included amount.
         c.basePriceInput.addTextChangedListener(watcher);
-        if (AppUtils.getBusinessParams().getBooleanParam (BusinessParamsDTO.ParamType.APPLY_TAX))
+        if (AppDataUtils.getBusinessParams().getBooleanParam (BusinessParamsDTO.ParamType.APPLY_TAX))
         {
             c.taxesLayout.setVisibility(View.VISIBLE);
-            c.taxNameText.setText(((AppUtils.getDefaultTax() == null ? "" : AppUtils.getDefaultTax().name) + ":"));
+            c.taxNameText.setText(((AppDataUtils.getDefaultTax() == null ? "" : AppDataUtils.getDefaultTax().name) + ":"));
             // The fractional rate is shown as a percentage.
             c.taxValueText.setText((String.valueOf(getTaxRate() * 100F) + " %"));
         }
@@ -771,7 +771,7 @@ public class PriceListActivity extends BaseAppCompatActivity
         // Uses the non-short-circuit & so every field runs its validators and shows its own error,
         // even after an earlier field has already failed.
         boolean allValid = c.nameInput.testValidity() & c.basePriceInput.testValidity();
-        boolean applyTax = AppUtils.getBusinessParams().getBooleanParam (BusinessParamsDTO.ParamType.APPLY_TAX);
+        boolean applyTax = AppDataUtils.getBusinessParams().getBooleanParam (BusinessParamsDTO.ParamType.APPLY_TAX);
         if (applyTax)
         {
             // The tax-included field is validated only when tax applies.
@@ -1075,7 +1075,7 @@ public class PriceListActivity extends BaseAppCompatActivity
             holder.selectedRadio.setTag(holder);
             holder.selectedCheckBox.setChecked(price.isSelected);
             holder.nameText.setText(price.name);
-            boolean showTax = AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_TAX);
+            boolean showTax = AppDataUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_TAX);
             if (showTax)
             {
                 holder.taxIncludedText.setVisibility(View.VISIBLE);
@@ -1088,8 +1088,8 @@ public class PriceListActivity extends BaseAppCompatActivity
             OrderItemUi.bindPriceDetails(holder.priceViews, getTaxRate(), price);
             // A price hidden from guests shows the same icon at alpha 100.
             Drawable drawable = price.getBooleanParam(Price.ParamType.VISIBLE_FOR_GUEST_AND_ANONYMOUS_ROLES) ?
-                        DrawableUtils.getDrawable(activity, DrawableIds.ic_action_view_type_black, false) :
-                        DrawableUtils.getFadedDrawable(activity, DrawableIds.ic_action_view_type_black, 100);
+                        ViewStyler.getIcon(activity, DrawableIds.ic_action_view_type_black, false) :
+                        ViewStyler.getIconWithAlpha(activity, DrawableIds.ic_action_view_type_black, 100);
             holder.guestVisibleButton.setImageDrawable(drawable);
             holder.selectedRadio.setVisibility(View.GONE);
             // Both buttons are re-enabled first because recycled rows keep the previous state; the

@@ -13,7 +13,7 @@ import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
 
 import unnamed.AppCompatLayouts;
 import unnamed.AsyncTaskHelper;
-import com.google.gson.Gson;
+import unnamed.JsonMapper;
 import unnamed.NavigationActions;
 import unnamed.SettingsStore;
 import unnamed.SlidePlayerConfigFragment;
@@ -73,7 +73,7 @@ public class SlidePlayerFragmentActivity extends BaseAppCompatActivity {
         } else if (itemId == ViewIds2.action_bar_done) {
             // Invalid fields show their errors and keep the screen open.
             if (configFragment.isConfigValid()) {
-                SettingsStore.setValue(settingType, new Gson().toJson(configFragment.buildPlaySlidesParams()));
+                SettingsStore.setValue(settingType, new JsonMapper().toJson(configFragment.buildPlaySlidesParams()));
                 SettingsStore.getInstance().save();
                 finish();
             }

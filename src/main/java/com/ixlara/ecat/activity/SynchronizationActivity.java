@@ -45,7 +45,7 @@ import unnamed.SyncManager2;
 import unnamed.SessionManager;
 import unnamed.MenuManager;
 import unnamed.Logger;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.BroadcastManager;
 import unnamed.NavigationActions;
 import unnamed.OrderLocationCallback;
 import unnamed.AttrIds;
@@ -277,7 +277,7 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
 	public void onPause() {
 		// A failed unregister is only logged so pausing always continues.
 		try {
-			LocalBroadcastManager.getInstance(this).unregisterReceiver(
+			BroadcastManager.getInstance(this).unregisterReceiver(
 					syncReceiver);
 		} catch (Exception exception) {
 			Logger.logError(TAG6,exception);
@@ -316,8 +316,8 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
 		}
 
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(OrderActions.TAG);
-		LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
+		intentFilter.addAction(OrderActions.SYNC_STATUS);
+		BroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
 
 		// Replays the last sync event so a sync already in progress shows its dialog on return.
 		// Only start and progress codes are replayed; 29 and outcome codes are not.

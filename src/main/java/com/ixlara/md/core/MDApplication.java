@@ -19,8 +19,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.SSLContext;
 
-import unnamed.CrashReporter;
-import unnamed.DateTimeUtils;
+import unnamed.AppInitializer;
+import unnamed.Clock;
 import unnamed.Logger;
 import unnamed.IntentArguments;
 import unnamed.StringUtils;
@@ -75,14 +75,14 @@ public class MDApplication extends Application {
 	@Override
 	public void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		CrashReporter.attach(this);
+		AppInitializer.attach(this);
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		try {
-			// Any failure in this block is only printed, and startup still reaches DateTimeUtils.init.
+			// Any failure in this block is only printed, and startup still reaches Clock.init.
 			ProviderInstaller.installIfNeeded(getApplicationContext());
 			SSLContext sslContext;
 			sslContext = SSLContext.getInstance("TLSv1.2");
@@ -94,7 +94,7 @@ public class MDApplication extends Application {
 			e.printStackTrace();
 		}
 
-		DateTimeUtils.init(this);
+		Clock.init(this);
 	}
 
 	@Override

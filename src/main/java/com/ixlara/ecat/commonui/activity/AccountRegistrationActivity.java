@@ -27,6 +27,7 @@ import java.util.concurrent.Callable;
 
 import unnamed.AppCompatLayouts;
 import unnamed.ColorRes;
+import unnamed.ConfigHolder;
 import unnamed.CountryAdapter;
 import unnamed.CountryResources;
 import unnamed.CrashReporter;
@@ -45,7 +46,6 @@ import unnamed.StringIds;
 import unnamed.StringResourceIds;
 import unnamed.CompatStyleIds;
 import unnamed.ViewIds;
-import unnamed.NavigationActions;
 import unnamed.AppUtils;
 
 /**
@@ -71,7 +71,7 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
 
     @Override
     public void onError(Throwable error) {
-        AsyncTaskHelper.showError(this, error);
+        ConfigHolder.provider.showError(this, error);
     }
 
     /**
@@ -83,7 +83,7 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
         AsyncTaskHelper.showIconMessage(this, getString(StringResourceIds.information), message, AttrIds.mdIcActionInfo, new Callable() {
             @Override
             public Object call() throws Exception {
-                AppUtils.startAccountSign(AccountRegistrationActivity.this, null);
+                ConfigHolder.provider.startAccountSign(AccountRegistrationActivity.this, null);
                 AccountRegistrationActivity.this.finish();
                 return null;
             }
@@ -204,9 +204,9 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
         int id = item.getItemId();
         // Back and home behave the same here. There are no unsaved edits to confirm.
         if (id == ViewIds.action_bar_back) {
-            NavigationActions.finishIfNotMain(this);
+            ConfigHolder.provider.finishIfNotMain(this);
         } else if (id == android.R.id.home) {
-            NavigationActions.finishIfNotMain(this);
+            ConfigHolder.provider.finishIfNotMain(this);
         } else if (id == ViewIds.action_bar_done) {
             startLockActivity();
         }
@@ -280,18 +280,18 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
             }
 
             if (errors.size() != 0) {
-                AsyncTaskHelper.showError(this, new ErrorMessage(EntityUtils.joinMessages(errors)));
+                ConfigHolder.provider.showError(this, new ErrorMessage(EntityUtils.joinMessages(errors)));
             } else {
                 try {
                     // A rejected user is shown through showError and no task is started.
                     EntityUtils.validateUser(user);
                     BaseAppCompatActivity.getActivityTracker().execute(new CreateUserTask(user));
                 } catch (Exception error) {
-                    AsyncTaskHelper.showError(this, error);
+                    ConfigHolder.provider.showError(this, error);
                 }
             }
         } else {
-            AsyncTaskHelper.showError(this, new ErrorMessage(getString(StringResourceIds.validation_error_message)));
+            ConfigHolder.provider.showError(this, new ErrorMessage(getString(StringResourceIds.validation_error_message)));
         }
     }
 

@@ -27,6 +27,7 @@ import java.util.concurrent.Callable;
 import unnamed.AccountSettingsClickListener;
 import unnamed.CancelClickListener;
 import unnamed.AppCompatLayouts;
+import unnamed.ConfigHolder;
 import unnamed.CountryAdapter;
 import unnamed.CountryResources;
 import unnamed.DeferredActivityTask;
@@ -40,7 +41,6 @@ import unnamed.ServerApi;
 import unnamed.SessionManager;
 import unnamed.StringResourceIds;
 import unnamed.ViewIds;
-import unnamed.NavigationActions;
 
 /**
  * Edits a clone of the session user, so the session's object is untouched until SaveUserTask runs.
@@ -68,7 +68,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 
 	@Override
 	public void onError(Throwable error) {
-		AsyncTaskHelper.showError(this, error);
+		ConfigHolder.provider.showError(this, error);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 		// The toolbar back action closes without the unsaved-changes check that home and the Back
 		// key get.
 		if (id == ViewIds.action_bar_back) {
-			NavigationActions.finishIfNotMain(this);
+			ConfigHolder.provider.finishIfNotMain(this);
 		} else if (id == android.R.id.home) {
 			confirmDiscardChanges();
 		} else if (id == ViewIds.action_bar_done) {
@@ -229,15 +229,15 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 
 							@Override
 							public Object call() throws Exception {
-								NavigationActions.finishIfNotMain(AccountSettingsActivity.this);
+								ConfigHolder.provider.finishIfNotMain(AccountSettingsActivity.this);
 								return null;
 							}
 						});
 			} else {
-				NavigationActions.finishIfNotMain(AccountSettingsActivity.this);
+				ConfigHolder.provider.finishIfNotMain(AccountSettingsActivity.this);
 			}
 		} catch (Exception error) {
-			AsyncTaskHelper.showError(this, error);
+			ConfigHolder.provider.showError(this, error);
 		}
 	}
 
@@ -262,15 +262,15 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 
 					BaseAppCompatActivity.getActivityTracker().execute(new SaveUserTask(user));
 				} else {
-					NavigationActions.finishIfNotMain(this);
+					ConfigHolder.provider.finishIfNotMain(this);
 				}
 			} catch (Exception error) {
 				// Restores edit state so a failed attempt can be retried.
 				user.beginEdit2();
-				AsyncTaskHelper.showError(this, error);
+				ConfigHolder.provider.showError(this, error);
 			}
 		} else {
-			AsyncTaskHelper.showError(this, new ErrorMessage(getString(StringResourceIds.validation_error_message)));
+			ConfigHolder.provider.showError(this, new ErrorMessage(getString(StringResourceIds.validation_error_message)));
 		}
 	}
 

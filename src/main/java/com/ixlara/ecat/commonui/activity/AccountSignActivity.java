@@ -54,9 +54,10 @@ import unnamed.RequiredValidator;
 import unnamed.OpenRegistrationCallable;
 import unnamed.CrashReporter;
 import unnamed.SessionManager;
+import unnamed.ConfigHolder;
 import unnamed.RolePermissions;
 import unnamed.Logger;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.BroadcastManager;
 import unnamed.PatternValidator;
 import unnamed.SyncPayloadBuilder;
 import unnamed.FieldValidator;
@@ -411,9 +412,9 @@ public class AccountSignActivity extends BaseAppCompatActivity {
                         case 25: {
                             FragmentLauncher.dismissFragment(AccountSignActivity.this, ProgressDialogFragment.class);
 
-                            // The home intent comes from CrashReporter.navigator, a
+                            // The home intent comes from ConfigHolder.instance, cast to
                             // NavigationActions.
-                            startActivity(CrashReporter.navigator.createIntent(AccountSignActivity.this));
+                            startActivity(((NavigationActions) ConfigHolder.instance).createIntent(AccountSignActivity.this));
                         }
                         break;
                         default:
@@ -449,7 +450,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
     public void onPause() {
         try {
             // A failure to unregister is logged instead of thrown, so pausing still completes.
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.signInReceiver);
+            BroadcastManager.getInstance(this).unregisterReceiver(this.signInReceiver);
         } catch (Exception e) {
             Logger.error(LOG_TAG, e);
         }
@@ -467,11 +468,11 @@ public class AccountSignActivity extends BaseAppCompatActivity {
 
         // Listens for login, server login check, logout and password reset broadcasts.
         signInFilter.addAction(OrderActions.LOGIN);
-        signInFilter.addAction(OrderActions.SYNC);
-        signInFilter.addAction(OrderActions.TAG);
-        signInFilter.addAction(OrderActions.PASSWORD_RESET);
+        signInFilter.addAction(OrderActions.CHECK_SERVER_LOGIN);
+        signInFilter.addAction(OrderActions.LOGOUT);
+        signInFilter.addAction(OrderActions.RESET_PASSWORD);
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(this.signInReceiver, signInFilter);
+        BroadcastManager.getInstance(this).registerReceiver(this.signInReceiver, signInFilter);
 
         SessionManager sm = SessionManager.getInstance();
 

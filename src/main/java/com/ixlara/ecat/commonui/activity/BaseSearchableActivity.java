@@ -171,7 +171,7 @@ public abstract class BaseSearchableActivity extends BaseAppCompatActivity {
             if (bundle != null)
                 for (ResultAction action : ResultAction.values())
                     if (action.getSearchModeKey().equals(
-                            bundle.getString(SearchExtraKey.SEARCH_MODE_KEY))) {
+                            bundle.getString(SearchExtraKey.MODE_KEY))) {
                         searchMode = action;
 
                         break;
@@ -225,7 +225,7 @@ public abstract class BaseSearchableActivity extends BaseAppCompatActivity {
         TO_PICK_UP_ITEM_DIRECTLY, TO_PICK_UP_ITEM_FROM_ITEM_DETAILS;
 
         @Override
-        public int getTitleResId() {
+        public int getLabelResId() {
             // Always 0, meaning there is no label resource.
             return 0;
         }

@@ -16,10 +16,10 @@ import java.util.Set;
 import unnamed.ViewIds;
 import unnamed.StringResources;
 import unnamed.FeatureFlags;
-import unnamed.AppConfig;
+import unnamed.ConfigHolderType;
+import unnamed.ConfigHolder;
 import unnamed.Logger;
 import unnamed.LicenseManager;
-import unnamed.CrashReporter;
 
 /**
  * Base activity that shows one AdMob banner at the end of a LinearLayout, unless ads are disabled
@@ -119,7 +119,7 @@ public abstract class BaseWithBannerAdsFromAdmobActivity extends BaseAppCompatAc
                     builder.addKeyword(item);
                 }
 
-                if ( ((AppConfig) CrashReporter.configuration).isDebugMode() ) {
+                if ( ((ConfigHolderType) ConfigHolder.getConfig()).isDebugMode() ) {
                     builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
                     builder.addTestDevice(getString(StringResources.admob_test_device_id));
                     adView.setAdListener(new AdListener() {

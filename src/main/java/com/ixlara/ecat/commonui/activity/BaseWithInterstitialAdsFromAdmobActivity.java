@@ -10,10 +10,10 @@ import java.util.concurrent.Callable;
 
 import org.joda.time.DateTime;
 
-import unnamed.DateTimeUtils;
+import unnamed.Clock;
 import unnamed.StringResources;
 import unnamed.FeatureFlags;
-import unnamed.AppConfig;
+import unnamed.ConfigHolderType;
 import unnamed.CrashReporter;
 import unnamed.Logger;
 import unnamed.IntTaskSubmitter;
@@ -39,7 +39,7 @@ public abstract class BaseWithInterstitialAdsFromAdmobActivity extends BaseWithB
      * interval 120 and delay 30, the start value is now minus 90 s, and adding 120 passes the
      * current time after 30 s.
      */
-    public static DateTime lastShownTime = DateTimeUtils.now().minusSeconds(DisplayConstants.interstitialIntervalSeconds - DisplayConstants.interstitialInitialDelaySeconds);
+    public static DateTime lastShownTime = Clock.now().minusSeconds(DisplayConstants.interstitialIntervalSeconds - DisplayConstants.interstitialInitialDelaySeconds);
 
     /**
      * Called when the interstitial ad is closed.
@@ -97,7 +97,7 @@ public abstract class BaseWithInterstitialAdsFromAdmobActivity extends BaseWithB
                 });
                 // Initiate a generic request to load it with the ad message.
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                if ( ((AppConfig) CrashReporter.configuration).isDebugMode() ) {
+                if ( ((ConfigHolderType) CrashReporter.config).isDebugMode() ) {
                     adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
                     adRequestBuilder.addTestDevice(getString(StringResources.admob_test_device_id));
                 }
@@ -137,7 +137,7 @@ public abstract class BaseWithInterstitialAdsFromAdmobActivity extends BaseWithB
                             && lastShownTime.plusSeconds(DisplayConstants.interstitialIntervalSeconds)
                             .isBeforeNow() ) {
                         // Stamped before show so other activities also wait out the interval.
-                        lastShownTime = DateTimeUtils.now();
+                        lastShownTime = Clock.now();
                         interstitialAd.show();
                     }
                 }

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 import org.joda.time.DateTime;
 
-import unnamed.DateTimeUtils;
+import unnamed.Clock;
 import unnamed.FeatureFlags;
 import unnamed.Logger;
 import unnamed.IntTaskSubmitter;
@@ -26,7 +26,7 @@ public abstract class BaseWithInterstitialAdsFromAppFloodActivity extends BaseWi
      * Back-dated like the AdMob variant, so the first show may occur
      * interstitialInitialDelaySeconds after class load.
      */
-    public static DateTime lastShownTime = DateTimeUtils.now().minusSeconds(DisplayConstants.interstitialIntervalSeconds - DisplayConstants.interstitialInitialDelaySeconds);
+    public static DateTime lastShownTime = Clock.now().minusSeconds(DisplayConstants.interstitialIntervalSeconds - DisplayConstants.interstitialInitialDelaySeconds);
     /**
      * Static counter shared by all activities; it steps 0, 1, 2, 3, then back to 0, once per
      * elapsed interval.
@@ -67,7 +67,7 @@ public abstract class BaseWithInterstitialAdsFromAppFloodActivity extends BaseWi
             if ( FeatureFlags.adsEnabled ) {
                 if ( !adFree ) {
                     if ( lastShownTime.plusSeconds(DisplayConstants.interstitialIntervalSeconds).isBeforeNow() ) {
-                        lastShownTime = DateTimeUtils.now();
+                        lastShownTime = Clock.now();
                         switch (adCycleCounter) {
                             case 0:
                                 ++adCycleCounter;

@@ -15,9 +15,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixlara.ecat.commonui.fragment.BaseAppCompatActivity;
 import com.ixlara.ecat.core.data.domainentities.EntityImage;
 
+import unnamed.ViewStyler;
 import unnamed.ViewIds;
 import unnamed.AppCompatLayouts;
-import unnamed.AppUtils;
+import unnamed.AppDataUtils;
 import unnamed.StringResources;
 import unnamed.CompatStyleIds;
 import unnamed.PhoneClickListener;
@@ -29,7 +30,6 @@ import unnamed.NavigationActions;
 import unnamed.ColorRes;
 import unnamed.DrawableIds;
 import unnamed.AsyncTaskHelper;
-import unnamed.DrawableUtils;
 
 /**
  * Read-only screen with the current business's logo, name, description, phone, email, website and
@@ -102,7 +102,7 @@ public class BusinessInfoFragmentActivity extends BaseAppCompatActivity {
         // endregion
 
         // region Apply dynamic UI settings to static layout
-        AsyncTaskHelper.setActionBarColor(this, AppUtils.getThemeResource());
+        AsyncTaskHelper.setActionBarColor(this, AppDataUtils.getThemeResource());
 
         // Tint the copy icon shared by all copy buttons.
         int actionIconDrawable = DrawableIds.ic_action_copy_black;
@@ -114,7 +114,7 @@ public class BusinessInfoFragmentActivity extends BaseAppCompatActivity {
         // mutate gives this drawable its own state, so the tint does not change other users of the
         // same icon resource.
         drawable.mutate();
-        DrawableUtils.applyTint(drawable, color, alpha);
+        ViewStyler.applyTint(drawable, color, alpha);
 
         // One tinted instance is shared by all four buttons, so they always look alike.
         views.copyMainPhoneButton.setImageDrawable(drawable);
@@ -123,49 +123,49 @@ public class BusinessInfoFragmentActivity extends BaseAppCompatActivity {
         views.copyAddressButton.setImageDrawable(drawable);
 
         // Apply the background color of the App content.
-        AppUtils.setActivityBackground(this, true, null);
-        AppUtils.setViewBackground(views.headerLayout, false, null);
+        AppDataUtils.setActivityBackground(this, true, null);
+        AppDataUtils.setViewBackground(views.headerLayout, false, null);
         // endregion
 
         // Load Business Logo
         EntityImage.ClientImageType imageType = EntityImage.ClientImageType.BIGGER_ROUNDED_10_PERCENT;
         ImageView iconImage = views.iconImage;
         int defaultImageResource = DrawableIds3.ic_launcher_xxxhdpi;
-        AppUtils.loadEntityImage(this, imageType, iconImage, defaultImageResource);
+        AppDataUtils.loadEntityImage(this, imageType, iconImage, defaultImageResource);
 
-        views.nameText.setText(AppUtils.getBusinessDisplayName());
+        views.nameText.setText(AppDataUtils.getBusinessDisplayName());
         // TextUtils.isEmpty treats null and "" alike; each row is hidden when its value is
         // missing, and a click listener is set only when the row is shown.
-        if (TextUtils.isEmpty(AppUtils.getCurrentBusiness().description)) {
+        if (TextUtils.isEmpty(AppDataUtils.getCurrentBusiness().description)) {
             views.descriptionText.setVisibility(View.GONE);
         } else {
             views.descriptionText.setVisibility(View.VISIBLE);
-            views.descriptionText.setText(AppUtils.getCurrentBusiness().description);
+            views.descriptionText.setText(AppDataUtils.getCurrentBusiness().description);
         }
-        if (TextUtils.isEmpty(AppUtils.getCurrentBusiness().mainPhone)) {
+        if (TextUtils.isEmpty(AppDataUtils.getCurrentBusiness().mainPhone)) {
             views.mainPhoneLayout.setVisibility(View.GONE);
         } else {
             views.mainPhoneLayout.setVisibility(View.VISIBLE);
-            views.mainPhoneText.setText(AppUtils.getCurrentBusiness().mainPhone);
+            views.mainPhoneText.setText(AppDataUtils.getCurrentBusiness().mainPhone);
             views.mainPhoneText.setOnClickListener(new PhoneClickListener(this));
         }
-        if (TextUtils.isEmpty(AppUtils.getCurrentBusiness().contactEmail)) {
+        if (TextUtils.isEmpty(AppDataUtils.getCurrentBusiness().contactEmail)) {
             views.contactEmailLayout.setVisibility(View.GONE);
         } else {
             views.contactEmailLayout.setVisibility(View.VISIBLE);
-            views.contactEmailText.setText(AppUtils.getCurrentBusiness().contactEmail);
+            views.contactEmailText.setText(AppDataUtils.getCurrentBusiness().contactEmail);
             views.contactEmailText.setOnClickListener(new ContactEmailClickListener(this));
         }
-        if (TextUtils.isEmpty(AppUtils.getCurrentBusiness().website)) {
+        if (TextUtils.isEmpty(AppDataUtils.getCurrentBusiness().website)) {
             views.websiteLayout.setVisibility(View.GONE);
         } else {
             views.websiteLayout.setVisibility(View.VISIBLE);
-            views.websiteText.setText(AppUtils.getCurrentBusiness().website);
+            views.websiteText.setText(AppDataUtils.getCurrentBusiness().website);
             views.websiteText.setOnClickListener(new WebsiteClickListener(this));
         }
         // The address row depends on the formatted text, not a single field, so it hides when
         // formatting yields nothing.
-        String addressText = AppUtils.formatAddress(AppUtils.getCurrentBusiness());
+        String addressText = AppDataUtils.formatAddress(AppDataUtils.getCurrentBusiness());
         if (TextUtils.isEmpty(addressText)) {
             views.addressLayout.setVisibility(View.GONE);
         } else {
@@ -223,7 +223,7 @@ public class BusinessInfoFragmentActivity extends BaseAppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         int actionIconDrawable = DrawableIds.ic_action_share_black;
         boolean onState = false;
-        Drawable drawable = DrawableUtils.getDrawable(this, actionIconDrawable, onState);
+        Drawable drawable = ViewStyler.getDrawable(this, actionIconDrawable, onState);
         // The share action always sits in the action bar, with its label when space allows.
         menu.add(0, ViewIds.action_bar_share, 0, StringResources.share)
                 .setIcon(drawable)
@@ -243,7 +243,7 @@ public class BusinessInfoFragmentActivity extends BaseAppCompatActivity {
         } else if (itemId == android.R.id.home) {
             NavigationActions.finishIfNotMain(this);
         } else if (itemId == ViewIds.action_bar_share) {
-            AppUtils.shareBusiness(this, AppUtils.getCurrentBusiness());
+            AppDataUtils.shareBusiness(this, AppDataUtils.getCurrentBusiness());
         }
         // Selection always returns the superclass result, also for handled items.
         return super.onOptionsItemSelected(item);

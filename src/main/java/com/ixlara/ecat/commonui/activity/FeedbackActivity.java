@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 
 import unnamed.AppConfig;
 import unnamed.AppCompatLayouts;
+import unnamed.ConfigHolder;
 import unnamed.CrashReporter;
 import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
@@ -194,7 +195,7 @@ public class FeedbackActivity extends BaseAppCompatActivity {
 				StringBuilder fullMessage = StringUtils.concat(message, "\n\n\n");
 				// app and device details appended below the message
 				String deviceInfo = StringUtils.concat("----------------------------------------------------------------\n",
-						"APP_NAME = ").append(((AppConfig) CrashReporter.configuration).getAppName()).append("\n").toString();
+						"APP_NAME = ").append(((AppConfig) ConfigHolder.getConfig()).getAppName()).append("\n").toString();
 				deviceInfo = StringUtils.concat(deviceInfo, "APP_VERSION_CODE = ")
 						.append(IntentArguments.getVersionCode(CrashReporter.app)).append("\n").toString();
 				deviceInfo = StringUtils.concat(deviceInfo, "APP_VERSION_NAME = ")

@@ -21,7 +21,7 @@ import com.ixlara.md.core.data.domainentities.Device;
 import unnamed.AppUrls;
 import unnamed.AppUtils;
 import unnamed.AppVersionSupport;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.BroadcastManager;
 import unnamed.AppCompatLayouts;
 import unnamed.CurrentOrderHolder;
 import unnamed.AsyncTaskHelper;
@@ -200,7 +200,7 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 	public void onPause() {
 		// Unregister failures are logged, not thrown, so super.onPause always runs.
 		try {
-			LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
+			BroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
 		} catch (Exception e) {
 			Logger.logError(TAG9, e);
 		}
@@ -237,7 +237,7 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(OrderActions.ORDER_EVENT);
 
-		LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, intentFilter);
+		BroadcastManager.getInstance(this).registerReceiver(updateReceiver, intentFilter);
 
 		// Only a result from a search in item-details mode is consumed. A result with the current
 		// product's id is consumed and dropped. Any other opens a new detail screen with
@@ -264,7 +264,7 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 	public boolean onSearchRequested() {
 		// The mode key tells the search screen to route its result to item details.
 		Bundle appState = new Bundle();
-		appState.putString(SearchExtraKey.SEARCH_MODE_KEY, BaseSearchableActivity.ResultAction.TO_VIEW_ITEM_DETAILS.getSearchModeKey());
+		appState.putString(SearchExtraKey.MODE_KEY, BaseSearchableActivity.ResultAction.TO_VIEW_ITEM_DETAILS.getSearchModeKey());
 		// Cleared before the search starts, so onResume sees only a result from this search.
 		BaseSearchableActivity.pendingResult = null;
 		startSearch(null, false, appState, false);

@@ -11,7 +11,7 @@ import com.ixlara.ecat.commonui.fragment.BaseAppCompatActivity;
 import com.ixlara.ecat.commonui.helpers.SlideHelper;
 
 import unnamed.AsyncTaskHelper;
-import com.google.gson.Gson;
+import unnamed.JsonMapper;
 import unnamed.SlideshowFragment;
 import unnamed.CompatStyleIds;
 
@@ -31,7 +31,7 @@ public class ItemViewV3SliderFragmentActivity extends BaseAppCompatActivity {
 	public static Intent createIntent(Context context, SlideHelper.PlaySlidesParams playSlidesParams) {
 		Intent intent = new Intent(context, ItemViewV3SliderFragmentActivity.class);
 
-		Gson json = new Gson();
+		JsonMapper json = new JsonMapper();
 
 		String playSlidesParamsJson = json.toJson(playSlidesParams);
 

@@ -124,7 +124,7 @@ public class LoadingCatalogActivity extends BaseAppCompatActivity implements Too
     public void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(OrderActions.TAG);
+        filter.addAction(OrderActions.ACTION_EVENT);
         // Paired with the unregister call in onPause.
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         

@@ -127,7 +127,7 @@ public class SearchableCatalog extends BaseSearchableActivity {
             holder.selectedCheckBox.setChecked(item.isSelected);
 
             EntityImage image = item.getImage();
-            Drawable placeholder = DrawableUtils.getDrawable(mContext, CropMode.UNDEFINED.getIconRes(false), false);
+            Drawable placeholder = DrawableUtils.getDrawable(mContext, CropMode.UNDEFINED.getPlaceholderRes(false), false);
             BitmapOptionsFactory.setEntityImage(holder.iconImage, item, image, EntityImage.ClientImageType.THUMBNAIL_ROUNDED, placeholder);
 
             // The add button is hidden after this call, so this binding cannot make it visible

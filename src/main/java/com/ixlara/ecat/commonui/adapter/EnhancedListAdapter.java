@@ -105,7 +105,7 @@ public class EnhancedListAdapter extends BaseAdapter {
             this.selected = false;
             // nameResId is later passed to TextView.setText(int), so it must be a string resource
             // id.
-            this.nameResId = type.getTitleResId();
+            this.nameResId = type.getNameResId();
             this.descriptionResId = null;
             this.iconResId = iconResId;
         }

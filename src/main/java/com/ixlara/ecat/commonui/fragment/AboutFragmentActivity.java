@@ -12,11 +12,11 @@ import androidx.fragment.app.Fragment;
 import unnamed.AboutFragment;
 
 import unnamed.AppCompatLayouts;
+import unnamed.ConfigHolder;
 import unnamed.AsyncTaskHelper;
 import unnamed.IntentArguments;
 import unnamed.StringResourceIds;
 import unnamed.ViewIds;
-import unnamed.NavigationActions;
 
 /**
  * About screen fragment activity.
@@ -134,9 +134,9 @@ public class AboutFragmentActivity extends BaseAppCompatActivity {
 
         // Both the custom back action and the toolbar's Up button take the same exit path.
         if ( itemId == ViewIds.action_bar_back ) {
-            NavigationActions.finishIfNotMain(this);
+            ConfigHolder.navigator.finishIfNotMain(this);
         } else if ( itemId == android.R.id.home ) {
-            NavigationActions.finishIfNotMain(this);
+            ConfigHolder.navigator.finishIfNotMain(this);
         }
 
         // Every item is reported as handled, so no item reaches the superclass.

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import org.joda.time.Seconds;
 
 import unnamed.AppUtils;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.BroadcastManager;
 import unnamed.AsyncTaskHelper;
 import unnamed.FragmentLauncher;
 import unnamed.SlideshowTimer;
@@ -335,7 +335,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
             try {
 
                 // Disable screen monitoring
-                LocalBroadcastManager.getInstance(this).unregisterReceiver(this.screenReceiver);
+                BroadcastManager.getInstance(this).unregister(this.screenReceiver);
             } catch (Exception ex) {
                 Logger.logError(TAG, ex);
             }
@@ -364,8 +364,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         if ( SettingsStore.getLong(SettingsDTO.SettingType.LOCK_APP_FOR_SCREEN_INACTIVITY_MIN_SECONDS) >= 0 ) {
 
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(OrderActions.SCREEN_STATE);
-            LocalBroadcastManager.getInstance(this).registerReceiver(this.screenReceiver, intentFilter);
+            intentFilter.addAction(OrderActions.ACTION_SCREEN_MONITOR);
+            BroadcastManager.getInstance(this).register(this.screenReceiver, intentFilter);
 
             // The start request is sent 100 ms later, so the receiver is already registered.
             final Handler handler = new Handler();
@@ -374,7 +374,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                 public void run() {
 
                     // Screen monitor start
-                    sendServiceAction(BaseAppCompatActivity.this, OrderActions.SCREEN_STATE);
+                    sendServiceAction(BaseAppCompatActivity.this, OrderActions.ACTION_SCREEN_MONITOR);
 
                 }
             }, 100);
@@ -433,7 +433,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                     if (secondsElapsed > lockScreenNumberSeconds) {
 
                         // Screen monitor lock
-                        sendServiceAction(activity, OrderActions.SCREEN_STATE_RESET);
+                        sendServiceAction(activity, OrderActions.ACTION_SCREEN_LOCK);
 
                         // Drop back to the anonymous role
                         activity.resetUserRoles();

@@ -68,10 +68,11 @@ import unnamed.SyncManager2;
 import unnamed.CatalogBrowserListener;
 import unnamed.DialogItemClickListener;
 import unnamed.SessionManager;
+import unnamed.ConfigHolder;
 import unnamed.MenuManager;
 import unnamed.RolePermissions;
 import unnamed.Logger;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.BroadcastManager;
 import unnamed.OrderActions2;
 import unnamed.NavigationActions;
 import unnamed.EditableEntitySaver;
@@ -81,7 +82,6 @@ import unnamed.Serializer;
 import unnamed.DrawableIds;
 import unnamed.CatalogItemViewHolder;
 import unnamed.AsyncTaskHelper;
-import unnamed.CrashReporter;
 
 public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobActivity implements OrderActions2 {
     public static final String TAG = CatalogBrowserFragmentActivity.class.getSimpleName();
@@ -560,7 +560,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                     break;
                 case 25:
                     Intent openCatalogBrowserActivityIntent = 
-                        CrashReporter.navigator.createIntent(CatalogBrowserFragmentActivity.this);
+                        ((NavigationActions)ConfigHolder.navigator).createIntent(CatalogBrowserFragmentActivity.this);
                     if (syncDialogHidden) {
                         showSyncError(
                             CatalogBrowserFragmentActivity.this,
@@ -575,7 +575,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                     // The information dialog appears only in debug mode with
                     // showInformationDialogs set; the sync is completed and the list reloaded
                     // either way.
-                    if (((AppConfig)CrashReporter.configuration).isDebugMode() && SettingsStore.getInstance().getSettings().showInformationDialogs) {
+                    if (((AppConfig)ConfigHolder.getConfig()).isDebugMode() && SettingsStore.getInstance().getSettings().showInformationDialogs) {
                         String message = intent.getStringExtra("INFORMATION_MESSAGE");
                         AsyncTaskHelper.showMessage(
                             CatalogBrowserFragmentActivity.this,
@@ -876,7 +876,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         // Unregistering a receiver that is not registered can throw; it is logged and pause
         // continues.
         try {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
+            BroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
         }
         catch (Exception e) {
             Logger.error(TAG, e);
@@ -1039,8 +1039,8 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         EditableEntitySaver.setAllSelected(entities, false);
         
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(OrderActions.TAG);
-        LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
+        intentFilter.addAction(OrderActions.BROADCAST_ACTION);
+        BroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
         // Posted so the status replay runs after the receiver is registered and resume completes.
         new Handler().post(
             new Runnable() {
@@ -1084,10 +1084,10 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
             Bundle appDataBundle = new Bundle();
             // In selector mode a search hit is picked directly; otherwise it is browsed.
             if (browserStyle == BrowserStyle.SELECTOR) {
-                appDataBundle.putString(SearchExtraKey.SEARCH_MODE_KEY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getSearchModeKey());
+                appDataBundle.putString(SearchExtraKey.MODE_KEY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getSearchModeKey());
             }
             else {
-                appDataBundle.putString(SearchExtraKey.SEARCH_MODE_KEY, BaseSearchableActivity.ResultAction.TO_BROWSE_THROUGH_ALL_ITEMS.getSearchModeKey());
+                appDataBundle.putString(SearchExtraKey.MODE_KEY, BaseSearchableActivity.ResultAction.TO_BROWSE_THROUGH_ALL_ITEMS.getSearchModeKey());
             }
             BaseSearchableActivity.pendingResult = null;
             startSearch(null, false, appDataBundle, false);

@@ -31,7 +31,7 @@ import unnamed.EntityUtils2;
 import unnamed.ScaleTransformer;
 import unnamed.FlipPageTransformer;
 import unnamed.CrashReporter;
-import com.google.gson.Gson;
+import unnamed.JsonMapper;
 import unnamed.FlipPageTransformer2;
 import unnamed.SlideableViewCallback;
 import unnamed.LabeledOption;
@@ -89,7 +89,7 @@ public class SlideHelper {
                 int themeResId = AppUtils.getThemeResource();
                 // The fragment gets the params as JSON in its arguments rather than as an object
                 // reference.
-                String paramsJson = new Gson().toJson(params);
+                String paramsJson = new JsonMapper().toJson(params);
                 SlideshowHostFragment slideShowFragment = new SlideshowHostFragment();
                 slideShowFragment.setArguments(SlideshowFragment.newArguments(themeResId, paramsJson, false));
                 SlideshowHostFragment.show(activity, slideShowFragment);
@@ -108,7 +108,7 @@ public class SlideHelper {
         PlaySlidesParams params = null;
         if (!TextUtils.isEmpty(s)) {
             try {
-                params = new Gson().fromJson(s, PlaySlidesParams.class);
+                params = new JsonMapper().fromJson(s, PlaySlidesParams.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -279,7 +279,7 @@ public class SlideHelper {
         }
 
         @Override
-        public int getTitleResId() {
+        public int getNameResId() {
             // Only UNDEFINED and the listed effects have a name; the UNRECOGNIZED codes 28 to 40
             // return -2, which TransitionEffectItem.toString shows as "Unrecognized".
             switch (this) {
@@ -467,7 +467,7 @@ public class SlideHelper {
             // stable order. This changes the object's own state, not just the output.
             params = EntityUtils2.sortMapByKey(getParams());
             // whole numbers are written without their ".0" fraction
-            return new Gson().toJson(this).replace(".0","");
+            return new JsonMapper().toJson(this).replace(".0","");
         }
     }
 
@@ -494,7 +494,7 @@ public class SlideHelper {
 
         @Override
         public String toString() {
-            return transitionEffect.getTitleResId() == -2 ? "Unrecognized" : CrashReporter.app.getString(transitionEffect.getTitleResId());
+            return transitionEffect.getNameResId() == -2 ? "Unrecognized" : CrashReporter.app.getString(transitionEffect.getNameResId());
         }
     }
 }

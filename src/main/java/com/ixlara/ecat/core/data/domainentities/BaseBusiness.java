@@ -76,7 +76,7 @@ public abstract class BaseBusiness extends SynchronizableEntity
         }
 
         @Override
-        public int getTitleResId() {
+        public int getLabelResId() {
             // -2 remains for the UNRECOGNIZED_* constants, which have no label resource.
             int resId = -2;
             switch (this) {

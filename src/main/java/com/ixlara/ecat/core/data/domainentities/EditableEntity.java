@@ -6,8 +6,8 @@ import com.ixlara.ecat.core.data.domainentities.interfaces.IEntity;
 
 import unnamed.EntityUtils;
 import unnamed.FieldOnly;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
+import unnamed.JsonMapper;
+import unnamed.JsonSerializerBuilder;
 import unnamed.ExcludeFieldsAdapter;
 import unnamed.Logger;
 import unnamed.SyncPayloadBuilder;
@@ -22,7 +22,7 @@ abstract public class EditableEntity implements IEntity, IEditableEntity {
     public final static String LOG_TAG = "EditableEntity";
 
     @FieldOnly
-    public static Gson gson;
+    public static JsonMapper gson;
 
     @FieldOnly
     public EditableEntity mOriginalInstance = null;
@@ -35,12 +35,12 @@ abstract public class EditableEntity implements IEntity, IEditableEntity {
 
     public abstract Class<? extends IDto<? extends IEntity>> getDtoClass();
 
-    public static Gson getGson() {
+    public static JsonMapper getGson() {
         if (gson == null) {
-            GsonBuilder gsonBuilder = new GsonBuilder();
+            JsonSerializerBuilder gsonBuilder = new JsonSerializerBuilder();
             // FieldOnly fields, such as the edit and selection flags, are excluded, so they never
             // count as changes.
-            gsonBuilder.setExclusionStrategies(new ExcludeFieldsAdapter(FieldOnly.class));
+            gsonBuilder.addExclusionStrategy(new ExcludeFieldsAdapter(FieldOnly.class));
             gson = gsonBuilder.create();
         }
         return gson;

@@ -219,7 +219,7 @@ public class EntityImage extends SynchronizableEntity implements IEntityWithUser
 		
 		ArrayList<String> result = new ArrayList<String>();
 		
-		Context context = CrashReporter.app;
+		Context context = CrashReporter.application;
 
 		if (!TextUtils.isEmpty(SessionManager.getInstance().getDevice().userGuid)) {
 			

@@ -105,7 +105,7 @@ public class Folder extends BaseEntity implements ICatalogItem {
 		}
 
 		@Override
-		public int getTitleResId() {
+		public int getStringResId() {
 
 			switch (this) {
 			case UNDEFINED:
@@ -127,25 +127,25 @@ public class Folder extends BaseEntity implements ICatalogItem {
 	}
 	
 	/**
-	 * Built once, when this class is first loaded, from CrashReporter.app strings. The
+	 * Built once, when this class is first loaded, from CrashReporter.application strings. The
 	 * application must exist by then, and the messages do not follow later locale changes.
 	 */
 	public static class Validators {
 		
 		public static FieldValidator[] nameValidators = new FieldValidator[] {
 
-				new RequiredValidator(CrashReporter.app.
+				new RequiredValidator(CrashReporter.application.
 						getString(StringIds.empty_field_error_message)),
-				new PatternValidator(CrashReporter.app.
+				new PatternValidator(CrashReporter.application.
 						getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-				new PatternValidator(String.format(CrashReporter.app.
+				new PatternValidator(String.format(CrashReporter.application.
 						getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}") };
 		
 		public static FieldValidator[] descriptionValidators = new FieldValidator[] {
 		
-			new PatternValidator(CrashReporter.app.
+			new PatternValidator(CrashReporter.application.
 					getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
-			new PatternValidator(String.format(CrashReporter.app.
+			new PatternValidator(String.format(CrashReporter.application.
 					getString(StringIds.field_too_long_error_message), "200"), "(.|[\\t\\n\\r]){0,200}")
 		};		
 		
@@ -155,7 +155,7 @@ public class Folder extends BaseEntity implements ICatalogItem {
 		 */
 		public static FieldValidator[] filteringTagsValidators = new FieldValidator[] {
 		
-			new PatternValidator(CrashReporter.app.
+			new PatternValidator(CrashReporter.application.
 					getString(StringIds.invalid_filtering_tags_error_message),
 						" *([a-zA-Z0-9_\\-]{1,10}( *, *){1}){0,6}([a-zA-Z0-9_\\-]{1,10}( *, *)?)? *")
 		};
@@ -277,7 +277,7 @@ public class Folder extends BaseEntity implements ICatalogItem {
 		
 		ArrayList<String> result = new ArrayList<String>();
 		
-		MDApplication context = CrashReporter.app;
+		MDApplication context = CrashReporter.application;
 		
 		return result;
 	}

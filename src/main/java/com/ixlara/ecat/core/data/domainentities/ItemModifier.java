@@ -37,25 +37,25 @@ public class ItemModifier extends ParamsContainerBase implements
 
 		public static FieldValidator[] nameValidators = new FieldValidator[] {
 
-		new RequiredValidator(CrashReporter.app.getString(
+		new RequiredValidator(CrashReporter.application.getString(
 				StringIds.empty_field_error_message)),
-				new PatternValidator(CrashReporter.app.getString(
+				new PatternValidator(CrashReporter.application.getString(
 						StringIds.invalid_characters_error_message),
 						"\\p{Print}*"),
 				new PatternValidator(String.format(
-						CrashReporter.app.getString(
+						CrashReporter.application.getString(
 								StringIds.field_too_long_error_message), "25"),
 						"\\p{Print}{0,25}") };
 
 		public static FieldValidator[] amountValidators = new FieldValidator[] {
 
-		new FloatValidator(CrashReporter.app.getString(
+		new FloatValidator(CrashReporter.application.getString(
 				StringIds.invalid_characters_error_message))
 		};
 		
 		public static FieldValidator[] quantityValidators = new FieldValidator[] {
 			
-			new FloatValidator(CrashReporter.app.getString(
+			new FloatValidator(CrashReporter.application.getString(
 					StringIds.invalid_characters_error_message))			
 		};
 	}

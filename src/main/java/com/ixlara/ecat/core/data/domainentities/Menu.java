@@ -83,19 +83,19 @@ public class Menu extends SynchronizableEntity implements IEntityWithNameDescrip
 		 */
 		public static FieldValidator[] nameValidators = new FieldValidator[] {
 		
-			new RequiredValidator(CrashReporter.app.
+			new RequiredValidator(CrashReporter.application.
 					getString(StringIds.empty_field_error_message)),
-			new PatternValidator(CrashReporter.app.
+			new PatternValidator(CrashReporter.application.
 					getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-			new PatternValidator(String.format(CrashReporter.app.
+			new PatternValidator(String.format(CrashReporter.application.
 					getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")
 		};
 		
 		public static FieldValidator[] descriptionValidators = new FieldValidator[] {
 		
-			new PatternValidator(CrashReporter.app.
+			new PatternValidator(CrashReporter.application.
 					getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),
-			new PatternValidator(String.format(CrashReporter.app.
+			new PatternValidator(String.format(CrashReporter.application.
 					getString(StringIds.field_too_long_error_message), "200"), "(.|[\\t\\n\\r]){0,200}")
 		};		
 	}
@@ -149,7 +149,7 @@ public class Menu extends SynchronizableEntity implements IEntityWithNameDescrip
 		
 		ArrayList<String> result = new ArrayList<String>();
 
-		Context context = CrashReporter.app;
+		Context context = CrashReporter.application;
 		if (EditableEntitySaver.isNameTaken(this)) {
 			
 			result.add(context.getString(StringIds.name_already_exists));

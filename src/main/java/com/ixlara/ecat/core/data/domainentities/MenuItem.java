@@ -42,7 +42,7 @@ public class MenuItem extends BaseEntity {
 		
 		ArrayList<String> result = new ArrayList<String>();
 		
-		Context context = CrashReporter.app;
+		Context context = CrashReporter.application;
 		
 		if (product == null) {
 			

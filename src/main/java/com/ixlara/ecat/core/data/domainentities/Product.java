@@ -301,7 +301,7 @@ public class Product extends BaseEntity implements ICatalogItem {
         }
 
         @Override
-        public int getTitleResId() {
+        public int getLabelResId() {
             switch (this) {
                 case AVAILABLE:
                     return StringIds.available;

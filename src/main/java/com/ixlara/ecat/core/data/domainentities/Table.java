@@ -158,7 +158,7 @@ public class Table extends BaseEntity implements IEntityWithNameDescription, IEn
         }
 
         @Override
-        public int getTitleResId() {
+        public int getLabelResId() {
             switch (this) {
                 case UNDEFINED:
                     return StringIds.not_assigned;
@@ -178,7 +178,7 @@ public class Table extends BaseEntity implements IEntityWithNameDescription, IEn
         public String getLabel() {
             // -2 is the sentinel for an unlabelled constant. It falls back to a fixed text instead
             // of calling getString with an invalid id.
-            return getTitleResId() != -2 ? CrashReporter.app.getString(getTitleResId()) : "Unrecognized";
+            return getLabelResId() != -2 ? CrashReporter.app.getString(getLabelResId()) : "Unrecognized";
         }
 
         public static SparseArray<OrderLocationStatus> codeValueMap;

@@ -44,7 +44,7 @@ public class UserPrivileges {
         }
 
         @Override
-        public int getTitleResId() {
+        public int getLabelResId() {
             // Only the four delete privileges have labels. Every other constant returns -1.
             switch (this) {
                 case DELETE_CATEGORY:

@@ -44,7 +44,7 @@ public class UserRoles {
 		}
 
 		@Override
-		public int getTitleResId() {
+		public int getLabelResId() {
 			switch (this) {
 				case SUPERUSER: return StringIds.user_role_super_user;
 				case MANAGER: return StringIds.user_role_manager;

@@ -96,7 +96,7 @@ public class CategoryParamsDTO extends ParamsContainerBase {
 		}
 
 		@Override
-		public int getTitleResId() {
+		public int getLabelResId() {
 			switch (this) {
 				case UNDEFINED: return StringIds.undefined;
 				case DEFAULT: return StringIds.sorting_default;

@@ -13,9 +13,9 @@ import unnamed.AppUtils;
 import unnamed.CartStore;
 import unnamed.CrashReporter;
 import unnamed.DateTimeUtils;
-import unnamed.DeviceInfo;
+import unnamed.DeviceIdUtils;
 import unnamed.DeviceIntentUtils;
-import com.google.gson.Gson;
+import unnamed.JsonMapper;
 import unnamed.MenuManager;
 import unnamed.RolePermissions;
 import unnamed.SessionManager;
@@ -113,7 +113,7 @@ public class DeviceDTO {
 			// An empty userGuid while connected means the stored device lost its references;
 			// restoring needs a session user, current menu and current business.
 			if (TextUtils.isEmpty(userGuid)) {
-				String msg = "Device in preferences seems to be corrupt. Device: " + new Gson().toJson(this);
+				String msg = "Device in preferences seems to be corrupt. Device: " + new JsonMapper().toJson(this);
 				CrashReporter.reportException(new Throwable(msg));
 
 				// restore from the current session
@@ -125,7 +125,7 @@ public class DeviceDTO {
 	}
 
 	public void checkDeviceIdentity() {
-		Device.DeviceID runtimeID = DeviceInfo.getDeviceId(CrashReporter.app);
+		Device.DeviceID runtimeID = DeviceIdUtils.getDeviceId(CrashReporter.app);
 
 		// Either ID missing means nothing to compare, so the runtime IDs are taken as they are.
 		if (
@@ -136,7 +136,7 @@ public class DeviceDTO {
 			lastDeviceUUID = "";
 			deviceUUID = runtimeID.deviceUUID;
 			appVersionType = runtimeID.getVersionKey();
-			complexDeviceID = new Gson().toJson(runtimeID.deviceIdAsArray);
+			complexDeviceID = new JsonMapper().toJson(runtimeID.deviceIdAsArray);
 			return;
 		}
 
@@ -152,13 +152,13 @@ public class DeviceDTO {
 				lastDeviceUUID = deviceUUID;
 			}
 			// first part of the stored ID still matches the runtime one
-			if (new Gson().fromJson(complexDeviceID, String[].class)[0]
+			if (new JsonMapper().fromJson(complexDeviceID, String[].class)[0]
 					.equals(runtimeID.deviceIdAsArray[0])) {
 				CartStore.getInstance().getCart().fillDeviceInfo(CrashReporter.app);
 				CartStore.getInstance().save();
 			}
 			deviceUUID = runtimeID.deviceUUID;
-			complexDeviceID = new Gson().toJson(runtimeID.deviceIdAsArray);
+			complexDeviceID = new JsonMapper().toJson(runtimeID.deviceIdAsArray);
 
 		} else if (!appVersionType.equals(runtimeID.getVersionKey())) {
 			// appVersionType changed: report it and reset the stored IDs
@@ -171,7 +171,7 @@ public class DeviceDTO {
 			lastDeviceUUID = "";
 			deviceUUID = runtimeID.deviceUUID;
 			appVersionType = runtimeID.getVersionKey();
-			complexDeviceID = new Gson().toJson(runtimeID.deviceIdAsArray);
+			complexDeviceID = new JsonMapper().toJson(runtimeID.deviceIdAsArray);
 		}
 
 	}

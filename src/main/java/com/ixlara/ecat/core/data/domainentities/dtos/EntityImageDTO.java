@@ -10,7 +10,7 @@ import com.ixlara.ecat.core.image.ResourceFromEntityImage;
 import unnamed.BitmapOptionsFactory;
 import unnamed.ImageCache;
 import unnamed.Serializer;
-import unnamed.StringUtils;
+import unnamed.StringBuilderHelper;
 
 /**
  * Transfer form of EntityImage. Image pixels travel as Base64 strings of JPEG bytes in
@@ -61,7 +61,7 @@ public class EntityImageDTO extends BaseEntityDTO {
 				if (ResourceFromEntityImage.isAvailable(from, croppedType) && !TextUtils.isEmpty(guid = from.guid) && croppedType != null) {
 					// The cache key is the guid, an underscore, then the lower-case type name;
 					// guid "ab12" with CROPPED gives "ab12_cropped".
-					key = StringUtils.newBuilder(guid, "_").append(croppedType.name().toLowerCase()).toString();
+					key = StringBuilderHelper.create(guid, "_").append(croppedType.name().toLowerCase()).toString();
 				} else {
 					// With no resource or an empty guid, loadImage still runs, with a null key and
 					// the type.
@@ -75,7 +75,7 @@ public class EntityImageDTO extends BaseEntityDTO {
 				String guid;
 				String key;
 				if (ResourceFromEntityImage.isAvailable(from, sourceType) && !TextUtils.isEmpty(guid = from.guid) && sourceType != null) {
-					key = StringUtils.newBuilder(guid, "_").append(sourceType.name().toLowerCase()).toString();
+					key = StringBuilderHelper.create(guid, "_").append(sourceType.name().toLowerCase()).toString();
 				} else {
 					key = null;
 				}

@@ -7,7 +7,7 @@ import com.ixlara.md.core.data.domainentities.License;
 
 import java.util.List;
 
-import unnamed.DeviceInfo;
+import unnamed.DeviceInfoProvider;
 
 public class LicensesFromServerDTO {
     public long expiration;
@@ -23,7 +23,7 @@ public class LicensesFromServerDTO {
      * Stamps this device's UUID and the app version name, replacing any values already set.
      */
     public void fillDeviceInfo(Context c){
-    	deviceUUID = DeviceInfo.getDeviceId(c).deviceUUID;
+    	deviceUUID = DeviceInfoProvider.getDeviceInfo(c).deviceUUID;
     	appVersionType = MDApplication.getAppVersionName();
 	}
 }

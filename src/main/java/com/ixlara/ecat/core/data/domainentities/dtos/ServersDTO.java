@@ -7,7 +7,7 @@ import com.ixlara.md.core.MDApplication;
 
 import java.util.List;
 
-import unnamed.DeviceInfo;
+import unnamed.DeviceInfoProvider;
 
 public class ServersDTO {
     public String userGuid;
@@ -19,7 +19,7 @@ public class ServersDTO {
      * Stamps this device's UUID and the app version name, replacing any values already set.
      */
     public void fillDeviceInfo(Context c){
-    	deviceUUID = DeviceInfo.getDeviceId(c).deviceUUID;
+    	deviceUUID = DeviceInfoProvider.getDeviceInfo(c).deviceUUID;
     	appVersionType = MDApplication.getAppVersionName();
 	}
 }

@@ -8,8 +8,8 @@ import com.ixlara.md.core.data.domainentities.License;
 
 import java.util.List;
 
-import unnamed.DateTimeUtils;
-import unnamed.DeviceInfo;
+import unnamed.Clock;
+import unnamed.DeviceInfoHelper;
 
 public class LicensesDTO {
 	public List<License> licenseList;
@@ -19,12 +19,12 @@ public class LicensesDTO {
 	public long expiration; // UTC epoch milliseconds
 
 	public void fillDeviceInfo(Context context) {
-		Device.DeviceID deviceId = DeviceInfo.getDeviceId(context);
+		Device.DeviceID deviceId = DeviceInfoHelper.getDeviceID(context);
 		deviceUUID = deviceId.deviceUUID;
 		appVersionType = MDApplication.getAppVersionName();
-		timeStamp = DateTimeUtils.now().getMillis();
-		// DateTimeUtils.now() is read a second time, so expiration is about timeStamp + 86,400,000 ms and
+		timeStamp = Clock.now().getMillis();
+		// Clock.now() is read a second time, so expiration is about timeStamp + 86,400,000 ms and
 		// may differ by a few milliseconds.
-		expiration = DateTimeUtils.now().plusHours(24).getMillis();
+		expiration = Clock.now().plusHours(24).getMillis();
 	}
 }

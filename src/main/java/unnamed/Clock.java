@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The app's time under another name: see {@link DateTimeUtils}.
+ */
+public class Clock extends DateTimeUtils {
+}

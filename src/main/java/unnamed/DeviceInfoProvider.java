@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.ixlara.md.core.data.domainentities.Device;
+
+/**
+ * The identity of this device under another name: see {@link DeviceInfo}.
+ */
+public class DeviceInfoProvider extends DeviceInfo {
+
+    public static Device.DeviceID getDeviceInfo(Context context) {
+        return getDeviceId(context);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Drawables of the themes under another name (see {@link DrawableUtils}), and what the device and
+ * this build offer.
+ */
+public class ViewStyler extends DrawableUtils {
+
+    /**
+     * Whether the device has the app store.
+     */
+    public static boolean isPlayStoreAvailable(Activity activity) {
+        return DeviceIntentUtils.isMarketInstalled();
+    }
+
+    public static boolean isClassAvailable(String className) {
+        return AppUtils.isClassAvailable(className);
+    }
+}
