@@ -26,7 +26,7 @@ import java.util.List;
  * Edit page for a business's number formats, date format and single default tax; applyToEntity
  * writes them into the business params.
  */
-public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
+public class FormatsAndTaxesFragment extends Fragment implements EntityEditable
 {
 		/*Attributes*/
 		public Integer entityId;
@@ -58,7 +58,7 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 
 	/*Overridable methods*/
 		@Override
-		public boolean isValid()
+		public boolean validate()
 		{
 			// When apply-tax is unchecked, the tax fields are not tested. Otherwise the
 			// non-short-circuit & tests both of them.
@@ -72,7 +72,7 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 		}
 
 		@Override
-		public void applyToEntity(final FragmentActivity activity, final BaseEntity entity) throws Exception
+		public void updateEntity(final FragmentActivity activity, final BaseEntity entity) throws Exception
 		{
 			final Business business = (Business)entity;
 			final BusinessParamsDTO businessParamsDTO = business.getBusinessParams();
@@ -245,13 +245,13 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditPage
 		 * This page expects no activity results.
 		 */
 		@Override
-		public void onResult(final FragmentActivity parentActivity, final int requestCode, final int resultCode, final Intent data)
+		public void handleActivityResult(final FragmentActivity parentActivity, final int requestCode, final int resultCode, final Intent data)
 		{
 
 		}
 
 		@Override
-		public int getTitle()
+		public int getTitleResId()
 		{
 			return StringResources.formats_and_taxes;
 		}

@@ -23,8 +23,17 @@ public class TableEditDelegate implements EditFragmentCallback {
     public CropImageHelper secondaryHelper;
     public int entityId;
 
+    /**
+     * The form and image slots as EntityEditActivity binds them; populateForm takes them into
+     * this editor's own fields.
+     */
+    public TableViewHolder views;
+    public CropImageHelper smallImageHelper;
+    public CropImageHelper largeImageHelper;
+
     @Override
-    public void loadTable(final FragmentActivity activity) {
+    public void populateForm(final FragmentActivity activity) {
+        takeActivityBindings();
         Table table = null;
         // Id 0 means a new table. Any other id loads the existing table and fills the form.
         if (entityId != 0) {
@@ -50,6 +59,23 @@ public class TableEditDelegate implements EditFragmentCallback {
         }
     }
 
+    /**
+     * Takes the views and image slots that EntityEditActivity set under its names.
+     */
+    public final void takeActivityBindings() {
+        if (views == null) {
+            return;
+        }
+        views.nameField = views.txtName;
+        views.descriptionField = views.txtDescription;
+        views.checkBox = views.chkUnavailableStatus;
+        views.firstView = views.lytSmallImage;
+        views.secondView = views.lytLargeImage;
+        binding = views;
+        primaryHelper = smallImageHelper;
+        secondaryHelper = largeImageHelper;
+    }
+
     @Override
     public String getTitle(final FragmentActivity activity) {
         return activity.getString(StringResources.order_location);
@@ -64,7 +90,7 @@ public class TableEditDelegate implements EditFragmentCallback {
     }
 
     @Override
-    public void releaseHelpers(FragmentActivity activity) {
+    public void release(FragmentActivity activity) {
         // Each helper is nulled after release, so later callbacks skip it.
         releaseHelper(primaryHelper, activity);
         primaryHelper = null;
@@ -106,17 +132,17 @@ public class TableEditDelegate implements EditFragmentCallback {
     }
 
     @Override
-    public boolean isPrimaryModified() {
+    public boolean isPrimaryImageChanged() {
         return primaryHelper != null ? primaryHelper.imagesChanged : false;
     }
 
     @Override
-    public boolean isSecondaryModified() {
+    public boolean isSecondaryImageChanged() {
         return secondaryHelper != null ? secondaryHelper.imagesChanged : false;
     }
 
     @Override
-    public void fillTable(final FragmentActivity activity, final BaseEntity entity) throws Exception {
+    public void saveToEntity(final FragmentActivity activity, final BaseEntity entity) throws Exception {
         Table table = (Table) entity;
         table.name = binding.nameField.getText().toString();
         table.description = binding.descriptionField.getText().toString();
@@ -127,7 +153,7 @@ public class TableEditDelegate implements EditFragmentCallback {
     }
 
     @Override
-    public boolean validate() {
+    public boolean isValid() {
         final FormEditText nameField = (FormEditText) binding.nameField;
         final FormEditText descriptionField = (FormEditText) binding.descriptionField;
         // Non-short-circuit & ensures both fields show their validation errors.
