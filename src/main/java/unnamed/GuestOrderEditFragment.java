@@ -191,7 +191,7 @@ public class GuestOrderEditFragment extends Fragment {
 
             Order.OrderExtendedStatus orderExtendedStatus = order.getExtendedStatus();
 
-            int statusColor = (new OrderExtendedStatusItem(orderExtendedStatus)).getColor();
+            int statusColor = (new OrderExtendedStatusItem(orderExtendedStatus)).getStatusColor();
 
             int cornerRadius = getContext().getResources().getDimensionPixelSize(DimenResources.radius_medium);
 
@@ -277,7 +277,7 @@ public class GuestOrderEditFragment extends Fragment {
                 // only leaves once validation passes and the save has started.
                 if (!isGuest || validateAndSubmit(GuestOrderEditFragment.this)) {
                     SlidesDialogFragment.show(getActivity());
-                    OrderNavigator.showOrder(getActivity(), theme, orderGuid);
+                    OrderNavigator.openOrder(getActivity(), theme, orderGuid);
                 }
             }
         });
