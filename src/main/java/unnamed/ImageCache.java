@@ -14,6 +14,7 @@ import com.ixlara.ecat.core.data.domainentities.EntityImage.ClientImageType;
 import com.ixlara.ecat.core.data.domainentities.EntityImage.ServerImageType;
 import com.ixlara.ecat.core.data.domainentities.interfaces.IResource;
 import com.ixlara.md.core.MDApplication;
+import com.ixlara.slideplayer.R;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -235,7 +236,7 @@ public class ImageCache implements MDApplication.LowMemoryListener {
             final String urlStr = resource.getUrl();
             if (urlStr != null) {
                 Logger.debug("jw", "Trying to get image from: " + urlStr);
-                ImageResult res = ImageLoader2.loadBitmap(urlStr);
+                ImageLoader2.BitmapResult res = ImageLoader2.loadBitmap(urlStr);
 
                 if (res.bitmap != null) {
                     // cropAndCache recycles the downloaded bitmap when the crop returns a new one,
@@ -288,7 +289,7 @@ public class ImageCache implements MDApplication.LowMemoryListener {
         ThumbnailCache cache = ThumbnailCache.getInstance();
 
         final String path = fileNameFor(bitmapHash, fileDescriptor);
-        BitmapWrapperDrawable bwd = cache.memoryCache.get(path);
+        BitmapWrapperDrawable bwd = cache.cache.get(path);
 
         // A recycled bitmap can no longer be drawn, so drop it from the cache
         if (bwd != null) {
@@ -330,7 +331,7 @@ public class ImageCache implements MDApplication.LowMemoryListener {
 
                 // Re-reads the cache so the cache's own wrapper is used; a local wrapper covers
                 // the case where the cache did not keep the entry.
-                bwd = cache.memoryCache.get(path);
+                bwd = cache.cache.get(path);
                 if (bwd == null) {
                     bwd = new BitmapWrapperDrawable(out);
                 }

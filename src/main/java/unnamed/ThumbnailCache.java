@@ -73,7 +73,7 @@ public class ThumbnailCache implements MDApplication.LowMemoryListener {
 		return instance;
 	}
 
-	public final synchronized void removeBitmap(final String imageName) {
+	public final synchronized void deleteBitmap(final String imageName) {
 
 		cache.remove(imageName);
 	}

@@ -269,7 +269,7 @@ public class AsyncImageView extends ImageView implements ResourceLoader.LoadList
     }
 
     @Override
-    public void onLoadStart(ResourceLoader requester) {
+    public void onLoadFinished(ResourceLoader requester) {
         if (listener != null) {
             listener.onLoadStart(this);
         }
