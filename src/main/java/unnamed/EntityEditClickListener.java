@@ -32,7 +32,7 @@ public final class EntityEditClickListener implements View.OnClickListener {
 		if (ConfigHolder.navigator == null) {
 			throw new NullPointerException();
 		}
-		EntityEditActivity.startEditEntity(this.activity, entity);
+		EntityEditActivity.startEdit(this.activity, entity);
 		// The callback is optional. Its exceptions are logged and never rethrown, so the click
 		// always completes.
 		if (this.callback != null) {

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.AmountBinder;
+import unnamed.StringUtils;
 import unnamed.AppDataUtils;
 import unnamed.DeleteSelectedPricesCancelListener;
 import unnamed.DeleteSelectedPricesListener;
@@ -250,7 +250,7 @@ public class PriceListActivity extends BaseAppCompatActivity
     {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
         Price price = (Price)(listHolder.listView.getItemAtPosition(info.position));
-        menu.setHeaderTitle(AmountBinder.builderOf(getString(StringResources.price), ": ").append(price.name).toString());
+        menu.setHeaderTitle(StringUtils.concat(getString(StringResources.price), ": ").append(price.name).toString());
         menu.add(0, ViewIds2.menu_option_edit, 0, getString(StringResources.edit));
         menu.add(0, ViewIds2.menu_option_delete, 0, getString(StringResources.delete));
     }
@@ -505,9 +505,9 @@ public class PriceListActivity extends BaseAppCompatActivity
         c.priceTaxIncludedInput = (FormEditText)layout.findViewById(ViewIds2.txt_price_tax_included);
         c.visibleForGuestCheckBox = (CheckBox) layout.findViewById(ViewIds2.chk_visible_for_guest_and_anonymous_roles);
         TextView lblCurrencySymbol01 = (TextView)layout.findViewById(ViewIds2.lbl_currency_symbol_01);
-        lblCurrencySymbol01.setText(AmountBinder.newBuilder("(").append(NumberFormatter.getCurrencySymbol()).append(")").toString());
+        lblCurrencySymbol01.setText(StringUtils.newBuilder("(").append(NumberFormatter.getCurrencySymbol()).append(")").toString());
         TextView lblCurrencySymbol02 = (TextView)layout.findViewById(ViewIds2.lbl_currency_symbol_02);
-        lblCurrencySymbol02.setText(AmountBinder.newBuilder("(").append(NumberFormatter.getCurrencySymbol()).append(")").toString());
+        lblCurrencySymbol02.setText(StringUtils.newBuilder("(").append(NumberFormatter.getCurrencySymbol()).append(")").toString());
         c.nameInput.addValidator(Price.Validators.nameValidators);
         c.basePriceInput.addValidator(Price.Validators.amountValidators);
         c.priceTaxIncludedInput.addValidator(Price.Validators.amountValidators);
@@ -580,7 +580,7 @@ public class PriceListActivity extends BaseAppCompatActivity
                 // 0.21 gives 15.00, and with a multiplier of 1.5 the base becomes 10.00.
                 float price = Float.valueOf(Math.round (priceTaxIncluded /(1F + getTaxRate()) * 100)) / 100;
                 float basePrice = price / multiplier;
-                AmountBinder.bindAmount(price, c.priceText);
+                StringUtils.bindAmount(price, c.priceText);
                 c.basePriceInput.setText(NumberFormatter.getInstance().format2(basePrice));
 				refreshDiscountRows(PriceListActivity.this, c);
             }
