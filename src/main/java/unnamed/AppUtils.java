@@ -45,6 +45,7 @@ import com.ixlara.ecat.core.data.domainentities.UserRoles;
 import com.ixlara.ecat.core.data.domainentities.dtos.BusinessParamsDTO;
 import com.ixlara.ecat.core.data.domainentities.dtos.DeviceDTO;
 import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
+import com.ixlara.ecat.managers.GroupedOrderItemListManager;
 
 import org.joda.time.DateTime;
 
@@ -52,6 +53,7 @@ import java.io.Closeable;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Currency;
+import java.util.Hashtable;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -680,6 +682,33 @@ public class AppUtils {
      */
     public static String formatOrderItemFilter(SettingsDTO.OrderItemListFilter filter, String format) {
         return formatCodes(filter.getActiveStatusCodes(), format);
+    }
+
+    /**
+     * The pending status changes of the group (how many of its order items get the next status),
+     * made when missing; at most the group's count.
+     */
+    public static PendingQuantity getOrCreateGroupCount(Hashtable<String, PendingQuantity> selections,
+            GroupedOrderItemListManager.GroupedOrderItem item) {
+        String key = TextUtils.join("|", new Object[]{item.itemId, item.selectedPriceName, item.selectedPriceAmount,
+                item.modifierArraySerialized, item.note, item.orderItemStatusId, item.quantity});
+        PendingQuantity count = selections.get(key);
+        if (count == null) {
+            count = new PendingQuantity(key, item.count);
+            selections.put(key, count);
+        }
+        return count;
+    }
+
+    /**
+     * The pending status changes of all the groups.
+     */
+    public static int sumGroupCounts(List<GroupedOrderItemListManager.GroupedOrderItem> items, Hashtable<String, PendingQuantity> selections) {
+        int sum = 0;
+        for (GroupedOrderItemListManager.GroupedOrderItem item : items) {
+            sum += getOrCreateGroupCount(selections, item).pendingChanges;
+        }
+        return sum;
     }
 
     private static String formatCodes(Object[] codes, String format) {

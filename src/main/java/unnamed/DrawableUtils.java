@@ -159,6 +159,10 @@ public class DrawableUtils {
         return tint(drawable, iconColor(context, inverse), opaque ? 255 : FADED_ALPHA);
     }
 
+    public static Drawable applyTint(Context context, Drawable drawable, boolean inverse, boolean opaque) {
+        return applyDefaultColor(context, drawable, inverse, opaque);
+    }
+
     /**
      * Colours an image view's image, or a text view's text.
      */
@@ -179,6 +183,10 @@ public class DrawableUtils {
      */
     public static Drawable loadDrawable(Context context, int drawableRes, boolean inverse) {
         return applyDefaultColor(context, ContextCompat.getDrawable(context, drawableRes), inverse, true);
+    }
+
+    public static Drawable loadDrawable(Context context, int drawableRes) {
+        return loadDrawable(context, drawableRes, false);
     }
 
     public static Drawable getDrawable(Context context, int drawableRes, boolean inverse) {
@@ -284,6 +292,10 @@ public class DrawableUtils {
 
     public static Drawable getIconDrawable(Context context, int attr) {
         return getAttrDrawable(context, attr);
+    }
+
+    public static Drawable getIconDrawable(Context context, int attr, boolean enabled) {
+        return getIconForState(context, attr, enabled);
     }
 
     public static Drawable getMaterialIcon(Context context, int attr) {

@@ -158,6 +158,13 @@ public class NavigationActions extends AsyncTaskHelper{
 	 * Casts to Activity. A non-Activity context that is not MainActivity throws
 	 * ClassCastException.
 	 */
+	/**
+	 * Opens the sign-in screen (see AppUtils.startAccountSign).
+	 */
+	public static void startAccountSign(Context context, Integer requestCode){
+		AppUtils.startAccountSign(context, requestCode);
+	}
+
 	public static void finishIfNotMain(Context ctx){
 		if(!(ctx instanceof MainActivity)){
 			((Activity)ctx).finish();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.app.Activity;
+import android.content.Context;
 
 /**
  * Drawables of the themes under another name (see {@link DrawableUtils}), and what the device and
@@ -11,7 +11,7 @@ public class ViewStyler extends DrawableUtils {
     /**
      * Whether the device has the app store.
      */
-    public static boolean isPlayStoreAvailable(Activity activity) {
+    public static boolean isPlayStoreAvailable(Context context) {
         return DeviceIntentUtils.isMarketInstalled();
     }
 
