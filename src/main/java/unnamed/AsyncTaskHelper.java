@@ -447,7 +447,7 @@ public class AsyncTaskHelper extends ActionLogger {
 
     public static void dialNumber(Context context, String phoneNumber) {
         // When no app can handle ACTION_DIAL, only a toast is shown.
-        if (IntentUtils.isIntentResolvable(context, Intent.ACTION_DIAL, null)) {
+        if (DeviceIntentUtils.isIntentResolvable(context, Intent.ACTION_DIAL, null)) {
             // Any "tel:" prefix is removed so fromParts does not repeat it: "tel:555" becomes the
             // URI "tel:555". Every occurrence is removed, not just a leading one.
             String uriString = phoneNumber.replace("tel:", "");

@@ -37,6 +37,7 @@ public class MDApplication extends Application {
 
 	public static Device.AppVersionTypeEnum appVersionType = null;
 	public static Integer customAppId = null;
+	public static String customAppName = null;
 
 	public interface LowMemoryListener {
 		void onLowMemory();

@@ -19,7 +19,6 @@ import com.ixlara.ecat.core.data.domainentities.User;
 import java.util.concurrent.Callable;
 
 import unnamed.AppConfig;
-import unnamed.AppUtils;
 import unnamed.AppCompatLayouts;
 import unnamed.ConfigHolder;
 import unnamed.CrashReporter;
@@ -35,6 +34,7 @@ import unnamed.SessionManager;
 import unnamed.StringResourceIds;
 import unnamed.StringUtils;
 import unnamed.ViewIds;
+import unnamed.AppUtils;
 
 /**
  * Feedback form. Subject and message are required, and email is prefilled from the signed-in user.
