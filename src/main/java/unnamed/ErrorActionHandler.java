@@ -206,7 +206,7 @@ public class ErrorActionHandler extends NotificationHelper {
                 if (serializable != null && (serializable instanceof Order)) {
                     Order reloadedOrder = EditableEntitySaver.reload((Order) serializable);
                     if (RolePermissions.hasRole(UserRoles.Role.GUEST)) {
-                        context.startActivity(OrderListGuestFragmentActivity.createIntent(context, reloadedOrder.guid));
+                        context.startActivity(OrderListGuestFragmentActivity.createIntentForOrder(context, reloadedOrder.guid));
                     } else {
                         context.startActivity(OrderActivity.createIntent(context, reloadedOrder));
                     }
@@ -219,7 +219,7 @@ public class ErrorActionHandler extends NotificationHelper {
                 if (serializable != null && (serializable instanceof Order)) {
                     Order reloadedOrder2 = EditableEntitySaver.reload((Order) serializable);
                     if (RolePermissions.hasRole(UserRoles.Role.GUEST)) {
-                        context.startActivity(OrderListGuestFragmentActivity.createIntent(context, reloadedOrder2.guid));
+                        context.startActivity(OrderListGuestFragmentActivity.createIntentForOrder(context, reloadedOrder2.guid));
                     } else {
                         context.startActivity(OrderActivity.createIntent(context, reloadedOrder2));
                     }

@@ -237,8 +237,8 @@ public class OrderCheckoutFragment extends Fragment {
 						SlidesDialogFragment fragment = new SlidesDialogFragment();
 						fragment.setArguments(GuestOrderEditFragment.newArguments(
 								SlidesDialogFragment.TAG, theme, orderGuid));
-						// The inactivity timer is reset before the order details are shown.
-						InactivityTimer.getInstance().reset();
+						// The slideshow countdown restarts before the order details are shown.
+						SlideshowTimer.getInstance().reset();
 						BaseDialogFragment.show(activity, fragment,
 								SlidesDialogFragment.TAG);
 					}

@@ -101,7 +101,7 @@ public class OrderDialogs extends OrderItemUi {
 			views.taxRow.setVisibility(View.VISIBLE);
 			views.taxLabel.setText(order.taxName + ":");
 			views.taxValueText.setText(new TaxLabelFormatter(order).getTaxLabel());
-			AmountBinder.bindAmount(baseForTip, views.totalText);
+			StringUtils.bindAmount(baseForTip, views.totalText);
 			views.totalWithTaxLabel.setText(String.format(context.getString(StringResources.lbl_total_amount_tax_included), order.taxName));
 		}
 		else {
@@ -213,7 +213,7 @@ public class OrderDialogs extends OrderItemUi {
 				// This is the guest's change: payment minus that guest's share. It is negative
 				// while the payment is short. If parsing throws, the value that failed and any
 				// after it stay 0.
-				AmountBinder.bindAmount(payment - guestTotal, views.tipCalculatorPanel.footerText);
+				StringUtils.bindAmount(payment - guestTotal, views.tipCalculatorPanel.footerText);
 			}
 		});
 		// This fires the watcher once, so the change field starts bound instead of empty.
@@ -235,7 +235,7 @@ public class OrderDialogs extends OrderItemUi {
 					Logger.logError("i10", ex);
 				}
 				// The change is computed against totalWithTax, which ignores any tip.
-				AmountBinder.bindAmount(payment - totalWithTax, views.changeText);
+				StringUtils.bindAmount(payment - totalWithTax, views.changeText);
 			}
 		});
 		// This fires the watcher once, so the change starts at minus the total with tax.
@@ -482,10 +482,10 @@ public class OrderDialogs extends OrderItemUi {
 		double guestTotal = (totalAmountTaxIncluded + totalTip) / guestsQuantity;
 		guestTotal = roundTipMode == 2 ? Math.ceil(guestTotal) : guestTotal;
 		float totalTipIncluded = (float)guestTotal * guestsQuantity;
-		AmountBinder.bindAmount((float)guestTip, panel.titleText);
-		AmountBinder.bindAmount(totalTip, panel.subtitleText);
-		AmountBinder.bindAmount((float)guestTotal, panel.hintText);
-		AmountBinder.bindAmount(totalTipIncluded, panel.valueText);
+		StringUtils.bindAmount((float)guestTip, panel.titleText);
+		StringUtils.bindAmount(totalTip, panel.subtitleText);
+		StringUtils.bindAmount((float)guestTotal, panel.hintText);
+		StringUtils.bindAmount(totalTipIncluded, panel.valueText);
 		// Clearing the guest payment makes its text watcher run again, so the change shown is
 		// recomputed against the new guest total.
 		panel.inputField.setText("");
@@ -638,7 +638,7 @@ public class OrderDialogs extends OrderItemUi {
 	
 	public static String buildOrderTitle(String title, Order order, List<OrderItem> items) {
 		// Produces "title [summary]"; the summary is formatted with the false flag.
-		return AmountBinder.joinToBuilder(title, " [").append(OrderRules.buildSummary(order, items, false)).append("]").toString();
+		return StringUtils.builderJoining(title, " [").append(OrderRules.buildSummary(order, items, false)).append("]").toString();
 	}
 
 	public static Bitmap renderOrderBitmap(Context context, Order order) {
@@ -726,12 +726,12 @@ public class OrderDialogs extends OrderItemUi {
 				View itemModifierLayout = LayoutInflater.from(context).inflate(AppCompatLayouts.item_modifier_for_export, null);
 				lytOrderItems.addView(itemModifierLayout);
 				TextView txtName_ = (TextView) itemModifierLayout.findViewById(ViewIds2.txt_name);
-				txtName_.setText(AmountBinder.toBuilder("- ").append(itemModifier.name).toString());
+				txtName_.setText(StringUtils.builder("- ").append(itemModifier.name).toString());
 			}
 		}
 		// Total
 		float totalAmount = OrderRules.computeOrderTotal(order);
-		AmountBinder.bindAmount(totalAmount, txtTotalAmount);
+		StringUtils.bindAmount(totalAmount, txtTotalAmount);
 		// Without a tax name, both tax rows are hidden and only the base total is shown.
 		if (!TextUtils.isEmpty(order.taxName)) {
 			txtTax.setText(new TaxLabelFormatter(order).getTaxLabel());

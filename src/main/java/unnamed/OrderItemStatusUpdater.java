@@ -38,13 +38,13 @@ public class OrderItemStatusUpdater implements Callable {
 
         OrderItem.OrderItemStatus newOrderItemStatus = status;
 
-        int totalPendingChanges = GroupedOrderItemListManager.sumGroupCounts(orderItemsGroup, selections);
+        int totalPendingChanges = AppUtils.sumGroupCounts(orderItemsGroup, selections);
         int totalAppliedChanges = 0;
 
         for (GroupedOrderItemListManager.GroupedOrderItem groupedOrderItem : orderItemsGroup) {
             groupedOrderItem.newOrderItemStatus = newOrderItemStatus;
 
-            PendingQuantity pendingQuantity = GroupedOrderItemListManager.getOrCreateGroupCount(selections, groupedOrderItem);
+            PendingQuantity pendingQuantity = AppUtils.getOrCreateGroupCount(selections, groupedOrderItem);
             int pendingChanges = pendingQuantity.pendingChanges;
 
             OrderItem.OrderItemStatus status = groupedOrderItem.newOrderItemStatus;

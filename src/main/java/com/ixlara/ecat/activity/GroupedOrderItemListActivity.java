@@ -381,8 +381,8 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 	 * the pending total and the status title, before applying.
 	 */
 	public final synchronized void confirmStatusChange(final OrderItem.OrderItemStatus status, final Callable<Integer> onSuccess) {
-		if (GroupedOrderItemListManager.sumGroupCounts(this.items, selections) > 0) {
-			String message = String.format(getString(StringResources.question_order_items_status_changes), new Object[]{String.valueOf(GroupedOrderItemListManager.sumGroupCounts(this.items, selections)), status.getTitle()});
+		if (AppUtils.sumGroupCounts(this.items, selections) > 0) {
+			String message = String.format(getString(StringResources.question_order_items_status_changes), new Object[]{String.valueOf(AppUtils.sumGroupCounts(this.items, selections)), status.getTitle()});
 			AsyncTaskHelper.showOptionsDialog(this, message, status.getTitle(), true, getString(StringResources.apply_changes), getString(StringResources.cancel),
 					new Callable() {
 						@Override
@@ -456,7 +456,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 			// Walks the full loaded list, not the filtered one, so groups hidden by the current
 			// search are also set to their full quantity.
 			for (GroupedOrderItemListManager.GroupedOrderItem groupItem : this.items) {
-				PendingQuantity groupCount = GroupedOrderItemListManager.getOrCreateGroupCount(selections, groupItem);
+				PendingQuantity groupCount = AppUtils.getOrCreateGroupCount(selections, groupItem);
 				groupCount.setPendingChanges(groupCount.quantity);
 			}
 			loadOrderItems();
@@ -538,7 +538,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 	public boolean onSearchRequested() {
 
 		Bundle b1 = new Bundle();
-		b1.putString(SearchExtraKey.RESULT_ACTION, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getKey());
+		b1.putString(SearchExtraKey.RESULT_ACTION, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getSearchModeKey());
 
 		// Clears the shared result handler before starting a search, and asks for the picked item
 		// to be returned directly.
@@ -717,7 +717,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 						GroupedOrderItemListActivity.GroupedOrderItemAdapter.GroupedOrderItemViewHolder holder = (GroupedOrderItemListActivity.GroupedOrderItemAdapter.GroupedOrderItemViewHolder) v.getTag();
 						GroupedOrderItemListManager.GroupedOrderItem groupedOrderItem = holder.item;
 						try {
-							PendingQuantity groupCount = GroupedOrderItemListManager.getOrCreateGroupCount(GroupedOrderItemListActivity.getSelections(GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity), groupedOrderItem);
+							PendingQuantity groupCount = AppUtils.getOrCreateGroupCount(GroupedOrderItemListActivity.getSelections(GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity), groupedOrderItem);
 							groupCount.incrementPendingChanges();
 							GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.bindRow(holder);
 							GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity.refreshOrders(false);
@@ -744,7 +744,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 						GroupedOrderItemListActivity.GroupedOrderItemAdapter.GroupedOrderItemViewHolder holder = (GroupedOrderItemListActivity.GroupedOrderItemAdapter.GroupedOrderItemViewHolder) v.getTag();
 						GroupedOrderItemListManager.GroupedOrderItem groupedOrderItem = holder.item;
 						try {
-							PendingQuantity groupCount = GroupedOrderItemListManager.getOrCreateGroupCount(GroupedOrderItemListActivity.getSelections(GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity), groupedOrderItem);
+							PendingQuantity groupCount = AppUtils.getOrCreateGroupCount(GroupedOrderItemListActivity.getSelections(GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.activity), groupedOrderItem);
 							groupCount.decrementPendingChanges();
 
 							GroupedOrderItemListActivity.GroupedOrderItemAdapter.this.bindRow(holder);
@@ -807,7 +807,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 
 				// Creates a selections entry for every group that is bound, so the shared table
 				// gains an entry for each row scrolled into view.
-				PendingQuantity pendingQ = GroupedOrderItemListManager.getOrCreateGroupCount(GroupedOrderItemListActivity.getSelections(this.activity), item);
+				PendingQuantity pendingQ = AppUtils.getOrCreateGroupCount(GroupedOrderItemListActivity.getSelections(this.activity), item);
 				// Keeps the pending count between 0 and item.count, the number of order items in
 				// the group: plus is disabled at the top and minus at zero.
 				holder.plusButton.setEnabled(pendingQ.pendingChanges < item.count);
@@ -926,7 +926,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 	public void refreshOrders(boolean isOrdersEditVisible) {
 		// Status buttons are enabled only while at least one pending change is counted across the
 		// loaded groups. This includes the hidden open and canceled buttons.
-		boolean active = GroupedOrderItemListManager.sumGroupCounts(this.items, selections) > 0;
+		boolean active = AppUtils.sumGroupCounts(this.items, selections) > 0;
 		this.views.openButton.setEnabled(active);
 		this.views.requestedButton.setEnabled(active);
 		this.views.processingButton.setEnabled(active);

@@ -439,8 +439,8 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
         AppUtils.incrementAppUsesCounter();
         AppUtils.promptRateApp(this);
 
-        // tags later crash reports with this order's key.
-        NotificationHelper.setCrashKey(OrderDialogs.getOrderKey(orderSession.order));
+        // drops the notification posted for this order, under the same key the saves use.
+        NotificationHelper.cancelNotification(OrderDialogs.getOrderKey(orderSession.order));
     }
 
     @Override
@@ -731,7 +731,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
     @Override
     public boolean onSearchRequested() {
         Bundle appData = new Bundle();
-        appData.putString(SearchExtraKey.KEY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getValue());
+        appData.putString(SearchExtraKey.KEY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getSearchModeKey());
 
         // drops any earlier result so onResume only acts on one produced by this search.
         BaseSearchableActivity.pendingResult = null;

@@ -812,7 +812,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
     {
         Bundle data = new Bundle();
         // Tells the search screen to pick an item directly, and clears any earlier result first.
-        data.putString(SearchExtraKey.QUERY, BaseSearchableActivity.SearchMode.TO_PICK_UP_ITEM_DIRECTLY.getValue());
+        data.putString(SearchExtraKey.QUERY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getSearchModeKey());
         BaseSearchableActivity.pendingResult = null;
         startSearch(null, false, data, false);
         return true;

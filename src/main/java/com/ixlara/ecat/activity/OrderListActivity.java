@@ -712,7 +712,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         final Bundle appSearchData = new Bundle();
         // pendingResult is cleared before each search so results from an earlier search are not
         // reused.
-        appSearchData.putString(SearchExtraKey.RESULT_ACTION, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getValue());
+        appSearchData.putString(SearchExtraKey.RESULT_ACTION, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getSearchModeKey());
         BaseSearchableActivity.pendingResult = null;
 
         startSearch(null, false, appSearchData, false);

@@ -620,7 +620,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         Bundle appData = new Bundle();
         // The pending search result is cleared before a new search starts, so no stale result is
         // picked up.
-        appData.putString(SearchExtraKey.QUERY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getName());
+        appData.putString(SearchExtraKey.QUERY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getSearchModeKey());
         BaseSearchableActivity.pendingResult = null;
         startSearch(null, false, appData, false);
         return true;

@@ -5,46 +5,15 @@ import com.ixlara.ecat.core.data.domainentities.OrderItem;
 import com.ixlara.ecat.core.data.domainentities.Product;
 import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
 
-import java.util.Hashtable;
 import java.util.List;
 
 import unnamed.EditableEntitySaver;
-import unnamed.PendingQuantity;
 
 /**
  * Order items grouped by what makes them alike: product, price, modifiers, note, status and
  * quantity.
  */
 public class GroupedOrderItemListManager {
-
-    /**
-     * The pending count of the group in selections, made when missing; its limit follows the
-     * group's present count.
-     */
-    public static PendingQuantity getOrCreateGroupCount(Hashtable<String, PendingQuantity> selections, GroupedOrderItem item) {
-        String key = item.itemId + "|" + item.selectedPriceName + "|" + item.selectedPriceAmount + "|" + item.modifierArraySerialized
-                + "|" + item.note + "|" + item.orderItemStatusId + "|" + item.quantity;
-        PendingQuantity pending = selections.get(key);
-        if (pending == null) {
-            pending = new PendingQuantity(key, item.count);
-            selections.put(key, pending);
-        } else if (pending.quantity != item.count) {
-            pending.quantity = item.count;
-            pending.setPendingChanges(Math.min(pending.pendingChanges, item.count));
-        }
-        return pending;
-    }
-
-    /**
-     * Pending changes counted over the given groups.
-     */
-    public static int sumGroupCounts(List<GroupedOrderItem> items, Hashtable<String, PendingQuantity> selections) {
-        int sum = 0;
-        for (GroupedOrderItem item : items) {
-            sum += getOrCreateGroupCount(selections, item).pendingChanges;
-        }
-        return sum;
-    }
 
     /**
      * One group: count order items that share these values and passed orderItemListFilter (and
