@@ -38,6 +38,7 @@ public class CrashReporter {
      */
     public static void attach(Application application) {
         app = CrashReporter.application = context = (MDApplication) application;
+        Logger.context = application;
     }
 
     public static AppVersionSupport getAppVersionSupport() {

@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Context;
 import android.util.Log;
+
+import org.acra.ACRA;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,9 +13,14 @@ import java.io.Writer;
 /**
  * The app's log facade over {@link android.util.Log}. Messages may carry String.format arguments.
  * Errors are also the level of {@link #logException}; {@link #report} logs and sends a silent crash
- * report as well.
+ * report (through ACRA, as CrashReporter.reportException) as well.
  */
 public final class Logger {
+
+    /**
+     * The application, for {@link #dumpToFile}; set when it starts (see CrashReporter.attach).
+     */
+    public static Context context;
 
     private Logger() {
     }
@@ -56,7 +64,11 @@ public final class Logger {
      */
     public static void report(String tag, Throwable t) {
         error(tag, t);
-        CrashReporter.reportException(t);
+        try {
+            ACRA.getErrorReporter().handleSilentException(t);
+        } catch (Exception e) {
+            error(tag, e);
+        }
     }
 
     // Warnings.
@@ -114,10 +126,10 @@ public final class Logger {
      * debugging aid: failures are only logged.
      */
     public static void dumpToFile(String text, String fileName) {
-        if (CrashReporter.app == null || text == null) {
+        if (context == null || text == null) {
             return;
         }
-        try (Writer writer = new OutputStreamWriter(new FileOutputStream(new File(CrashReporter.app.getFilesDir(), fileName)), "UTF-8")) {
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(new File(context.getFilesDir(), fileName)), "UTF-8")) {
             writer.write(text);
         } catch (Exception e) {
             warn("Logger", e);
