@@ -214,7 +214,7 @@ public class ServerApi {
     user.username = username;
 
     Map<String, Object> message2 = new HashMap<>();
-    Map<String, Object> userDto = SyncPayloadBuilder.wrapDto(UserDTO.class, SyncPayloadBuilder.toDto(user));
+    Map<String, Object> userDto = (Map) SyncPayloadBuilder.wrapDto(UserDTO.class, SyncPayloadBuilder.toDto(user));
 
     message2.put("ENTITY", userDto);
     message2.put("SUBJECT", subject);
