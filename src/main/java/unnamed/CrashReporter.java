@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Application;
 import android.content.Intent;
 
 import com.ixlara.ecat.core.util.HttpSenderFactory;
@@ -18,22 +19,53 @@ public class CrashReporter {
 
     public static boolean initialized;
     public static MDApplication app;
-    public static ConfigSource configuration;
+    public static AppConfigProvider configuration;
     public static NotificationBuilder notificationBuilder;
+
+    // Other names of app, configuration and notificationBuilder, set with them.
+    public static MDApplication application;
+    public static MDApplication context;
+    public static AppConfigProvider config;
+    public static AppConfigProvider appConfig;
+    public static NotificationBuilder appInstaller;
 
     public static AppComponent getAppComponent() {
         return configuration.component();
     }
 
     /**
+     * Records the application as soon as it has a context, before its onCreate.
+     */
+    public static void attach(Application application) {
+        app = CrashReporter.application = context = (MDApplication) application;
+    }
+
+    public static AppVersionSupport getAppVersionSupport() {
+        return (AppVersionSupport) getAppComponent();
+    }
+
+    /**
+     * Registers the application's services and image loader, then runs {@link #init(MDApplication,
+     * AppConfigProvider)}.
+     */
+    public static void init(MDApplication app, AppConfigProvider configuration, ActionLogger actionLogger, ImageLoader imageLoader) {
+        ServiceRegistry.actionLogger = actionLogger;
+        ResourceLoader.sharedLoader = imageLoader;
+        init(app, configuration);
+    }
+
+    /**
      * Synchronized, and the flag is set first, so repeated or concurrent calls after the first do
      * nothing.
      */
-    public static synchronized void init(MDApplication app, ConfigSource configuration) {
+    public static synchronized void init(MDApplication app, AppConfigProvider configuration) {
         if (!initialized) {
             initialized = true;
-            CrashReporter.app = app;
-            CrashReporter.configuration = configuration;
+            CrashReporter.app = application = context = app;
+            CrashReporter.configuration = config = appConfig = configuration;
+            AppFeatures.current = configuration;
+            ConfigHolder.provider = ConfigHolder.instance = ConfigHolder.navigator = ConfigHolder.binder = new NavigationActions();
+            ConfigHolder.messagePresenter = new DefaultMessagePresenter();
             MDApplication.appVersionType = configuration.getAppVersionType();
             MDApplication.customAppId = configuration.getCustomAppId();
             MDApplication.customAppName = configuration.getCustomAppName();
@@ -68,7 +100,7 @@ public class CrashReporter {
             }
             // Runs after ACRA.init. If init failed, this only logs.
             setCustomData(CustomDataKey.COMPILATION_TYPE, MDApplication.getAppVersionName());
-            AppInitializer.initialize();
+            AppBootstrap.initialize();
 
             // Counts launches once per process start and saves at once.
             SettingsStore.getInstance().getSettings().launchCount = SettingsStore.getInstance().getSettings().launchCount + 1;
@@ -77,7 +109,7 @@ public class CrashReporter {
             // Notification channels are created before any notification is shown; on Android 8 and
             // later a notification needs a channel.
             AppUtils.createNotificationChannels(CrashReporter.app, configuration.getAppName(), "notifications");
-            notificationBuilder = NotificationBuilder.create();
+            notificationBuilder = appInstaller = NotificationBuilder.create();
             notificationBuilder.url = AppUrls.getApkUpdaterUrl();
             notificationBuilder.icon = DrawableIds.ic_app_downloaded;
             // A failure showing the notification is logged and does not abort init.
@@ -99,6 +131,10 @@ public class CrashReporter {
         } catch (Exception e) {
             Logger.error("nu", e);
         }
+    }
+
+    public static void reportError(Throwable ex) {
+        reportException(ex);
     }
 
     public static void setCustomData(CustomDataKey key, String value) {

@@ -44,7 +44,7 @@ public class PrefsStore {
 
     public static <T> void saveEntity(String prefKey, T entity) {
         String val;
-        CipherKey cipherKey = CipherHolder.getKey();
+        AesCipher cipherKey = CipherHolder.getPrimaryKey();
         if (entity != null) {
             String json = new JsonMapper().toJson(entity);
             if (json != null) {
@@ -74,7 +74,7 @@ public class PrefsStore {
 
     public static <T> T getEntity(Class<T> classType, String prefKey) {
         T t = null;
-        CipherKey cipherKey = CipherHolder.getKey();
+        AesCipher cipherKey = CipherHolder.getPrimaryKey();
         SharedPreferences sharedPreferences = CrashReporter.app.getSharedPreferences(getPrefsName(), 0);
         String val = sharedPreferences.getString(getPrefKeyName(prefKey), null);
         if (!TextUtils.isEmpty(val)) {
@@ -87,7 +87,7 @@ public class PrefsStore {
         return t;
     }
 
-    private static String getInternal(CipherKey cipherKey, String val, Class<?> cls) {
+    private static String getInternal(AesCipher cipherKey, String val, Class<?> cls) {
         String jsonVal = cipherKey.decrypt(val);
         if (jsonVal == null || !jsonVal.endsWith(getInstance().keySuffix)) {
             jsonVal = null;
@@ -95,7 +95,7 @@ public class PrefsStore {
             jsonVal = jsonVal.substring(0, jsonVal.length() - getInstance().keySuffix.length());
         }
         if (DeviceDTO.class.equals(cls)) {
-            CrashReporter.putValue(CrashReporter.Key.DEVICE_DTO_SERIALIZED, jsonVal);
+            CrashReporter.setCustomData(CrashReporter.CustomDataKey.DEVICE_DTO_SERIALIZED, jsonVal);
         }
         return jsonVal;
     }

@@ -279,11 +279,11 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
                     final String videoIdCopy = videoId;
                     YouTubePlayerFragment youTubePlayerFragment = new YouTubePlayerFragment();
                     // The decoded developer key is cached under id 1
-                    if (SecretStore.values.indexOfKey(1) < 0) {
-                        SecretStore.values.append(1,
-                                SecretStore.decode("MXlXCwbjK8RpIMK3o67cc1YXTAenTZTBGGZwiKZ5LonCGDincEXDHiknkKJARmMcOybmQNH8KI9aM9FceAbaFv=="));
+                    if (StringCipher.cache.indexOfKey(1) < 0) {
+                        StringCipher.cache.append(1,
+                                StringCipher.decrypt("MXlXCwbjK8RpIMK3o67cc1YXTAenTZTBGGZwiKZ5LonCGDincEXDHiknkKJARmMcOybmQNH8KI9aM9FceAbaFv=="));
                     }
-                    String developerKey = SecretStore.values.get(1);
+                    String developerKey = StringCipher.cache.get(1);
                     YouTubePlayer.OnInitializedListener listener = new YouTubePlayer.OnInitializedListener() {
                         @Override
                         public void onYouTubeInitSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {

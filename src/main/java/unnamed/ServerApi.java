@@ -96,7 +96,7 @@ public class ServerApi {
     // A null or empty body counts as an unreachable server, with a fixed note appended to the
     // localized text.
     if (TextUtils.isEmpty(jsonStream)) {
-      String message = StringUtils.concat(CrashReporter.app.getString(StringIds.server_unreachable), " \n(Response was empty)");
+      String message = StringUtils.concat(CrashReporter.app.getString(StringIds.server_unreachable), " \n(Response was empty)").toString();
 
       throw new ServerApi.ServerUnreachableException(message);
     }

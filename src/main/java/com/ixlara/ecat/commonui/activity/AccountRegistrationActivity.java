@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import unnamed.AppUtils;
 import unnamed.AppCompatLayouts;
 import unnamed.ColorRes;
 import unnamed.ConfigHolder;
@@ -47,6 +46,7 @@ import unnamed.StringIds;
 import unnamed.StringResourceIds;
 import unnamed.CompatStyleIds;
 import unnamed.ViewIds;
+import unnamed.AppUtils;
 
 /**
  * Registration screen. The account's email doubles as its username, and the password is generated
