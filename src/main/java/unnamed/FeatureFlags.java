@@ -10,6 +10,11 @@ public final class FeatureFlags {
      */
     public static boolean adsEnabled = true;
 
+    /**
+     * Licences may be bought through the Play Store wallet where the device has the Play Store.
+     */
+    public static boolean walletDisabled = false;
+
     private FeatureFlags() {
     }
 

@@ -270,7 +270,7 @@ public class LicenseHelper extends AsyncTaskHelper
 
             // With the wallet disabled or no Play Store, the PayPal screen is the only route;
             // otherwise the wallet screen is used.
-            if (Flags.walletDisabled || !ViewStyler.isPlayStoreAvailable(activity))
+            if (FeatureFlags.walletDisabled || !ViewStyler.isPlayStoreAvailable(activity))
             {
                 // Looked up by name because this build may lack the activity. The ComponentName
                 // start below needs no compile-time reference to it.

@@ -149,7 +149,7 @@ public class User extends SynchronizableEntity {
             return emailValidators;
         }
 
-        public static FieldValidator[] getFirstNamesValidators() {
+        public static FieldValidator[] getNameValidators() {
             FieldValidator[] emailValidators = new FieldValidator[] {
                     new RequiredValidator(CrashReporter.app.getString(StringIds.empty_field_error_message)),
                     new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
@@ -157,7 +157,7 @@ public class User extends SynchronizableEntity {
             return emailValidators;
         }
 
-        public static FieldValidator[] getLastNamesValidators() {
+        public static FieldValidator[] getTextValidators() {
             FieldValidator[] emailValidators = new FieldValidator[] {
                     new RequiredValidator(CrashReporter.app.getString(StringIds.empty_field_error_message)),
                     new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
@@ -169,7 +169,7 @@ public class User extends SynchronizableEntity {
          * Unlike the name rules, these allow no spaces: only the listed characters, up to 50 of
          * them.
          */
-        public static FieldValidator[] getUsernameValidators() {
+        public static FieldValidator[] getCodeValidators() {
             FieldValidator[] usernameValidators = new FieldValidator[] {
                     new RequiredValidator(CrashReporter.app.getString(StringIds.empty_field_error_message)),
                     // username can contain underscore, dash, plus, dot, at, letters and digits
