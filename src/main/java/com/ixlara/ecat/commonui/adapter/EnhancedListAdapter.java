@@ -228,7 +228,7 @@ public class EnhancedListAdapter extends BaseAdapter {
                 // iconResId must be a drawable resource id. A fresh Drawable is fetched on each
                 // bind before the tint is applied.
                 Drawable d = this.context.getResources().getDrawable(item.iconResId);
-                DrawableUtils.applyTint(this.context, d, false, true);
+                DrawableUtils.applyDefaultColor(this.context, d, false, true);
                 holder.iconView.setImageDrawable(d);
 
             }
