@@ -426,7 +426,7 @@ public class DashboardFragment
         if (views.ordersButton != null) {
 
             // Requires both the config flag and the SHOW_ORDERS privilege.
-            boolean isVisible = AppConfig2.getInstance().isEnabled() && RolePermissions.hasPrivilege(UserPrivileges.Privilege.SHOW_ORDERS);
+            boolean isVisible = AppConfig.getInstance().isOrderManagementEnabled() && RolePermissions.hasPrivilege(UserPrivileges.Privilege.SHOW_ORDERS);
             views.ordersButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
 

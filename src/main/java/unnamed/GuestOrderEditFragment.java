@@ -408,8 +408,7 @@ public class GuestOrderEditFragment extends Fragment {
         super.onResume();
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction(OrderActions.ORDER_ACTION);
-        filter.addAction(OrderActions.EDIT_ACTION);
+        filter.addAction(OrderActions.ORDER_EVENT);
 
         BroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 

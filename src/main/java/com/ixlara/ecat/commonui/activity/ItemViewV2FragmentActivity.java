@@ -235,8 +235,7 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 
 		// Same receiver that onPause unregisters.
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(OrderActions.ACTION_ORDER_ITEM_ADDED);
-		intentFilter.addAction(OrderActions.ACTION_ORDER_ITEM_REMOVED);
+		intentFilter.addAction(OrderActions.ORDER_EVENT);
 
 		BroadcastManager.getInstance(this).registerReceiver(updateReceiver, intentFilter);
 

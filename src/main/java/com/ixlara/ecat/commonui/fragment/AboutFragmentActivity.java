@@ -9,8 +9,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-
 import unnamed.AboutFragment;
+
 import unnamed.AppCompatLayouts;
 import unnamed.ConfigHolder;
 import unnamed.AsyncTaskHelper;
