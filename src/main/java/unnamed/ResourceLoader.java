@@ -62,7 +62,7 @@ public class ResourceLoader {
 			if (sharedLoader == null) {
 				sharedLoader = new ImageLoader(context);
 			}
-			task = ImageLoader.executor.submit(sharedLoader.new LoadTask(
+			task = ImageLoader.executor.submit(sharedLoader.new ImageTask(
 				resource,
 				new LoaderCallback(),
 				cache,
