@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
+import java.io.Serializable;
+
 import unnamed.ColorRes;
 import unnamed.AsyncTaskHelper;
 import unnamed.ErrorActionHandler;
@@ -50,7 +52,7 @@ public class NotificationReceiverActivity  extends Activity {
             NotificationHelper.NotificationType notificationType = (NotificationHelper.NotificationType)bundle.getSerializable("NOTIFICATION_TYPE");
             String title = bundle.getString("NOTIFICATION_TITLE");
             String message = bundle.getString("NOTIFICATION_MESSAGE");
-            Object data = bundle.getSerializable("NOTIFICATION_DATA");
+            Serializable data = bundle.getSerializable("NOTIFICATION_DATA");
 
             ErrorActionHandler.handleAction(this, notificationType, title, message, data);
         }
