@@ -123,12 +123,17 @@ public class AppUtils {
     }
 
     /**
-     * When no business is current, the first stored business becomes current. Returns whether a
-     * business is current afterwards.
+     * When no business is current, the first stored business of the device's user becomes
+     * current. Returns whether a business is current afterwards.
      */
     public static boolean ensureSingleBusiness() {
         if (getCurrentBusiness() == null) {
-            List<Business> businesses = EditableEntitySaver.queryActive(Business.class, null);
+            List<OrderLocationCallback> filters = new ArrayList<>();
+            String userGuid = SessionManager.getInstance().getDevice().userGuid;
+            if (!TextUtils.isEmpty(userGuid)) {
+                filters.add(new OrderLocationCallback("userGuid", userGuid, OrderLocationCallback.FilterOperator.eq));
+            }
+            List<Business> businesses = EditableEntitySaver.queryActive(Business.class, filters);
             if (businesses.size() > 0) {
                 switchBusinessIfChanged(businesses.get(0));
             }
