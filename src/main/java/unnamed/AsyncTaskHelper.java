@@ -215,7 +215,7 @@ public class AsyncTaskHelper extends ActionLogger {
         context.startActivity(mapFragmentIntent);
     }
 
-    public static void showAcceptDialog(Context context, String message, final Callable<Integer> callable) {
+    public static void showAcceptDialog(Context context, String message, final Callable<?> callable) {
         showTypedDialog(context, null, message, DialogType.WARNING, context.getString(StringResourceIds.accept), callable, null, null);
     }
 
@@ -318,8 +318,8 @@ public class AsyncTaskHelper extends ActionLogger {
     }
 
     public static void showHtmlDialogWithButtons(final Context context, String title, Integer iconResId, final Integer htmlResId, final String url,
-                                                 String positiveText, final Callable<Integer> positiveCallback, String negativeText,
-                                                 final Callable<Integer> negativeCallback) {
+                                                 String positiveText, final Callable<?> positiveCallback, String negativeText,
+                                                 final Callable<?> negativeCallback) {
         final Context c = wrapDialogContext(context);
         final LayoutInflater li = LayoutInflater.from(c);
         final View dialogView = li.inflate(AppCompatLayouts.web_view, null);
@@ -611,7 +611,7 @@ public class AsyncTaskHelper extends ActionLogger {
         }
     }
 
-    public static void showErrorWithCallback(Context context, Throwable throwable, final Callable<Integer> callable) {
+    public static void showErrorWithCallback(Context context, Throwable throwable, final Callable<?> callable) {
         if (context == null || throwable == null) {
             return;
         }
@@ -647,7 +647,7 @@ public class AsyncTaskHelper extends ActionLogger {
         }
     }
 
-    public static void showIconMessage(final Context context, String title, String message, int icon, final Callable<Integer> callable) {
+    public static void showIconMessage(final Context context, String title, String message, int icon, final Callable<?> callable) {
         // A callback forces the AlertDialog path, because the fragment dialog cannot run one.
         if (context instanceof FragmentActivity && callable == null) {
             FragmentMessageDialog.show((FragmentActivity) context, null, title, message);
@@ -808,11 +808,11 @@ public class AsyncTaskHelper extends ActionLogger {
         return builder;
     }
 
-    public static void showWarningWithCallback(Context context, String message, Callable<Integer> callback) {
+    public static void showWarningWithCallback(Context context, String message, Callable<?> callback) {
         confirmNewLicense(context, message, context.getString(StringResourceIds.warning), callback);
     }
 
-    public static void confirmNewLicense(final Context context, String message, final String title, final Callable<Integer> callable) {
+    public static void confirmNewLicense(final Context context, String message, final String title, final Callable<?> callable) {
         if (context != null) {
             // On manager devices the callable runs on Yes, No and cancel alike, so callers always
             // get their continuation. Yes then also starts license acquisition, after the
@@ -997,8 +997,8 @@ public class AsyncTaskHelper extends ActionLogger {
         return createProgressDialogRes(context, message, true);
     }
 
-    public static void showTypedDialog(final Context context, String title, String message, DialogType type, final String positiveString, final Callable<Integer> positiveCallback, final String negativeString,
-                                       final Callable<Integer> negativeCallback) {
+    public static void showTypedDialog(final Context context, String title, String message, DialogType type, final String positiveString, final Callable<?> positiveCallback, final String negativeString,
+                                       final Callable<?> negativeCallback) {
         int icon = 0;
         // type must not be null, because switching on a null enum throws NullPointerException.
         switch (type) {
@@ -1033,7 +1033,7 @@ public class AsyncTaskHelper extends ActionLogger {
         QUESTION, WARNING, ERROR
     }
 
-    public static void showOptionsDialog(final Context c, String message, String title, boolean warning, String positiveString, String negativeString, final Callable<Integer> positiveCallback, final Callable<Integer> negativeCallback) {
+    public static void showOptionsDialog(final Context c, String message, String title, boolean warning, String positiveString, String negativeString, final Callable<?> positiveCallback, final Callable<?> negativeCallback) {
         int icon = warning ? AttrIds.mdIcActionWarning : AttrIds.mdIcActionQuestion;
         title = (title != null) ? title : (warning) ? c.getString(StringResourceIds.warning) : c.getString(StringResourceIds.information);
 
@@ -1068,15 +1068,15 @@ public class AsyncTaskHelper extends ActionLogger {
         alert.show();
     }
 
-    public static void showConfirmDialogWithFlag(Context context, String message, String title, boolean warning, Callable<Integer> yesCallback, Callable<Integer> noCallback) {
+    public static void showConfirmDialogWithFlag(Context context, String message, String title, boolean warning, Callable<?> yesCallback, Callable<?> noCallback) {
         showOptionsDialog(context, message, title, warning, null, null, yesCallback, noCallback);
     }
 
-    public static void showConfirmDialog(Context context, String message, String title, Callable<Integer> yesCallback, Callable<Integer> noCallback) {
+    public static void showConfirmDialog(Context context, String message, String title, Callable<?> yesCallback, Callable<?> noCallback) {
         showConfirmDialogWithFlag(context, message, title, false, yesCallback, noCallback);
     }
 
-    public static void showConfirmDialogDefault(Context context, String message, Callable<Integer> yesCallback, Callable<Integer> noCallback) {
+    public static void showConfirmDialogDefault(Context context, String message, Callable<?> yesCallback, Callable<?> noCallback) {
         showConfirmDialogWithFlag(context, message, null, false, yesCallback, noCallback);
     }
 
@@ -1204,7 +1204,7 @@ public class AsyncTaskHelper extends ActionLogger {
     public static class SyncTask extends DialogTask {
         public ISynchronizable synchronizable;
 
-        public SyncTask(Context context, Integer message, Integer successMessage, ISynchronizable synchronizable, Callable<Integer> callback, Callable<Integer> onSuccess) {
+        public SyncTask(Context context, Integer message, Integer successMessage, ISynchronizable synchronizable, Callable<?> callback, Callable<?> onSuccess) {
             super(context, message, successMessage, callback, onSuccess);
             this.synchronizable = synchronizable;
         }
@@ -1262,14 +1262,14 @@ public class AsyncTaskHelper extends ActionLogger {
     public static class DialogTask extends AsyncTask {
         public Dialog progressDialog;
         public Context context;
-        public Callable<Integer> action;
-        public Callable<Integer> onSuccess;
+        public Callable<?> action;
+        public Callable<?> onSuccess;
         public Integer messageRes;
         public Integer successMessageRes;
         public Handler handler;
         public Boolean cancelled = false;
 
-        public DialogTask(Context context, Integer message, Integer successMessage, Callable<Integer> action, Callable<Integer> onSuccess) {
+        public DialogTask(Context context, Integer message, Integer successMessage, Callable<?> action, Callable<?> onSuccess) {
             this.context = context;
             this.messageRes = message;
             this.successMessageRes = successMessage;

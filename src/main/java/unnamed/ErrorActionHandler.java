@@ -138,7 +138,7 @@ public class ErrorActionHandler extends NotificationHelper {
                 AsyncTaskHelper.showIconMessage(context, title, message, AttrIds.mdIcActionInfo, licenseCallable);
                 break;
             case 3:
-                AsyncTaskHelper.showMessage(context, message, title, new Callable() {
+                AsyncTaskHelper.showIconMessage(context, title, message, AttrIds.mdIcActionInfo, new Callable() {
                     @Override
                     public Object call() throws Exception {
                         if (context instanceof NotificationReceiverActivity) {

@@ -86,10 +86,10 @@ public class NavigationActions extends AsyncTaskHelper{
 		boolean isConnected=SettingsStore.getInstance().getSettings().isSyncEnabled();
 		// Both answers start a sync. Only the confirming one turns connected mode on first.
 		if(!isConnected){
-			showConfirmDialogDefault(context, context.getString( StringResources.question_activate_connected_mode), new Callable<Integer>() {
+			showConfirmDialogDefault(context, context.getString( StringResources.question_activate_connected_mode), new Callable<Object>() {
 
 				@Override
-				public Integer call() throws Exception {
+				public Object call() throws Exception {
 					
 					// The setting is saved before the sync task is built, so it stays stored even
 					// if the sync fails.
@@ -100,10 +100,10 @@ public class NavigationActions extends AsyncTaskHelper{
 					AppUtils.runSyncTask(context, task);
 					return null;
 				}
-			}, new Callable<Integer>() {
+			}, new Callable<Object>() {
 
 				@Override
-				public Integer call() throws Exception {
+				public Object call() throws Exception {
 					unnamed.SyncTask task=new unnamed.SyncTask(context);
 					AppUtils.runSyncTask(context, task);
 					
@@ -155,16 +155,16 @@ public class NavigationActions extends AsyncTaskHelper{
 	
 	}
 	/**
-	 * Casts to Activity. A non-Activity context that is not MainActivity throws
-	 * ClassCastException.
-	 */
-	/**
 	 * Opens the sign-in screen (see AppUtils.startAccountSign).
 	 */
 	public static void startAccountSign(Context context, Integer requestCode){
 		AppUtils.startAccountSign(context, requestCode);
 	}
 
+	/**
+	 * Casts to Activity. A non-Activity context that is not MainActivity throws
+	 * ClassCastException.
+	 */
 	public static void finishIfNotMain(Context ctx){
 		if(!(ctx instanceof MainActivity)){
 			((Activity)ctx).finish();

@@ -773,7 +773,7 @@ public class OrderDialogs extends OrderItemUi {
 				}
 			}
 			catch (Exception ex) {
-				AsyncTaskHelper.showError(activity, ex.getMessage(), null);
+				AsyncTaskHelper.showError(activity, ex);
 			}
 		}
 		else
