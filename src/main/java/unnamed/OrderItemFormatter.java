@@ -45,7 +45,7 @@ public class OrderItemFormatter {
         item.product = product;
         item.status = OrderItemStatus.OPEN.mCodeValue;
         item.selectedPriceName = price.name;
-        item.selectedPriceAmount = price.amount;
+        item.selectedPriceAmount = AppUtils.applyPriceMultiplier(price.amount);
         setQuantity(item, quantity);
         return item;
     }
