@@ -901,7 +901,7 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
                     switch (OrderAction.values()[index])
                     {
                     case ADD_ORDER:
-                        OrderListActivity.startAddOrder(ctx, null, new AddOrderCallback(this), true);
+                        OrderListActivity.showLocationPicker(ctx, null, new AddOrderCallback(ctx), true);
                         break;
                     case ORDERS:
                         ctx.startActivity(OrderListActivity.createLaunchIntent(ctx, null));

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.ixlara.slideplayer.R;
+
+/**
+ * The About screen's content: the app's about page, shown like any other local content page
+ * unless the arguments name another page or URL.
+ */
+public class AboutFragment extends ContentFragment {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		Bundle args = getArguments();
+		if (args != null && !args.containsKey("CONTENT_URL") && !args.containsKey("LOCAL_RES_ID")) {
+			args.putInt("LOCAL_RES_ID", R.raw.about_sample);
+		}
+		super.onCreate(savedInstanceState);
+	}
+}
