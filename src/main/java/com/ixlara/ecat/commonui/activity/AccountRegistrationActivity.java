@@ -280,11 +280,11 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
             }
 
             if (errors.size() != 0) {
-                ConfigHolder.provider.showError(this, new ErrorMessage(EntityUtils.joinMessages(errors)));
+                ConfigHolder.provider.showError(this, new ErrorMessage(EntityUtils.joinErrors(errors)));
             } else {
                 try {
                     // A rejected user is shown through showError and no task is started.
-                    EntityUtils.validateUser(user);
+                    EntityUtils.validateEntity(user);
                     BaseAppCompatActivity.getActivityTracker().execute(new CreateUserTask(user));
                 } catch (Exception error) {
                     ConfigHolder.provider.showError(this, error);
