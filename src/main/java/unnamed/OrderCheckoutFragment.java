@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixlara.ecat.core.data.domainentities.Order;
+import com.ixlara.slideplayer.R;
 
 import java.util.concurrent.Callable;
 
@@ -186,9 +187,9 @@ public class OrderCheckoutFragment extends Fragment {
 								strQuestion,
 								OrderCheckoutFragment.this
 										.getString(R.string.discard_order),
-								new Callable<Void>() {
+								new Callable<Integer>() {
 									@Override
-									public Void call() throws Exception {
+									public Integer call() throws Exception {
 										// Leaves the screen first, then discards the shared
 										// current order and confirms with a toast.
 										OrderNavigator
@@ -205,11 +206,11 @@ public class OrderCheckoutFragment extends Fragment {
 										return null;
 									}
 
-								}, new Callable<Void>() {
+								}, new Callable<Integer>() {
 
 									// Declining the dialog does nothing.
 									@Override
-									public Void call() throws Exception {
+									public Integer call() throws Exception {
 										return null;
 									}
 
@@ -236,8 +237,8 @@ public class OrderCheckoutFragment extends Fragment {
 						SlidesDialogFragment fragment = new SlidesDialogFragment();
 						fragment.setArguments(GuestOrderEditFragment.newArguments(
 								SlidesDialogFragment.TAG, theme, orderGuid));
-						// The inactivity timer is reset before the order details are shown.
-						InactivityTimer.getInstance().reset();
+						// The slideshow countdown restarts before the order details are shown.
+						SlideshowTimer.getInstance().reset();
 						BaseDialogFragment.show(activity, fragment,
 								SlidesDialogFragment.TAG);
 					}

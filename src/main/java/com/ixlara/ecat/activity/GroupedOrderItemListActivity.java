@@ -430,7 +430,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 			CharSequence[] itemStrings = new CharSequence[sortEnums.length];
 			for (SettingsDTO.GroupedOrderItemListSort st : SettingsDTO.GroupedOrderItemListSort.values()) {
 				itemValues[i] = st.ordinal();
-				itemStrings[i] = CrashReporter.context.getString(st.getTitleResId());
+				itemStrings[i] = CrashReporter.app.getString(st.getTitleResId());
 				if (st.ordinal() == SettingsStore.getInstance().getSettings().groupedOrderItemListSort.ordinal()) {
 					selectedPos = i;
 				}
@@ -538,11 +538,11 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 	public boolean onSearchRequested() {
 
 		Bundle b1 = new Bundle();
-		b1.putString(SearchExtraKey.RESULT_ACTION, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getKey());
+		b1.putString(SearchExtraKey.RESULT_ACTION, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getSearchModeKey());
 
 		// Clears the shared result handler before starting a search, and asks for the picked item
 		// to be returned directly.
-		BaseSearchableActivity.searchResultHandler = null;
+		BaseSearchableActivity.pendingResult = null;
 		startSearch(null, false, b1, false);
 		return true;
 	}

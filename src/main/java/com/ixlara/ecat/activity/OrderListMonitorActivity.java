@@ -47,6 +47,7 @@ import unnamed.AppDataUtils;
 import unnamed.AsyncTaskHelper;
 import unnamed.BroadcastManager;
 import unnamed.AdapterObserver;
+import unnamed.BitmapOptionsFactory;
 import unnamed.StringResources;
 import unnamed.ContextMenuAware;
 import unnamed.DrawableIds;
@@ -619,8 +620,8 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         Bundle appData = new Bundle();
         // The pending search result is cleared before a new search starts, so no stale result is
         // picked up.
-        appData.putString(SearchExtraKey.QUERY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getName());
-        BaseSearchableActivity.pendingSearchResult = null;
+        appData.putString(SearchExtraKey.QUERY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getSearchModeKey());
+        BaseSearchableActivity.pendingResult = null;
         startSearch(null, false, appData, false);
         return true;
     }
