@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,19 +23,12 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.util.ArrayList;
 
 public class CategoryEditFragment implements EditFragmentCallback {
-    public ViewHolder views;
+    public FormViews views;
     public Folder parentCategory;
     public int entityId;
     public CropImageHelper primaryFragment;
     public CropImageHelper secondaryFragment;
 
-    /**
-     * The parent folder and image slots as EntityEditActivity hands them over; populateForm takes
-     * them into this editor's own fields.
-     */
-    public Folder currentFolder;
-    public CropImageHelper smallImageHelper;
-    public CropImageHelper largeImageHelper;
 
     @Override
     public boolean isValid() {
@@ -104,7 +96,6 @@ public class CategoryEditFragment implements EditFragmentCallback {
 
     @Override
     public void populateForm(FragmentActivity activity) {
-        takeActivityBindings();
         Folder folder;
         // An id of 0 means a new folder is being created.
         if (this.entityId != 0) {
@@ -310,55 +301,6 @@ public class CategoryEditFragment implements EditFragmentCallback {
     @Override
     public CropImageHelper getSecondaryHelper() {
         return this.secondaryFragment;
-    }
-
-    /**
-     * The views under the names EntityEditActivity binds them with.
-     */
-    public static class ViewHolder extends FormViews {
-        public EditText txtName;
-        public EditText txtDescription;
-        public CheckBox chkIncludeTaggedItems;
-        public EditText txtFilteringTags;
-        public LinearLayout lytCategorySelector;
-        public TextView txtPath;
-        public View btnSelectPath;
-        public CheckBox chkUnavailableStatus;
-        public CheckBox chkAllowOrderingForGuestRole;
-        public CheckBox chkVisibleForGuestAndAnonymousRoles;
-        public Spinner lstOrdering;
-        public CheckBox chkShowPublicProfile;
-        public CheckBox chkExpandedByDefaultPublicProfile;
-        public View lytSmallImage;
-        public View lytLargeImage;
-    }
-
-    /**
-     * Takes the views, parent folder and image slots that EntityEditActivity set under its names.
-     */
-    public final void takeActivityBindings() {
-        if (views.txtName == null) {
-            return;
-        }
-        parentCategory = currentFolder;
-        primaryFragment = smallImageHelper;
-        secondaryFragment = largeImageHelper;
-        ViewHolder v = views;
-        v.nameText = v.txtName;
-        v.descriptionText = v.txtDescription;
-        v.includeTaggedCheckBox = v.chkIncludeTaggedItems;
-        v.tagsText = v.txtFilteringTags;
-        v.container = v.lytCategorySelector;
-        v.parentText = v.txtPath;
-        v.entityView = v.btnSelectPath;
-        v.unavailableCheckBox = v.chkUnavailableStatus;
-        v.orderingCheckBox = v.chkAllowOrderingForGuestRole;
-        v.visibleCheckBox = v.chkVisibleForGuestAndAnonymousRoles;
-        v.orderingSpinner = v.lstOrdering;
-        v.showProfileCheckBox = v.chkShowPublicProfile;
-        v.expandedCheckBox = v.chkExpandedByDefaultPublicProfile;
-        v.firstView = v.lytSmallImage;
-        v.secondView = v.lytLargeImage;
     }
 
     public static class FormViews extends BaseViewHolder {

@@ -14,6 +14,6 @@ public class CheckedListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The dependent view is enabled while the button is checked and disabled when it is
         // unchecked.
-        fragment.views.txtFilteringTags.setEnabled(isChecked);
+        fragment.views.tagsText.setEnabled(isChecked);
     }
 }

@@ -162,7 +162,7 @@ public class ColorPickerDialogFragment extends DialogFragment {
                     colorSelectedListener.onColorSelected(colorAdapter.colorList.get(position));
                 }
                 //dismiss
-                dismissInternal(false);
+                dismiss();
             }
         });
         updateAdapter();
@@ -186,7 +186,7 @@ public class ColorPickerDialogFragment extends DialogFragment {
                                 colorSelectedListener.onColorSelected(color);
                             }
                             //dismiss
-                            dismissInternal(false);
+                            dismiss();
                         }
                     };
                     dialogPalette.show();
@@ -194,17 +194,6 @@ public class ColorPickerDialogFragment extends DialogFragment {
             });
         }
         return dialog;
-    }
-
-    /**
-     * Closes the dialog; with allowStateLoss it may close after the state is saved.
-     */
-    public final void dismissInternal(boolean allowStateLoss) {
-        if (allowStateLoss) {
-            dismissAllowingStateLoss();
-        } else {
-            dismiss();
-        }
     }
 
     @Override

@@ -16,6 +16,6 @@ public class CustomValuesCheckedListener implements CompoundButton.OnCheckedChan
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        owner.views.lytCustomSlideParams.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+        owner.viewHolder.customParamsLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
 }

@@ -45,14 +45,6 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditable
 			public CheckBox showTaxCheckBox;
 			public FormEditText priceMultiplierField;
 
-			/**
-			 * The tax fields under the names ToggleEnabledListener uses: the rate, the tax name and
-			 * the show-tax box, which apply-tax enables.
-			 */
-			public FormEditText amountInput;
-			public FormEditText descriptionInput;
-			public CheckBox checkBox;
-
 			public FormFields generalFields;
 
 			public FormViews()
@@ -177,9 +169,6 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditable
 				this.formViews.taxValueField = (FormEditText)this.getView().findViewById(ViewIds.txt_tax_value);
 				this.formViews.showTaxCheckBox = (CheckBox)this.getView().findViewById(ViewIds2.chk_show_tax);
 				this.formViews.priceMultiplierField = (FormEditText)this.getView().findViewById(ViewIds2.txt_price_multiplier);
-				this.formViews.amountInput = this.formViews.taxValueField;
-				this.formViews.descriptionInput = this.formViews.taxNameField;
-				this.formViews.checkBox = this.formViews.showTaxCheckBox;
 			}
 
 			// Fails before any views are filled if AppConfig has no instance.

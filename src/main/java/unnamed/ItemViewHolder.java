@@ -14,5 +14,4 @@ public class ItemViewHolder {
 	public ViewGroup footerContainer;
 	public TextView statusView;
 	public View placeholderView;
-	public View footerView;
 }

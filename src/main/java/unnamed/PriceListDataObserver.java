@@ -17,13 +17,13 @@ public class PriceListDataObserver extends DataSetObserver {
 
     @Override
     public void onChanged() {
-        PriceListActivity.refreshPrices(activity);
+        activity.updateViews();
         super.onChanged();
     }
 
     @Override
     public void onInvalidated() {
-        PriceListActivity.refreshPrices(activity);
+        activity.updateViews();
         super.onInvalidated();
     }
 }

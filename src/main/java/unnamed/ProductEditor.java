@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -46,16 +45,6 @@ public class ProductEditor implements EditFragmentCallback {
     public CropImageHelper secondaryImageHelper;
     public ArrayList<Price> prices;
     public ArrayList<Modifier> modifiers;
-
-    /**
-     * The form as EntityEditActivity binds it, with the product id, category and image slots it
-     * hands over; populateForm takes them into this editor's own fields.
-     */
-    public ViewHolder views;
-    public int entityId;
-    public Folder currentFolder;
-    public CropImageHelper smallImageHelper;
-    public CropImageHelper largeImageHelper;
 
     /**
      * Image helpers may be null after release(), so a missing helper reports no change.
@@ -109,88 +98,12 @@ public class ProductEditor implements EditFragmentCallback {
         public CheckBox showDescriptionCheck;
         public CheckBox showPriceCheck;
         public TextView categoryText;
-        public ItemViewHolder priceSection = new ItemViewHolder();
-        public ItemViewHolder modifierSection = new ItemViewHolder();
-    }
-
-    /**
-     * The views under the names EntityEditActivity binds them with.
-     */
-    public static class ViewHolder extends ProductEditorViews {
-        public EditText txtName;
-        public EditText txtDescription;
-        public FormEditText txtTags;
-        public LinearLayout lytCategorySelector;
-        public TextView txtPath;
         public View btnSelectPath;
-        public ListPanelHolder priceListPanel = new ListPanelHolder();
-        public ListPanelHolder modifierListPanel = new ListPanelHolder();
-        public CheckBox chkUnavailableStatus;
-        public CheckBox chkAllowOrderingForGuestRole;
-        public CheckBox chkVisibleForGuestAndAnonymousRoles;
         public View lytSmallImage;
         public View lytLargeImage;
-        public View lytVideoTitle;
-        public FormEditText txtVideoTitle;
         public View lytVideoUrl;
-        public FormEditText txtVideoUrl;
-        public View lytSlideParams;
-        public View btnToggleSlideParams;
-        public View lytSlideParamsInner;
-        public View lytCustomSlideParams;
-        public RadioButton optUseDefaultValues;
-        public RadioButton optUseCustomValues;
-        public Spinner lstTransitionEffect;
-        public FormEditText txtTransitionDelay;
-        public FormEditText txtSlideDelay;
-        public CheckBox chkShowName;
-        public CheckBox chkShowDescription;
-        public CheckBox chkShowPrice;
-        public CheckBox chkShowPublicProfile;
-    }
-
-    /**
-     * Takes the views, ids and image slots that EntityEditActivity set under its names. The
-     * public-profile rows are looked up here, as the activity does not bind them.
-     */
-    public final void takeActivityBindings(FragmentActivity activity) {
-        if (views == null) {
-            return;
-        }
-        productId = entityId;
-        category = currentFolder;
-        primaryImageHelper = smallImageHelper;
-        secondaryImageHelper = largeImageHelper;
-        ViewHolder v = views;
-        v.productNameInput = v.txtName;
-        v.descriptionInput = v.txtDescription;
-        v.tagsInput = v.txtTags;
-        v.categoryRow = v.lytCategorySelector;
-        v.categoryText = v.txtPath;
-        v.unavailableCheck = v.chkUnavailableStatus;
-        v.allowOrderingCheck = v.chkAllowOrderingForGuestRole;
-        v.visibleCheck = v.chkVisibleForGuestAndAnonymousRoles;
-        v.videoRow = v.lytVideoTitle;
-        v.videoTitleInput = v.txtVideoTitle;
-        v.videoUrlInput = v.txtVideoUrl;
-        v.paramsRow = v.lytSlideParams;
-        v.paramsFooter = v.btnToggleSlideParams;
-        v.expandableSection = v.lytSlideParamsInner;
-        v.customParamsLayout = v.lytCustomSlideParams;
-        v.useDefaultParamsRadio = v.optUseDefaultValues;
-        v.customParamsRadio = v.optUseCustomValues;
-        v.transitionSpinner = v.lstTransitionEffect;
-        v.transitionDelayInput = v.txtTransitionDelay;
-        v.slideDelayInput = v.txtSlideDelay;
-        v.showNameCheck = v.chkShowName;
-        v.showDescriptionCheck = v.chkShowDescription;
-        v.showPriceCheck = v.chkShowPrice;
-        v.publicProfileCheck = v.chkShowPublicProfile;
-        v.publicProfileLayout = activity.findViewById(ViewIds2.lbl_public_profile);
-        v.publicProfileOptionsLayout = activity.findViewById(ViewIds2.lyt_public_profile);
-        v.priceListPanel.copyTo(v.priceSection);
-        v.modifierListPanel.copyTo(v.modifierSection);
-        viewHolder = v;
+        public ItemViewHolder priceSection = new ItemViewHolder();
+        public ItemViewHolder modifierSection = new ItemViewHolder();
     }
 
     @Override
@@ -336,7 +249,6 @@ public class ProductEditor implements EditFragmentCallback {
 
     @Override
     public void populateForm(FragmentActivity activity) {
-        takeActivityBindings(activity);
         Product product;
 
         // A productId of 0 means a new product.
@@ -487,13 +399,13 @@ public class ProductEditor implements EditFragmentCallback {
      * viewHolder.entity must already be set.
      */
     public static void bindPriceSection(Activity activity, ProductEditorViews viewHolder, List<Price> prices) {
-        viewHolder.priceSection.footerView.setTag(viewHolder.entity);
+        viewHolder.priceSection.footerContainer.setTag(viewHolder.entity);
         viewHolder.priceSection.placeholderView.setTag(viewHolder.entity);
         AsyncTaskHelper.fillPriceList(viewHolder.priceSection.containerView, prices, activity.getString(StringResources.prices), false);
     }
 
     public static void bindModifierSection(Activity activity, ItemViewHolder modifierViewHolder, BaseEntity entity, List<Modifier> modifiers) {
-        modifierViewHolder.footerView.setTag(entity);
+        modifierViewHolder.footerContainer.setTag(entity);
         modifierViewHolder.placeholderView.setTag(entity);
         AsyncTaskHelper.fillModifierList(modifierViewHolder.containerView, modifiers, activity.getString(StringResources.modifiers), false);
     }

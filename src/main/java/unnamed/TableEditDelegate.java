@@ -23,17 +23,8 @@ public class TableEditDelegate implements EditFragmentCallback {
     public CropImageHelper secondaryHelper;
     public int entityId;
 
-    /**
-     * The form and image slots as EntityEditActivity binds them; populateForm takes them into
-     * this editor's own fields.
-     */
-    public TableViewHolder views;
-    public CropImageHelper smallImageHelper;
-    public CropImageHelper largeImageHelper;
-
     @Override
     public void populateForm(final FragmentActivity activity) {
-        takeActivityBindings();
         Table table = null;
         // Id 0 means a new table. Any other id loads the existing table and fills the form.
         if (entityId != 0) {
@@ -57,23 +48,6 @@ public class TableEditDelegate implements EditFragmentCallback {
             BaseEntity entity = binding.entity;
             secondaryHelper.setImageEntity(entity, ((IEntityWithImage) entity).getImage());
         }
-    }
-
-    /**
-     * Takes the views and image slots that EntityEditActivity set under its names.
-     */
-    public final void takeActivityBindings() {
-        if (views == null) {
-            return;
-        }
-        views.nameField = views.txtName;
-        views.descriptionField = views.txtDescription;
-        views.checkBox = views.chkUnavailableStatus;
-        views.firstView = views.lytSmallImage;
-        views.secondView = views.lytLargeImage;
-        binding = views;
-        primaryHelper = smallImageHelper;
-        secondaryHelper = largeImageHelper;
     }
 
     @Override

@@ -14,18 +14,18 @@ public class ToggleEnabledListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isEnabled) {
-        owner.formViews.amountInput.setEnabled(isEnabled);
-        owner.formViews.descriptionInput.setEnabled(isEnabled);
-        owner.formViews.checkBox.setEnabled(isEnabled);
+        owner.formViews.taxValueField.setEnabled(isEnabled);
+        owner.formViews.taxNameField.setEnabled(isEnabled);
+        owner.formViews.showTaxCheckBox.setEnabled(isEnabled);
 
         // Disabling clears the fields and unchecks the box so no stale values stay behind.
         // Enabling moves focus to the amount.
         if (!isEnabled) {
-            owner.formViews.amountInput.setText("");
-            owner.formViews.descriptionInput.setText("");
-            owner.formViews.checkBox.setChecked(false);
+            owner.formViews.taxValueField.setText("");
+            owner.formViews.taxNameField.setText("");
+            owner.formViews.showTaxCheckBox.setChecked(false);
         } else {
-            owner.formViews.amountInput.requestFocus();
+            owner.formViews.taxValueField.requestFocus();
         }
     }
 }

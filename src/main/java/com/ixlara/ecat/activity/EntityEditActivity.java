@@ -63,7 +63,7 @@ import unnamed.AppConfig;
 import unnamed.ImageCache;
 import unnamed.AppCompatLayouts;
 import unnamed.LicenseManager;
-import unnamed.ListPanelHolder;
+import unnamed.ItemViewHolder;
 import unnamed.Logger;
 import unnamed.AttrIds;
 import unnamed.MenuEditHelper;
@@ -79,7 +79,7 @@ import unnamed.ClickToggleListener;
 import unnamed.StringResources;
 import unnamed.SyncManager2;
 import unnamed.TableEditDelegate;
-import unnamed.TableViewHolder;
+import unnamed.CheckableViewHolder;
 import unnamed.CheckedListener;
 import unnamed.ViewIds2;
 
@@ -262,89 +262,91 @@ public class EntityEditActivity
             setContentView(AppCompatLayouts.catalog_item_edit);
             ProductEditor productEditor = (ProductEditor)editor;
             View view = findViewById(android.R.id.content);
-            productEditor.entityId = entityId;
-            productEditor.currentFolder = currentFolder;
+            productEditor.productId = entityId;
+            productEditor.category = currentFolder;
             productEditor.prices = prices;
             productEditor.modifiers = modifiers;
-            if(productEditor.views == null){
-                ProductEditor.ViewHolder views = productEditor.views = new ProductEditor.ViewHolder();
-                views.txtName = (EditText)view.findViewById(ViewIds2.txt_name);
-                views.txtDescription = (EditText)view.findViewById(ViewIds2.txt_description);
-                views.txtTags = (FormEditText)view.findViewById(ViewIds2.txt_tags);
-                views.lytCategorySelector = (LinearLayout)view.findViewById(ViewIds2.lyt_category_selector);
-                views.txtPath = (TextView)view.findViewById(ViewIds2.txt_path);
+            if(productEditor.viewHolder == null){
+                ProductEditor.ProductEditorViews views = productEditor.viewHolder = new ProductEditor.ProductEditorViews();
+                views.productNameInput = (EditText)view.findViewById(ViewIds2.txt_name);
+                views.descriptionInput = (EditText)view.findViewById(ViewIds2.txt_description);
+                views.tagsInput = (FormEditText)view.findViewById(ViewIds2.txt_tags);
+                views.categoryRow = (LinearLayout)view.findViewById(ViewIds2.lyt_category_selector);
+                views.categoryText = (TextView)view.findViewById(ViewIds2.txt_path);
                 views.btnSelectPath = view.findViewById(ViewIds2.btn_select_path);
 
                 // Both list panels reuse the same child ids, so each child is looked up inside its
                 // own panel rather than from the root view.
-                views.priceListPanel.panel = view.findViewById(ViewIds2.lyt_price_list_panel);
-                ListPanelHolder priceListPanel = views.priceListPanel;
-                View pricePanelView = priceListPanel.panel;
-                priceListPanel.listContainer = pricePanelView.findViewById(ViewIds2.list_container_layout);
-                views.priceListPanel.subtitle = (TextView)pricePanelView.findViewById(ViewIds2.subtitle);
-                views.priceListPanel.listLayout = (ViewGroup)pricePanelView.findViewById(ViewIds2.list_layout);
-                views.priceListPanel.emptyTextView = (TextView)pricePanelView.findViewById(ViewIds2.empty_text_view);
-                views.priceListPanel.btnEdit = pricePanelView.findViewById(ViewIds2.btn_edit_price_list);
+                views.priceSection.containerView = view.findViewById(ViewIds2.lyt_price_list_panel);
+                ItemViewHolder priceSection = views.priceSection;
+                View pricePanelView = priceSection.containerView;
+                priceSection.footerContainer = pricePanelView.findViewById(ViewIds2.list_container_layout);
+                views.priceSection.titleView = (TextView)pricePanelView.findViewById(ViewIds2.subtitle);
+                views.priceSection.imageContainer = (ViewGroup)pricePanelView.findViewById(ViewIds2.list_layout);
+                views.priceSection.statusView = (TextView)pricePanelView.findViewById(ViewIds2.empty_text_view);
+                views.priceSection.placeholderView = pricePanelView.findViewById(ViewIds2.btn_edit_price_list);
 
-                views.modifierListPanel.panel = view.findViewById(ViewIds2.lyt_modifier_list_panel);
-                ListPanelHolder modifierListPanel = views.modifierListPanel;
-                View modifierPanelView = modifierListPanel.panel;
-                modifierListPanel.listContainer = modifierPanelView.findViewById(ViewIds2.list_container_layout);
-                views.modifierListPanel.subtitle = (TextView)modifierPanelView.findViewById(ViewIds2.subtitle);
-                views.modifierListPanel.listLayout = (ViewGroup)modifierPanelView.findViewById(ViewIds2.list_layout);
-                views.modifierListPanel.emptyTextView = (TextView)modifierPanelView.findViewById(ViewIds2.empty_text_view);
-                views.modifierListPanel.btnEdit = modifierPanelView.findViewById(ViewIds2.btn_edit_modifier_list);
+                views.modifierSection.containerView = view.findViewById(ViewIds2.lyt_modifier_list_panel);
+                ItemViewHolder modifierSection = views.modifierSection;
+                View modifierPanelView = modifierSection.containerView;
+                modifierSection.footerContainer = modifierPanelView.findViewById(ViewIds2.list_container_layout);
+                views.modifierSection.titleView = (TextView)modifierPanelView.findViewById(ViewIds2.subtitle);
+                views.modifierSection.imageContainer = (ViewGroup)modifierPanelView.findViewById(ViewIds2.list_layout);
+                views.modifierSection.statusView = (TextView)modifierPanelView.findViewById(ViewIds2.empty_text_view);
+                views.modifierSection.placeholderView = modifierPanelView.findViewById(ViewIds2.btn_edit_modifier_list);
 
-                views.chkUnavailableStatus = (CheckBox)view.findViewById(ViewIds2.chk_unavailable_status);
-                views.chkAllowOrderingForGuestRole = (CheckBox)view.findViewById(ViewIds2.chk_allow_ordering_for_guest_role);
-                views.chkVisibleForGuestAndAnonymousRoles = (CheckBox)view.findViewById(ViewIds2.chk_visible_for_guest_and_anonymous_roles);
+                views.unavailableCheck = (CheckBox)view.findViewById(ViewIds2.chk_unavailable_status);
+                views.allowOrderingCheck = (CheckBox)view.findViewById(ViewIds2.chk_allow_ordering_for_guest_role);
+                views.visibleCheck = (CheckBox)view.findViewById(ViewIds2.chk_visible_for_guest_and_anonymous_roles);
                 views.lytSmallImage = view.findViewById(ViewIds2.lyt_small_image);
                 views.lytLargeImage = view.findViewById(ViewIds2.lyt_large_image);
-                views.lytVideoTitle = view.findViewById(ViewIds2.lyt_video_title);
-                views.txtVideoTitle = (FormEditText)view.findViewById(ViewIds2.txt_video_title);
+                views.videoRow = view.findViewById(ViewIds2.lyt_video_title);
+                views.videoTitleInput = (FormEditText)view.findViewById(ViewIds2.txt_video_title);
                 views.lytVideoUrl = view.findViewById(ViewIds2.lyt_video_url);
-                views.txtVideoUrl = (FormEditText)view.findViewById(ViewIds2.txt_video_url);
-                views.lytSlideParams = view.findViewById(ViewIds2.lyt_slide_params);
-                views.btnToggleSlideParams = view.findViewById(ViewIds2.btn_toggle_slide_params);
-                views.lytSlideParamsInner = view.findViewById(ViewIds2.lyt_slide_params_inner);
-                views.lytCustomSlideParams = view.findViewById(ViewIds2.lyt_custom_slide_params);
-                views.optUseDefaultValues = (RadioButton)view.findViewById(ViewIds2.opt_use_default_values);
-                views.optUseCustomValues = (RadioButton)view.findViewById(ViewIds2.opt_use_custom_values);
-                views.lstTransitionEffect = (Spinner)view.findViewById(ViewIds2.lst_transition_effect);
-                views.txtTransitionDelay = (FormEditText)view.findViewById(ViewIds2.txt_transition_delay);
-                views.txtSlideDelay = (FormEditText)view.findViewById(ViewIds2.txt_slide_delay);
-                views.chkShowName = (CheckBox)view.findViewById(ViewIds2.chk_show_name);
-                views.chkShowDescription = (CheckBox)view.findViewById(ViewIds2.chk_show_description);
-                views.chkShowPrice = (CheckBox)view.findViewById(ViewIds2.chk_show_price);
-                views.chkShowPublicProfile = (CheckBox)view.findViewById(ViewIds2.chk_show_public_profile);
+                views.videoUrlInput = (FormEditText)view.findViewById(ViewIds2.txt_video_url);
+                views.paramsRow = view.findViewById(ViewIds2.lyt_slide_params);
+                views.paramsFooter = view.findViewById(ViewIds2.btn_toggle_slide_params);
+                views.expandableSection = view.findViewById(ViewIds2.lyt_slide_params_inner);
+                views.customParamsLayout = view.findViewById(ViewIds2.lyt_custom_slide_params);
+                views.useDefaultParamsRadio = (RadioButton)view.findViewById(ViewIds2.opt_use_default_values);
+                views.customParamsRadio = (RadioButton)view.findViewById(ViewIds2.opt_use_custom_values);
+                views.transitionSpinner = (Spinner)view.findViewById(ViewIds2.lst_transition_effect);
+                views.transitionDelayInput = (FormEditText)view.findViewById(ViewIds2.txt_transition_delay);
+                views.slideDelayInput = (FormEditText)view.findViewById(ViewIds2.txt_slide_delay);
+                views.showNameCheck = (CheckBox)view.findViewById(ViewIds2.chk_show_name);
+                views.showDescriptionCheck = (CheckBox)view.findViewById(ViewIds2.chk_show_description);
+                views.showPriceCheck = (CheckBox)view.findViewById(ViewIds2.chk_show_price);
+                views.publicProfileCheck = (CheckBox)view.findViewById(ViewIds2.chk_show_public_profile);
+                views.publicProfileLayout = view.findViewById(ViewIds2.lbl_public_profile);
+                views.publicProfileOptionsLayout = view.findViewById(ViewIds2.lyt_public_profile);
             }
-            ((FormEditText)productEditor.views.txtName).addValidator(Product.Validators.nameValidators);
-            ((FormEditText)productEditor.views.txtDescription).addValidator(Product.Validators.descriptionValidators);
-            productEditor.views.txtTags.addValidator(Product.Validators.tagsValidators);
-            productEditor.views.txtVideoTitle.addValidator(Product.Validators.videoTitleValidators);
-            productEditor.views.txtVideoUrl.addValidator(Product.Validators.videoUrlValidators);
-            productEditor.views.txtTransitionDelay.addValidator(AppUtils.getNumericValidators());
-            productEditor.views.txtSlideDelay.addValidator(AppUtils.getNumericValidators());
-            productEditor.views.btnSelectPath.setOnClickListener(new ProductPathClickListener(productEditor, this));
-            productEditor.smallImageHelper = AppUtils.createCropImageHelper(this, productEditor.views.lytSmallImage,
+            ((FormEditText)productEditor.viewHolder.productNameInput).addValidator(Product.Validators.nameValidators);
+            ((FormEditText)productEditor.viewHolder.descriptionInput).addValidator(Product.Validators.descriptionValidators);
+            productEditor.viewHolder.tagsInput.addValidator(Product.Validators.tagsValidators);
+            productEditor.viewHolder.videoTitleInput.addValidator(Product.Validators.videoTitleValidators);
+            productEditor.viewHolder.videoUrlInput.addValidator(Product.Validators.videoUrlValidators);
+            productEditor.viewHolder.transitionDelayInput.addValidator(AppUtils.getNumericValidators());
+            productEditor.viewHolder.slideDelayInput.addValidator(AppUtils.getNumericValidators());
+            productEditor.viewHolder.btnSelectPath.setOnClickListener(new ProductPathClickListener(productEditor, this));
+            productEditor.primaryImageHelper = AppUtils.createCropImageHelper(this, productEditor.viewHolder.lytSmallImage,
                     Integer.valueOf(StringResources.small_image), null, EntityImage.ClientImageType.BIGGER_SQUARE,
                     true, true, CropMode.UNDEFINED);
-            productEditor.largeImageHelper = AppUtils.createCropImageHelper(this, productEditor.views.lytLargeImage,
+            productEditor.secondaryImageHelper = AppUtils.createCropImageHelper(this, productEditor.viewHolder.lytLargeImage,
                     Integer.valueOf(StringResources.large_image), null, EntityImage.ClientImageType.LARGE_SQUARE,
                     false, false, CropMode.UNDEFINED);
-            productEditor.views.priceListPanel.btnEdit.setOnClickListener(new PriceListClickListener(productEditor, this));
-            productEditor.views.priceListPanel.listContainer.setOnClickListener(new PriceListClickListener(productEditor, this));
-            productEditor.views.modifierListPanel.btnEdit.setOnClickListener(new ModifierClickListener(productEditor, this));
-            productEditor.views.modifierListPanel.listContainer.setOnClickListener(new ModifierClickListener(productEditor, this));
-            productEditor.views.btnToggleSlideParams.setOnClickListener(new ClickToggleListener(productEditor, view));
+            productEditor.viewHolder.priceSection.placeholderView.setOnClickListener(new PriceListClickListener(productEditor, this));
+            productEditor.viewHolder.priceSection.footerContainer.setOnClickListener(new PriceListClickListener(productEditor, this));
+            productEditor.viewHolder.modifierSection.placeholderView.setOnClickListener(new ModifierClickListener(productEditor, this));
+            productEditor.viewHolder.modifierSection.footerContainer.setOnClickListener(new ModifierClickListener(productEditor, this));
+            productEditor.viewHolder.paramsFooter.setOnClickListener(new ClickToggleListener(productEditor, view));
             // The listener is attached before the radio buttons are set, so checking custom values
             // fires it. populateForm runs later and can override both buttons.
-            productEditor.views.lytSlideParamsInner.setVisibility(View.GONE);
-            productEditor.views.optUseCustomValues.setOnCheckedChangeListener(new CustomValuesCheckedListener(productEditor));
-            productEditor.views.optUseDefaultValues.setChecked(true);
-            productEditor.views.optUseCustomValues.setChecked(true);
+            productEditor.viewHolder.expandableSection.setVisibility(View.GONE);
+            productEditor.viewHolder.customParamsRadio.setOnCheckedChangeListener(new CustomValuesCheckedListener(productEditor));
+            productEditor.viewHolder.useDefaultParamsRadio.setChecked(true);
+            productEditor.viewHolder.customParamsRadio.setChecked(true);
             List<SlideHelper.TransitionEffectItem> transitionEffects = SlideHelper.getTransitionEffectItems();
-            AsyncTaskHelper.setSpinnerItems(productEditor.views.lstTransitionEffect, StringResources.transition_effects,
+            AsyncTaskHelper.setSpinnerItems(productEditor.viewHolder.transitionSpinner, StringResources.transition_effects,
                     transitionEffects.toArray());
         }else
         if(entityClass == Folder.class){
@@ -353,34 +355,34 @@ public class EntityEditActivity
             CategoryEditFragment categoryEditor = (CategoryEditFragment)editor;
             View view = findViewById(android.R.id.content);
             categoryEditor.entityId = entityId;
-            categoryEditor.currentFolder = currentFolder;
+            categoryEditor.parentCategory = currentFolder;
             if(categoryEditor.views == null){
-                CategoryEditFragment.ViewHolder views = categoryEditor.views = new CategoryEditFragment.ViewHolder();
-                views.txtName = (EditText)view.findViewById(ViewIds2.txt_name);
-                views.txtDescription = (EditText)view.findViewById(ViewIds2.txt_description);
-                views.chkIncludeTaggedItems = (CheckBox)view.findViewById(ViewIds2.chk_include_tagged_items);
-                views.txtFilteringTags = (EditText)view.findViewById(ViewIds2.txt_filtering_tags);
-                views.lytCategorySelector = (LinearLayout)view.findViewById(ViewIds2.lyt_category_selector);
-                views.txtPath = (TextView)view.findViewById(ViewIds2.txt_path);
-                views.btnSelectPath = view.findViewById(ViewIds2.btn_select_path);
-                views.chkUnavailableStatus = (CheckBox)view.findViewById(ViewIds2.chk_unavailable_status);
-                views.chkAllowOrderingForGuestRole = (CheckBox)view.findViewById(ViewIds2.chk_allow_ordering_for_guest_role);
-                views.chkVisibleForGuestAndAnonymousRoles = (CheckBox)view.findViewById(ViewIds2.chk_visible_for_guest_and_anonymous_roles);
-                views.lstOrdering = (Spinner)view.findViewById(ViewIds2.lst_ordering);
-                views.chkShowPublicProfile = (CheckBox)view.findViewById(ViewIds2.chk_show_public_profile);
-                views.chkExpandedByDefaultPublicProfile = (CheckBox)view.findViewById(ViewIds2.chk_expanded_by_default_public_profile);
-                views.lytSmallImage = view.findViewById(ViewIds2.lyt_small_image);
-                views.lytLargeImage = view.findViewById(ViewIds2.lyt_large_image);
+                CategoryEditFragment.FormViews views = categoryEditor.views = new CategoryEditFragment.FormViews();
+                views.nameText = (EditText)view.findViewById(ViewIds2.txt_name);
+                views.descriptionText = (EditText)view.findViewById(ViewIds2.txt_description);
+                views.includeTaggedCheckBox = (CheckBox)view.findViewById(ViewIds2.chk_include_tagged_items);
+                views.tagsText = (EditText)view.findViewById(ViewIds2.txt_filtering_tags);
+                views.container = (LinearLayout)view.findViewById(ViewIds2.lyt_category_selector);
+                views.parentText = (TextView)view.findViewById(ViewIds2.txt_path);
+                views.entityView = view.findViewById(ViewIds2.btn_select_path);
+                views.unavailableCheckBox = (CheckBox)view.findViewById(ViewIds2.chk_unavailable_status);
+                views.orderingCheckBox = (CheckBox)view.findViewById(ViewIds2.chk_allow_ordering_for_guest_role);
+                views.visibleCheckBox = (CheckBox)view.findViewById(ViewIds2.chk_visible_for_guest_and_anonymous_roles);
+                views.orderingSpinner = (Spinner)view.findViewById(ViewIds2.lst_ordering);
+                views.showProfileCheckBox = (CheckBox)view.findViewById(ViewIds2.chk_show_public_profile);
+                views.expandedCheckBox = (CheckBox)view.findViewById(ViewIds2.chk_expanded_by_default_public_profile);
+                views.firstView = view.findViewById(ViewIds2.lyt_small_image);
+                views.secondView = view.findViewById(ViewIds2.lyt_large_image);
             }
-            ((FormEditText)categoryEditor.views.txtName).addValidator(Folder.Validators.nameValidators);
-            ((FormEditText)categoryEditor.views.txtDescription).addValidator(Folder.Validators.descriptionValidators);
-            ((FormEditText)categoryEditor.views.txtFilteringTags).addValidator(Folder.Validators.filteringTagsValidators);
+            ((FormEditText)categoryEditor.views.nameText).addValidator(Folder.Validators.nameValidators);
+            ((FormEditText)categoryEditor.views.descriptionText).addValidator(Folder.Validators.descriptionValidators);
+            ((FormEditText)categoryEditor.views.tagsText).addValidator(Folder.Validators.filteringTagsValidators);
             // CompoundButton notifies only on a real change, so setChecked(false) on an unchecked
             // box may not fire the listener. The tags field is therefore disabled here as well.
-            categoryEditor.views.chkIncludeTaggedItems.setOnCheckedChangeListener(new CheckedListener(categoryEditor));
-            categoryEditor.views.chkIncludeTaggedItems.setChecked(false);
-            categoryEditor.views.txtFilteringTags.setEnabled(false);
-            categoryEditor.views.btnSelectPath.setOnClickListener(new CategoryClickListener(categoryEditor, this));
+            categoryEditor.views.includeTaggedCheckBox.setOnCheckedChangeListener(new CheckedListener(categoryEditor));
+            categoryEditor.views.includeTaggedCheckBox.setChecked(false);
+            categoryEditor.views.tagsText.setEnabled(false);
+            categoryEditor.views.entityView.setOnClickListener(new CategoryClickListener(categoryEditor, this));
             // An id of 0 is compared as a new Folder. Only the root catalog folder hides the path
             // selector, the guest visibility box and the small image.
             int folderId = categoryEditor.entityId;
@@ -390,29 +392,29 @@ public class EntityEditActivity
             }else{
                 folder = new Folder();
             }
-            categoryEditor.views.chkVisibleForGuestAndAnonymousRoles.setVisibility(
+            categoryEditor.views.visibleCheckBox.setVisibility(
                     !folder.equals(AppUtils.getOrCreateCatalogFolder()) && AppConfig.getInstance().isGuestOrderingEnabled()
                     ? View.VISIBLE : View.GONE);
-            categoryEditor.views.lytCategorySelector.setVisibility(
+            categoryEditor.views.container.setVisibility(
                     folder.equals(AppUtils.getOrCreateCatalogFolder()) ? View.GONE : View.VISIBLE);
             if(folder.equals(AppUtils.getOrCreateCatalogFolder())){
-                categoryEditor.smallImageHelper = null;
-                categoryEditor.views.lytSmallImage.setVisibility(View.GONE);
+                categoryEditor.primaryFragment = null;
+                categoryEditor.views.firstView.setVisibility(View.GONE);
             }else{
-                categoryEditor.smallImageHelper = AppUtils.createCropImageHelper(this, categoryEditor.views.lytSmallImage,
+                categoryEditor.primaryFragment = AppUtils.createCropImageHelper(this, categoryEditor.views.firstView,
                         Integer.valueOf(StringResources.small_image), null,
                         EntityImage.ClientImageType.BIGGER_SQUARE, true, true, CropMode.CATEGORY);
             }
             // Folders never use a large image.
-            categoryEditor.largeImageHelper = null;
-            categoryEditor.views.lytLargeImage.setVisibility(View.GONE);
+            categoryEditor.secondaryFragment = null;
+            categoryEditor.views.secondView.setVisibility(View.GONE);
             // The spinner positions follow this list order.
             ArrayList<CategoryEditFragment.OrderingItem> orderings = new ArrayList<>();
             orderings.add(new CategoryEditFragment.OrderingItem(CategoryParamsDTO.Ordering.DEFAULT));
             orderings.add(new CategoryEditFragment.OrderingItem(CategoryParamsDTO.Ordering.CUSTOM));
             orderings.add(new CategoryEditFragment.OrderingItem(CategoryParamsDTO.Ordering.NAME_ASC));
             orderings.add(new CategoryEditFragment.OrderingItem(CategoryParamsDTO.Ordering.NAME_DESC));
-            AsyncTaskHelper.setSpinnerItems(categoryEditor.views.lstOrdering, StringResources.sorting, orderings.toArray());
+            AsyncTaskHelper.setSpinnerItems(categoryEditor.views.orderingSpinner, StringResources.sorting, orderings.toArray());
         }else
         if(entityClass == Table.class){
             editor = new TableEditDelegate();
@@ -420,21 +422,21 @@ public class EntityEditActivity
             TableEditDelegate tableEditor = (TableEditDelegate)editor;
             View view = findViewById(android.R.id.content);
             tableEditor.entityId = entityId;
-            if(tableEditor.views == null){
-                TableViewHolder views = tableEditor.views = new TableViewHolder();
-                views.txtName = (EditText)view.findViewById(ViewIds2.txt_name);
-                views.txtDescription = (EditText)view.findViewById(ViewIds2.txt_description);
-                views.chkUnavailableStatus = (CheckBox)view.findViewById(ViewIds2.chk_unavailable_status);
-                views.lytSmallImage = view.findViewById(ViewIds2.lyt_small_image);
-                views.lytLargeImage = view.findViewById(ViewIds2.lyt_large_image);
+            if(tableEditor.binding == null){
+                CheckableViewHolder views = tableEditor.binding = new CheckableViewHolder();
+                views.nameField = (EditText)view.findViewById(ViewIds2.txt_name);
+                views.descriptionField = (EditText)view.findViewById(ViewIds2.txt_description);
+                views.checkBox = (CheckBox)view.findViewById(ViewIds2.chk_unavailable_status);
+                views.firstView = view.findViewById(ViewIds2.lyt_small_image);
+                views.secondView = view.findViewById(ViewIds2.lyt_large_image);
             }
-            ((FormEditText)tableEditor.views.txtName).addValidator(Table.Validators.nameValidators);
-            ((FormEditText)tableEditor.views.txtDescription).addValidator(Table.Validators.descriptionValidators);
+            ((FormEditText)tableEditor.binding.nameField).addValidator(Table.Validators.nameValidators);
+            ((FormEditText)tableEditor.binding.descriptionField).addValidator(Table.Validators.descriptionValidators);
             // Tables get only a small image, shown without a title.
-            tableEditor.smallImageHelper = AppUtils.createCropImageHelper(this, tableEditor.views.lytSmallImage, null, null,
+            tableEditor.primaryHelper = AppUtils.createCropImageHelper(this, tableEditor.binding.firstView, null, null,
                     EntityImage.ClientImageType.BIGGER_SQUARE, true, false, CropMode.LOCATION);
-            tableEditor.largeImageHelper = null;
-            tableEditor.views.lytLargeImage.setVisibility(View.GONE);
+            tableEditor.secondaryHelper = null;
+            tableEditor.binding.secondView.setVisibility(View.GONE);
         }else
         if(entityClass == Menu.class){
             editor = new MenuEditHelper();

@@ -429,14 +429,6 @@ public class PriceListActivity extends BaseAppCompatActivity
         super.onStop();
     }
 
-    /**
-     * Reapplies list visibility and titles, for callers outside the activity.
-     */
-    public static void refreshPrices(PriceListActivity activity)
-    {
-        activity.updateViews();
-    }
-
     public final void updateViews()
     {
         // The list is hidden when it has no rows.
