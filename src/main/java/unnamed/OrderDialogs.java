@@ -39,6 +39,8 @@ import com.ixlara.ecat.core.data.domainentities.OrderItem;
 import com.ixlara.ecat.core.data.domainentities.OrderItem.OrderItemStatus;
 import com.ixlara.ecat.core.data.domainentities.dtos.BusinessParamsDTO.ParamType;
 import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO.SettingType;
+import com.ixlara.widget.wheel.WheelAdapterBase;
+import com.ixlara.widget.wheel.WheelScrollListener;
 import com.ixlara.widget.wheel.WheelView;
 
 import java.util.ArrayList;
@@ -99,7 +101,7 @@ public class OrderDialogs extends OrderItemUi {
 			views.taxRow.setVisibility(View.VISIBLE);
 			views.taxLabel.setText(order.taxName + ":");
 			views.taxValueText.setText(new TaxLabelFormatter(order).getTaxLabel());
-			AmountBinder.bindAmount(baseForTip, views.totalText);
+			StringUtils.bindAmount(baseForTip, views.totalText);
 			views.totalWithTaxLabel.setText(String.format(context.getString(StringResources.lbl_total_amount_tax_included), order.taxName));
 		}
 		else {
@@ -211,7 +213,7 @@ public class OrderDialogs extends OrderItemUi {
 				// This is the guest's change: payment minus that guest's share. It is negative
 				// while the payment is short. If parsing throws, the value that failed and any
 				// after it stay 0.
-				AmountBinder.bindAmount(payment - guestTotal, views.tipCalculatorPanel.footerText);
+				StringUtils.bindAmount(payment - guestTotal, views.tipCalculatorPanel.footerText);
 			}
 		});
 		// This fires the watcher once, so the change field starts bound instead of empty.
@@ -233,7 +235,7 @@ public class OrderDialogs extends OrderItemUi {
 					Logger.logError("i10", ex);
 				}
 				// The change is computed against totalWithTax, which ignores any tip.
-				AmountBinder.bindAmount(payment - totalWithTax, views.changeText);
+				StringUtils.bindAmount(payment - totalWithTax, views.changeText);
 			}
 		});
 		// This fires the watcher once, so the change starts at minus the total with tax.
@@ -328,17 +330,17 @@ public class OrderDialogs extends OrderItemUi {
 		ExtendedStatusCallback extendedStatusCallback = new ExtendedStatusCallback() {
 
 			public void onStatusSelected(final OrderExtendedStatus extendedStatus) {
-				new AsyncTaskHelper.SyncTask(context, StringResources.saving, StringResources.saved, order, new Callable<Void>() {
+				new AsyncTaskHelper.SyncTask(context, StringResources.saving, StringResources.saved, order, new Callable<Integer>() {
 					@Override
-					public Void call() throws Exception {
+					public Integer call() throws Exception {
 						boolean valid = false;
 						OrderRules rules = new OrderRules(order);
 						Order rulesOrder = rules.order;
 						// The role rules are loaded before the transition table is read.
-						RolePermissions.load();
+						RolePermissions.ensureLoaded();
 						boolean allowed;
 						if (rulesOrder != null) {
-							allowed = RolePermissions.transitionRules.extendedTransitions.get(rulesOrder.getStatus()).isAllowed(rulesOrder.getExtendedStatus(), extendedStatus);
+							allowed = RolePermissions.cache.extendedStatusFlags.get(rulesOrder.getStatus()).hasPath(rulesOrder.getExtendedStatus(), extendedStatus);
 						}
 						else {
 							allowed = false;
@@ -480,10 +482,10 @@ public class OrderDialogs extends OrderItemUi {
 		double guestTotal = (totalAmountTaxIncluded + totalTip) / guestsQuantity;
 		guestTotal = roundTipMode == 2 ? Math.ceil(guestTotal) : guestTotal;
 		float totalTipIncluded = (float)guestTotal * guestsQuantity;
-		AmountBinder.bindAmount((float)guestTip, panel.titleText);
-		AmountBinder.bindAmount(totalTip, panel.subtitleText);
-		AmountBinder.bindAmount((float)guestTotal, panel.hintText);
-		AmountBinder.bindAmount(totalTipIncluded, panel.valueText);
+		StringUtils.bindAmount((float)guestTip, panel.titleText);
+		StringUtils.bindAmount(totalTip, panel.subtitleText);
+		StringUtils.bindAmount((float)guestTotal, panel.hintText);
+		StringUtils.bindAmount(totalTipIncluded, panel.valueText);
 		// Clearing the guest payment makes its text watcher run again, so the change shown is
 		// recomputed against the new guest total.
 		panel.inputField.setText("");
@@ -607,9 +609,9 @@ public class OrderDialogs extends OrderItemUi {
 		}
 		final ActionKind action = actionKind;
 		AsyncTaskHelper.showOptionsDialog(context, message, buildOrderTitle(title, order, items), 
-				true, positiveLabel, context.getString(StringResources.cancel), new Callable<Void>() {
+				true, positiveLabel, context.getString(StringResources.cancel), new Callable<Integer>() {
 			@Override
-			public Void call() throws Exception {
+			public Integer call() throws Exception {
 				// The action is logged only after the callable returns. If the callable throws,
 				// nothing is logged.
 				callable.call();
@@ -623,9 +625,9 @@ public class OrderDialogs extends OrderItemUi {
 	public static void confirmOrderDelete(Context context, final Order order, final Callable<Integer> callable) {
 		AsyncTaskHelper.showOptionsDialog(context, String.format(context.getString(StringResources.delete_order_message), 
 				new TaxLabelFormatter(order).getOrderNumber(), OrderRules.buildSummary(order, null, false)), buildOrderTitle(context.getString(StringResources.delete_order_title), order, null), 
-				true, context.getString(StringResources.cmd_order_delete), context.getString(StringResources.cancel), new Callable<Void>() {
+				true, context.getString(StringResources.cmd_order_delete), context.getString(StringResources.cancel), new Callable<Integer>() {
 			@Override
-			public Void call() throws Exception {
+			public Integer call() throws Exception {
 				callable.call();
 				ActionLogger.playSound(ActionKind.DELETE);
 				ActionLogger.vibrate2(50L);
@@ -636,7 +638,7 @@ public class OrderDialogs extends OrderItemUi {
 	
 	public static String buildOrderTitle(String title, Order order, List<OrderItem> items) {
 		// Produces "title [summary]"; the summary is formatted with the false flag.
-		return AmountBinder.joinToBuilder(title, " [").append(OrderRules.buildSummary(order, items, false)).append("]").toString();
+		return StringUtils.builderJoining(title, " [").append(OrderRules.buildSummary(order, items, false)).append("]").toString();
 	}
 
 	public static Bitmap renderOrderBitmap(Context context, Order order) {
@@ -724,12 +726,12 @@ public class OrderDialogs extends OrderItemUi {
 				View itemModifierLayout = LayoutInflater.from(context).inflate(AppCompatLayouts.item_modifier_for_export, null);
 				lytOrderItems.addView(itemModifierLayout);
 				TextView txtName_ = (TextView) itemModifierLayout.findViewById(ViewIds2.txt_name);
-				txtName_.setText(AmountBinder.toBuilder("- ").append(itemModifier.name).toString());
+				txtName_.setText(StringUtils.builder("- ").append(itemModifier.name).toString());
 			}
 		}
 		// Total
 		float totalAmount = OrderRules.computeOrderTotal(order);
-		AmountBinder.bindAmount(totalAmount, txtTotalAmount);
+		StringUtils.bindAmount(totalAmount, txtTotalAmount);
 		// Without a tax name, both tax rows are hidden and only the base total is shown.
 		if (!TextUtils.isEmpty(order.taxName)) {
 			txtTax.setText(new TaxLabelFormatter(order).getTaxLabel());
@@ -773,7 +775,7 @@ public class OrderDialogs extends OrderItemUi {
 				}
 			}
 			catch (Exception ex) {
-				AsyncTaskHelper.showError(activity, ex.getMessage(), null);
+				AsyncTaskHelper.showError(activity, ex);
 			}
 		}
 		else
@@ -944,9 +946,9 @@ public class OrderDialogs extends OrderItemUi {
 		// The footer's confirm button is clicked with a null view before any field is copied.
 		footerBar.getCloseListener().onClick(null);
 		if (doAsync) {
-			new AsyncTaskHelper.SyncTask(footerBar.getActivity(), StringResources.saving, StringResources.saved, order, new Callable<Void>() {
+			new AsyncTaskHelper.SyncTask(footerBar.getActivity(), StringResources.saving, StringResources.saved, order, new Callable<Integer>() {
 				@Override
-				public Void call() throws Exception {
+				public Integer call() throws Exception {
 					OrderRules rules = null;
 					try {
 						// The rules object is created before the order fields are changed.

@@ -56,6 +56,7 @@ import unnamed.AddPriceCallback;
 import unnamed.AppUtils;
 import unnamed.BaseViewHolder;
 import unnamed.BitmapOptionsFactory;
+import unnamed.TaxLabelFormatter;
 import unnamed.CreateOrderAction;
 import unnamed.CropMode;
 import unnamed.CrashReporter;
@@ -438,8 +439,8 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
         AppUtils.incrementAppUsesCounter();
         AppUtils.promptRateApp(this);
 
-        // tags later crash reports with this order's key.
-        NotificationHelper.setCrashKey(OrderDialogs.getOrderKey(orderSession.order));
+        // drops the notification posted for this order, under the same key the saves use.
+        NotificationHelper.cancelNotification(OrderDialogs.getOrderKey(orderSession.order));
     }
 
     @Override
@@ -688,8 +689,8 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
 
         // the pending search result is taken, not just read, so it is applied once;
         // onSearchRequested clears it before each search.
-        if (BaseSearchableActivity.pendingResult != null && BaseSearchableActivity.pendingAction.ordinal() == 3) {
-            Product product = (Product) BaseSearchableActivity.takePendingResult();
+        if (BaseSearchableActivity.pendingResult != null && BaseSearchableActivity.searchMode.ordinal() == 3) {
+            Product product = (Product) BaseSearchableActivity.consumePendingResult();
             OrderItemUi.showPriceChooser(this, orderSession.order, product, new AddItemCallback(this));
         }
 
@@ -730,7 +731,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
     @Override
     public boolean onSearchRequested() {
         Bundle appData = new Bundle();
-        appData.putString(SearchExtraKey.KEY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getValue());
+        appData.putString(SearchExtraKey.KEY, BaseSearchableActivity.ResultAction.TO_PICK_UP_ITEM_DIRECTLY.getSearchModeKey());
 
         // drops any earlier result so onResume only acts on one produced by this search.
         BaseSearchableActivity.pendingResult = null;
