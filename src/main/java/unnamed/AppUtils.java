@@ -732,12 +732,17 @@ public class AppUtils {
     }
 
     /**
-     * Creates the notification channel of the app (Android 8 and later need one).
+     * Creates the app's notification channels (Android 8 and later need them): one per
+     * NotificationChannelType, its id the constant's name, as NotificationHelper posts them.
      */
-    public static void createNotificationChannels(Context context, String name, String channelId) {
+    public static void createNotificationChannels(Context context, String name, String description) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT));
+            for (NotificationChannelType type : NotificationChannelType.values()) {
+                NotificationChannel channel = new NotificationChannel(type.name(), name + " " + type.name().toLowerCase(), NotificationManager.IMPORTANCE_DEFAULT);
+                channel.setDescription(description);
+                manager.createNotificationChannel(channel);
+            }
         }
     }
 

@@ -14,6 +14,7 @@ public final class ColorRes {
     public static final int orange_100 = R.color.orange_100;
     public static final int red = R.color.red;
     public static final int transparent = R.color.transparent;
+    public static final int white = R.color.white;
     public static final int white_100 = R.color.white_100;
     public static final int yellow = R.color.yellow;
     public static final int yellow_100 = R.color.yellow_100;

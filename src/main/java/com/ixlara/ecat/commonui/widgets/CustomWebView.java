@@ -59,7 +59,7 @@ public class CustomWebView extends WebView {
                 } else {
                     drawableId = DrawableIds.ic_file;
                 }
-                new FileDownloadTask(context, drawableId, url).execute(null);
+                new FileDownloadTask(context, drawableId, url).execute((Void) null);
             }
         });
     }
