@@ -39,6 +39,7 @@ public final class AppCompatLayouts {
     public static final int abc_select_dialog_material = 2131492890;
     public static final int abc_tooltip;
     public static final int action_list = R.layout.action_list;
+    public static final int action_row = R.layout.action_row;
     public static final int add_order_item_dialog = R.layout.add_order_item_dialog;
     public static final int add_order_item_row = R.layout.add_order_item_row;
     public static final int business_edit_contact_info = R.layout.business_edit_contact_info;
@@ -49,6 +50,7 @@ public final class AppCompatLayouts {
     public static final int business_edit_order_placement_behavior = R.layout.business_edit_order_placement_behavior;
     public static final int business_edit_ticket_customization = R.layout.business_edit_ticket_customization;
     public static final int business_edit_viewpager = R.layout.business_edit_viewpager;
+    public static final int business_info = R.layout.business_info;
     public static final int catalog_browser = R.layout.catalog_browser;
     public static final int catalog_browser_for_customer_1_panel = R.layout.catalog_browser_for_customer_1_panel;
     public static final int catalog_browser_for_customer_2_panel = R.layout.catalog_browser_for_customer_2_panel;
@@ -66,6 +68,7 @@ public final class AppCompatLayouts {
     public static final int dash_dialog_colors = R.layout.dash_dialog_colors;
     public static final int dash_grid_item_color = R.layout.dash_grid_item_color;
     public static final int date_time_picker = R.layout.date_time_picker;
+    public static final int db_management = R.layout.db_management;
     public static final int drawer_list_divider = R.layout.drawer_list_divider;
     public static final int drawer_list_header = R.layout.drawer_list_header;
     public static final int drawer_list_item = R.layout.drawer_list_item;
@@ -141,6 +144,7 @@ public final class AppCompatLayouts {
     public static final int slide_player_config = R.layout.slide_player_config;
     public static final int sort_items_from_category = R.layout.sort_items_from_category;
     public static final int support_simple_spinner_dropdown_item;
+    public static final int synchronize = R.layout.synchronize;
     public static final int toolbar_plus_frame = R.layout.toolbar_plus_frame;
     public static final int user_role_dialog = R.layout.user_role_dialog;
     public static final int view_pager_simple_underline = R.layout.view_pager_simple_underline;

@@ -860,7 +860,7 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
                 {
                     return;
                 }
-                EntityEditActivity.startCreate(ActionListActivity.this, MenuManager.getCurrentMenu());
+                EntityEditActivity.startEdit(ActionListActivity.this, MenuManager.getCurrentMenu());
                 break;
             case CATEGORIES:
                 if (!AppUtils.requireBusinessSelected(ActionListActivity.this))

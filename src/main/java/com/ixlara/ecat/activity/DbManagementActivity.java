@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.ixlara.ecat.commonui.fragment.BaseAppCompatActivity;
 import com.ixlara.fileexp.FileDialog;
 
@@ -91,6 +93,7 @@ public class DbManagementActivity extends BaseAppCompatActivity {
 		setTheme(AsyncTaskHelper.getAppTheme());
 		super.onCreate(savedInstanceState);
 		setContentView(AppCompatLayouts.db_management);
+		setSupportActionBar((Toolbar) findViewById(ViewIds2.toolbar));
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
