@@ -30,7 +30,7 @@ public abstract class AppConfig implements AppConfigProvider {
             if (value == null) {
                 // With no stored setting, a fixed fallback is returned, so this never returns
                 // null.
-                value = "http://192.168.0.11/";
+                value = CrashReporter.app.getString(StringIds.common_server_root_uri);
             }
             return value;
         }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
+
+import dataportal.DataPortalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start command (not a test): boots the app under Robolectric, opens the launcher activity or
  * the one named by -Dactivity=FQCN, prints the visible view tree and the options menu, and saves a
- * PNG of the screen to -Dscreenshot=path. Run with {@code mvn -q test-compile exec:exec@run}.
+ * PNG of the screen to -Dscreenshot=path. Run with {@code mvn -q test-compile exec:exec@run}. First it starts
+ * the data-portal stand-in (stubs/dataportal) at the app's server address (string common_server_root_uri),
+ * data in target/dataportal, unless a server already listens there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +43,7 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        DataPortalServer portal = startDataPortal(context);
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -68,6 +75,22 @@ public class LaunchApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getAbsolutePath());
+        if (portal != null) {
+            portal.stop();
+        }
+    }
+
+    private static DataPortalServer startDataPortal(Context context) throws Exception {
+        int id = context.getResources().getIdentifier("common_server_root_uri", "string", context.getPackageName());
+        int port = Uri.parse(context.getString(id)).getPort();
+        try {
+            DataPortalServer portal = DataPortalServer.start(port, new File("target/dataportal"));
+            System.out.println("data portal: " + portal.getBaseUri());
+            return portal;
+        } catch (BindException e) {
+            System.out.println("data portal: port " + port + " already in use");
+            return null;
+        }
     }
 
     private static void print(View view, String indent) {

@@ -481,7 +481,7 @@ public class SettingsDTO {
             settings.put(SettingType.SHOW_ORDER_PREVIEW_WHEN_PRINTING.value, true);
         }
         if (settings.get(SettingType.SERVER_BASE_URI.value) == null) {
-            settings.put(SettingType.SERVER_BASE_URI.value, "http://192.168.0.11/");
+            settings.put(SettingType.SERVER_BASE_URI.value, CrashReporter.app.getString(StringIds.common_server_root_uri));
         }
         if (settings.get(SettingType.LOCK_APP_FOR_SCREEN_INACTIVITY_MIN_SECONDS.value) == null) {
             // Defaults to 10 seconds on SLIDE_PLAYER and TV_SALE builds and to -1 on all others.
