@@ -8,7 +8,7 @@ import com.ixlara.ecat.commonui.activity.AccountSignActivity;
 import java.util.concurrent.Callable;
 
 /**
- * Opens the account sign screen when called.
+ * Opens the password-reset dialog of the sign-in screen for the typed account when called.
  */
 public final class AccountSignCall implements Callable<Object> {
     public final Context context;
@@ -23,7 +23,7 @@ public final class AccountSignCall implements Callable<Object> {
     @Override
     public Object call() throws Exception {
         // The text is read when call runs, not when this object is built.
-        AccountSignActivity.start(context, text.getText().toString());
+        AccountSignActivity.showEmailResetDialog(context, text.getText().toString());
         return null;
     }
 }

@@ -38,6 +38,11 @@ public final class AppCompatLayouts {
     public static final int abc_search_view;
     public static final int abc_select_dialog_material = 2131492890;
     public static final int abc_tooltip;
+    public static final int account_activation = R.layout.account_activation;
+    public static final int account_password_changing = R.layout.account_password_changing;
+    public static final int account_registration = R.layout.account_registration;
+    public static final int account_settings = R.layout.account_settings;
+    public static final int account_signin = R.layout.account_signin;
     public static final int action_list = R.layout.action_list;
     public static final int add_order_item_dialog = R.layout.add_order_item_dialog;
     public static final int add_order_item_row = R.layout.add_order_item_row;
@@ -69,7 +74,9 @@ public final class AppCompatLayouts {
     public static final int drawer_list_divider = R.layout.drawer_list_divider;
     public static final int drawer_list_header = R.layout.drawer_list_header;
     public static final int drawer_list_item = R.layout.drawer_list_item;
+    public static final int email_text = R.layout.email_text;
     public static final int entity_list_for_editing = R.layout.entity_list_for_editing;
+    public static final int feedback = R.layout.feedback;
     public static final int generic_selectable_row = R.layout.generic_selectable_row;
     public static final int generic_selectable_with_binding_row = R.layout.generic_selectable_with_binding_row;
     public static final int gridview_icon_big = R.layout.gridview_icon_big;

@@ -9,7 +9,7 @@ import com.ixlara.ecat.commonui.activity.AccountSettingsActivity;
 import java.util.ArrayList;
 
 /**
- * Save handler for the password dialog. Valid, matching input is stored as the tag of passwordView
+ * Save handler for the password dialog. Valid, matching input is stored as the tag of passwordText
  * and the dialog closes. Otherwise the errors are shown and the dialog stays open.
  */
 public class PasswordSaveListener implements View.OnClickListener {
@@ -43,7 +43,7 @@ public class PasswordSaveListener implements View.OnClickListener {
 				errors.add(activity.getString(StringResourceIds.passwords_do_not_match));
 			}
 			if (errors.size() == 0) {
-				activity.views.passwordView.setTag(password);
+				activity.views.passwordText.setTag(password);
 				dialog.dismiss();
 			}
 			else {
