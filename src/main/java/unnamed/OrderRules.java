@@ -207,11 +207,16 @@ public class OrderRules {
         if (!RolePermissions.isStatusTransitionAllowed(order.getStatus(), status)) {
             throw new Exception(CrashReporter.app.getString(StringResources.order_can_not_be_edited));
         }
+        // A closed order goes on to the kitchen (the item lists show closed, verified and paid
+        // orders), so closing needs every item requested; verifying and paying need them delivered.
         if (status == Order.OrderStatus.CLOSED || status == Order.OrderStatus.VERIFIED || status == Order.OrderStatus.PAID) {
             boolean requested = false;
             for (OrderItem item : orderItems) {
-                if (OrderItemFormatter.isCountable(item) && item.getStatus() != OrderItem.OrderItemStatus.DELIVERED) {
+                if (OrderItemFormatter.isRequestable(item)) {
                     throw new Exception(CrashReporter.app.getString(StringResources.order_has_pending_items));
+                }
+                if (status != Order.OrderStatus.CLOSED && OrderItemFormatter.isCountable(item) && item.getStatus() != OrderItem.OrderItemStatus.DELIVERED) {
+                    throw new Exception(CrashReporter.app.getString(StringResources.order_item_delivered_is_missing));
                 }
                 requested |= OrderItemFormatter.isCountable(item);
             }

@@ -166,6 +166,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         super.onCreate(savedInstanceState);
 
         setContentView(AppCompatLayouts.order_location_list_panel);
+        setSupportActionBar((androidx.appcompat.widget.Toolbar) findViewById(ViewIds2.toolbar));
 
         syncing = false;
         hideProgress();

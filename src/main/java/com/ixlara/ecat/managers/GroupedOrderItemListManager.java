@@ -4,6 +4,7 @@ import com.ixlara.ecat.core.data.domainentities.ItemModifier;
 import com.ixlara.ecat.core.data.domainentities.OrderItem;
 import com.ixlara.ecat.core.data.domainentities.Product;
 import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
+import com.ixlara.ecat.core.data.domainentities.interfaces.ISelectable;
 
 import java.util.List;
 
@@ -19,7 +20,7 @@ public class GroupedOrderItemListManager {
      * One group: count order items that share these values and passed orderItemListFilter (and
      * the product name filter queryFilter, when set).
      */
-    public static class GroupedOrderItem {
+    public static class GroupedOrderItem implements ISelectable {
         public SettingsDTO.OrderItemListFilter orderItemListFilter;
         public String queryFilter;
         public int itemId;
@@ -46,6 +47,14 @@ public class GroupedOrderItemListManager {
             this.orderItemStatusId = orderItemStatusId;
             this.quantity = quantity;
             this.count = count;
+        }
+
+        public void setSelected(boolean aSelected) {
+            isSelected = aSelected;
+        }
+
+        public boolean isSelected() {
+            return isSelected;
         }
 
         public Product getProduct() {
