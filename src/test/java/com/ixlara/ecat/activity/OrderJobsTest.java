@@ -1,0 +1,287 @@
+package com.ixlara.ecat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ixlara.ecat.core.data.domainentities.Order;
+import com.ixlara.ecat.core.data.domainentities.OrderItem;
+import com.ixlara.ecat.core.data.domainentities.OrderItem.OrderItemStatus;
+import com.ixlara.ecat.core.data.domainentities.Product;
+import com.ixlara.ecat.core.data.domainentities.Table;
+import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixlara.ecat.core.data.domainentities.UserRoles;
+import com.ixlara.ecat.managers.GroupedOrderItemListManager.GroupedOrderItem;
+
+import unnamed.BaseDialogFragment;
+import unnamed.CurrentOrderHolder;
+import unnamed.EditableEntitySaver;
+import unnamed.OrderListFragment;
+import unnamed.OrderNavigator;
+import unnamed.RolePermissions;
+import unnamed.SlidesDialogFragment;
+import unnamed.OrderDialogs;
+import unnamed.OrderItemFormatter;
+import unnamed.OrderRules;
+import unnamed.OrderTestData;
+import unnamed.SaveOrderAction;
+import unnamed.SettingsStore;
+import unnamed.TaxLabelFormatter;
+
+/**
+ * One test per order job (24 to 30), each through the screens as the app joins them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrderJobsTest {
+    public final Context app = RuntimeEnvironment.getApplication();
+
+    /** Runs the main looper until the condition holds (background tasks and filters post to it). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    @After
+    public void backToTheDefaultRole() {
+        RolePermissions.replaceRolesAndPrivileges(Arrays.asList(UserRoles.Role.SUPERUSER), null);
+    }
+
+    public static Order stored(Order order) {
+        return EditableEntitySaver.getById2(Order.class, order.id, true);
+    }
+
+    // 25 -----------------------------------------------------------------------------------------
+    @Test
+    public void anOrderForATableIsTakenServedClosedAndPaid() throws Exception {
+        Table table = OrderTestData.table("Terrace 4");
+        Product tea = OrderTestData.product("Tea", "Cup", 2.5f);
+        Product cake = OrderTestData.product("Cake", "Slice", 4f);
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
+                OrderActivity.createIntentWithTable(app, null, table)).setup().get();
+
+        OrderActivity.addItemWithPrice(activity, tea, tea.getPriceList().get(0));
+        OrderActivity.addItemWithPrice(activity, cake, cake.getPriceList().get(0));
+        List<OrderItem> items = OrderActivity.orderSession.orderItems;
+        assertEquals(2, items.size());
+        OrderItemFormatter.increaseQuantity(items.get(0));
+        OrderItemFormatter.increaseQuantity(items.get(0));
+        OrderItemFormatter.increaseQuantity(items.get(1));
+        for (OrderItemStatus status : new OrderItemStatus[]{OrderItemStatus.REQUESTED, OrderItemStatus.PROCESSING,
+                OrderItemStatus.READY, OrderItemStatus.SENDING, OrderItemStatus.DELIVERED}) {
+            activity.setItemStatus(items.get(0), status);
+            activity.setItemStatus(items.get(1), status);
+        }
+        assertEquals(3 * 2.5f + 2 * 4f, OrderActivity.orderSession.getTotal(false), 0.001f);
+
+        OrderActivity.applyOrderStatus(activity, Order.OrderStatus.CLOSED);
+        OrderActivity.applyOrderStatus(activity, Order.OrderStatus.PAID);
+        new SaveOrderAction(activity).call();
+
+        Order order = stored(OrderActivity.orderSession.order);
+        assertEquals(Order.OrderStatus.PAID, order.getStatus());
+        assertEquals(table.id, order.getTable().id);
+        assertEquals(15.5f, order.amount, 0.001f);
+        assertEquals(15.5f, OrderRules.computeOrderTotal(order), 0.001f);
+        List<OrderItem> storedItems = new TaxLabelFormatter(order).getOrderItems();
+        assertEquals(2, storedItems.size());
+        assertEquals(OrderItemStatus.DELIVERED, storedItems.get(0).getStatus());
+        assertEquals(3f, storedItems.get(0).quantity, 0f);
+    }
+
+    // 25 (rules) ---------------------------------------------------------------------------------
+    @Test
+    public void anOrderWithNoItemsIsNotClosed() throws Exception {
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, OrderActivity.createIntent(app, null)).setup().get();
+        OrderActivity.applyOrderStatus(activity, Order.OrderStatus.CLOSED);
+        assertEquals(Order.OrderStatus.OPEN, OrderActivity.orderSession.order.getStatus());
+    }
+
+    // 24 -----------------------------------------------------------------------------------------
+    @Test
+    public void theOrderListFiltersAndSorts() throws Exception {
+        OrderTestData.business("Corner Cafe");
+        Product tea = OrderTestData.product("Tea", "Cup", 2f);
+        Order open = OrderTestData.order(OrderTestData.table("A"), OrderItemStatus.OPEN, tea);
+        Order first = OrderTestData.order(OrderTestData.table("B"), OrderItemStatus.DELIVERED, tea);
+        Order second = OrderTestData.order(OrderTestData.table("C"), OrderItemStatus.DELIVERED, tea);
+        for (Order order : new Order[]{first, second}) {
+            OrderRules rules = new OrderRules(order);
+            rules.setStatus(Order.OrderStatus.CLOSED);
+            rules.save();
+            rules.release();
+        }
+        SettingsDTO settings = SettingsStore.getInstance().getSettings();
+        settings.orderListViewType = SettingsDTO.OrderListViewType.PLAIN_LIST;
+        settings.orderListFilter = new SettingsDTO.OrderListFilter(true);
+        settings.orderListFilter.allOrders = false;
+        settings.orderListFilter.openOrders = false;
+        settings.orderListSort = SettingsDTO.OrderListSort.TABLE_DESC;
+        SettingsStore.getInstance().save();
+
+        final OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, OrderListActivity.createLaunchIntent(app, null)).setup().get();
+        activity.refreshOrders(true);
+        final ListView list = activity.views.listView;
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(second.id, ((Order) list.getItemAtPosition(0)).id);
+        assertEquals(first.id, ((Order) list.getItemAtPosition(1)).id);
+    }
+
+    // 30 -----------------------------------------------------------------------------------------
+    @Test
+    public void aTicketIsRenderedToAnImageFileAndShared() throws Exception {
+        Product tea = OrderTestData.product("Tea", "Cup", 2f);
+        Order order = OrderTestData.order(OrderTestData.table("A"), OrderItemStatus.DELIVERED, tea);
+        OrderTestData.business("Corner Cafe");
+        Activity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+
+        OrderDialogs.shareOrderImage(activity, order);
+
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(uri);
+        assertNotNull(android.graphics.BitmapFactory.decodeStream(app.getContentResolver().openInputStream(uri)));
+    }
+
+    /** Closes the stored order (it goes on to the kitchen) with the given extended status. */
+    public static Order close(Order order, Order.OrderExtendedStatus extendedStatus) throws Exception {
+        OrderRules rules = new OrderRules(order);
+        rules.setStatus(Order.OrderStatus.CLOSED);
+        rules.order.extendedStatus = extendedStatus.mCodeValue;
+        rules.save();
+        rules.release();
+        return rules.order;
+    }
+
+    public static void confirmLatestDialog() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    // 26 -----------------------------------------------------------------------------------------
+    @Test
+    public void theKitchenMovesGroupedPendingItemsToPreparation() throws Exception {
+        OrderTestData.business("Corner Cafe");
+        Product tea = OrderTestData.product("Tea", "Cup", 2f);
+        final Order order = close(OrderTestData.order(OrderTestData.table("A"), OrderItemStatus.REQUESTED, tea, tea),
+                Order.OrderExtendedStatus.PENDING);
+        final GroupedOrderItemListActivity activity = Robolectric.buildActivity(GroupedOrderItemListActivity.class,
+                GroupedOrderItemListActivity.createIntent(app)).setup().get();
+        final ListView list = activity.views.listView;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int position = 0;
+        while (((GroupedOrderItem) list.getItemAtPosition(position)).itemId != tea.id) position++;
+        assertEquals(2, ((GroupedOrderItem) list.getItemAtPosition(position)).count);
+
+        GroupedOrderItemListActivity.GroupedOrderItemAdapter.GroupedOrderItemViewHolder row =
+                (GroupedOrderItemListActivity.GroupedOrderItemAdapter.GroupedOrderItemViewHolder) list.getAdapter().getView(position, null, list).getTag();
+        row.plusButton.performClick();
+        row.plusButton.performClick();
+        activity.views.processingButton.performClick();
+        confirmLatestDialog();
+        waitFor(() -> {
+            for (OrderItem item : new TaxLabelFormatter(stored(order)).getOrderItems()) {
+                if (EditableEntitySaver.getById2(OrderItem.class, item.id, true).getStatus() != OrderItemStatus.PROCESSING) return false;
+            }
+            return true;
+        });
+    }
+
+    // 27 -----------------------------------------------------------------------------------------
+    @Test
+    public void theMonitorShowsClosedOrdersInPreparation() throws Exception {
+        OrderTestData.business("Corner Cafe");
+        Product tea = OrderTestData.product("Tea", "Cup", 2f);
+        Order cooking = close(OrderTestData.order(OrderTestData.table("A"), OrderItemStatus.PROCESSING, tea), Order.OrderExtendedStatus.PROCESSING);
+        OrderTestData.order(OrderTestData.table("B"), OrderItemStatus.OPEN, tea);
+        FragmentActivity activity = Robolectric.buildActivity(OrderListMonitorFragmentActivity.class,
+                OrderListMonitorFragmentActivity.createIntent(app)).setup().get();
+        final ListView list = ((OrderListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(OrderListMonitorFragmentActivity.FRAGMENT_TAG)).views.listView;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(cooking.id, ((Order) list.getItemAtPosition(0)).id);
+    }
+
+    // 28 -----------------------------------------------------------------------------------------
+    @Test
+    public void aTableOpensItsOrder() throws Exception {
+        OrderTestData.business("Corner Cafe");
+        Product tea = OrderTestData.product("Tea", "Cup", 2f);
+        Table terrace = OrderTestData.table("Terrace");
+        OrderTestData.table("Window");
+        Order order = OrderTestData.order(terrace, OrderItemStatus.OPEN, tea);
+        OrderLocationListActivity activity = Robolectric.buildActivity(OrderLocationListActivity.class).setup().get();
+        final android.widget.AbsListView view = activity.currentView;
+        waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() >= 2);
+        int position = 0;
+        while (!"Terrace".equals(((Table) view.getItemAtPosition(position)).name)) position++;
+        View row = view.getAdapter().getView(position, null, view);
+        view.performItemClick(row, position, position);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(order.id, ((Order) next.getParcelableExtra(Order.class.getName())).id);
+    }
+
+    // 29 -----------------------------------------------------------------------------------------
+    @Test
+    public void aGuestChecksOutTheCartAndTheOrderIsStored() throws Exception {
+        OrderTestData.business("Corner Cafe");
+        RolePermissions.replaceRolesAndPrivileges(Arrays.asList(UserRoles.Role.GUEST), null);
+        Product tea = OrderTestData.product("Tea", "Cup", 2f);
+        Product cake = OrderTestData.product("Cake", "Slice", 4f);
+        CurrentOrderHolder.getInstance().addProduct(tea, tea.getPriceList().get(0), 2, null, null, null, true);
+        CurrentOrderHolder.getInstance().addProduct(cake, cake.getPriceList().get(0), 1, null, null, null, true);
+        final Order order = CurrentOrderHolder.getInstance().orderState.order;
+        FragmentActivity activity = Robolectric.buildActivity(OrderListGuestFragmentActivity.class,
+                OrderListGuestFragmentActivity.createIntent(app)).setup().get();
+
+        OrderNavigator.openOrder(activity, 0, null);
+        ShadowLooper.idleMainLooper();
+        footer(activity, OrderNavigator.CHECKOUT_TAG).getThirdButton().performClick();
+        ShadowLooper.idleMainLooper();
+        footer(activity, SlidesDialogFragment.TAG).getThirdButton().performClick();
+        confirmLatestDialog();
+        waitFor(() -> {
+            if (order.id == 0) return false;
+            List<OrderItem> items = new TaxLabelFormatter(stored(order)).getOrderItems();
+            return items.size() == 2 && items.get(0).getStatus() == OrderItemStatus.REQUESTED && items.get(1).getStatus() == OrderItemStatus.REQUESTED;
+        });
+        assertEquals(2 * 2f + 4f, OrderRules.computeOrderTotal(stored(order)), 0.001f);
+    }
+
+    public static BaseDialogFragment footer(FragmentActivity activity, String tag) {
+        return (BaseDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}
