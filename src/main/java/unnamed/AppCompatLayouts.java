@@ -142,6 +142,7 @@ public final class AppCompatLayouts {
     public static final int sort_items_from_category = R.layout.sort_items_from_category;
     public static final int support_simple_spinner_dropdown_item;
     public static final int toolbar_plus_frame = R.layout.toolbar_plus_frame;
+    public static final int toolbar_with_underline = R.layout.toolbar_with_underline;
     public static final int user_role_dialog = R.layout.user_role_dialog;
     public static final int view_pager_simple_underline = R.layout.view_pager_simple_underline;
     public static final int web_view = R.layout.web_view;

@@ -9,6 +9,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.os.Build;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.InputType;
@@ -1263,5 +1268,155 @@ public class AppUtils {
             default:
                 return null;
         }
+    }
+
+    // ----------------------------------------------------------------------------------------
+    // Preference screens
+    // ----------------------------------------------------------------------------------------
+
+    /**
+     * Finds the general settings' preferences in the screen.
+     */
+    public static void bindSettingsPreferenceScreen(Activity activity, SettingsPreferences helper, PreferenceScreen screen) {
+        helper.lowLight = (CheckBoxPreference) screen.findPreference("low_light");
+        helper.vibrate = (CheckBoxPreference) screen.findPreference("vibrate");
+        helper.notifications = (CheckBoxPreference) screen.findPreference("notifications");
+        helper.sounds = (CheckBoxPreference) screen.findPreference("sounds");
+        helper.immersiveMode = (CheckBoxPreference) screen.findPreference("immersive_mode");
+        helper.screenInactivityMinTime = (EditTextPreference) screen.findPreference("screen_inactivity_min_time");
+        helper.serverBaseUri = (EditTextPreference) screen.findPreference("server_base_uri");
+    }
+
+    /**
+     * Shows the current general settings.
+     */
+    public static void bindSettingsPreferences(SettingsPreferences helper) {
+        SettingsDTO settings = SettingsStore.getInstance().getSettings();
+        helper.lowLight.setChecked(settings.lowLight);
+        helper.vibrate.setChecked(settings.vibrate);
+        helper.notifications.setChecked(settings.notifications);
+        helper.sounds.setChecked(settings.sounds);
+        helper.immersiveMode.setChecked(SettingsStore.getBoolean(SettingsDTO.SettingType.IMMERSIVE_MODE));
+        helper.screenInactivityMinTime.setText(String.valueOf(SettingsStore.getLong(SettingsDTO.SettingType.LOCK_APP_FOR_SCREEN_INACTIVITY_MIN_SECONDS)));
+        helper.serverBaseUri.setText(SettingsStore.getString(SettingsDTO.SettingType.SERVER_BASE_URI));
+        helper.serverBaseUri.setSummary(helper.serverBaseUri.getText());
+    }
+
+    /**
+     * Writes the general settings shown into the settings and stores them. A screen inactivity
+     * time that is not a number keeps the old one.
+     */
+    public static void saveSettingsPreferences(SettingsPreferences helper) {
+        SettingsDTO settings = SettingsStore.getInstance().getSettings();
+        settings.lowLight = helper.lowLight.isChecked();
+        settings.vibrate = helper.vibrate.isChecked();
+        settings.notifications = helper.notifications.isChecked();
+        settings.sounds = helper.sounds.isChecked();
+        SettingsStore.setValue(SettingsDTO.SettingType.IMMERSIVE_MODE, helper.immersiveMode.isChecked());
+        try {
+            SettingsStore.setValue(SettingsDTO.SettingType.LOCK_APP_FOR_SCREEN_INACTIVITY_MIN_SECONDS,
+                    Integer.parseInt(helper.screenInactivityMinTime.getText().trim()));
+        } catch (NumberFormatException e) {
+            Logger.logError(TAG, e);
+        }
+        SettingsStore.setValue(SettingsDTO.SettingType.SERVER_BASE_URI, helper.serverBaseUri.getText());
+        SettingsStore.getInstance().save();
+    }
+
+    /**
+     * Finds the sync preferences in the screen: the interval, sync now, and clearing the local
+     * data (after a confirmation).
+     */
+    public static void bindSyncPreferences(SyncPreferences helper, PreferenceScreen screen) {
+        Activity activity = (Activity) screen.getContext();
+        helper.syncInterval = (ListPreference) screen.findPreference("sync_interval");
+        helper.synchronize = screen.findPreference("synchronize");
+        helper.clearLocalData = screen.findPreference("clear_local_data");
+        helper.syncInterval.setValue(String.valueOf(SettingsStore.getInstance().getSettings().syncInterval));
+        helper.synchronize.setOnPreferenceClickListener(new ActivityPreferenceClickListener(activity));
+        helper.clearLocalData.setOnPreferenceClickListener(new SyncController(activity));
+    }
+
+    /**
+     * The interval's summary names the chosen interval.
+     */
+    public static void bindSyncSummary(Activity activity, SyncPreferences helper) {
+        helper.syncInterval.setSummary(activity.getString(StringResources.pref_md_sync_interval_summary));
+    }
+
+    public static void saveSyncInterval(SyncPreferences helper) {
+        SettingsStore.getInstance().getSettings().syncInterval = Long.parseLong(helper.syncInterval.getValue());
+        SettingsStore.getInstance().save();
+    }
+
+    /**
+     * Finds the order management preferences in the screen.
+     */
+    public static void bindOrderPreferenceScreen(Activity activity, OrderPreferences helper, PreferenceScreen screen) {
+        helper.hideOptionsIfNotAvailable = (CheckBoxPreference) screen.findPreference("hide_options_if_not_available");
+        helper.showOrderDetailsAtCreationTime = (CheckBoxPreference) screen.findPreference("show_order_details_at_creation_time");
+        helper.addNewOrderItemWhenNotFound = (CheckBoxPreference) screen.findPreference("add_new_order_item_when_it_is_not_found");
+        helper.alwaysShowOrderItemDetailsAtCreationTime = (CheckBoxPreference) screen.findPreference("always_show_order_item_details_at_creation_time");
+        helper.showOrderPreviewWhenPrinting = (CheckBoxPreference) screen.findPreference("show_order_preview_when_printing");
+    }
+
+    public static void bindOrderPreferences(OrderPreferences helper) {
+        SettingsDTO settings = SettingsStore.getInstance().getSettings();
+        helper.hideOptionsIfNotAvailable.setChecked(settings.hideOptionsIfTheyAreNotAvailable);
+        helper.showOrderDetailsAtCreationTime.setChecked(settings.showOrderDetailsAtCreationTime);
+        helper.addNewOrderItemWhenNotFound.setChecked(settings.addNewOrderItemIfItIsNotFound);
+        helper.alwaysShowOrderItemDetailsAtCreationTime.setChecked(settings.alwaysShowOrderItemDetailsAtCreationTime);
+        helper.showOrderPreviewWhenPrinting.setChecked(SettingsStore.getBoolean(SettingsDTO.SettingType.SHOW_ORDER_PREVIEW_WHEN_PRINTING));
+    }
+
+    public static void saveOrderPreferences(OrderPreferences helper) {
+        SettingsDTO settings = SettingsStore.getInstance().getSettings();
+        settings.hideOptionsIfTheyAreNotAvailable = helper.hideOptionsIfNotAvailable.isChecked();
+        settings.showOrderDetailsAtCreationTime = helper.showOrderDetailsAtCreationTime.isChecked();
+        settings.addNewOrderItemIfItIsNotFound = helper.addNewOrderItemWhenNotFound.isChecked();
+        settings.alwaysShowOrderItemDetailsAtCreationTime = helper.alwaysShowOrderItemDetailsAtCreationTime.isChecked();
+        SettingsStore.setValue(SettingsDTO.SettingType.SHOW_ORDER_PREVIEW_WHEN_PRINTING, helper.showOrderPreviewWhenPrinting.isChecked());
+        SettingsStore.getInstance().save();
+    }
+
+    /**
+     * Credits: the screen itself and its open source licences entry, which opens the licences.
+     */
+    public static void bindAboutPreferences(Activity activity, PreferenceScreenHolder helper, PreferenceScreen screen) {
+        helper.primaryScreen = screen;
+        helper.secondaryScreen = (PreferenceScreen) screen.findPreference("open_source_licenses");
+        helper.secondaryScreen.setOnPreferenceClickListener(new SettingsPreferenceListener(activity));
+    }
+
+    /**
+     * Feedback: sending feedback and rating the app in the store.
+     */
+    public static void bindFeedbackPreferences(Activity activity, PreferenceScreenPair helper, PreferenceScreen screen) {
+        helper.primaryScreen = (PreferenceScreen) screen.findPreference("feedback");
+        helper.secondaryScreen = (PreferenceScreen) screen.findPreference("rate_app");
+        helper.primaryScreen.setOnPreferenceClickListener(new OpenHelpPreferenceListener(activity));
+        helper.secondaryScreen.setOnPreferenceClickListener(new OpenSettingsClickListener(activity));
+    }
+
+    /**
+     * Information: the device id, copied by a tap, and the app version.
+     */
+    public static void bindAboutScreen(Activity activity, AboutPreferences helper, PreferenceScreen screen) {
+        helper.version = screen.findPreference("version");
+        helper.deviceId = screen.findPreference("device_id");
+        String deviceId = DeviceInfo.getDeviceId();
+        helper.deviceId.setSummary(deviceId);
+        helper.deviceId.setOnPreferenceClickListener(new DeviceIdCopyListener(deviceId, activity));
+    }
+
+    /**
+     * The version's summary: the installed version, and whether the updater found a newer one.
+     */
+    public static void bindLicenseSummary(AboutPreferences helper) {
+        Context context = helper.version.getContext();
+        helper.version.setSummary(context.getString(StringResources.current_app_version_pref_summary,
+                IntentArguments.getVersionName(context),
+                context.getString(CrashReporter.notificationBuilder.isNewerVersionAvailable()
+                        ? StringResources.new_app_version_available : StringResources.this_is_the_latest_version)));
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ixlara.slideplayer.R;
+
 import java.util.concurrent.Callable;
 
 /**

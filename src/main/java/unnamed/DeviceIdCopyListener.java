@@ -8,6 +8,8 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.ixlara.slideplayer.R.string;
+
 public final class DeviceIdCopyListener implements Preference.OnPreferenceClickListener {
     public final String deviceId;
     public final Activity activity;
@@ -21,9 +23,9 @@ public final class DeviceIdCopyListener implements Preference.OnPreferenceClickL
     public boolean onPreferenceClick(Preference preference) {
         AsyncTaskHelper.copyToClipboard(this.deviceId);
         Toast.makeText(this.activity, String.format(this.activity.getString(string.resource_copied), new Object[]{this.activity.getString(string.device_id)}), 0).show();
-        AppDataUtils.deviceIdState++;
-        if (AppDataUtils.deviceIdState >= 12) {
-            AppDataUtils.deviceIdState = 4;
+        AppUtils.deviceIdState++;
+        if (AppUtils.deviceIdState >= 12) {
+            AppUtils.deviceIdState = 4;
             AlertDialog.Builder alert = new AlertDialog.Builder(this.activity);
             EditText input = new EditText(this.activity);
             input.setHint("Password");
