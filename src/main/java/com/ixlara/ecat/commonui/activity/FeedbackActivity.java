@@ -171,7 +171,7 @@ public class FeedbackActivity extends BaseAppCompatActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(Menu.NONE, ViewIds.action_bar_done, Menu.NONE, StringResourceIds.send)
-				.setIcon(DrawableUtils.getDrawable(this, AttrIds.mdIcActionAccept))
+				.setIcon(DrawableUtils.getIcon(this, AttrIds.mdIcActionAccept))
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		return super.onCreateOptionsMenu(menu);
