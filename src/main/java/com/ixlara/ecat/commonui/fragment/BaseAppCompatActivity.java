@@ -169,7 +169,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     }
 
     /**
-     * Called with null on start and success to clear the last message, so overrides must accept
+     * Called with null on success to clear the last message, so overrides must accept
      * null.
      */
     public void onErrorMessage(String errorMessage) {
@@ -202,9 +202,6 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     public void onStart(BackgroundTask task) {
 
         this.startLockActivity();
-
-        // Clear the last error message
-        this.onErrorMessage(null);
 
     }
 
