@@ -591,10 +591,13 @@ public class DataPortalServer {
         return content;
     }
 
-    /** Rows of the type in the scope changed since the time by another device: live ones to entities, deleted to deleted. */
+    /**
+     * Rows of the type in the scope changed since the time (by another device, unless the device
+     * asks for all of them): live ones to entities, deleted ones to deleted.
+     */
     private void collect(String dtoName, String scope, long since, String deviceUUID, JsonObject entities, JsonObject deleted) {
         for (PortalStore.Row row : store.rowsOf(dtoName).values()) {
-            if (row.scope.equals(scope) && row.modTs > since && !row.writer.equals(deviceUUID)) {
+            if (row.scope.equals(scope) && row.modTs > since && (since == 0 || !row.writer.equals(deviceUUID))) {
                 JsonObject json = row.json.deepCopy();
                 json.addProperty("isDeleted", row.deleted ? 1 : 0);
                 add(row.deleted ? deleted : entities, dtoName, json);
