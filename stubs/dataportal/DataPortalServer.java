@@ -459,8 +459,31 @@ public class DataPortalServer {
         user.addProperty("timeStamp", System.currentTimeMillis());
         account.user = user;
         store.accounts.put(str(user, "guid"), account);
+        createDefaults(str(user, "guid"));
         mail(username, "Your account", "Your password: " + password);
         return JsonNull.INSTANCE;
+    }
+
+    /**
+     * A new account's default catalog and business (the ones the app won't delete): both carry the
+     * user's guid, and the business shows that catalog.
+     */
+    private void createDefaults(String userGuid) {
+        long now = System.currentTimeMillis();
+        JsonObject menu = new JsonObject();
+        menu.addProperty("guid", userGuid);
+        menu.addProperty("timeStamp", now);
+        menu.addProperty("userGuid", userGuid);
+        menu.addProperty("name", "Catalog");
+        store("MenuDTO", userGuid, menu, false, now, "");
+        JsonObject business = new JsonObject();
+        business.addProperty("guid", userGuid);
+        business.addProperty("timeStamp", now);
+        business.addProperty("userGuid", userGuid);
+        business.addProperty("type", 0);
+        business.addProperty("name", "Business");
+        business.addProperty("menuGuid", userGuid);
+        store("BusinessDTO", userGuid, business, false, now, "");
     }
 
     private JsonElement activate(Request r) throws Refusal {
@@ -552,6 +575,16 @@ public class DataPortalServer {
     private JsonElement syncRequest(Request r, PortalStore.Account account, PortalStore.DeviceRecord record) {
         long now = System.currentTimeMillis();
         JsonObject device = r.device.deepCopy();
+        // The device keeps the catalog and business it names; one that names none gets the ones it
+        // had, else the account's default ones.
+        for (String field : new String[] {"menuGuid", "businessGuid"}) {
+            String guid = str(device, field);
+            if (guid == null || guid.isEmpty()) {
+                guid = record.selection.getOrDefault(field, str(account.user, "guid"));
+            }
+            record.selection.put(field, guid);
+            device.addProperty(field, guid);
+        }
         JsonObject entities = new JsonObject();
         JsonObject deleted = new JsonObject();
         String[][] sections = {{"user", "USDI", "userLastSyncTs"}, {"catalog", "CSDI", "menuLastSyncTs"},

@@ -35,6 +35,8 @@ public class PortalStore {
         public JsonObject device;
         public Map<String, Long> sectionTs = new HashMap<>();
         public Map<String, String> sectionScope = new HashMap<>();
+        /** The catalog (menuGuid) and business (businessGuid) the device last worked on. */
+        public Map<String, String> selection = new HashMap<>();
         public long lastSeen;
         public long dephasing;
         /** Whether round one of the running sync sent this device any row. */
