@@ -494,6 +494,26 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
                 aItem.description = this.getString(StringResources.guest_orders_description);
                 list.add(aItem);
             }
+            if (RolePermissions.hasPrivilege(Privilege.SHOW_ORDERS))
+            {
+                ActionItem aItem = new ActionItem();
+                aItem.parameter = this.category;
+                aItem.index = OrderAction.ORDER_ITEMS.ordinal();
+                aItem.icon = DrawableUtils.loadDrawable(this, DrawableIds.ic_launcher_orders_black, false);
+                aItem.title = this.getString(StringResources.order_items_management);
+                aItem.description = this.getString(StringResources.order_items_management_description);
+                list.add(aItem);
+            }
+            if (RolePermissions.hasPrivilege(Privilege.SHOW_ORDERS))
+            {
+                ActionItem aItem = new ActionItem();
+                aItem.parameter = this.category;
+                aItem.index = OrderAction.ORDERS_BY_LOCATION.ordinal();
+                aItem.icon = DrawableUtils.loadDrawable(this, DrawableIds.ic_launcher_orders_black, false);
+                aItem.title = this.getString(StringResources.orders_by_location);
+                aItem.description = this.getString(StringResources.orders_by_location_management_description);
+                list.add(aItem);
+            }
             break;
         }
         ActionAdapter adapter = new ActionAdapter(this, list, AppCompatLayouts.action_row);
@@ -896,8 +916,7 @@ public class ActionListActivity extends BaseWithBannerAdsFromAdmobActivity
                 public Void call() throws Exception
                 {
                     // index is captured when launchAction is called and interpreted only when the
-                    // callback runs. onResume never lists ORDER_ITEMS or ORDERS_BY_LOCATION, so
-                    // those branches run only when a caller passes their ordinals directly.
+                    // callback runs.
                     switch (OrderAction.values()[index])
                     {
                     case ADD_ORDER:

@@ -160,19 +160,23 @@ public class OrderJobsTest {
 
     // 30 -----------------------------------------------------------------------------------------
     @Test
-    public void aTicketIsRenderedToAnImageFileAndShared() throws Exception {
+    public void aTicketIsRenderedToAnImageSharedAndPrintedThroughItsPreview() throws Exception {
         Product tea = OrderTestData.product("Tea", "Cup", 2f);
         Order order = OrderTestData.order(OrderTestData.table("A"), OrderItemStatus.DELIVERED, tea);
         OrderTestData.business("Corner Cafe");
         Activity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
 
         OrderDialogs.shareOrderImage(activity, order);
-
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertNotNull(uri);
         assertNotNull(android.graphics.BitmapFactory.decodeStream(app.getContentResolver().openInputStream(uri)));
+
+        SettingsStore.setValue(SettingsDTO.SettingType.SHOW_ORDER_PREVIEW_WHEN_PRINTING, true);
+        OrderDialogs.printOrder(activity, order);
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrintBitmap.class.getName(), preview.getComponent().getClassName());
+        assertNotNull(Robolectric.buildActivity(PrintBitmap.class, preview).setup().get().bitmap);
     }
 
     /** Closes the stored order (it goes on to the kitchen) with the given extended status. */
