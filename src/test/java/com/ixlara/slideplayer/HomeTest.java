@@ -1,0 +1,106 @@
+package com.ixlara.slideplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ixlara.ecat.activity.ActionListActivity;
+import com.ixlara.ecat.activity.MainActivity;
+import com.ixlara.ecat.commonui.activity.AccountSignActivity;
+import com.ixlara.ecat.commonui.fragment.AboutFragmentActivity;
+import com.ixlara.ecat.commonui.helpers.SlideHelper.PlaySlidesParams;
+import com.ixlara.ecat.core.data.domainentities.UserRoles;
+import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
+import com.ixlara.ecat.fragment.prefs.Preferences;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+
+import unnamed.JsonMapper;
+import unnamed.RolePermissions;
+import unnamed.SettingsStore;
+import unnamed.ViewIds;
+import unnamed.ViewIds2;
+
+/** Jobs 1, 2, 41, 44: the app starts, the home screen opens its screens, a role switch, exit. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @After
+    public void superuserAgain() {
+        RolePermissions.replaceRolesAndPrivileges(Arrays.asList(UserRoles.Role.SUPERUSER), null);
+    }
+
+    @Test
+    public void startStoresTheDefaultSlideshow() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MyApplication);
+        PlaySlidesParams params = new JsonMapper().fromJson(
+                (String) SettingsStore.getValue(SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01), PlaySlidesParams.class);
+        assertTrue(params.getBooleanParam(PlaySlidesParams.ParamType.FULLSCREEN));
+        assertEquals(app.getString(R.string.play_slides), params.getStringParam(PlaySlidesParams.ParamType.SHORTCUT_NAME));
+    }
+
+    @Test
+    public void buttonsAndMenuOpenTheirScreens() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.btn_configuration).performClick();
+        assertEquals(ActionListActivity.class.getName(), next(activity));
+        activity.findViewById(R.id.btn_signin).performClick();
+        assertEquals(AccountSignActivity.class.getName(), next(activity));
+        shadowOf(activity).clickMenuItem(ViewIds.action_bar_preferences);
+        assertEquals(Preferences.class.getName(), next(activity));
+        shadowOf(activity).clickMenuItem(ViewIds.action_bar_view_about);
+        assertEquals(AboutFragmentActivity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void guestRoleHidesConfiguration() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_configuration).getVisibility());
+        shadowOf(activity).clickMenuItem(ViewIds2.action_bar_user_role);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CompoundButton) dialog.findViewById(ViewIds2.opt_superuser_role)).setChecked(false);
+        ((CompoundButton) dialog.findViewById(ViewIds2.opt_guest_role)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), next(activity));
+        MainActivity again = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(View.GONE, again.findViewById(R.id.btn_configuration).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.btn_signin).getVisibility());
+    }
+
+    @Test
+    public void exitEndsTheProcess() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(activity).clickMenuItem(ViewIds.action_bar_exit);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && !ShadowProcess.wasKilled(android.os.Process.myPid()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    private static String next(MainActivity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+}
