@@ -2,21 +2,17 @@ package com.ixlara.slideplayer;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.StringIds;
 import unnamed.StringResources;
 
 @RunWith(RobolectricTestRunner.class)
-// MyApplication is not in the build yet (see README)
-@Config(application = Application.class)
 public class ResourcesTest {
     @Test
     public void holderNumbersResolveToTheAppsResources() {
