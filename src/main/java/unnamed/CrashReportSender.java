@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ixlara.ecat.core.activity.MyCrashReportDialog;
+
 import org.acra.ACRA;
 import org.acra.ACRAConstants;
 import org.acra.ReportField;
@@ -51,7 +53,7 @@ public class CrashReportSender implements ReportSender
     @Override
     public void send(Context context, CrashReportData errorContent) throws ReportSenderException
     {
-        // Silent reports are dropped; only non-silent ones open the composer.
+        // Silent reports are dropped; only non-silent ones open the crash dialog, whose yes opens the composer.
         boolean silent = (Boolean)errorContent.get(ReportField.IS_SILENT).value();
 
         if (!silent)
@@ -69,7 +71,7 @@ public class CrashReportSender implements ReportSender
                 i.putExtra(Intent.EXTRA_SUBJECT, subject);
                 i.putExtra(Intent.EXTRA_TEXT, body);
                 i.putExtra(Intent.EXTRA_EMAIL, new String[]{ACRA.getConfig().mailTo()});
-                context.startActivity(i);
+                context.startActivity(new Intent(context, MyCrashReportDialog.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(Intent.class.getSimpleName(), i));
             }
             catch (Exception ex)
             {

@@ -16,13 +16,9 @@ import com.ixlara.ecat.activity.MainActivity;
 import com.ixlara.ecat.commonui.activity.AccountSignActivity;
 import com.ixlara.ecat.commonui.fragment.AboutFragmentActivity;
 import com.ixlara.ecat.commonui.helpers.SlideHelper.PlaySlidesParams;
-import com.ixlara.ecat.core.data.domainentities.UserRoles;
 import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
 import com.ixlara.ecat.fragment.prefs.Preferences;
 
-import java.util.Arrays;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
 import unnamed.JsonMapper;
-import unnamed.RolePermissions;
 import unnamed.SettingsStore;
 import unnamed.ViewIds;
 import unnamed.ViewIds2;
@@ -41,11 +36,6 @@ import unnamed.ViewIds2;
 /** Jobs 1, 2, 41, 44: the app starts, the home screen opens its screens, a role switch, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-
-    @After
-    public void superuserAgain() {
-        RolePermissions.replaceRolesAndPrivileges(Arrays.asList(UserRoles.Role.SUPERUSER), null);
-    }
 
     @Test
     public void startStoresTheDefaultSlideshow() {

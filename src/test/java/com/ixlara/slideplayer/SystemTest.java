@@ -21,14 +21,17 @@ import com.ixlara.ecat.activity.MainActivity;
 import com.ixlara.ecat.activity.NotificationReceiverActivity;
 import com.ixlara.ecat.activity.SynchronizationActivity;
 import com.ixlara.ecat.commonui.ScreenMonitorService;
+import com.ixlara.ecat.core.activity.MyCrashReportDialog;
 import com.ixlara.ecat.core.data.domainentities.User;
 import com.ixlara.ecat.core.data.domainentities.UserRoles;
 import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
 
-import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.acra.ACRA;
+import org.acra.ReportField;
+import org.acra.collector.CrashReportData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +40,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.CrashReportSender;
 import unnamed.NotificationHelper;
-import unnamed.OrderActions;
 import unnamed.RolePermissions;
 import unnamed.SessionManager;
 import unnamed.SettingsStore;
 import unnamed.ViewIds;
 
-/** Jobs 36, 38, 39, 40: ads, notifications, boot start and kiosk, inactivity lock. */
+/** Jobs 36-40: ads, the crash dialog, notifications, boot start and kiosk, inactivity lock. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void signedOutSuperuser() {
-        SessionManager.getInstance().setUser(null);
-        RolePermissions.replaceRolesAndPrivileges(Arrays.asList(UserRoles.Role.SUPERUSER), null);
-    }
 
     @Test
     public void screenWithoutAdFreeLicenceShowsTheBanner() {
@@ -75,6 +72,24 @@ public class SystemTest {
         NotificationReceiverActivity receiver = Robolectric.buildActivity(NotificationReceiverActivity.class, intent).setup().get();
         assertEquals(SynchronizationActivity.class.getName(),
                 shadowOf(receiver).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void crashDialogMailsTheReportWithTheComment() throws Exception {
+        CrashReportData report = new CrashReportData();
+        report.putBoolean(ReportField.IS_SILENT, false);
+        report.putString(ReportField.STACK_TRACE, "java.lang.IllegalStateException: boom");
+        new CrashReportSender(ACRA.getConfig()).send(app, report);
+        MyCrashReportDialog dialog = Robolectric.buildActivity(MyCrashReportDialog.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        dialog.mUserCommentField.setText("after saving");
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) root.getChildAt(root.getChildCount() - 1)).getChildAt(0).performClick();
+
+        Intent mail = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("USER_COMMENT=after saving"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("boom"));
     }
 
     @Test
@@ -112,6 +127,7 @@ public class SystemTest {
         SettingsStore.setValue(SettingsDTO.SettingType.LOCK_APP_FOR_SCREEN_INACTIVITY_MIN_SECONDS, 60L);
         User user = new User();
         user.status = User.UserStatusEnum.ACTIVE.mCodeValue;
+        SessionManager.getInstance().getDevice().userGuid = user.guid = "u1";
         SessionManager.getInstance().setUser(user);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         ScreenMonitorService monitor = Robolectric.buildService(ScreenMonitorService.class).create().get();
