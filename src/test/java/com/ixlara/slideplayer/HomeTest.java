@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,8 +15,10 @@ import androidx.appcompat.app.AlertDialog;
 import com.ixlara.ecat.activity.ActionListActivity;
 import com.ixlara.ecat.activity.MainActivity;
 import com.ixlara.ecat.commonui.activity.AccountSignActivity;
+import com.ixlara.ecat.commonui.activity.LoadingCatalogActivity;
 import com.ixlara.ecat.commonui.fragment.AboutFragmentActivity;
 import com.ixlara.ecat.commonui.helpers.SlideHelper.PlaySlidesParams;
+import com.ixlara.ecat.core.data.domainentities.User;
 import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
 import com.ixlara.ecat.fragment.prefs.Preferences;
 
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
 import unnamed.JsonMapper;
+import unnamed.SessionManager;
 import unnamed.SettingsStore;
 import unnamed.ViewIds;
 import unnamed.ViewIds2;
@@ -64,6 +68,7 @@ public class HomeTest {
     public void guestRoleHidesConfiguration() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_configuration).getVisibility());
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         shadowOf(activity).clickMenuItem(ViewIds2.action_bar_user_role);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((CompoundButton) dialog.findViewById(ViewIds2.opt_superuser_role)).setChecked(false);
@@ -76,6 +81,19 @@ public class HomeTest {
         MainActivity again = Robolectric.setupActivity(MainActivity.class);
         assertEquals(View.GONE, again.findViewById(R.id.btn_configuration).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.btn_signin).getVisibility());
+        // guests get immersive mode
+        assertTrue((again.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+    }
+
+    @Test
+    public void pendingFirstSyncShowsTheLoadingScreen() {
+        User user = new User();
+        user.status = User.UserStatusEnum.ACTIVE.mCodeValue;
+        SessionManager.getInstance().getDevice().userGuid = user.guid = "u1";
+        SessionManager.getInstance().setUser(user);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(LoadingCatalogActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
