@@ -290,8 +290,11 @@ public class DrawableUtils {
         return getAttrDrawable(context, attr);
     }
 
+    /**
+     * Icons come as theme attributes (AttrIds) or as drawables (DrawableIds).
+     */
     public static Drawable getIconDrawable(Context context, int attr) {
-        return getAttrDrawable(context, attr);
+        return "attr".equals(context.getResources().getResourceTypeName(attr)) ? getAttrDrawable(context, attr) : getDrawable(context, attr);
     }
 
     public static Drawable getIconDrawable(Context context, int attr, boolean enabled) {

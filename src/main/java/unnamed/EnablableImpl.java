@@ -2,13 +2,12 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 
 /**
- * Lets go of a destroyed screen's drawables, so that their bitmaps can be collected: drops the
- * drawable callbacks that point back at the views and empties the view groups.
+ * Lets go of a screen's drawables, so that their bitmaps can be collected: drops the drawable
+ * callbacks that point back at the views. The views stay, since callers also run it before
+ * filling a screen again (ProductDetailFragment.refresh, the slideshow's restart).
  */
 public class EnablableImpl implements ActionLogger.ViewVisitor {
 
@@ -23,10 +22,6 @@ public class EnablableImpl implements ActionLogger.ViewVisitor {
             if (drawable != null) {
                 drawable.setCallback(null);
             }
-        }
-        // An AdapterView does not support removeAllViews.
-        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
-            ((ViewGroup) view).removeAllViews();
         }
     }
 }

@@ -1,0 +1,208 @@
+package com.ixlara.slideplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixlara.ecat.activity.MainActivity;
+import com.ixlara.ecat.activity.SlidePlayerFragmentActivity;
+import com.ixlara.ecat.commonui.activity.ItemViewV2SliderFragmentActivity;
+import com.ixlara.ecat.commonui.activity.ParseDeepLinkActivity;
+import com.ixlara.ecat.commonui.activity.SearchableCatalog;
+import com.ixlara.ecat.commonui.fragment.CatalogBrowserFragmentActivity;
+import com.ixlara.ecat.commonui.helpers.SlideHelper;
+import com.ixlara.ecat.core.data.domainentities.Folder;
+import com.ixlara.ecat.core.data.domainentities.Price;
+import com.ixlara.ecat.core.data.domainentities.Product;
+import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
+
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import unnamed.AppUtils;
+import unnamed.CurrentOrderHolder;
+import unnamed.DatabaseHelper;
+import unnamed.EditableEntitySaver;
+import unnamed.EntityUtils2;
+import unnamed.SlideshowFragment;
+import unnamed.SlideshowHostFragment;
+import unnamed.ViewIds;
+import unnamed.ViewIds2;
+
+/**
+ * The catalog jobs from the home screen, on a catalog of two categories made through the ORM.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogTest {
+    Application app;
+    Folder drinks;
+    Folder food;
+    Product coffee;
+
+    @Before
+    public void catalog() {
+        app = RuntimeEnvironment.getApplication();
+        // a fresh database in this test's own files directory
+        DatabaseHelper.instance = null;
+        Folder root = AppUtils.getOrCreateCatalogFolder();
+        drinks = folder(root, "Drinks");
+        food = folder(root, "Food");
+        coffee = product(drinks, "Coffee", 1.5f);
+        product(drinks, "Tea", 1.2f);
+        product(drinks, "Orange juice", 2.5f);
+        product(food, "Sandwich", 4f);
+    }
+
+    Folder folder(Folder parent, String name) {
+        Folder f = new Folder();
+        f.guid = UUID.randomUUID().toString();
+        f.name = name;
+        f.parent = parent;
+        f.id = EditableEntitySaver.saveAndGetId(f);
+        return f;
+    }
+
+    Product product(Folder folder, String name, float price) {
+        Product p = new Product();
+        p.guid = UUID.randomUUID().toString();
+        p.name = name;
+        p.folder = folder;
+        Price unit = new Price();
+        unit.name = "Unit";
+        unit.amount = price;
+        p.priceArraySerialized = EntityUtils2.toJson(new Price[]{unit});
+        p.id = EditableEntitySaver.saveAndGetId(p);
+        return p;
+    }
+
+    MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Runs the main looper until the condition holds; work handed to other threads (list filters,
+     * loaders) posts its results back there.
+     */
+    static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void browseTheCatalogIntoACategory() throws Exception {
+        MainActivity home = home();
+        home.findViewById(R.id.btn_catalog).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        final CatalogBrowserFragmentActivity browser = Robolectric.buildActivity(CatalogBrowserFragmentActivity.class, intent).setup().get();
+        final ListView list = browser.findViewById(ViewIds.list_view);
+        until(() -> list.getAdapter().getCount() == 2);
+
+        CatalogBrowserFragmentActivity.openEntity(browser, drinks);
+        // the go-up row and the three drinks
+        until(() -> list.getAdapter().getCount() == 4);
+        assertEquals("Drinks", browser.getSupportActionBar().getTitle().toString());
+        browser.goUp();
+        until(() -> list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void viewAnItemAndAddItToTheCurrentOrder() {
+        CurrentOrderHolder.getInstance().clear();
+        ItemViewV2SliderFragmentActivity item = Robolectric.buildActivity(ItemViewV2SliderFragmentActivity.class,
+                ItemViewV2SliderFragmentActivity.createIntent(app, coffee)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Coffee", item.getTitle().toString());
+
+        View page = item.sliderAdapter.getFragment(item.pager.getCurrentItem()).getView();
+        page.findViewById(ViewIds.btn_add_order_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, CurrentOrderHolder.getInstance().getProductCount(coffee));
+        TextView quantity = page.findViewById(ViewIds.txt_quantity);
+        assertEquals("1", quantity.getText().toString());
+    }
+
+    @Test
+    public void searchFindsByPartOfTheNameAndNothingForAnUnknownWord() throws Exception {
+        final SearchableCatalog found = search("juic");
+        until(() -> found.views.resultList.getAdapter() != null && found.views.resultList.getAdapter().getCount() == 1);
+
+        final SearchableCatalog none = search("zebra");
+        until(() -> none.views.messageText.getVisibility() == View.VISIBLE);
+        assertTrue(none.views.resultList.getAdapter() == null || none.views.resultList.getAdapter().getCount() == 0);
+    }
+
+    SearchableCatalog search(String query) {
+        Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query);
+        return Robolectric.buildActivity(SearchableCatalog.class, intent).setup().get();
+    }
+
+    @Test
+    public void aDeepLinkToAnItemOpensThatItem() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/item/" + coffee.guid));
+        Robolectric.buildActivity(ParseDeepLinkActivity.class, link).setup();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        while (started != null && !ItemViewV2SliderFragmentActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        ItemViewV2SliderFragmentActivity item = Robolectric.buildActivity(ItemViewV2SliderFragmentActivity.class, started).setup().get();
+        assertEquals("Coffee", item.currentProduct.name);
+    }
+
+    @Test
+    public void theSlideshowPagesThroughTheProducts() {
+        MainActivity home = home();
+        SlideHelper.play(home, SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01);
+        shadowOf(Looper.getMainLooper()).idle();
+        SlideshowHostFragment host = (SlideshowHostFragment) home.getSupportFragmentManager().findFragmentByTag(SlideshowHostFragment.TAG);
+        SlideshowFragment slides = null;
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (f instanceof SlideshowFragment) {
+                slides = (SlideshowFragment) f;
+            }
+        }
+        assertEquals(4, slides.pagerAdapter.getCount());
+        assertEquals(0, slides.views.pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
+        assertTrue(slides.views.pager.getCurrentItem() > 0);
+    }
+
+    @Test
+    public void slidePlayerSettingsSaveAndReload() {
+        Intent intent = SlidePlayerFragmentActivity.createIntent(app, SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01);
+        SlidePlayerFragmentActivity screen = Robolectric.buildActivity(SlidePlayerFragmentActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(ViewIds2.txt_slide_delay)).setText("5");
+        screen.onOptionsItemSelected(new RoboMenuItem(ViewIds2.action_bar_done));
+        assertTrue(screen.isFinishing());
+        assertEquals(5000, SlideHelper.loadParams(SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01)
+                .getLongParam(SlideHelper.PlaySlidesParams.ParamType.SLIDE_DELAY_MILLIS));
+
+        SlidePlayerFragmentActivity again = Robolectric.buildActivity(SlidePlayerFragmentActivity.class, intent).setup().get();
+        assertEquals("5.0", ((EditText) again.findViewById(ViewIds2.txt_slide_delay)).getText().toString());
+    }
+}
