@@ -179,9 +179,14 @@ public class DrawableUtils {
     // ----------------------------------------------------------------------------------------
 
     /**
-     * The drawable tinted with the theme's icon colour.
+     * The drawable (or the one a theme attribute names) tinted with the theme's icon colour.
      */
     public static Drawable loadDrawable(Context context, int drawableRes, boolean inverse) {
+        if (isAttr(context, drawableRes)) {
+            TypedValue value = new TypedValue();
+            context.getTheme().resolveAttribute(drawableRes, value, true);
+            drawableRes = value.resourceId;
+        }
         return applyDefaultColor(context, ContextCompat.getDrawable(context, drawableRes), inverse, true);
     }
 

@@ -1,0 +1,75 @@
+package com.ixlara.ecat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.provider.Settings;
+
+import com.ixlara.ecat.core.data.domainentities.Product;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import dataportal.DataPortalServer;
+import unnamed.AppUtils;
+import unnamed.CrashReporter;
+import unnamed.EditableEntitySaver;
+import unnamed.ProductDeleter;
+import unnamed.SessionManager;
+import unnamed.SyncManager2;
+
+/** Job 17 against the data-portal stand-in: catalog rows travel between two installs of one account. */
+@RunWith(RobolectricTestRunner.class)
+public class DataPortalSyncTest {
+
+    private DataPortalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PortalTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        PortalTestSupport.stop(server);
+    }
+
+    private static Product createProduct(String name) {
+        Product product = new Product();
+        product.name = name;
+        product.folder = AppUtils.getOrCreateCatalogFolder();
+        EditableEntitySaver.saveEntity(product, true, true);
+        return product;
+    }
+
+    /** The app's local data wiped and another device id: a second install that signs in to the account. */
+    private static void secondInstall(String deviceId) {
+        SessionManager.clearAllData();
+        Settings.Secure.putString(CrashReporter.app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
+        SessionManager.login("ana@example.org", "Secret123");
+    }
+
+    @Test
+    public void productAndItsDeletionTravelToOtherInstalls() throws Exception {
+        PortalTestSupport.signIn(server, "ana@example.org", "Secret123");
+        SystemClock.sleep(1000);
+        Product flan = createProduct("Flan");
+        Product tart = createProduct("Tart");
+        assertTrue(SyncManager2.getInstance().syncWithFlags(true, true, true));
+
+        secondInstall("second-tablet");
+        assertEquals("Flan", EditableEntitySaver.getByGuid(Product.class, flan.guid).name);
+        SystemClock.sleep(1000);
+        ProductDeleter.deleteProduct(EditableEntitySaver.getByGuid(Product.class, flan.guid), true);
+        assertTrue(SyncManager2.getInstance().syncWithFlags(true, true, true));
+
+        secondInstall("third-tablet");
+        assertNull(EditableEntitySaver.getByGuid(Product.class, flan.guid));
+        assertEquals("Tart", EditableEntitySaver.getByGuid(Product.class, tart.guid).name);
+    }
+}
