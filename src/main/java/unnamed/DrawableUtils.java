@@ -179,9 +179,14 @@ public class DrawableUtils {
     // ----------------------------------------------------------------------------------------
 
     /**
-     * The drawable tinted with the theme's icon colour.
+     * The drawable (or the one a theme attribute names) tinted with the theme's icon colour.
      */
     public static Drawable loadDrawable(Context context, int drawableRes, boolean inverse) {
+        if (isAttr(context, drawableRes)) {
+            TypedValue value = new TypedValue();
+            context.getTheme().resolveAttribute(drawableRes, value, true);
+            drawableRes = value.resourceId;
+        }
         return applyDefaultColor(context, ContextCompat.getDrawable(context, drawableRes), inverse, true);
     }
 
@@ -290,8 +295,11 @@ public class DrawableUtils {
         return getAttrDrawable(context, attr);
     }
 
+    /**
+     * Icons come as theme attributes (AttrIds) or as drawables (DrawableIds).
+     */
     public static Drawable getIconDrawable(Context context, int attr) {
-        return getAttrDrawable(context, attr);
+        return "attr".equals(context.getResources().getResourceTypeName(attr)) ? getAttrDrawable(context, attr) : getDrawable(context, attr);
     }
 
     public static Drawable getIconDrawable(Context context, int attr, boolean enabled) {
