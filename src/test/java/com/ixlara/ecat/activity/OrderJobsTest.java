@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ContextMenu;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ixlara.ecat.core.data.domainentities.Order;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -55,6 +58,7 @@ import unnamed.OrderTestData;
 import unnamed.SaveOrderAction;
 import unnamed.SettingsStore;
 import unnamed.TaxLabelFormatter;
+import unnamed.ViewIds2;
 
 /**
  * One test per order job (24 to 30), each through the screens as the app joins them.
@@ -220,6 +224,30 @@ public class OrderJobsTest {
             }
             return true;
         });
+    }
+
+    // 26 (kitchen list) --------------------------------------------------------------------------
+    @Test
+    public void theKitchenListBeginsPreparingAnItem() throws Exception {
+        OrderTestData.business("Corner Cafe");
+        Product soup = OrderTestData.product("Soup", "Bowl", 5f);
+        Order order = close(OrderTestData.order(OrderTestData.table("A"), OrderItemStatus.REQUESTED, soup), Order.OrderExtendedStatus.PENDING);
+        final OrderItem item = new TaxLabelFormatter(order).getOrderItems().get(0);
+        final OrderItemListActivity activity = Robolectric.buildActivity(OrderItemListActivity.class,
+                OrderItemListActivity.createIntent(app, null)).setup().get();
+        final ListView list = activity.views.listView;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int position = 0;
+        while (((OrderItem) list.getItemAtPosition(position)).id != item.id) position++;
+        final View row = list.getAdapter().getView(position, null, list);
+        final int at = position;
+        activity.onContextItemSelected(new RoboMenuItem(ViewIds2.order_item_preparation_begin) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(row, at, at);
+            }
+        });
+        waitFor(() -> EditableEntitySaver.getById2(OrderItem.class, item.id, true).getStatus() == OrderItemStatus.PROCESSING);
     }
 
     // 27 -----------------------------------------------------------------------------------------
