@@ -2,13 +2,18 @@ package com.ixlara.ecat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.ixlara.ecat.commonui.activity.AccountActivationActivity;
+import com.ixlara.ecat.commonui.activity.AccountRegistrationActivity;
+import com.ixlara.ecat.commonui.activity.AccountSignActivity;
 import com.ixlara.ecat.commonui.activity.FeedbackActivity;
-import com.ixlara.ecat.core.data.domainentities.User;
-import com.ixlara.ecat.core.data.domainentities.dtos.MessageDTO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,12 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Map;
 
 import dataportal.DataPortalServer;
-import unnamed.ServerApi;
 import unnamed.SessionManager;
 import unnamed.ViewIds;
 
@@ -57,29 +63,60 @@ public class DataPortalAccountTest {
         assertTrue(stored.get("message").startsWith("The ticket is cut off."));
     }
 
+    private AccountSignActivity signIn(String username, String password) {
+        AccountSignActivity activity = Robolectric.buildActivity(AccountSignActivity.class,
+                AccountSignActivity.createIntent(RuntimeEnvironment.getApplication(), username, null)).setup().get();
+        activity.views.passwordField.setText(password);
+        activity.findViewById(ViewIds.lyt_signin).performClick();
+        return activity;
+    }
+
     @Test
-    public void registeredAccountIsActivatedAndSignedIn() throws Exception {
-        String mailed = PortalTestSupport.register(server, "ana@example.org");
+    public void accountIsRegisteredActivatedAndSignedInFromTheScreens() throws Exception {
+        AccountRegistrationActivity registration = Robolectric.buildActivity(AccountRegistrationActivity.class).setup().get();
+        registration.views.usernameText.setText("ana@example.org");
+        registration.views.emailConfirmText.setText("ana@example.org");
+        registration.views.firstNameText.setText("Ana");
+        registration.views.lastNameText.setText("Ruiz");
+        registration.views.countryText.setText("Spain");
+        registration.findViewById(ViewIds.lyt_signup).performClick();
+        PortalTestSupport.await(() -> !server.store.outbox.isEmpty());
+        String mail = server.store.outbox.get(0).get("text");
 
-        SessionManager.login("ana@example.org", mailed);
-        User user = SessionManager.getInstance().getUser();
-        assertEquals(User.UserStatusEnum.WAITING_ACTIVATION, user.getStatusEnum());
+        AccountSignActivity sign = signIn("ana@example.org", mail.substring(mail.indexOf(": ") + 2));
+        PortalTestSupport.await(() -> shadowOf(sign).peekNextStartedActivity() != null);
+        assertEquals(AccountActivationActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
 
-        user.password = "Secret123";
-        ServerApi.createUser(user);
-        SessionManager.login("ana@example.org", "Secret123");
-        assertEquals(User.UserStatusEnum.ACTIVE, SessionManager.getInstance().getUser().getStatusEnum());
+        AccountActivationActivity activation = Robolectric.buildActivity(AccountActivationActivity.class).setup().get();
+        activation.views.passwordText.setText("Secret123");
+        activation.views.repeatPasswordText.setText("Secret123");
+        activation.findViewById(ViewIds.lyt_activate_user).performClick();
+        PortalTestSupport.await(() -> server.store.accounts.values().iterator().next().user.get("status").getAsInt() == 1);
+
+        AccountSignActivity again = signIn("ana@example.org", "Secret123");
+        PortalTestSupport.await(again::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         assertTrue(SessionManager.isUserActive());
+    }
+
+    /** The error dialog shown (progress dialogs left out). */
+    private static Dialog errorDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && !(dialog instanceof ProgressDialog)) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         PortalTestSupport.register(server, "ana@example.org");
-        try {
-            SessionManager.authenticate("ana@example.org", "wrong");
-            fail();
-        } catch (MessageDTO.KnownException e) {
-            assertEquals(10, e.errorCode);
-        }
+
+        signIn("ana@example.org", "wrong");
+
+        PortalTestSupport.await(() -> errorDialog() != null);
+        assertEquals("Wrong username or password.", ((TextView) errorDialog().findViewById(ViewIds.message)).getText().toString());
+        assertTrue(SessionManager.isUserDisconnected());
     }
 }
