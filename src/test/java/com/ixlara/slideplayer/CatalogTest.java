@@ -19,14 +19,18 @@ import androidx.fragment.app.Fragment;
 
 import com.ixlara.ecat.activity.MainActivity;
 import com.ixlara.ecat.activity.SlidePlayerFragmentActivity;
+import com.ixlara.ecat.commonui.activity.BucketedCatalogBrowserActivity;
 import com.ixlara.ecat.commonui.activity.ItemViewV2SliderFragmentActivity;
 import com.ixlara.ecat.commonui.activity.ParseDeepLinkActivity;
 import com.ixlara.ecat.commonui.activity.SearchableCatalog;
+import com.ixlara.ecat.commonui.fragment.CatalogBrowserForCustomerFragmentActivity;
 import com.ixlara.ecat.commonui.fragment.CatalogBrowserFragmentActivity;
 import com.ixlara.ecat.commonui.helpers.SlideHelper;
+import com.ixlara.ecat.core.data.domainentities.Business;
 import com.ixlara.ecat.core.data.domainentities.Folder;
 import com.ixlara.ecat.core.data.domainentities.Price;
 import com.ixlara.ecat.core.data.domainentities.Product;
+import com.ixlara.ecat.core.data.domainentities.dtos.BusinessParamsDTO;
 import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
 
 import java.util.UUID;
@@ -66,6 +70,11 @@ public class CatalogTest {
         app = RuntimeEnvironment.getApplication();
         // a fresh database in this test's own files directory
         DatabaseHelper.instance = null;
+        Business shop = AppUtils.createDefaultBusiness();
+        shop.guid = UUID.randomUUID().toString();
+        shop.name = "Shop";
+        shop.id = EditableEntitySaver.saveAndGetId(shop);
+        AppUtils.switchBusinessIfChanged(shop);
         Folder root = AppUtils.getOrCreateCatalogFolder();
         drinks = folder(root, "Drinks");
         food = folder(root, "Food");
@@ -128,6 +137,30 @@ public class CatalogTest {
         assertEquals("Drinks", browser.getSupportActionBar().getTitle().toString());
         browser.goUp();
         until(() -> list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void theBusinessCatalogLayoutPicksTheCustomerOrTheBucketedBrowser() {
+        MainActivity home = home();
+        BusinessParamsDTO params = AppUtils.getCurrentBusiness().getBusinessParams();
+        params.setParam(BusinessParamsDTO.ParamType.CATALOG_LAYOUT, 1);
+        home.findViewById(R.id.btn_catalog).performClick();
+        CatalogBrowserForCustomerFragmentActivity customer = Robolectric.buildActivity(
+                CatalogBrowserForCustomerFragmentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView categories = customer.findViewById(ViewIds.lst_categories);
+        assertEquals(2, categories.getAdapter().getCount());
+        shadowOf(categories).performItemClick(0);
+        Intent second = shadowOf(customer).getNextStartedActivity();
+        assertEquals(CatalogBrowserForCustomerFragmentActivity.SecondPanelActivity.class.getName(), second.getComponent().getClassName());
+        Robolectric.buildActivity(CatalogBrowserForCustomerFragmentActivity.SecondPanelActivity.class, second).setup();
+
+        params.setParam(BusinessParamsDTO.ParamType.CATALOG_LAYOUT, 2);
+        home.findViewById(R.id.btn_catalog).performClick();
+        BucketedCatalogBrowserActivity buckets = Robolectric.buildActivity(
+                BucketedCatalogBrowserActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        // a header per category, the three drinks in two rows of cells, the food in one
+        assertEquals(5, buckets.listView.getAdapter().getCount());
     }
 
     @Test
