@@ -43,12 +43,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import unnamed.AppUtils;
+import unnamed.AsyncTaskHelper;
 import unnamed.CurrentOrderHolder;
 import unnamed.DatabaseHelper;
 import unnamed.EditableEntitySaver;
+import unnamed.EntityPagerDialogFragment;
 import unnamed.EntityUtils2;
 import unnamed.SlideshowFragment;
 import unnamed.SlideshowHostFragment;
@@ -181,8 +184,16 @@ public class CatalogTest {
 
     @Test
     public void searchFindsByPartOfTheNameAndNothingForAnUnknownWord() throws Exception {
+        ActivityController<CatalogBrowserFragmentActivity> browser = Robolectric.buildActivity(CatalogBrowserFragmentActivity.class,
+                AsyncTaskHelper.createCatalogIntent(app, AppUtils.getOrCreateCatalogFolder())).setup();
         final SearchableCatalog found = search("juic");
         until(() -> found.views.resultList.getAdapter() != null && found.views.resultList.getAdapter().getCount() == 1);
+        // the picked result is shown by the browser the search was started from
+        shadowOf(found.views.resultList).performItemClick(0);
+        assertTrue(found.isFinishing());
+        browser.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(browser.get().getSupportFragmentManager().findFragmentByTag(EntityPagerDialogFragment.TAG));
 
         final SearchableCatalog none = search("zebra");
         until(() -> none.views.messageText.getVisibility() == View.VISIBLE);
