@@ -62,6 +62,8 @@ public class HomeTest {
         assertEquals(Preferences.class.getName(), next(activity));
         shadowOf(activity).clickMenuItem(ViewIds.action_bar_view_about);
         assertEquals(AboutFragmentActivity.class.getName(), next(activity));
+        shadowOf(activity).clickMenuItem(ViewIds.action_bar_view_help);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("/pages/help.php?lang=en"));
     }
 
     @Test
