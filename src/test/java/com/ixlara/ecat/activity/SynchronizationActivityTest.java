@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.ixlara.ecat.core.data.domainentities.Business;
@@ -20,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +31,7 @@ import java.time.Duration;
 
 import unnamed.EditableEntitySaver;
 import unnamed.SessionManager;
+import unnamed.StringResources;
 import unnamed.ViewIds2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +87,25 @@ public class SynchronizationActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(chosen.guid, portal.store.devices.values().iterator().next().device.get("businessGuid").getAsString());
         assertTrue(portal.store.rowsOf("BusinessDTO").keySet().toString().contains(chosen.guid));
+    }
+
+    @Test
+    public void chooseCurrentBusinessInTheAdvancedActionsSyncsThenOpensTheScreen() throws Exception {
+        ActionListActivity actions = Robolectric.buildActivity(ActionListActivity.class,
+                ActionListActivity.createIntent(RuntimeEnvironment.getApplication(), ActionListActivity.ActionCategory.ADVANCED)).setup().get();
+        ListView list = actions.listHolder.listView;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((ActionListActivity.ActionItem) list.getItemAtPosition(i)).title.equals(actions.getString(StringResources.choose_current_business))) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+            }
+        }
+
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(actions).getNextStartedActivity();
+        }
+        assertEquals(SynchronizationActivity.class.getName(), next.getComponent().getClassName());
     }
 }
