@@ -103,14 +103,15 @@ public class DragNDropListView extends ListView {
      * last one it goes last.
      */
     public final void drop(float y) {
+        int from = dragPosition;
+        View row = dragRow;
+        long id = getItemIdAtPosition(from);
+        // The dragged row is put back first, so it does not hide the row it is dropped on.
+        endDrag();
         int to = pointToPosition(getWidth() / 2, (int) y);
         if (to == INVALID_POSITION) {
             to = y < 0 || (getChildCount() > 0 && y < getChildAt(0).getTop()) ? getFirstVisiblePosition() : getCount() - 1;
         }
-        int from = dragPosition;
-        View row = dragRow;
-        long id = getItemIdAtPosition(from);
-        endDrag();
         if (to != from && to >= 0) {
             ((SortableAdapter) getAdapter()).moveItem(this, row, from, to, id);
             // The adapter keeps the new order itself, so the rows are redrawn, not reloaded.
