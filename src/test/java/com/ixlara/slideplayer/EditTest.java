@@ -1,0 +1,55 @@
+package com.ixlara.slideplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.widget.EditText;
+
+import com.ixlara.ecat.activity.EntityEditActivity;
+import com.ixlara.ecat.core.data.domainentities.Folder;
+import com.ixlara.ecat.core.data.domainentities.Product;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.AppUtils;
+import unnamed.BackgroundTask;
+import unnamed.EditableEntitySaver;
+import unnamed.ViewIds2;
+
+/** Job 10: one catalog entity is created and edited in EntityEditActivity and read back from the ORM. */
+@RunWith(RobolectricTestRunner.class)
+public class EditTest {
+
+    /** Waits for the app's single background thread, then runs what it posted to the main thread. */
+    static void finishBackgroundWork() throws Exception {
+        BackgroundTask.executorService.submit(() -> null).get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void newProductIsSavedInItsCategory() throws Exception {
+        Folder folder = AppUtils.getOrCreateCatalogFolder();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntityEditActivity.class)
+                .putExtra("ENTITY_CLASS", Product.class).putExtra("ID_PARAMETER", 0)
+                .putExtra("CURRENT_CATEGORY", (Parcelable) folder);
+        EntityEditActivity activity = Robolectric.buildActivity(EntityEditActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(ViewIds2.txt_name)).setText("Green tea");
+        ((EditText) activity.findViewById(ViewIds2.txt_description)).setText("Sencha");
+        shadowOf(activity).clickMenuItem(ViewIds2.action_bar_done);
+        finishBackgroundWork();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Product product = EditableEntitySaver.getById2(Product.class, activity.entityId);
+        assertEquals("Green tea", product.name);
+        assertEquals("Sencha", product.description);
+        assertEquals(folder.id, product.getFolder().id);
+    }
+}
