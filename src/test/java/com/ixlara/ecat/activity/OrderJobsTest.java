@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.ixlara.ecat.commonui.fragment.CatalogBrowserFragmentActivity;
 import com.ixlara.ecat.core.data.domainentities.Order;
 import com.ixlara.ecat.core.data.domainentities.OrderItem;
 import com.ixlara.ecat.core.data.domainentities.OrderItem.OrderItemStatus;
@@ -95,8 +96,8 @@ public class OrderJobsTest {
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
                 OrderActivity.createIntentWithTable(app, null, table)).setup().get();
 
-        OrderActivity.addItemWithPrice(activity, tea, tea.getPriceList().get(0));
-        OrderActivity.addItemWithPrice(activity, cake, cake.getPriceList().get(0));
+        pickFromCatalog(activity, tea);
+        pickFromCatalog(activity, cake);
         List<OrderItem> items = OrderActivity.orderSession.orderItems;
         assertEquals(2, items.size());
         OrderItemFormatter.increaseQuantity(items.get(0));
@@ -122,6 +123,14 @@ public class OrderJobsTest {
         assertEquals(2, storedItems.size());
         assertEquals(OrderItemStatus.DELIVERED, storedItems.get(0).getStatus());
         assertEquals(3f, storedItems.get(0).quantity, 0f);
+    }
+
+    /** The add action opens the catalog selector; the product picked there comes back as its result. */
+    public static void pickFromCatalog(OrderActivity activity, Product product) {
+        shadowOf(activity).clickMenuItem(unnamed.ViewIds.action_bar_add);
+        Intent selector = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CatalogBrowserFragmentActivity.class.getName(), selector.getComponent().getClassName());
+        shadowOf(activity).receiveResult(selector, Activity.RESULT_OK, new Intent().putExtra(Product.class.getName(), (android.os.Parcelable) product));
     }
 
     // 25 (rules) ---------------------------------------------------------------------------------
