@@ -1,15 +1,19 @@
 package com.ixlara.ecat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.app.ProgressDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixlara.ecat.activity.MainActivity;
 import com.ixlara.ecat.commonui.activity.AccountActivationActivity;
 import com.ixlara.ecat.commonui.activity.AccountRegistrationActivity;
 import com.ixlara.ecat.commonui.activity.AccountSignActivity;
@@ -118,5 +122,32 @@ public class DataPortalAccountTest {
         PortalTestSupport.await(() -> errorDialog() != null);
         assertEquals("Wrong username or password.", ((TextView) errorDialog().findViewById(ViewIds.message)).getText().toString());
         assertTrue(SessionManager.isUserDisconnected());
+    }
+
+    @Test
+    public void passwordResetMailsANewPassword() throws Exception {
+        PortalTestSupport.signIn(server, "ana@example.org", "Secret123");
+        AccountSignActivity activity = Robolectric.buildActivity(AccountSignActivity.class).setup().get();
+
+        AccountSignActivity.showEmailResetDialog(activity, "ana@example.org");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        PortalTestSupport.await(() -> server.store.outbox.size() == 2);
+        String mail = server.store.outbox.get(1).get("text");
+        AccountSignActivity sign = signIn("ana@example.org", mail.substring(mail.indexOf(": ") + 2));
+        PortalTestSupport.await(() -> shadowOf(sign).peekNextStartedActivity() != null);
+        assertEquals(AccountActivationActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signOutClearsTheSession() throws Exception {
+        PortalTestSupport.signIn(server, "ana@example.org", "Secret123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        shadowOf(main).clickMenuItem(ViewIds.action_bar_signout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        PortalTestSupport.await(SessionManager::isUserDisconnected);
+        assertNull(SessionManager.getInstance().getUser());
     }
 }

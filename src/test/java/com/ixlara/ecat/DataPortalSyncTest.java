@@ -1,6 +1,7 @@
 package com.ixlara.ecat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,14 +17,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import dataportal.DataPortalServer;
+import unnamed.AppUrls;
 import unnamed.AppUtils;
 import unnamed.CrashReporter;
 import unnamed.EditableEntitySaver;
+import unnamed.LicenseManager;
+import unnamed.NotificationBuilder;
 import unnamed.ProductDeleter;
 import unnamed.SessionManager;
 import unnamed.SyncManager2;
 
-/** Job 17 against the data-portal stand-in: catalog rows travel between two installs of one account. */
+/**
+ * Jobs 17, 35 and 43 against the data-portal stand-in: catalog rows travel between installs of one
+ * account, the account holds no licence, and the updater finds no newer version.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DataPortalSyncTest {
 
@@ -71,5 +78,25 @@ public class DataPortalSyncTest {
         secondInstall("third-tablet");
         assertNull(EditableEntitySaver.getByGuid(Product.class, flan.guid));
         assertEquals("Tart", EditableEntitySaver.getByGuid(Product.class, tart.guid).name);
+    }
+
+    @Test
+    public void signedInAccountHoldsNoLicence() throws Exception {
+        PortalTestSupport.signIn(server, "ana@example.org", "Secret123");
+
+        assertTrue(SessionManager.isUserActive());
+        assertFalse(LicenseManager.hasLicenseType(7));
+        assertNull(LicenseManager.getActiveLicense());
+    }
+
+    @Test
+    public void updaterFindsNoNewerVersion() throws Exception {
+        NotificationBuilder updater = NotificationBuilder.create();
+        updater.url = AppUrls.getApkUpdaterUrl();
+
+        updater.checkLatestVersion();
+
+        assertEquals(0, updater.latest.versionCode);
+        assertFalse(updater.isNewerVersionAvailable());
     }
 }
