@@ -1,7 +1,9 @@
 package com.ixlara.slideplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,10 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -219,30 +224,59 @@ public class CatalogTest {
     }
 
     @Test
-    public void theSlideshowPagesThroughTheProducts() {
+    public void theSlideshowPagesThroughTheProductsAndATapOpensTheOneShown() {
         MainActivity home = home();
-        SlideHelper.play(home, SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01);
-        shadowOf(Looper.getMainLooper()).idle();
-        SlideshowHostFragment host = (SlideshowHostFragment) home.getSupportFragmentManager().findFragmentByTag(SlideshowHostFragment.TAG);
-        SlideshowFragment slides = null;
-        for (Fragment f : host.getChildFragmentManager().getFragments()) {
-            if (f instanceof SlideshowFragment) {
-                slides = (SlideshowFragment) f;
-            }
-        }
+        home.findViewById(R.id.btn_play_slides).performClick();
+        SlideshowFragment slides = slideshow(home);
         assertEquals(4, slides.pagerAdapter.getCount());
         assertEquals(0, slides.views.pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
-        assertTrue(slides.views.pager.getCurrentItem() > 0);
+        assertEquals(1, slides.views.pager.getCurrentItem());
+
+        long t = SystemClock.uptimeMillis();
+        slides.views.pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        slides.views.pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        Intent item = shadowOf(home).getNextStartedActivity();
+        assertEquals(ItemViewV2SliderFragmentActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("Tea", ((Product) item.getParcelableExtra(Product.class.getName())).name);
+    }
+
+    @Test
+    public void theHomeScreenLeftAloneStartsTheSlideshowAfterTheAutoplayDelay() {
+        MainActivity home = home();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(SlideshowHostFragment.TAG));
+        // the default settings: autoplay after 10 s
+        shadowOf(Looper.getMainLooper()).idleFor(11, TimeUnit.SECONDS);
+        assertEquals(4, slideshow(home).pagerAdapter.getCount());
+    }
+
+    static SlideshowFragment slideshow(MainActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        SlideshowHostFragment host = (SlideshowHostFragment) home.getSupportFragmentManager().findFragmentByTag(SlideshowHostFragment.TAG);
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (f instanceof SlideshowFragment) {
+                return (SlideshowFragment) f;
+            }
+        }
+        return null;
     }
 
     @Test
     public void slidePlayerSettingsSaveAndReload() {
-        Intent intent = SlidePlayerFragmentActivity.createIntent(app, SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01);
+        MainActivity home = home();
+        shadowOf(home).clickMenuItem(ViewIds.action_bar_configure_slides);
+        Intent intent = shadowOf(home).getNextStartedActivity();
         SlidePlayerFragmentActivity screen = Robolectric.buildActivity(SlidePlayerFragmentActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(ViewIds2.txt_slide_delay)).setText("5");
+        // full screen needs the slide player licence, which this device lacks
+        CheckBox fullscreen = screen.findViewById(ViewIds2.chk_fullscreen);
+        fullscreen.setChecked(true);
+        assertFalse(fullscreen.isChecked());
         screen.onOptionsItemSelected(new RoboMenuItem(ViewIds2.action_bar_done));
         assertTrue(screen.isFinishing());
+        assertFalse(SlideHelper.loadParams(SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01)
+                .getBooleanParam(SlideHelper.PlaySlidesParams.ParamType.FULLSCREEN));
         assertEquals(5000, SlideHelper.loadParams(SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01)
                 .getLongParam(SlideHelper.PlaySlidesParams.ParamType.SLIDE_DELAY_MILLIS));
 
