@@ -8,9 +8,13 @@ import dataportal.DataPortalServer;
 
 import java.io.File;
 
+import unnamed.CartStore;
+import unnamed.LicenseStore;
 import unnamed.ServerApi;
+import unnamed.ServerManager;
 import unnamed.SessionManager;
 import unnamed.SettingsStore;
+import unnamed.TokenStore;
 
 /**
  * Test set-up: starts the data-portal stand-in on a free local port, points the app at it (the
@@ -39,8 +43,15 @@ public final class SignedInPortal {
         return portal;
     }
 
+    /** Stops the stand-in and forgets the session the app keeps in memory (its stores are per test). */
     public static void stop(DataPortalServer portal) {
         MDApplication.initialized = false;
         portal.stop();
+        SessionManager.instance = null;
+        TokenStore.instance = null;
+        SettingsStore.instance = null;
+        CartStore.instance = null;
+        ServerManager.instance = null;
+        LicenseStore.instance = null;
     }
 }
