@@ -129,7 +129,7 @@ public class DataPortalServer {
                         text.toString().getBytes(StandardCharsets.UTF_8));
                 send(exchange, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8), null);
             } else if (path.equals("/apkupdater/apkupdater.php")) {
-                send(exchange, 200, "application/json", latestVersion().toString().getBytes(StandardCharsets.UTF_8), null);
+                send(exchange, 200, "application/json", latestVersion("http://" + exchange.getRequestHeaders().getFirst("Host") + "/").toString().getBytes(StandardCharsets.UTF_8), null);
             } else if (path.startsWith("/apkupdater/") && path.endsWith(".apk")) {
                 serveFile(exchange, new File(new File(dir, "apk"), safe(path.substring("/apkupdater/".length()))),
                         "application/vnd.android.package-archive");
@@ -198,7 +198,7 @@ public class DataPortalServer {
         send(exchange, 200, type, Files.readAllBytes(file.toPath()), file.lastModified());
     }
 
-    private JsonObject latestVersion() {
+    private JsonObject latestVersion(String base) {
         JsonObject latest = new JsonObject();
         int best = 0;
         File[] apks = new File(dir, "apk").listFiles((d, name) -> name.matches("\\d+\\.apk"));
@@ -206,7 +206,7 @@ public class DataPortalServer {
             best = Math.max(best, Integer.parseInt(apk.getName().replace(".apk", "")));
         }
         latest.addProperty("versionCode", best);
-        latest.add("url", best == 0 ? JsonNull.INSTANCE : new com.google.gson.JsonPrimitive("apkupdater/" + best + ".apk"));
+        latest.add("url", best == 0 ? JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(base + "apkupdater/" + best + ".apk"));
         return latest;
     }
 
