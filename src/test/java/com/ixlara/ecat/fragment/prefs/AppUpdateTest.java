@@ -104,4 +104,25 @@ public class AppUpdateTest {
         assertTrue(versionSummary().toString().endsWith("A new version of the app is available"));
         assertEquals(1, notifications());
     }
+
+    @Test
+    public void tappingTheNewVersionNoticeDownloadsThePackageToInstall() throws Exception {
+        File apks = new File(portal.dir, "apk");
+        apks.mkdirs();
+        java.nio.file.Files.write(new File(apks, "99999.apk").toPath(), new byte[] {1, 2, 3});
+        checkForUpdate();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tapped = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+
+        Robolectric.buildActivity(Class.forName(tapped.getComponent().getClassName()).asSubclass(android.app.Activity.class), tapped).setup();
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog question = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        question.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && CrashReporter.notificationBuilder.getInstallIntent() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals("application/vnd.android.package-archive", CrashReporter.notificationBuilder.getInstallIntent().getType());
+    }
 }
