@@ -107,12 +107,12 @@ public class SystemTest {
 
     @Test
     public void homeStartsTheKioskServiceWhichBringsTheAppBack() {
+        SettingsStore.setValue(SettingsDTO.SettingType.ALWAYS_IN_THE_FOREGROUND, true);
         Robolectric.setupActivity(MainActivity.class);
         ShadowLooper.idleMainLooper();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(KioskService.class.getName(), start.getComponent().getClassName());
 
-        SettingsStore.setValue(SettingsDTO.SettingType.ALWAYS_IN_THE_FOREGROUND, true);
         ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
         other.topActivity = new ComponentName("org.example.other", "org.example.other.Main");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(other));
