@@ -139,6 +139,8 @@ public class DataPortalServer {
                 String body = "<h1>" + title + "</h1><p>Tip " + html(q.get("tipId")) + "</p><p>"
                         + html(q.get("compilationType")) + " / " + html(q.get("deviceUUID")) + "</p>";
                 sendHtml(exchange, title, body);
+            } else if (path.equals("/menudroid/res/pages/privacy.php")) {
+                sendHtml(exchange, "Privacy policy", "<h1>Privacy policy</h1><p>The data portal stand-in's privacy page.</p>");
             } else if (path.equals("/menudroid/res/pages/map.php")) {
                 sendHtml(exchange, "Map", mapPage(parseQuery(exchange.getRequestURI().getRawQuery())));
             } else {

@@ -13,7 +13,11 @@ public class AboutFragment extends ContentFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		Bundle args = getArguments();
-		if (args != null && !args.containsKey("CONTENT_URL") && !args.containsKey("LOCAL_RES_ID")) {
+		if (args == null) {
+			// the information screen's about tab gives no arguments
+			setArguments(args = new Bundle());
+		}
+		if (!args.containsKey("CONTENT_URL") && !args.containsKey("LOCAL_RES_ID")) {
 			args.putInt("LOCAL_RES_ID", R.raw.about_sample);
 		}
 		super.onCreate(savedInstanceState);

@@ -9,6 +9,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.ixlara.slideplayer.R;
+
 import unnamed.AboutFragment;
 import unnamed.AppUrls;
 import unnamed.ContentFragment;
@@ -36,6 +38,12 @@ public class InfoFragmentActivity extends BaseAppCompatActivity implements Actio
 
     @Override
     public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+        // The page leaves the screen, so the next page's fragment finds its own web view and this one can be added again.
+        Fragment page = (Integer) tab.getTag() == StringResourceIds.about ? aboutFragment
+                : (Integer) tab.getTag() == StringResourceIds.help ? helpFragment : privacyPolicyFragment;
+        if (page != null) {
+            getSupportFragmentManager().beginTransaction().remove(page).commit();
+        }
     }
 
     @Override
@@ -87,6 +95,7 @@ public class InfoFragmentActivity extends BaseAppCompatActivity implements Actio
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setTheme(AsyncTaskHelper.getAppTheme());
+        getTheme().applyStyle(R.style.WindowActionBar, true);
 
         super.onCreate(savedInstanceState);
 

@@ -1,0 +1,61 @@
+package com.ixlara.ecat.commonui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.ixlara.ecat.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import unnamed.ViewIds;
+
+/** Job 32: the about, licences and help pages open with their content. */
+@RunWith(RobolectricTestRunner.class)
+public class WebContentTest {
+
+    private static String page(WebView webView) {
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf(webView).getLastLoadDataWithBaseURL();
+        return data == null ? null : data.data;
+    }
+
+    @Test
+    public void aboutPageAndLicences() {
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(home).clickMenuItem(ViewIds.action_bar_view_about);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        AboutFragmentActivity about = Robolectric.buildActivity(AboutFragmentActivity.class, open).setup().get();
+        WebView webView = (WebView) about.findViewById(ViewIds.web_view);
+        assertTrue(page(webView), page(webView).contains("<h2>About</h2>"));
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "file:///android_asset/go_app_licenses");
+        WebView licences = (WebView) ShadowDialog.getLatestDialog().findViewById(ViewIds.web_view);
+        assertTrue(page(licences), page(licences).contains("Open source licenses"));
+    }
+
+    @Test
+    public void informationTabsShowAboutAndHelp() {
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(home).clickMenuItem(ViewIds.action_bar_view_info);
+        InfoFragmentActivity info = Robolectric.buildActivity(InfoFragmentActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(page((WebView) info.findViewById(ViewIds.web_view)).contains("<h2>About</h2>"));
+
+        info.getSupportActionBar().setSelectedNavigationItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://127.0.0.1:8080/menudroid/res/pages/help.php?lang=en",
+                shadowOf((WebView) info.findViewById(ViewIds.web_view)).getLastLoadedUrl());
+        info.getSupportActionBar().setSelectedNavigationItem(0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(page((WebView) info.findViewById(ViewIds.web_view)).contains("<h2>About</h2>"));
+    }
+}
