@@ -1,6 +1,8 @@
 package com.ixlara.slideplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,8 @@ import android.widget.EditText;
 import com.ixlara.ecat.activity.EntityEditActivity;
 import com.ixlara.ecat.core.data.domainentities.Folder;
 import com.ixlara.ecat.core.data.domainentities.Product;
+
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +28,7 @@ import unnamed.BackgroundTask;
 import unnamed.EditableEntitySaver;
 import unnamed.ViewIds2;
 
-/** Job 10: one catalog entity is created and edited in EntityEditActivity and read back from the ORM. */
+/** Job 10: a product is created and edited in EntityEditActivity and read back from the ORM. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTest {
 
@@ -51,5 +55,46 @@ public class EditTest {
         assertEquals("Green tea", product.name);
         assertEquals("Sencha", product.description);
         assertEquals(folder.id, product.getFolder().id);
+    }
+
+    @Test
+    public void emptyNameIsRefusedThenTheEditIsSaved() throws Exception {
+        Product tea = new Product();
+        tea.name = "Tea";
+        tea.guid = UUID.randomUUID().toString();
+        tea.folder = AppUtils.getOrCreateCatalogFolder();
+        EditableEntitySaver.save(tea, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntityEditActivity.class)
+                .putExtra("ENTITY_CLASS", Product.class).putExtra("ID_PARAMETER", tea.id);
+        EntityEditActivity activity = Robolectric.buildActivity(EntityEditActivity.class, intent).setup().get();
+        EditText name = activity.findViewById(ViewIds2.txt_name);
+        assertEquals("Tea", name.getText().toString());
+
+        name.setText("");
+        shadowOf(activity).clickMenuItem(ViewIds2.action_bar_done);
+        finishBackgroundWork();
+        assertNotNull(name.getError());
+        assertFalse(activity.isFinishing());
+
+        name.setText("Black tea");
+        shadowOf(activity).clickMenuItem(ViewIds2.action_bar_done);
+        finishBackgroundWork();
+        assertEquals("Black tea", EditableEntitySaver.getById2(Product.class, tea.id, true).name);
+    }
+
+    @Test
+    public void newCategoryIsSavedUnderItsParent() throws Exception {
+        Folder catalog = AppUtils.getOrCreateCatalogFolder();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntityEditActivity.class)
+                .putExtra("ENTITY_CLASS", Folder.class).putExtra("ID_PARAMETER", 0)
+                .putExtra("CURRENT_CATEGORY", (Parcelable) catalog);
+        EntityEditActivity activity = Robolectric.buildActivity(EntityEditActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(ViewIds2.txt_name)).setText("Desserts");
+        shadowOf(activity).clickMenuItem(ViewIds2.action_bar_done);
+        finishBackgroundWork();
+
+        Folder folder = EditableEntitySaver.getById2(Folder.class, activity.entityId, true);
+        assertEquals("Desserts", folder.name);
+        assertEquals(catalog.id, folder.getFolder().id);
     }
 }

@@ -2,6 +2,7 @@ package com.ixlara.slideplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 
 import com.ixlara.ecat.activity.EntityEditActivity;
 import com.ixlara.ecat.activity.GenericListForEditing;
+import com.ixlara.ecat.core.data.domainentities.Menu;
 import com.ixlara.ecat.core.data.domainentities.Table;
 
 import org.junit.Test;
@@ -25,7 +27,7 @@ import unnamed.ViewIds2;
 
 /**
  * Job 14: the order-location list adds a table through the entity editor and lists it; without a licence
- * (the licence server refuses) deleting the selected rows is refused with the licence notice.
+ * (the licence server refuses) deleting the selected rows, and adding a catalog, are refused with the licence notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntityListTest {
@@ -53,5 +55,14 @@ public class EntityListTest {
         shadowOf(list).clickMenuItem(ViewIds2.entity_delete_selected);
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, EditableEntitySaver.queryActive(Table.class, null).size());
+    }
+
+    @Test
+    public void addingACatalogNeedsALicence() {
+        GenericListForEditing list = Robolectric.buildActivity(GenericListForEditing.class,
+                GenericListForEditing.createIntent(RuntimeEnvironment.getApplication(), Menu.class)).setup().get();
+        shadowOf(list).clickMenuItem(ViewIds2.action_bar_add);
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
