@@ -4,24 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.ixlara.ecat.activity.MainActivity;
+import com.ixlara.slideplayer.R;
 
+import dataportal.DataPortalServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.ViewIds;
 
-/** Job 32: the about, licences and help pages open with their content. */
+/** Job 32: the about, licences and help pages open with their content; a page's download is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContentTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static String page(WebView webView) {
         ShadowWebView.LoadDataWithBaseURL data = shadowOf(webView).getLastLoadDataWithBaseURL();
@@ -57,5 +72,32 @@ public class WebContentTest {
         info.getSupportActionBar().setSelectedNavigationItem(0);
         ShadowLooper.idleMainLooper();
         assertTrue(page((WebView) info.findViewById(ViewIds.web_view)).contains("<h2>About</h2>"));
+    }
+
+    @Test
+    public void aPageDownloadIsSavedAndAnnounced() throws Exception {
+        File served = new File(folder.getRoot(), "user_images/u1/prices.xls");
+        served.getParentFile().mkdirs();
+        Files.write(served.toPath(), "a;b".getBytes(StandardCharsets.UTF_8));
+        DataPortalServer portal = DataPortalServer.start(0, folder.getRoot());
+        try {
+            Intent open = WebContentFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), false, "Prices",
+                    portal.getBaseUri() + "menudroid/res/pages/help.php?lang=en");
+            WebContentFragmentActivity activity = Robolectric.buildActivity(WebContentFragmentActivity.class, open).setup().get();
+            WebView webView = (WebView) activity.findViewById(ViewIds.web_view);
+            shadowOf(webView).getDownloadListener().onDownloadStart(portal.getBaseUri() + "menudroid/user_images/u1/prices.xls",
+                    "agent", null, "application/vnd.ms-excel", 3);
+            File saved = new File(activity.getFilesDir(), "prices.xls");
+            NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+            for (int i = 0; i < 100 && shadowOf(notifications).size() == 0; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("a;b", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+            Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+            assertEquals(R.drawable.ic_excel, notification.getSmallIcon().getResId());
+        } finally {
+            portal.stop();
+        }
     }
 }
