@@ -1,7 +1,6 @@
 package com.ixlara.ecat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Process;
 import android.app.ProgressDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Map;
@@ -147,7 +148,8 @@ public class DataPortalAccountTest {
         shadowOf(main).clickMenuItem(ViewIds.action_bar_signout);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        PortalTestSupport.await(SessionManager::isUserDisconnected);
-        assertNull(SessionManager.getInstance().getUser());
+        // the sign-out task ends by killing the app's process
+        PortalTestSupport.await(() -> ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(SessionManager.isUserDisconnected());
     }
 }
