@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.ixlara.ecat.activity.MainActivity;
 import com.ixlara.ecat.activity.SlidePlayerFragmentActivity;
 import com.ixlara.ecat.commonui.activity.BucketedCatalogBrowserActivity;
 import com.ixlara.ecat.commonui.activity.ItemViewV2SliderFragmentActivity;
+import com.ixlara.ecat.commonui.activity.ItemViewV4SliderFragmentActivity;
 import com.ixlara.ecat.commonui.activity.ParseDeepLinkActivity;
 import com.ixlara.ecat.commonui.activity.SearchableCatalog;
 import com.ixlara.ecat.commonui.fragment.CatalogBrowserForCustomerFragmentActivity;
@@ -38,6 +40,8 @@ import com.ixlara.ecat.core.data.domainentities.Product;
 import com.ixlara.ecat.core.data.domainentities.dtos.BusinessParamsDTO;
 import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
 
+import java.nio.ByteBuffer;
+import java.util.Base64;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -50,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppUtils;
 import unnamed.AsyncTaskHelper;
@@ -148,6 +153,24 @@ public class CatalogTest {
     }
 
     @Test
+    public void theChosenViewTypeIsKeptForItsBrowserStyleOnly() {
+        CatalogBrowserFragmentActivity browser = browser(CatalogBrowserFragmentActivity.BrowserStyle.BROWSER);
+        shadowOf(browser).clickMenuItem(ViewIds.action_bar_view_type);
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(ViewIds.list);
+        // list, small, medium, big icons
+        shadowOf(choices).performItemClick(3);
+        assertTrue(browser.listView instanceof GridView);
+
+        assertTrue(browser(CatalogBrowserFragmentActivity.BrowserStyle.BROWSER).listView instanceof GridView);
+        assertTrue(browser(CatalogBrowserFragmentActivity.BrowserStyle.SELECTOR).listView instanceof ListView);
+    }
+
+    CatalogBrowserFragmentActivity browser(CatalogBrowserFragmentActivity.BrowserStyle style) {
+        return Robolectric.buildActivity(CatalogBrowserFragmentActivity.class, CatalogBrowserFragmentActivity.createIntent(
+                app, AppUtils.getOrCreateCatalogFolder(), null, style, null)).setup().get();
+    }
+
+    @Test
     public void theBusinessCatalogLayoutPicksTheCustomerOrTheBucketedBrowser() {
         MainActivity home = home();
         BusinessParamsDTO params = AppUtils.getCurrentBusiness().getBusinessParams();
@@ -185,6 +208,11 @@ public class CatalogTest {
         assertEquals(1, CurrentOrderHolder.getInstance().getProductCount(coffee));
         TextView quantity = page.findViewById(ViewIds.txt_quantity);
         assertEquals("1", quantity.getText().toString());
+
+        // the zoom button pages through the images of all items
+        page.findViewById(ViewIds.btn_zoom).performClick();
+        Intent zoom = shadowOf(item).getNextStartedActivity();
+        Robolectric.buildActivity(ItemViewV4SliderFragmentActivity.class, zoom).setup();
     }
 
     @Test
@@ -212,15 +240,34 @@ public class CatalogTest {
 
     @Test
     public void aDeepLinkToAnItemOpensThatItem() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/item/" + coffee.guid));
-        Robolectric.buildActivity(ParseDeepLinkActivity.class, link).setup();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        while (started != null && !ItemViewV2SliderFragmentActivity.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(started);
+        Intent started = link("item/" + coffee.guid);
+        assertEquals(ItemViewV2SliderFragmentActivity.class.getName(), started.getComponent().getClassName());
         ItemViewV2SliderFragmentActivity item = Robolectric.buildActivity(ItemViewV2SliderFragmentActivity.class, started).setup().get();
         assertEquals("Coffee", item.currentProduct.name);
+    }
+
+    @Test
+    public void aDeepLinkTakesTheShortItemIdAndCategories() {
+        UUID id = UUID.fromString(coffee.guid);
+        byte[] bytes = ByteBuffer.allocate(16).putLong(id.getMostSignificantBits()).putLong(id.getLeastSignificantBits()).array();
+        String shortId = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+        assertEquals(coffee.guid, ((Product) link("item/" + shortId).getParcelableExtra(Product.class.getName())).guid);
+
+        Intent category = link("category/" + food.guid);
+        assertEquals(CatalogBrowserFragmentActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(food.guid, ((Folder) category.getParcelableExtra("CURRENT_CATEGORY")).guid);
+    }
+
+    /**
+     * Opens the link and gives the top screen of the task stack it starts.
+     */
+    Intent link(String path) {
+        Robolectric.buildActivity(ParseDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/" + path))).setup();
+        Intent top = null;
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            top = i;
+        }
+        return top;
     }
 
     @Test
