@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.ixlara.ecat.activity.EntityEditActivity;
 import com.ixlara.ecat.core.data.domainentities.Folder;
+import com.ixlara.ecat.core.data.domainentities.Menu;
 import com.ixlara.ecat.core.data.domainentities.Product;
 
 import java.util.UUID;
@@ -26,9 +27,10 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppUtils;
 import unnamed.BackgroundTask;
 import unnamed.EditableEntitySaver;
+import unnamed.SessionManager;
 import unnamed.ViewIds2;
 
-/** Job 10: a product is created and edited in EntityEditActivity and read back from the ORM. */
+/** Job 10: catalog entities are created and edited in EntityEditActivity and read back from the ORM. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTest {
 
@@ -96,5 +98,22 @@ public class EditTest {
         Folder folder = EditableEntitySaver.getById2(Folder.class, activity.entityId, true);
         assertEquals("Desserts", folder.name);
         assertEquals(catalog.id, folder.getFolder().id);
+    }
+
+    @Test
+    public void catalogIsRenamed() throws Exception {
+        Menu catalog = new Menu();
+        catalog.name = "Summer";
+        catalog.guid = UUID.randomUUID().toString();
+        catalog.userGuid = SessionManager.getInstance().getDevice().userGuid;
+        EditableEntitySaver.save(catalog, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntityEditActivity.class)
+                .putExtra("ENTITY_CLASS", Menu.class).putExtra("ID_PARAMETER", catalog.id);
+        EntityEditActivity activity = Robolectric.buildActivity(EntityEditActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(ViewIds2.txt_name)).setText("Winter");
+        shadowOf(activity).clickMenuItem(ViewIds2.action_bar_done);
+        finishBackgroundWork();
+
+        assertEquals("Winter", EditableEntitySaver.getById2(Menu.class, catalog.id, true).name);
     }
 }

@@ -1,6 +1,7 @@
 package com.ixlara.slideplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,12 +9,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixlara.ecat.activity.EntityEditActivity;
 import com.ixlara.ecat.activity.ModifierListActivity;
 import com.ixlara.ecat.activity.PriceListActivity;
+import com.ixlara.ecat.core.data.domainentities.Modifier;
 import com.ixlara.ecat.core.data.domainentities.Product;
 
 import org.junit.Test;
@@ -74,17 +77,22 @@ public class ProductPricesTest {
     }
 
     @Test
-    public void modifierIsAddedListedAndSavedWithTheProduct() throws Exception {
+    public void percentageModifierIsAddedListedAndSavedWithTheProduct() throws Exception {
         EntityEditActivity editor = openNewProduct();
         editor.findViewById(ViewIds2.btn_edit_modifier_list).performClick();
         runStarted(editor, ModifierListActivity.class, list -> {
-            fillLatestDialog(ViewIds2.txt_base_price, "1.25");
+            ((CheckBox) ShadowAlertDialog.getLatestAlertDialog()
+                    .findViewById(ViewIds2.chk_modifier_defined_as_percentage_of_price)).setChecked(true);
+            fillLatestDialog(ViewIds2.txt_percentage, "10");
             assertEquals(1, ((ListView) list.findViewById(ViewIds2.list_view)).getAdapter().getCount());
         });
         shadowOf(editor).clickMenuItem(ViewIds2.action_bar_done);
         EditTest.finishBackgroundWork();
 
         Product product = EditableEntitySaver.getById2(Product.class, editor.entityId);
-        assertEquals("Large", product.getModifierPriceList().get(0).name);
+        Modifier modifier = product.getModifierPriceList().get(0);
+        assertEquals("Large", modifier.name);
+        assertEquals(0.1f, modifier.amount, 0.0001f);
+        assertTrue(modifier.getBooleanParam(Modifier.ParamType.AMOUNT_IS_PERCENTAGE_OF_PRICE));
     }
 }
