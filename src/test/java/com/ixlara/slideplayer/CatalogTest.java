@@ -1,7 +1,9 @@
 package com.ixlara.slideplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +12,12 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +27,7 @@ import com.ixlara.ecat.activity.MainActivity;
 import com.ixlara.ecat.activity.SlidePlayerFragmentActivity;
 import com.ixlara.ecat.commonui.activity.BucketedCatalogBrowserActivity;
 import com.ixlara.ecat.commonui.activity.ItemViewV2SliderFragmentActivity;
+import com.ixlara.ecat.commonui.activity.ItemViewV4SliderFragmentActivity;
 import com.ixlara.ecat.commonui.activity.ParseDeepLinkActivity;
 import com.ixlara.ecat.commonui.activity.SearchableCatalog;
 import com.ixlara.ecat.commonui.fragment.CatalogBrowserForCustomerFragmentActivity;
@@ -33,6 +40,8 @@ import com.ixlara.ecat.core.data.domainentities.Product;
 import com.ixlara.ecat.core.data.domainentities.dtos.BusinessParamsDTO;
 import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
 
+import java.nio.ByteBuffer;
+import java.util.Base64;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -45,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppUtils;
 import unnamed.AsyncTaskHelper;
@@ -143,6 +153,24 @@ public class CatalogTest {
     }
 
     @Test
+    public void theChosenViewTypeIsKeptForItsBrowserStyleOnly() {
+        CatalogBrowserFragmentActivity browser = browser(CatalogBrowserFragmentActivity.BrowserStyle.BROWSER);
+        shadowOf(browser).clickMenuItem(ViewIds.action_bar_view_type);
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(ViewIds.list);
+        // list, small, medium, big icons
+        shadowOf(choices).performItemClick(3);
+        assertTrue(browser.listView instanceof GridView);
+
+        assertTrue(browser(CatalogBrowserFragmentActivity.BrowserStyle.BROWSER).listView instanceof GridView);
+        assertTrue(browser(CatalogBrowserFragmentActivity.BrowserStyle.SELECTOR).listView instanceof ListView);
+    }
+
+    CatalogBrowserFragmentActivity browser(CatalogBrowserFragmentActivity.BrowserStyle style) {
+        return Robolectric.buildActivity(CatalogBrowserFragmentActivity.class, CatalogBrowserFragmentActivity.createIntent(
+                app, AppUtils.getOrCreateCatalogFolder(), null, style, null)).setup().get();
+    }
+
+    @Test
     public void theBusinessCatalogLayoutPicksTheCustomerOrTheBucketedBrowser() {
         MainActivity home = home();
         BusinessParamsDTO params = AppUtils.getCurrentBusiness().getBusinessParams();
@@ -180,6 +208,11 @@ public class CatalogTest {
         assertEquals(1, CurrentOrderHolder.getInstance().getProductCount(coffee));
         TextView quantity = page.findViewById(ViewIds.txt_quantity);
         assertEquals("1", quantity.getText().toString());
+
+        // the zoom button pages through the images of all items
+        page.findViewById(ViewIds.btn_zoom).performClick();
+        Intent zoom = shadowOf(item).getNextStartedActivity();
+        Robolectric.buildActivity(ItemViewV4SliderFragmentActivity.class, zoom).setup();
     }
 
     @Test
@@ -207,42 +240,90 @@ public class CatalogTest {
 
     @Test
     public void aDeepLinkToAnItemOpensThatItem() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/item/" + coffee.guid));
-        Robolectric.buildActivity(ParseDeepLinkActivity.class, link).setup();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        while (started != null && !ItemViewV2SliderFragmentActivity.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(started);
+        Intent started = link("item/" + coffee.guid);
+        assertEquals(ItemViewV2SliderFragmentActivity.class.getName(), started.getComponent().getClassName());
         ItemViewV2SliderFragmentActivity item = Robolectric.buildActivity(ItemViewV2SliderFragmentActivity.class, started).setup().get();
         assertEquals("Coffee", item.currentProduct.name);
     }
 
     @Test
-    public void theSlideshowPagesThroughTheProducts() {
-        MainActivity home = home();
-        SlideHelper.play(home, SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01);
-        shadowOf(Looper.getMainLooper()).idle();
-        SlideshowHostFragment host = (SlideshowHostFragment) home.getSupportFragmentManager().findFragmentByTag(SlideshowHostFragment.TAG);
-        SlideshowFragment slides = null;
-        for (Fragment f : host.getChildFragmentManager().getFragments()) {
-            if (f instanceof SlideshowFragment) {
-                slides = (SlideshowFragment) f;
-            }
+    public void aDeepLinkTakesTheShortItemIdAndCategories() {
+        UUID id = UUID.fromString(coffee.guid);
+        byte[] bytes = ByteBuffer.allocate(16).putLong(id.getMostSignificantBits()).putLong(id.getLeastSignificantBits()).array();
+        String shortId = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+        assertEquals(coffee.guid, ((Product) link("item/" + shortId).getParcelableExtra(Product.class.getName())).guid);
+
+        Intent category = link("category/" + food.guid);
+        assertEquals(CatalogBrowserFragmentActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(food.guid, ((Folder) category.getParcelableExtra("CURRENT_CATEGORY")).guid);
+    }
+
+    /**
+     * Opens the link and gives the top screen of the task stack it starts.
+     */
+    Intent link(String path) {
+        Robolectric.buildActivity(ParseDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/" + path))).setup();
+        Intent top = null;
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            top = i;
         }
+        return top;
+    }
+
+    @Test
+    public void theSlideshowPagesThroughTheProductsAndATapOpensTheOneShown() {
+        MainActivity home = home();
+        home.findViewById(R.id.btn_play_slides).performClick();
+        SlideshowFragment slides = slideshow(home);
         assertEquals(4, slides.pagerAdapter.getCount());
         assertEquals(0, slides.views.pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
-        assertTrue(slides.views.pager.getCurrentItem() > 0);
+        assertEquals(1, slides.views.pager.getCurrentItem());
+
+        long t = SystemClock.uptimeMillis();
+        slides.views.pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        slides.views.pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        Intent item = shadowOf(home).getNextStartedActivity();
+        assertEquals(ItemViewV2SliderFragmentActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("Tea", ((Product) item.getParcelableExtra(Product.class.getName())).name);
+    }
+
+    @Test
+    public void theHomeScreenLeftAloneStartsTheSlideshowAfterTheAutoplayDelay() {
+        MainActivity home = home();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(SlideshowHostFragment.TAG));
+        // the default settings: autoplay after 10 s
+        shadowOf(Looper.getMainLooper()).idleFor(11, TimeUnit.SECONDS);
+        assertEquals(4, slideshow(home).pagerAdapter.getCount());
+    }
+
+    static SlideshowFragment slideshow(MainActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        SlideshowHostFragment host = (SlideshowHostFragment) home.getSupportFragmentManager().findFragmentByTag(SlideshowHostFragment.TAG);
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (f instanceof SlideshowFragment) {
+                return (SlideshowFragment) f;
+            }
+        }
+        return null;
     }
 
     @Test
     public void slidePlayerSettingsSaveAndReload() {
-        Intent intent = SlidePlayerFragmentActivity.createIntent(app, SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01);
+        MainActivity home = home();
+        shadowOf(home).clickMenuItem(ViewIds.action_bar_configure_slides);
+        Intent intent = shadowOf(home).getNextStartedActivity();
         SlidePlayerFragmentActivity screen = Robolectric.buildActivity(SlidePlayerFragmentActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(ViewIds2.txt_slide_delay)).setText("5");
+        // full screen needs the slide player licence, which this device lacks
+        CheckBox fullscreen = screen.findViewById(ViewIds2.chk_fullscreen);
+        fullscreen.setChecked(true);
+        assertFalse(fullscreen.isChecked());
         screen.onOptionsItemSelected(new RoboMenuItem(ViewIds2.action_bar_done));
         assertTrue(screen.isFinishing());
+        assertFalse(SlideHelper.loadParams(SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01)
+                .getBooleanParam(SlideHelper.PlaySlidesParams.ParamType.FULLSCREEN));
         assertEquals(5000, SlideHelper.loadParams(SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01)
                 .getLongParam(SlideHelper.PlaySlidesParams.ParamType.SLIDE_DELAY_MILLIS));
 
