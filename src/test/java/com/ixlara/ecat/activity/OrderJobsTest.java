@@ -171,6 +171,33 @@ public class OrderJobsTest {
         assertEquals(first.id, ((Order) list.getItemAtPosition(1)).id);
     }
 
+    // 24 (row action) ----------------------------------------------------------------------------
+    @Test
+    public void aRowOfTheListIsClosedFromItsContextMenu() throws Exception {
+        OrderTestData.business("Corner Cafe");
+        Product tea = OrderTestData.product("Tea", "Cup", 2f);
+        final Order order = OrderTestData.order(OrderTestData.table("D"), OrderItemStatus.REQUESTED, tea);
+        SettingsDTO settings = SettingsStore.getInstance().getSettings();
+        settings.orderListViewType = SettingsDTO.OrderListViewType.PLAIN_LIST;
+        settings.orderListFilter = new SettingsDTO.OrderListFilter(true);
+        final OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, OrderListActivity.createLaunchIntent(app, null)).setup().get();
+        activity.refreshOrders(true);
+        final ListView list = activity.views.listView;
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        int position = 0;
+        while (((Order) list.getItemAtPosition(position)).id != order.id) position++;
+        final View row = list.getAdapter().getView(position, null, list);
+        final int at = position;
+        activity.onContextItemSelected(new RoboMenuItem(ViewIds2.order_close) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(row, at, at);
+            }
+        });
+        confirmLatestDialog();
+        waitFor(() -> stored(order).getStatus() == Order.OrderStatus.CLOSED);
+    }
+
     // 30 -----------------------------------------------------------------------------------------
     @Test
     public void aTicketIsRenderedToAnImageSharedAndPrintedThroughItsPreview() throws Exception {
