@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.provider.Settings;
 
+import com.ixlara.ecat.activity.SynchronizationActivity;
+import com.ixlara.ecat.core.data.domainentities.Business;
 import com.ixlara.ecat.core.data.domainentities.Product;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import dataportal.DataPortalServer;
@@ -26,9 +30,10 @@ import unnamed.NotificationBuilder;
 import unnamed.ProductDeleter;
 import unnamed.SessionManager;
 import unnamed.SyncManager2;
+import unnamed.ViewIds2;
 
 /**
- * Jobs 17, 35 and 43 against the data-portal stand-in: catalog rows travel between installs of one
+ * Jobs 16, 17, 35 and 43 against the data-portal stand-in: catalog rows travel between installs of one
  * account, the account holds no licence, and the updater finds no newer version.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +72,11 @@ public class DataPortalSyncTest {
         SystemClock.sleep(1000);
         Product flan = createProduct("Flan");
         Product tart = createProduct("Tart");
-        assertTrue(SyncManager2.getInstance().syncWithFlags(true, true, true));
+        // the synchronization screen: the current business chosen, a forced sync
+        SynchronizationActivity screen = Robolectric.buildActivity(SynchronizationActivity.class).setup().get();
+        assertEquals("Business", ((Business) screen.views.businessSpinner.getSelectedItem()).name);
+        shadowOf(screen).clickMenuItem(ViewIds2.action_bar_sync);
+        PortalTestSupport.await(() -> server.store.rowsOf("ProductDTO").size() == 2 && SyncManager2.isSyncEnabled());
 
         secondInstall("second-tablet");
         assertEquals("Flan", EditableEntitySaver.getByGuid(Product.class, flan.guid).name);
