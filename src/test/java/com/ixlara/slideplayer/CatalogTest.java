@@ -144,11 +144,17 @@ public class CatalogTest {
         final ListView list = browser.findViewById(ViewIds.list_view);
         until(() -> list.getAdapter().getCount() == 2);
 
-        CatalogBrowserFragmentActivity.openEntity(browser, drinks);
+        shadowOf(list).performItemClick(0);
         // the go-up row and the three drinks
         until(() -> list.getAdapter().getCount() == 4);
         assertEquals("Drinks", browser.getSupportActionBar().getTitle().toString());
-        browser.goUp();
+        // a product opens in the item dialog (once the list has laid out its new rows)
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        shadowOf(list).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(browser.getSupportFragmentManager().findFragmentByTag(EntityPagerDialogFragment.TAG));
+
+        shadowOf(browser).clickMenuItem(ViewIds.action_bar_go_up);
         until(() -> list.getAdapter().getCount() == 2);
     }
 
