@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ixlara.ecat.activity.MainActivity;
 import com.ixlara.ecat.commonui.activity.AccountActivationActivity;
 import com.ixlara.ecat.commonui.activity.AccountRegistrationActivity;
+import com.ixlara.ecat.commonui.activity.AccountSettingsActivity;
 import com.ixlara.ecat.commonui.activity.AccountSignActivity;
 import com.ixlara.ecat.commonui.activity.FeedbackActivity;
 
@@ -36,7 +37,7 @@ import dataportal.DataPortalServer;
 import unnamed.SessionManager;
 import unnamed.ViewIds;
 
-/** Jobs 18 to 22 against the data-portal stand-in: sign-in, registration, activation, feedback. */
+/** Jobs 18 to 22 against the data-portal stand-in: sign-in and sign-out, password reset, registration, activation, profile, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class DataPortalAccountTest {
 
@@ -104,7 +105,7 @@ public class DataPortalAccountTest {
         assertTrue(SessionManager.isUserActive());
     }
 
-    /** The error dialog shown (progress dialogs left out). */
+    /** The message dialog shown (progress dialogs left out). */
     private static Dialog errorDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && !(dialog instanceof ProgressDialog)) {
@@ -151,5 +152,18 @@ public class DataPortalAccountTest {
         // the sign-out task ends by killing the app's process
         PortalTestSupport.await(() -> ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(SessionManager.isUserDisconnected());
+    }
+
+    @Test
+    public void profileChangesReachTheServer() throws Exception {
+        PortalTestSupport.signIn(server, "ana@example.org", "Secret123");
+        AccountSettingsActivity activity = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
+        activity.views.firstNameText.setText("Anabel");
+
+        shadowOf(activity).clickMenuItem(ViewIds.action_bar_done);
+
+        // the save ends with its outcome shown in a dialog
+        PortalTestSupport.await(() -> errorDialog() != null);
+        assertEquals("Anabel", server.store.accounts.values().iterator().next().user.get("firstNames").getAsString());
     }
 }
