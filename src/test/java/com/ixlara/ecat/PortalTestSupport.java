@@ -15,7 +15,7 @@ import unnamed.SessionManager;
 import unnamed.SettingsStore;
 
 /** Starts the data-portal stand-in on a free local port and points the app's server setting at it. */
-final class PortalTestSupport {
+public final class PortalTestSupport {
 
     private PortalTestSupport() {
     }
@@ -60,7 +60,7 @@ final class PortalTestSupport {
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixlara.ecat.PortalTestSupport;
 import com.ixlara.ecat.activity.MainActivity;
 import com.ixlara.ecat.activity.SlidePlayerFragmentActivity;
 import com.ixlara.ecat.commonui.activity.BucketedCatalogBrowserActivity;
@@ -128,11 +129,7 @@ public class CatalogTest {
      * loaders) posts its results back there.
      */
     static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
+        PortalTestSupport.await(condition);
     }
 
     @Test

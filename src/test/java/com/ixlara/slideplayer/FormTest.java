@@ -31,7 +31,7 @@ import unnamed.ViewIds2;
 public class FormTest {
 
     @Test
-    public void orderLocationFormRefusesAnEmptyNameAndSavesANamedOne() {
+    public void orderLocationFormRefusesAnEmptyNameAndSavesANamedOne() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntityEditActivity.class)
                 .putExtra("ENTITY_CLASS", Table.class).putExtra("ID_PARAMETER", 0);
         EntityEditActivity activity = Robolectric.buildActivity(EntityEditActivity.class, intent).setup().get();
@@ -44,7 +44,7 @@ public class FormTest {
 
         name.setText("Window 2");
         activity.onOptionsItemSelected(new RoboMenuItem(ViewIds2.action_bar_done));
-        ShadowLooper.idleMainLooper();
+        EditTest.finishBackgroundWork();
         assertNull(name.getError());
         List<Table> tables = EditableEntitySaver.getAll(Table.class);
         assertEquals(1, tables.size());

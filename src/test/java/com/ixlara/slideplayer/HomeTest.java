@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixlara.ecat.PortalTestSupport;
 import com.ixlara.ecat.activity.ActionListActivity;
 import com.ixlara.ecat.activity.MainActivity;
 import com.ixlara.ecat.commonui.activity.AccountSignActivity;
@@ -37,7 +38,7 @@ import unnamed.SettingsStore;
 import unnamed.ViewIds;
 import unnamed.ViewIds2;
 
-/** Jobs 1, 2, 41, 44: the app starts, the home screen opens its screens, a role switch, exit. */
+/** Jobs 1, 2, 41, 44: the app starts, the home screen opens its screens and goes to the background and back, a role switch, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -49,6 +50,11 @@ public class HomeTest {
                 (String) SettingsStore.getValue(SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01), PlaySlidesParams.class);
         assertTrue(params.getBooleanParam(PlaySlidesParams.ParamType.FULLSCREEN));
         assertEquals(app.getString(R.string.play_slides), params.getStringParam(PlaySlidesParams.ParamType.SHORTCUT_NAME));
+    }
+
+    @Test
+    public void homeGoesToTheBackgroundAndComesBack() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().restart().start().resume().pause().stop().destroy();
     }
 
     @Test
@@ -103,11 +109,7 @@ public class HomeTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(activity).clickMenuItem(ViewIds.action_bar_exit);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && !ShadowProcess.wasKilled(android.os.Process.myPid()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        PortalTestSupport.await(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     private static String next(MainActivity activity) {

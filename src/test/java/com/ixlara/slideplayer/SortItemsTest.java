@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ixlara.ecat.PortalTestSupport;
 import com.ixlara.ecat.commonui.activity.SortItemsFromCategoryActivity;
 import com.ixlara.ecat.commonui.fragment.CatalogBrowserFragmentActivity;
 import com.ixlara.ecat.core.data.domainentities.Folder;
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppUtils;
 import unnamed.EditableEntitySaver;
@@ -63,12 +63,9 @@ public class SortItemsTest {
                         CatalogBrowserFragmentActivity.BrowserStyle.DESIGNER, null)).setup().get();
         shadowOf(designer).clickMenuItem(ViewIds.action_bar_sort);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent started = null;
-        for (int i = 0; i < 50 && started == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            started = shadowOf(designer).getNextStartedActivity();
-        }
+        Intent[] next = new Intent[1];
+        PortalTestSupport.await(() -> (next[0] = shadowOf(designer).getNextStartedActivity()) != null);
+        Intent started = next[0];
         assertEquals(SortItemsFromCategoryActivity.class.getName(), started.getComponent().getClassName());
 
         SortItemsFromCategoryActivity sorter =

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.ixlara.ecat.PortalTestSupport;
 import com.ixlara.ecat.core.MyBroadcastReceiver;
 
 import com.ixlara.slideplayer.SignedInPortal;
@@ -51,10 +52,7 @@ public class LicencesTest {
 
     /** The text of the message dialog on screen (the message sits in the dialog's own layout). */
     static String shownMessage() throws Exception {
-        for (int i = 0; i < 40 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        PortalTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(ViewIds.message)).getText().toString();
     }
 

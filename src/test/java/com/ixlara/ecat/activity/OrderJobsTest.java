@@ -2,7 +2,6 @@ package com.ixlara.ecat.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.ixlara.ecat.PortalTestSupport;
 import com.ixlara.ecat.commonui.fragment.CatalogBrowserFragmentActivity;
 import com.ixlara.ecat.core.data.domainentities.Order;
 import com.ixlara.ecat.core.data.domainentities.OrderItem;
@@ -71,11 +71,7 @@ public class OrderJobsTest {
 
     /** Runs the main looper until the condition holds (background tasks and filters post to it). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
+        PortalTestSupport.await(condition);
     }
 
     @After

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.ixlara.ecat.PortalTestSupport;
 import com.ixlara.ecat.core.data.domainentities.Business;
 import com.ixlara.ecat.core.data.domainentities.Menu;
 import com.ixlara.slideplayer.SignedInPortal;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,10 +78,7 @@ public class SynchronizationActivityTest {
         }
 
         shadowOf(activity).clickMenuItem(ViewIds2.action_bar_sync);
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        PortalTestSupport.await(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("Synchronization finished", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -100,12 +97,9 @@ public class SynchronizationActivityTest {
             }
         }
 
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(actions).getNextStartedActivity();
-        }
+        Intent[] started = new Intent[1];
+        PortalTestSupport.await(() -> (started[0] = shadowOf(actions).getNextStartedActivity()) != null);
+        Intent next = started[0];
         assertEquals(SynchronizationActivity.class.getName(), next.getComponent().getClassName());
     }
 }

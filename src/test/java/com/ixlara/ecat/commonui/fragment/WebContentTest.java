@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.ixlara.ecat.PortalTestSupport;
 import com.ixlara.ecat.activity.MainActivity;
 import com.ixlara.slideplayer.R;
 
@@ -89,10 +90,7 @@ public class WebContentTest {
                     "agent", null, "application/vnd.ms-excel", 3);
             File saved = new File(activity.getFilesDir(), "prices.xls");
             NotificationManager notifications = activity.getSystemService(NotificationManager.class);
-            for (int i = 0; i < 100 && shadowOf(notifications).size() == 0; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            PortalTestSupport.await(() -> shadowOf(notifications).size() > 0);
             assertEquals("a;b", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
             Notification notification = shadowOf(notifications).getAllNotifications().get(0);
             assertEquals(R.drawable.ic_excel, notification.getSmallIcon().getResId());

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 
+import com.ixlara.ecat.PortalTestSupport;
 import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
 import com.ixlara.md.core.MDApplication;
 
@@ -59,11 +60,9 @@ public class AppUpdateTest {
         CrashReporter.notificationBuilder.latest = null;
         CrashReporter.notificationBuilder.url = AppUrls.getApkUpdaterUrl();
         CrashReporter.notificationBuilder.show(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 100 && CrashReporter.notificationBuilder.latest == null; i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
+        // the check runs on a thread of its own, which posts the notice when the answer is newer
+        PortalTestSupport.await(() -> CrashReporter.notificationBuilder.latest != null
+                && (!CrashReporter.notificationBuilder.isNewerVersionAvailable() || notifications() > 0));
     }
 
     private static CharSequence versionSummary() {
@@ -118,10 +117,7 @@ public class AppUpdateTest {
         ShadowLooper.idleMainLooper();
         android.app.AlertDialog question = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         question.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && CrashReporter.notificationBuilder.getInstallIntent() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        PortalTestSupport.await(() -> CrashReporter.notificationBuilder.getInstallIntent() != null);
 
         assertEquals("application/vnd.android.package-archive", CrashReporter.notificationBuilder.getInstallIntent().getType());
     }
