@@ -1288,6 +1288,8 @@ public class AppUtils {
         helper.notifications = (CheckBoxPreference) screen.findPreference("notifications");
         helper.sounds = (CheckBoxPreference) screen.findPreference("sounds");
         helper.immersiveMode = (CheckBoxPreference) screen.findPreference("immersive_mode");
+        helper.autostartAtBootTime = (CheckBoxPreference) screen.findPreference("autostart_at_boot_time");
+        helper.alwaysInTheForeground = (CheckBoxPreference) screen.findPreference("always_in_the_foreground");
         helper.screenInactivityMinTime = (EditTextPreference) screen.findPreference("screen_inactivity_min_time");
         helper.serverBaseUri = (EditTextPreference) screen.findPreference("server_base_uri");
     }
@@ -1302,6 +1304,8 @@ public class AppUtils {
         helper.notifications.setChecked(settings.notifications);
         helper.sounds.setChecked(settings.sounds);
         helper.immersiveMode.setChecked(SettingsStore.getBoolean(SettingsDTO.SettingType.IMMERSIVE_MODE));
+        helper.autostartAtBootTime.setChecked(SettingsStore.getBoolean(SettingsDTO.SettingType.AUTOSTART_AT_BOOT_TIME));
+        helper.alwaysInTheForeground.setChecked(SettingsStore.getBoolean(SettingsDTO.SettingType.ALWAYS_IN_THE_FOREGROUND));
         helper.screenInactivityMinTime.setText(String.valueOf(SettingsStore.getLong(SettingsDTO.SettingType.LOCK_APP_FOR_SCREEN_INACTIVITY_MIN_SECONDS)));
         helper.serverBaseUri.setText(SettingsStore.getString(SettingsDTO.SettingType.SERVER_BASE_URI));
         helper.serverBaseUri.setSummary(helper.serverBaseUri.getText());
@@ -1318,6 +1322,8 @@ public class AppUtils {
         settings.notifications = helper.notifications.isChecked();
         settings.sounds = helper.sounds.isChecked();
         SettingsStore.setValue(SettingsDTO.SettingType.IMMERSIVE_MODE, helper.immersiveMode.isChecked());
+        SettingsStore.setValue(SettingsDTO.SettingType.AUTOSTART_AT_BOOT_TIME, helper.autostartAtBootTime.isChecked());
+        SettingsStore.setValue(SettingsDTO.SettingType.ALWAYS_IN_THE_FOREGROUND, helper.alwaysInTheForeground.isChecked());
         try {
             SettingsStore.setValue(SettingsDTO.SettingType.LOCK_APP_FOR_SCREEN_INACTIVITY_MIN_SECONDS,
                     Integer.parseInt(helper.screenInactivityMinTime.getText().trim()));

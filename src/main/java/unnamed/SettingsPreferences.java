@@ -13,6 +13,8 @@ public class SettingsPreferences {
     public CheckBoxPreference notifications;
     public CheckBoxPreference sounds;
     public CheckBoxPreference immersiveMode;
+    public CheckBoxPreference autostartAtBootTime;
+    public CheckBoxPreference alwaysInTheForeground;
     public EditTextPreference screenInactivityMinTime;
     public EditTextPreference serverBaseUri;
 }

@@ -15,6 +15,8 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
 
+import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,17 @@ public class PreferencesTest {
         assertTrue(SettingsStore.getInstance().getSettings().vibrate);
         Preferences again = open(PrefsGeneral.class).get();
         assertTrue(((CheckBoxPreference) screen(again).findPreference("vibrate")).isChecked());
+    }
+
+    @Test
+    public void startAtBootAndAlwaysInTheForegroundAreSwitchedOnHere() {
+        ActivityController<Preferences> controller = open(PrefsGeneral.class);
+        tap(screen(controller.get()), "autostart_at_boot_time");
+        tap(screen(controller.get()), "always_in_the_foreground");
+        controller.pause().stop().destroy();
+
+        assertTrue(SettingsStore.getBoolean(SettingsDTO.SettingType.AUTOSTART_AT_BOOT_TIME));
+        assertTrue(SettingsStore.getBoolean(SettingsDTO.SettingType.ALWAYS_IN_THE_FOREGROUND));
     }
 
     @Test
