@@ -883,7 +883,7 @@ public class AppUtils {
         try {
             if (SessionManager.needsInitialSync()) {
                 Toast.makeText(context, StringResources.synchronizing, Toast.LENGTH_SHORT).show();
-                SessionManager.getInstance().queueSync(false, false);
+                SyncManager2.getInstance().queueSync(false, false, true);
                 if (onSyncPending != null) {
                     onSyncPending.call();
                 }
@@ -907,7 +907,7 @@ public class AppUtils {
      */
     public static void syncIfNeeded(Activity activity) {
         if (SettingsStore.getInstance().getSettings().isSyncEnabled() && SessionManager.isUserActive()) {
-            SessionManager.getInstance().queueSync(false, false);
+            SyncManager2.getInstance().queueSync(false, false, true);
         }
     }
 

@@ -11,6 +11,7 @@ import com.ixlara.ecat.core.data.domainentities.dtos.ServersDTO;
 import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
 import com.ixlara.ecat.core.data.domainentities.interfaces.IEntityWithUserGuid;
 import com.ixlara.md.core.MDApplication;
+import com.ixlara.md.core.data.domainentities.Device;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -156,9 +157,10 @@ public class SessionManager {
         // Runs before the business check below reads the current business. The result is true only
         // for an active user with a still-zero timestamp. The user timestamp always counts, the
         // menu one only when a current menu exists, and the business one only when a current
-        // business exists.
+        // business exists and the app type syncs business data (see SyncManager2.SyncPlan).
         AppUtils.ensureSingleBusiness();
-        return isUserActive() && (SessionManager.getInstance().getDevice().userLastSyncTs == 0 || (MenuManager.getCurrentMenu() != null && SessionManager.getInstance().getDevice().menuLastSyncTs == 0) || (AppUtils.getCurrentBusiness() != null && SessionManager.getInstance().getDevice().businessLastSyncTs == 0));
+        return isUserActive() && (SessionManager.getInstance().getDevice().userLastSyncTs == 0 || (MenuManager.getCurrentMenu() != null && SessionManager.getInstance().getDevice().menuLastSyncTs == 0) || (AppUtils.getCurrentBusiness() != null && SessionManager.getInstance().getDevice().businessLastSyncTs == 0
+                && AppComponent.appVersionType != Device.AppVersionTypeEnum.SLIDE_PLAYER && AppComponent.appVersionType != Device.AppVersionTypeEnum.TV_SALE));
     }
 
     public static <T extends BaseEntity> List<Class<T>> getSyncEntityClasses() {
