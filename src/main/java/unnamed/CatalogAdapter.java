@@ -105,6 +105,7 @@ public class CatalogAdapter extends BaseAdapter implements Filterable {
             holder.viewTypeButton = (ImageView) view.findViewById(ViewIds.btn_visible_for_guest_and_anonymous_roles);
             holder.checkBox = (CheckBox) view.findViewById(ViewIds.chk_selected);
             holder.radioButton = (RadioButton) view.findViewById(ViewIds.opt_selected);
+            holder.selectButton = view.findViewById(com.ixlara.slideplayer.R.id.btn_select);
             view.setTag(holder);
         } else {
             holder = (CatalogItemViewHolder) view.getTag();
@@ -118,7 +119,15 @@ public class CatalogAdapter extends BaseAdapter implements Filterable {
 
         boolean goUp = isGoUpItem(entity);
         boolean editable = activity.canEditCatalog() && !goUp;
-        CatalogListHelper.bindViewHolder(activity, holder, !goUp && entity instanceof Product, null,
+        // While picking a category, a category row's select button returns it to the caller.
+        boolean pickCategory = !goUp && activity.browserStyle == CatalogBrowserFragmentActivity.BrowserStyle.SELECTOR
+                && activity.entityFilter == MenuManager.MenuItemListFilter.CATEGORIES;
+        CatalogListHelper.bindViewHolder(activity, holder, !goUp && entity instanceof Product, pickCategory ? new CatalogListHelper.ItemSelectListener() {
+                    @Override
+                    public void onItemSelected(BaseEntity entity) {
+                        activity.returnEntityResult(entity);
+                    }
+                } : null,
                 editable, false, editable ? new RefreshHolder(this) : null, null);
         if (editable) {
             holder.checkBox.setChecked(entity.isSelected);

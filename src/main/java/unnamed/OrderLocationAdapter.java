@@ -132,7 +132,7 @@ public class OrderLocationAdapter extends BaseAdapter implements Filterable {
                 holder.nameText = convertView.findViewById(ViewIds2.lbl_name);
                 holder.descriptionText =
                         convertView.findViewById(ViewIds2.lbl_description);
-                holder.checkBox =
+                holder.selectedRadioButton =
                         convertView.findViewById(ViewIds2.chk_selected);
             } else if (parent instanceof ListView) {
                 SummaryViewHolder viewHolder = new SummaryViewHolder();
@@ -202,9 +202,9 @@ public class OrderLocationAdapter extends BaseAdapter implements Filterable {
                 holder.descriptionText.setVisibility(View.VISIBLE);
                 holder.descriptionText.setText(table.description);
             }
-            holder.checkBox.setChecked(table.isSelected);
-            // The checkbox carries its holder so code that handles it can reach the bound table.
-            holder.checkBox.setTag(holder);
+            holder.selectedRadioButton.setChecked(table.isSelected);
+            // The radio button carries its holder so code that handles it can reach the bound table.
+            holder.selectedRadioButton.setTag(holder);
 
             Table.OrderLocationStatus status = getLocationStatus(table);
             holder.backgroundImage.setImageDrawable(getStatusDrawable(context, status));

@@ -211,6 +211,7 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 			bottomPanelShown = descriptionShown || priceShown;
 
 			boolean showAuthorCompanyWebsite = playSlidesParams.getBooleanParam(SlideHelper.PlaySlidesParams.ParamType.SHOW_AUTHOR_COMPANY_WEBSITE);
+			views.authorView.setText(StringResources.company_website);
 			views.authorView.setVisibility(showAuthorCompanyWebsite ? View.VISIBLE : View.GONE);
 
 			FullScreenViews fullScreenViews = views.fullScreenViews;

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -54,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppUtils;
@@ -63,6 +68,7 @@ import unnamed.DatabaseHelper;
 import unnamed.EditableEntitySaver;
 import unnamed.EntityPagerDialogFragment;
 import unnamed.EntityUtils2;
+import unnamed.ProductViewFragment;
 import unnamed.SlideshowFragment;
 import unnamed.SlideshowHostFragment;
 import unnamed.ViewIds;
@@ -163,6 +169,9 @@ public class CatalogTest {
         CatalogBrowserFragmentActivity browser = browser(CatalogBrowserFragmentActivity.BrowserStyle.BROWSER);
         shadowOf(browser).clickMenuItem(ViewIds.action_bar_view_type);
         ListView choices = ShadowDialog.getLatestDialog().findViewById(ViewIds.list);
+        // the rows are drawn, each with its radio button
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(choices.getChildAt(0).findViewById(ViewIds.chk_selected) instanceof RadioButton);
         // list, small, medium, big icons
         shadowOf(choices).performItemClick(3);
         assertTrue(browser.listView instanceof GridView);
@@ -225,6 +234,11 @@ public class CatalogTest {
     public void searchFindsByPartOfTheNameAndNothingForAnUnknownWord() throws Exception {
         ActivityController<CatalogBrowserFragmentActivity> browser = Robolectric.buildActivity(CatalogBrowserFragmentActivity.class,
                 AsyncTaskHelper.createCatalogIntent(app, AppUtils.getOrCreateCatalogFolder())).setup();
+        shadowOf(browser.get()).clickMenuItem(ViewIds.action_bar_search);
+        // the system's search box for the browser searches in the screen named by its default_searchable
+        ActivityInfo info = app.getPackageManager().getActivityInfo(browser.get().getComponentName(), PackageManager.GET_META_DATA);
+        Bundle meta = info.metaData != null ? info.metaData : app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        assertEquals(SearchableCatalog.class.getName(), meta.getString("android.app.default_searchable"));
         final SearchableCatalog found = search("juic");
         until(() -> found.views.resultList.getAdapter() != null && found.views.resultList.getAdapter().getCount() == 1);
         // the picked result is shown by the browser the search was started from
@@ -245,8 +259,10 @@ public class CatalogTest {
     }
 
     @Test
-    public void aDeepLinkToAnItemOpensThatItem() {
-        Intent started = link("item/" + coffee.guid);
+    public void aProductLinkOpensThatItem() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.buildProductUrl(coffee))).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(ParseDeepLinkActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        Intent started = link(view.getData());
         assertEquals(ItemViewV2SliderFragmentActivity.class.getName(), started.getComponent().getClassName());
         ItemViewV2SliderFragmentActivity item = Robolectric.buildActivity(ItemViewV2SliderFragmentActivity.class, started).setup().get();
         assertEquals("Coffee", item.currentProduct.name);
@@ -268,7 +284,11 @@ public class CatalogTest {
      * Opens the link and gives the top screen of the task stack it starts.
      */
     Intent link(String path) {
-        Robolectric.buildActivity(ParseDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/" + path))).setup();
+        return link(Uri.parse("https://example.com/" + path));
+    }
+
+    Intent link(Uri uri) {
+        Robolectric.buildActivity(ParseDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup();
         Intent top = null;
         for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
             top = i;
@@ -283,6 +303,10 @@ public class CatalogTest {
         SlideshowFragment slides = slideshow(home);
         assertEquals(4, slides.pagerAdapter.getCount());
         assertEquals(0, slides.views.pager.getCurrentItem());
+        // without the slide player licence each slide shows the app's website
+        TextView tagline = ((ProductViewFragment) slides.pagerAdapter.getFragment(0)).views.authorView;
+        assertEquals(View.VISIBLE, tagline.getVisibility());
+        assertEquals(app.getString(R.string.common_server_root_uri), tagline.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
         assertEquals(1, slides.views.pager.getCurrentItem());
 
@@ -313,6 +337,30 @@ public class CatalogTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aCategoryPickedInTheSlidePlayerSettingsIsWhatTheSlideshowPlays() throws Exception {
+        MainActivity home = home();
+        shadowOf(home).clickMenuItem(ViewIds.action_bar_configure_slides);
+        SlidePlayerFragmentActivity screen = Robolectric.buildActivity(SlidePlayerFragmentActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        screen.findViewById(ViewIds2.opt_include_items_from_category).performClick();
+        screen.findViewById(ViewIds2.btn_select_path).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        CatalogBrowserFragmentActivity picker = Robolectric.buildActivity(CatalogBrowserFragmentActivity.class, pick.intent).setup().get();
+        final ListView list = picker.findViewById(ViewIds.list_view);
+        // the go-up row and the two categories; the select button of Food returns it
+        until(() -> list.getChildCount() == 3);
+        list.getChildAt(2).findViewById(R.id.btn_select).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        screen.onOptionsItemSelected(new RoboMenuItem(ViewIds2.action_bar_done));
+
+        home.findViewById(R.id.btn_play_slides).performClick();
+        SlideshowFragment slides = slideshow(home);
+        assertEquals(1, slides.pagerAdapter.getCount());
+        assertEquals("Sandwich", ((Product) slides.pagerAdapter.getItem(0)).name);
     }
 
     @Test

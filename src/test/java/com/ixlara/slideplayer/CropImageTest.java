@@ -75,6 +75,9 @@ public class CropImageTest {
         EntityEditActivity editor = Robolectric.buildActivity(EntityEditActivity.class, intent).setup().get();
         editor.findViewById(ViewIds2.lyt_small_image).performClick();
         ListView sources = ShadowAlertDialog.getLatestAlertDialog().findViewById(ViewIds2.list);
+        // the source rows are drawn
+        ShadowLooper.idleMainLooper();
+        assertTrue(sources.getChildCount() > 1);
         shadowOf(sources).performItemClick(1);
         ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(10002, gallery.requestCode);
