@@ -1257,7 +1257,7 @@ public class AppUtils {
     /**
      * The kitchen's status of an item status: open and requested items are pending.
      */
-    private static Order.OrderExtendedStatus toExtendedStatus(OrderItem.OrderItemStatus status) {
+    static Order.OrderExtendedStatus toExtendedStatus(OrderItem.OrderItemStatus status) {
         switch (status) {
             case OPEN:
             case REQUESTED:

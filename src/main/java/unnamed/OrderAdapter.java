@@ -218,7 +218,7 @@ public class OrderAdapter extends BaseAdapter implements Filterable {
 
 		holder.statusText.setText(new TaxLabelFormatter(order).getStatusText());
 
-		holder.extendedStatusText.setText(order.getExtendedStatus().getTitle());
+		holder.extendedStatusText.setText(OrderRules.getExtendedStatus(order).getTitle());
 
 		holder.localizerText.setText(new TaxLabelFormatter(order).getOrderNumber());
 

@@ -326,7 +326,7 @@ public class OrderDialogs extends OrderItemUi {
 	
 	public static void chooseExtendedStatus(final Context context, final Order order, final Callable<Integer> callable) {
 		String title = context.getString(StringResources.choose_extended_status_for) + " " + context.getString(StringResources.order).toLowerCase() + " " + new TaxLabelFormatter(order).getSummary(true);
-		OrderExtendedStatus status = order.getExtendedStatus();
+		OrderExtendedStatus status = OrderRules.getExtendedStatus(order);
 		ExtendedStatusCallback extendedStatusCallback = new ExtendedStatusCallback() {
 
 			public void onStatusSelected(final OrderExtendedStatus extendedStatus) {
@@ -340,7 +340,7 @@ public class OrderDialogs extends OrderItemUi {
 						RolePermissions.ensureLoaded();
 						boolean allowed;
 						if (rulesOrder != null) {
-							allowed = RolePermissions.cache.extendedStatusFlags.get(rulesOrder.getStatus()).hasPath(rulesOrder.getExtendedStatus(), extendedStatus);
+							allowed = RolePermissions.cache.extendedStatusFlags.get(rulesOrder.getStatus()).hasPath(OrderRules.getExtendedStatus(rulesOrder), extendedStatus);
 						}
 						else {
 							allowed = false;

@@ -174,7 +174,7 @@ public class OrderEditDetailsFragment extends Fragment {
 						" - HH:mm:ss"));
 		views.locationNameText.setText(new TaxLabelFormatter(order).getDeviceName());
 		views.statusCheckBox.setText(new TaxLabelFormatter(order).getStatusText());
-		views.extendedStatusCheckBox.setText(order.getExtendedStatus().getTitle());
+		views.extendedStatusCheckBox.setText(OrderRules.getExtendedStatus(order).getTitle());
 		views.statusCheckBox.setEnabled(true);
 		views.extendedStatusCheckBox.setEnabled(!(getActivity() instanceof OrderActivity));
 

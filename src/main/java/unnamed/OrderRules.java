@@ -100,6 +100,7 @@ public class OrderRules {
             item.amount = OrderItemFormatter.computePrice(item, true, false);
         }
         order.amount = computeItemsTotal(orderItems);
+        order.extendedStatus = getExtendedStatus(orderItems).mCodeValue;
     }
 
     /**
@@ -323,6 +324,28 @@ public class OrderRules {
         return orders;
     }
 
+    /**
+     * The order's kitchen status, worked out from its stored items.
+     */
+    public static Order.OrderExtendedStatus getExtendedStatus(Order order) {
+        return getExtendedStatus(new TaxLabelFormatter(order).getOrderItems());
+    }
+
+    /**
+     * The status of the least advanced item (open and requested ones are pending, canceled ones
+     * do not count); PENDING when no item counts.
+     */
+    public static Order.OrderExtendedStatus getExtendedStatus(List<OrderItem> items) {
+        Order.OrderExtendedStatus result = null;
+        for (OrderItem item : items) {
+            Order.OrderExtendedStatus status = AppUtils.toExtendedStatus(item.getStatus());
+            if (status != null && (result == null || status.compareTo(result) < 0)) {
+                result = status;
+            }
+        }
+        return result == null ? Order.OrderExtendedStatus.PENDING : result;
+    }
+
     public static boolean isStatusShown(Order.OrderStatus status, SettingsDTO.OrderListFilter filter) {
         return Arrays.asList(filter.getActiveStatusCodes()).contains(status.mCodeValue);
     }
@@ -355,7 +378,7 @@ public class OrderRules {
         String query = TextUtils.isEmpty(text) ? null : text.toString().toLowerCase(Locale.getDefault());
         List<Order> result = new ArrayList<>();
         for (Order order : orders) {
-            if (filter != null && (!isStatusShown(order.getStatus(), filter) || !isExtendedStatusShown(order.getExtendedStatus(), filter))) {
+            if (filter != null && (!isStatusShown(order.getStatus(), filter) || !isExtendedStatusShown(getExtendedStatus(order), filter))) {
                 continue;
             }
             if (query != null) {

@@ -93,13 +93,13 @@ public class RolePermissions {
     public static boolean hasOrderPrivilege(Order o, UserPrivileges.Privilege p) {
         ensureLoaded();
 
-        return o != null && AppUtils.hasPrivilege(cache.privilegeFlags, o.getStatus(), o.getExtendedStatus(), p);
+        return o != null && AppUtils.hasPrivilege(cache.privilegeFlags, o.getStatus(), OrderRules.getExtendedStatus(o), p);
     }
 
     public static boolean hasOrderItemPrivilege(OrderItem oi, UserPrivileges.Privilege p) {
         ensureLoaded();
 
-        return oi != null && oi.getOrder() != null && AppUtils.hasPrivilege(cache.privilegeFlags, oi.getOrder().getStatus(), oi.getOrder().getExtendedStatus(), p);
+        return oi != null && oi.getOrder() != null && AppUtils.hasPrivilege(cache.privilegeFlags, oi.getOrder().getStatus(), OrderRules.getExtendedStatus(oi.getOrder()), p);
     }
 
     public static boolean isStatusTransitionAllowed(Order.OrderStatus sourceStatus, Order.OrderStatus targetStatus) {
@@ -113,7 +113,7 @@ public class RolePermissions {
 
         // The cache holds a matrix for every OrderStatus, so the get never misses for a non-null
         // status.
-        return oi != null && oi.getOrder() != null && cache.extendedStatusFlags.get(oi.getOrder().getStatus()).hasPath(oi.getOrder().getExtendedStatus(), extendedStatus);
+        return oi != null && oi.getOrder() != null && cache.extendedStatusFlags.get(oi.getOrder().getStatus()).hasPath(OrderRules.getExtendedStatus(oi.getOrder()), extendedStatus);
     }
 
     /**

@@ -53,6 +53,7 @@ import unnamed.SearchExtraKey;
 import unnamed.DrawableIds;
 import unnamed.OrderActions;
 import unnamed.OrderItemFormatter;
+import unnamed.OrderRules;
 import unnamed.AppUtils;
 import unnamed.ViewIds2;
 import unnamed.OrderItemAdapter;
@@ -1174,6 +1175,10 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
                 // The status is set on the in-memory item before it is persisted.
                 OrderItemFormatter.changeStatus(orderItem, status, false);
                 EditableEntitySaver.saveAndGetId(orderItem);
+                // The order's stored kitchen status follows its items.
+                OrderRules rules = new OrderRules(orderItem.getOrder());
+                rules.apply();
+                rules.save();
                 return null;
             }
         }, new Callable()

@@ -47,8 +47,10 @@ import com.ixlara.ecat.managers.GroupedOrderItemListManager.GroupedOrderItem;
 
 import unnamed.BaseDialogFragment;
 import unnamed.CurrentOrderHolder;
+import unnamed.DatabaseHelper;
 import unnamed.EditableEntitySaver;
 import unnamed.OrderListFragment;
+import unnamed.OrderAdapter;
 import unnamed.OrderNavigator;
 import unnamed.RolePermissions;
 import unnamed.SlidesDialogFragment;
@@ -219,11 +221,10 @@ public class OrderJobsTest {
         assertNotNull(Robolectric.buildActivity(PrintBitmap.class, preview).setup().get().bitmap);
     }
 
-    /** Closes the stored order (it goes on to the kitchen) with the given extended status. */
-    public static Order close(Order order, Order.OrderExtendedStatus extendedStatus) throws Exception {
+    /** Closes the stored order (it goes on to the kitchen). */
+    public static Order close(Order order) throws Exception {
         OrderRules rules = new OrderRules(order);
         rules.setStatus(Order.OrderStatus.CLOSED);
-        rules.order.extendedStatus = extendedStatus.mCodeValue;
         rules.save();
         rules.release();
         return rules.order;
@@ -238,8 +239,7 @@ public class OrderJobsTest {
     public void theKitchenMovesGroupedPendingItemsToPreparation() throws Exception {
         OrderTestData.business("Corner Cafe");
         Product tea = OrderTestData.product("Tea", "Cup", 2f);
-        final Order order = close(OrderTestData.order(OrderTestData.table("A"), OrderItemStatus.REQUESTED, tea, tea),
-                Order.OrderExtendedStatus.PENDING);
+        final Order order = close(OrderTestData.order(OrderTestData.table("A"), OrderItemStatus.REQUESTED, tea, tea));
         final GroupedOrderItemListActivity activity = Robolectric.buildActivity(GroupedOrderItemListActivity.class,
                 GroupedOrderItemListActivity.createIntent(app)).setup().get();
         final ListView list = activity.views.listView;
@@ -267,38 +267,65 @@ public class OrderJobsTest {
     public void theKitchenListBeginsPreparingAnItem() throws Exception {
         OrderTestData.business("Corner Cafe");
         Product soup = OrderTestData.product("Soup", "Bowl", 5f);
-        Order order = close(OrderTestData.order(OrderTestData.table("A"), OrderItemStatus.REQUESTED, soup), Order.OrderExtendedStatus.PENDING);
+        Order order = close(OrderTestData.order(OrderTestData.table("A"), OrderItemStatus.REQUESTED, soup));
+        final OrderItem item = new TaxLabelFormatter(order).getOrderItems().get(0);
+        kitchenListAction(order, ViewIds2.order_item_preparation_begin, Order.OrderExtendedStatus.PROCESSING);
+        assertEquals(OrderItemStatus.PROCESSING, EditableEntitySaver.getById2(OrderItem.class, item.id, true).getStatus());
+    }
+
+    /**
+     * Gives the order's (first) item a status through the kitchen list's context action; waits
+     * until the order is stored with the extended status that follows.
+     */
+    public static void kitchenListAction(final Order order, int action, final Order.OrderExtendedStatus expected) throws Exception {
         final OrderItem item = new TaxLabelFormatter(order).getOrderItems().get(0);
         final OrderItemListActivity activity = Robolectric.buildActivity(OrderItemListActivity.class,
-                OrderItemListActivity.createIntent(app, null)).setup().get();
+                OrderItemListActivity.createIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
         final ListView list = activity.views.listView;
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         int position = 0;
         while (((OrderItem) list.getItemAtPosition(position)).id != item.id) position++;
         final View row = list.getAdapter().getView(position, null, list);
         final int at = position;
-        activity.onContextItemSelected(new RoboMenuItem(ViewIds2.order_item_preparation_begin) {
+        activity.onContextItemSelected(new RoboMenuItem(action) {
             @Override
             public ContextMenu.ContextMenuInfo getMenuInfo() {
                 return new AdapterView.AdapterContextMenuInfo(row, at, at);
             }
         });
-        waitFor(() -> EditableEntitySaver.getById2(OrderItem.class, item.id, true).getStatus() == OrderItemStatus.PROCESSING);
+        // The stored row is read apart from the app's cached order, which the save is still using.
+        waitFor(() -> DatabaseHelper.getInstance().getDao2(Order.class).queryForId(order.id).getExtendedStatus() == expected);
     }
 
     // 27 -----------------------------------------------------------------------------------------
     @Test
-    public void theMonitorShowsClosedOrdersInPreparation() throws Exception {
+    public void theMonitorShowsClosedOrdersInPreparationUntilDelivered() throws Exception {
         OrderTestData.business("Corner Cafe");
         Product tea = OrderTestData.product("Tea", "Cup", 2f);
-        Order cooking = close(OrderTestData.order(OrderTestData.table("A"), OrderItemStatus.PROCESSING, tea), Order.OrderExtendedStatus.PROCESSING);
-        OrderTestData.order(OrderTestData.table("B"), OrderItemStatus.OPEN, tea);
+        Order cooking = close(OrderTestData.order(OrderTestData.table("A"), OrderItemStatus.REQUESTED, tea));
+        Order ready = close(OrderTestData.order(OrderTestData.table("B"), OrderItemStatus.REQUESTED, tea));
+        OrderTestData.order(OrderTestData.table("C"), OrderItemStatus.OPEN, tea);
+        kitchenListAction(cooking, ViewIds2.order_item_preparation_begin, Order.OrderExtendedStatus.PROCESSING);
+        kitchenListAction(ready, ViewIds2.order_item_preparation_end, Order.OrderExtendedStatus.READY);
         FragmentActivity activity = Robolectric.buildActivity(OrderListMonitorFragmentActivity.class,
                 OrderListMonitorFragmentActivity.createIntent(app)).setup().get();
         final ListView list = ((OrderListFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(OrderListMonitorFragmentActivity.FRAGMENT_TAG)).views.listView;
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertEquals(cooking.id, ((Order) list.getItemAtPosition(0)).id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(Order.OrderExtendedStatus.PROCESSING.getTitle(), monitorRow(list, cooking).extendedStatusText.getText().toString());
+        assertEquals(Order.OrderExtendedStatus.READY.getTitle(), monitorRow(list, ready).extendedStatusText.getText().toString());
+        // Each row's extended status set to Delivered (last choice) takes the order off the monitor.
+        for (final int left : new int[]{1, 0}) {
+            monitorRow(list, (Order) list.getItemAtPosition(0)).extendedStatusText.performClick();
+            shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(4);
+            waitFor(() -> list.getAdapter().getCount() == left);
+        }
+    }
+
+    public static OrderAdapter.OrderRowHolder monitorRow(ListView list, Order order) {
+        int position = 0;
+        while (((Order) list.getItemAtPosition(position)).id != order.id) position++;
+        return (OrderAdapter.OrderRowHolder) list.getAdapter().getView(position, null, list).getTag();
     }
 
     // 28 -----------------------------------------------------------------------------------------
