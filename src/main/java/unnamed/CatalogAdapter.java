@@ -22,6 +22,7 @@ import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
 import com.ixlara.ecat.core.data.domainentities.interfaces.IEntityWithDescription;
 import com.ixlara.ecat.core.data.domainentities.interfaces.IEntityWithImage;
 import com.ixlara.ecat.core.data.domainentities.interfaces.IEntityWithName;
+import com.ixlara.slideplayer.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public class CatalogAdapter extends BaseAdapter implements Filterable {
             holder.viewTypeButton = (ImageView) view.findViewById(ViewIds.btn_visible_for_guest_and_anonymous_roles);
             holder.checkBox = (CheckBox) view.findViewById(ViewIds.chk_selected);
             holder.radioButton = (RadioButton) view.findViewById(ViewIds.opt_selected);
-            holder.selectButton = view.findViewById(com.ixlara.slideplayer.R.id.btn_select);
+            holder.selectButton = view.findViewById(R.id.btn_select);
             view.setTag(holder);
         } else {
             holder = (CatalogItemViewHolder) view.getTag();
