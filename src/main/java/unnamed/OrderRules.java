@@ -333,17 +333,20 @@ public class OrderRules {
 
     /**
      * The status of the least advanced item (open and requested ones are pending, canceled ones
-     * do not count); PENDING when no item counts.
+     * do not count), but PROCESSING once any item has gone past pending; PENDING when no item counts.
      */
     public static Order.OrderExtendedStatus getExtendedStatus(List<OrderItem> items) {
         Order.OrderExtendedStatus result = null;
+        boolean started = false;
         for (OrderItem item : items) {
             Order.OrderExtendedStatus status = AppUtils.toExtendedStatus(item.getStatus());
             if (status != null && (result == null || status.compareTo(result) < 0)) {
                 result = status;
             }
+            started |= status != null && status != Order.OrderExtendedStatus.PENDING;
         }
-        return result == null ? Order.OrderExtendedStatus.PENDING : result;
+        return result == null ? Order.OrderExtendedStatus.PENDING
+                : result == Order.OrderExtendedStatus.PENDING && started ? Order.OrderExtendedStatus.PROCESSING : result;
     }
 
     public static boolean isStatusShown(Order.OrderStatus status, SettingsDTO.OrderListFilter filter) {

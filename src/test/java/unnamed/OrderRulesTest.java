@@ -76,7 +76,20 @@ public class OrderRulesTest {
         assertEquals(Order.OrderStatus.CLOSED, rules.order.getStatus());
     }
 
-    public static void expectRefusal(OrderRules rules, Order.OrderStatus status, int message) {
+    @Test
+    public void anOrderIsInPreparationOnceAnItemIsAndReadyWhenAllAre() {
+        OrderItem waiting = new OrderItem();
+        OrderItem cooked = new OrderItem();
+        OrderItem dropped = new OrderItem();
+        waiting.status = OrderItemStatus.REQUESTED.mCodeValue;
+        cooked.status = OrderItemStatus.READY.mCodeValue;
+        dropped.status = OrderItemStatus.CANCELED.mCodeValue;
+        assertEquals(Order.OrderExtendedStatus.PENDING, OrderRules.getExtendedStatus(Arrays.asList(waiting, dropped)));
+        assertEquals(Order.OrderExtendedStatus.PROCESSING, OrderRules.getExtendedStatus(Arrays.asList(waiting, cooked)));
+        assertEquals(Order.OrderExtendedStatus.READY, OrderRules.getExtendedStatus(Arrays.asList(cooked, dropped)));
+    }
+
+        public static void expectRefusal(OrderRules rules, Order.OrderStatus status, int message) {
         try {
             rules.setStatus(status);
             fail("closed");
