@@ -925,12 +925,14 @@ public class AppUtils {
     }
 
     /**
-     * Warns when the device's clock is more than five minutes off the app's time.
+     * Warns when the device's clock is more than five minutes off the app's time; true when it is not.
      */
-    public static void checkDeviceClock(Context context) {
+    public static boolean checkDeviceClock(Context context) {
         if (Math.abs(System.currentTimeMillis() - DateTimeUtils.now().getMillis()) > 5 * 60 * 1000) {
             AsyncTaskHelper.showWarning(context, context.getString(StringResources.error_device_clock_misconfigured));
+            return false;
         }
+        return true;
     }
 
     /**
