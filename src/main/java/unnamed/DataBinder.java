@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type of AbstractObservableSource; its implementations bring their own members.
+ */
+public interface DataBinder {
+}

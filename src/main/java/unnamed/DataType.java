@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type that BaseType implements; its implementations bring their own members.
+ */
+public interface DataType {
+}
