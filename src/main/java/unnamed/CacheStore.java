@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.ixlara.ecat.core.data.domainentities.EntityImage;
+import com.ixlara.ecat.core.image.ResourceFromEntityImage;
+
 import java.io.File;
 
 /**
@@ -31,5 +34,37 @@ public class CacheStore {
             }
         }
         ThumbnailCache.getInstance().cache.evictAll();
+    }
+
+    /**
+     * The number of server images that the catalog's images (those not deleted) offer, one per
+     * server type each image lists.
+     */
+    public synchronized int getTotalCount() {
+        int count = 0;
+        for (EntityImage image : EditableEntitySaver.queryActive(EntityImage.class, null)) {
+            for (EntityImage.ServerImageType type : image.getServerImageTypes()) {
+                if (new ResourceFromEntityImage(image, type).getName() != null) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
+     * The number of those server images that are kept as files on this device.
+     */
+    public synchronized int getCachedCount() {
+        int count = 0;
+        for (EntityImage image : EditableEntitySaver.queryActive(EntityImage.class, null)) {
+            for (EntityImage.ServerImageType type : image.getServerImageTypes()) {
+                String name = new ResourceFromEntityImage(image, type).getName();
+                if (name != null && ThumbnailCache.fileExists(ImageCache.fileNameFor(name, type))) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 }

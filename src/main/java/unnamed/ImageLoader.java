@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.ImageView;
 
 import com.ixlara.ecat.core.data.domainentities.EntityImage;
 import com.ixlara.ecat.core.data.domainentities.interfaces.IImageSubtype;
@@ -208,6 +209,23 @@ public class ImageLoader {
 	public static interface ImageCallback
 	{
 
+	}
+
+	/**
+	 * An image view to be given a loaded bitmap, with the drawable resource and the image type
+	 * that go with it (see BitmapSetterRunnable).
+	 */
+	public static class Request
+	{
+		public Context context;
+		public ImageView imageView;
+		public int resId;
+		public ImageType imageType;
+	}
+
+	public static class ImageType
+	{
+		public EntityImage.ClientImageType displayMode;
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixlara.ecat.commonui.activity.BaseWithBannerAdsFromAdmobActivity;
 import com.ixlara.ecat.core.data.domainentities.Order;
@@ -42,6 +43,7 @@ public class OrderListMonitorFragmentActivity extends BaseWithBannerAdsFromAdmob
     public static final String FRAGMENT_TAG = (OrderListFragment.class.getName().toUpperCase() + "_TAG");
 
     public OrderListFragment orderListFragment;
+    public SwipeRefreshLayout mediaSessionHolder;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, OrderListMonitorFragmentActivity.class);
@@ -181,5 +183,12 @@ public class OrderListMonitorFragmentActivity extends BaseWithBannerAdsFromAdmob
     @Override
     public void onOrderChanged(Order order) {
         OrderDialogs.chooseOrderStatus(this, order);
+    }
+
+    /**
+     * Reaches this activity (its refreshing indicator) from a refresh task such as RefreshCallable3.
+     */
+    public class RefreshListener {
+        public final OrderListMonitorFragmentActivity owner = OrderListMonitorFragmentActivity.this;
     }
 }
