@@ -4,11 +4,11 @@ import android.view.View;
 
 public class DelayedShowRunnable implements Runnable {
 	public final ViewAnimationHelper host;
-	public final ListItem item;
+	public final AnimationTechnique item;
 	public final int index;
 	public final View target;
 
-	public DelayedShowRunnable(ViewAnimationHelper host, ListItem item, int index,
+	public DelayedShowRunnable(ViewAnimationHelper host, AnimationTechnique item, int index,
 			View target) {
 		this.host = host;
 		this.item = item;
@@ -18,6 +18,6 @@ public class DelayedShowRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		host.show(item, 700, 5000, index, target);
+		host.startAnimation(item, 700, 5000, index, target);
 	}
 }

@@ -21,9 +21,9 @@ public class DeliveryDateClickListener implements View.OnClickListener {
         if (dateTime.isBeforeNow()) {
             dateTime = DateTimeUtils.now();
         }
-        DateTimePickerDialog dialog = new DateTimePickerDialog();
-        dialog.setArguments(DateTimePickerFragment.newArguments(DateTimePickerDialog.TAG, owner.theme, dateTime,
+        PageFragmentHost dialog = new PageFragmentHost();
+        dialog.setArguments(DateTimePickerFragment.newArguments(PageFragmentHost.NAME, owner.theme, dateTime,
                 owner.getString(StringResources.delivery_date_time_title)));
-        BaseDialogFragment.show(owner.getActivity(), dialog, DateTimePickerDialog.TAG);
+        BaseDialogFragment.show(owner.getActivity(), dialog, PageFragmentHost.NAME);
     }
 }

@@ -262,9 +262,9 @@ public class GuestOrderEditFragment extends Fragment {
 
                 String title = getString(StringResourceIds.delivery_date_time_title);
 
-                DateTimePickerDialog frg = new DateTimePickerDialog();
-                frg.setArguments(DateTimePickerFragment.newArguments(DateTimePickerDialog.TAG, theme, dateTime, title));
-                BaseDialogFragment.show(activity, frg, DateTimePickerDialog.TAG);
+                PageFragmentHost frg = new PageFragmentHost();
+                frg.setArguments(DateTimePickerFragment.newArguments(PageFragmentHost.NAME, theme, dateTime, title));
+                BaseDialogFragment.show(activity, frg, PageFragmentHost.NAME);
             }
         });
 

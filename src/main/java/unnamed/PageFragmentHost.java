@@ -17,7 +17,7 @@ public class PageFragmentHost
         super.onStart();
 
         // Runs after super.onStart, so the view being faded already exists.
-        ActionBarHelper.fadeIn(getView());
+        AsyncTaskHelper.fadeIn(getView());
 
     }
 

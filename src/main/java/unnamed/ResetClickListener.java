@@ -12,14 +12,14 @@ public final class ResetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// prepareReset runs before the fields go back to the original image with offset 0, and
-		// refresh runs after.
+		// recycleBitmap runs before the fields go back to the default icon with colour 0, and
+		// refreshImageView runs after.
 		CropImageHelper presenter = this.presenter;
-		presenter.prepareReset();
-		presenter.resetRequested = true;
-		presenter.current = presenter.original;
-		presenter.offset = 0;
-		presenter.changed = true;
-		presenter.refresh();
+		presenter.recycleBitmap();
+		presenter.imagesDeleted = true;
+		presenter.iconType = presenter.defaultType;
+		presenter.iconColor = 0;
+		presenter.imagesChanged = true;
+		presenter.refreshImageView();
 	}
 }

@@ -20,12 +20,14 @@ import com.ixlara.ecat.core.data.domainentities.OrderItem;
 import com.ixlara.ecat.core.data.domainentities.OrderItem.OrderItemStatus;
 import com.ixlara.ecat.core.data.domainentities.Product;
 import com.ixlara.ecat.core.data.domainentities.Table;
+import com.ixlara.ecat.core.data.domainentities.dtos.BusinessParamsDTO;
 import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +47,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixlara.ecat.core.data.domainentities.UserRoles;
 import com.ixlara.ecat.managers.GroupedOrderItemListManager.GroupedOrderItem;
 
+import unnamed.AppUtils;
 import unnamed.BaseDialogFragment;
+import unnamed.DateTimePickerFragment;
+import unnamed.DateTimeUtils;
 import unnamed.CurrentOrderHolder;
 import unnamed.DatabaseHelper;
 import unnamed.EditableEntitySaver;
@@ -55,9 +60,11 @@ import unnamed.OrderNavigator;
 import unnamed.RolePermissions;
 import unnamed.SlidesDialogFragment;
 import unnamed.OrderDialogs;
+import unnamed.OrderEditDetailsFragment;
 import unnamed.OrderItemFormatter;
 import unnamed.OrderRules;
 import unnamed.OrderTestData;
+import unnamed.PageFragmentHost;
 import unnamed.SaveOrderAction;
 import unnamed.SettingsStore;
 import unnamed.TaxLabelFormatter;
@@ -370,6 +377,30 @@ public class OrderJobsTest {
             return items.size() == 2 && items.get(0).getStatus() == OrderItemStatus.REQUESTED && items.get(1).getStatus() == OrderItemStatus.REQUESTED;
         });
         assertEquals(2 * 2f + 4f, OrderRules.computeOrderTotal(stored(order)), 0.001f);
+    }
+
+    @Test
+    public void theDeliveryDateIsPickedFromTheOrderDetails() throws Exception {
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
+                OrderActivity.createIntentWithTable(app, null, OrderTestData.table("A"))).setup().get();
+        activity.views.statusBar.performClick();
+        ShadowLooper.idleMainLooper();
+        OrderEditDetailsFragment details = (OrderEditDetailsFragment) footer(activity, "ORDER_DETAILS_DIALOG_FRAGMENT_TAG")
+                .getChildFragmentManager().getFragments().get(0);
+
+        details.views.deliveryDateText.performClick();
+        ShadowLooper.idleMainLooper();
+        BaseDialogFragment picker = footer(activity, PageFragmentHost.NAME);
+        DateTimePickerFragment.DateTimePickerViews pickerViews =
+                ((DateTimePickerFragment) picker.getChildFragmentManager().getFragments().get(0)).views;
+        DateTime date = new DateTime(DateTimeUtils.now().getYear() + 1, 3, 14, 18, 30);
+        pickerViews.datePicker.updateDate(date.getYear(), 2, 14);
+        pickerViews.timePicker.setCurrentHour(18);
+        pickerViews.timePicker.setCurrentMinute(30);
+        picker.getSecondButton().performClick();
+        waitFor(() -> date.equals(details.selectedDate));
+        assertEquals(date.toString(AppUtils.getParamString(BusinessParamsDTO.ParamType.DATE_FORMAT) + " - HH:mm"),
+                details.views.deliveryDateText.getText().toString());
     }
 
     public static BaseDialogFragment footer(FragmentActivity activity, String tag) {
