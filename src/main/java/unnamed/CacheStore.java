@@ -41,26 +41,22 @@ public class CacheStore {
      * server type each image lists.
      */
     public synchronized int getTotalCount() {
-        int count = 0;
-        for (EntityImage image : EditableEntitySaver.queryActive(EntityImage.class, null)) {
-            for (EntityImage.ServerImageType type : image.getServerImageTypes()) {
-                if (new ResourceFromEntityImage(image, type).getName() != null) {
-                    count++;
-                }
-            }
-        }
-        return count;
+        return countServerImages(false);
     }
 
     /**
      * The number of those server images that are kept as files on this device.
      */
     public synchronized int getCachedCount() {
+        return countServerImages(true);
+    }
+
+    private static int countServerImages(boolean keptOnly) {
         int count = 0;
         for (EntityImage image : EditableEntitySaver.queryActive(EntityImage.class, null)) {
             for (EntityImage.ServerImageType type : image.getServerImageTypes()) {
                 String name = new ResourceFromEntityImage(image, type).getName();
-                if (name != null && ThumbnailCache.fileExists(ImageCache.fileNameFor(name, type))) {
+                if (name != null && (!keptOnly || ThumbnailCache.fileExists(ImageCache.fileNameFor(name, type)))) {
                     count++;
                 }
             }
