@@ -6,6 +6,7 @@ import com.ixlara.md.core.MDApplication;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -21,7 +22,11 @@ public final class PortalTestSupport {
     }
 
     static DataPortalServer start() throws Exception {
-        DataPortalServer server = DataPortalServer.start(0, Files.createTempDirectory("dataportal").toFile());
+        return start(Files.createTempDirectory("dataportal").toFile());
+    }
+
+    public static DataPortalServer start(File dir) throws Exception {
+        DataPortalServer server = DataPortalServer.start(0, dir);
         // settings are read from now on, and the server setting names the stand-in
         MDApplication.initialized = true;
         SettingsStore.setValue(SettingsDTO.SettingType.SERVER_BASE_URI, server.getBaseUri());
@@ -51,7 +56,7 @@ public final class PortalTestSupport {
     }
 
     /** A registered, activated and signed-in account with the given password. */
-    static void signIn(DataPortalServer server, String username, String password) throws Exception {
+    public static void signIn(DataPortalServer server, String username, String password) throws Exception {
         SessionManager.login(username, register(server, username));
         User user = SessionManager.getInstance().getUser();
         user.password = password;

@@ -1,7 +1,6 @@
 package com.ixlara.slideplayer;
 
-import com.ixlara.ecat.core.data.domainentities.User;
-import com.ixlara.ecat.core.data.domainentities.dtos.SettingsDTO;
+import com.ixlara.ecat.PortalTestSupport;
 import com.ixlara.md.core.MDApplication;
 
 import dataportal.DataPortalServer;
@@ -10,7 +9,6 @@ import java.io.File;
 
 import unnamed.CartStore;
 import unnamed.LicenseStore;
-import unnamed.ServerApi;
 import unnamed.ServerManager;
 import unnamed.SessionManager;
 import unnamed.SettingsStore;
@@ -26,20 +24,8 @@ public final class SignedInPortal {
     }
 
     public static DataPortalServer start(File dir) throws Exception {
-        DataPortalServer portal = DataPortalServer.start(0, dir);
-        MDApplication.initialized = true;
-        SettingsStore.setValue(SettingsDTO.SettingType.SERVER_BASE_URI, portal.getBaseUri());
-        SettingsStore.getInstance().save();
-        User user = new User();
-        user.username = user.email = "ana@mail.example";
-        user.password = "Secret-123";
-        user.firstNames = "Ana";
-        user.lastNames = "Ruiz";
-        user.country = "Spain";
-        user.countryCode = "ES";
-        ServerApi.updateUser(user);
-        portal.store.findAccount(user.username).user.addProperty("status", 1);
-        SessionManager.login(user.username, user.password);
+        DataPortalServer portal = PortalTestSupport.start(dir);
+        PortalTestSupport.signIn(portal, "ana@mail.example", "Secret-123");
         return portal;
     }
 
