@@ -97,7 +97,12 @@ public class DataPortalAccountTest {
         activation.views.passwordText.setText("Secret123");
         activation.views.repeatPasswordText.setText("Secret123");
         activation.findViewById(ViewIds.lyt_activate_user).performClick();
-        PortalTestSupport.await(() -> server.store.accounts.values().iterator().next().user.get("status").getAsInt() == 1);
+        // The activation signs the user in (and syncs) itself, and the sign-in screen under it closes;
+        // a sign-in tapped while that one runs is ignored, so the user signs in again after it.
+        PortalTestSupport.await(() -> sign.isFinishing() && SessionManager.getInstance().loginTasks.isDone());
+        assertTrue(SessionManager.isUserActive());
+        assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
+        assertEquals(1, server.store.accounts.values().iterator().next().user.get("status").getAsInt());
 
         AccountSignActivity again = signIn("ana@example.org", "Secret123");
         PortalTestSupport.await(again::isFinishing);
