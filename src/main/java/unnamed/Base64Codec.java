@@ -22,6 +22,16 @@ public final class Base64Codec {
     }
 
     public static byte[] decode(byte[] input, int offset, int length, int options) throws CipherException {
+        // android.util.Base64 skips characters outside the alphabet, so they are refused here
+        String others = ((options & Base64.URL_SAFE) != 0 ? "-_" : "+/")
+                + ((options & Base64.NO_PADDING) != 0 ? "" : "=")
+                + ((options & Base64.NO_WRAP) != 0 ? "" : "\r\n");
+        for (int i = offset; i < offset + length; i++) {
+            char c = (char) input[i];
+            if (!(c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || c >= '0' && c <= '9' || others.indexOf(c) >= 0)) {
+                throw new CipherException("Not a base64 character: " + c);
+            }
+        }
         try {
             return Base64.decode(input, offset, length, options);
         } catch (IllegalArgumentException e) {

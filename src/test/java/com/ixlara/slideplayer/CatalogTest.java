@@ -271,6 +271,8 @@ public class CatalogTest {
         byte[] bytes = ByteBuffer.allocate(16).putLong(id.getMostSignificantBits()).putLong(id.getLeastSignificantBits()).array();
         String shortId = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
         assertEquals(coffee.guid, ((Product) link("item/" + shortId).getParcelableExtra(Product.class.getName())).guid);
+        // a short id that is not base64 (a mistyped code) opens the home screen, as an unknown item does
+        assertEquals(MainActivity.class.getName(), link("item/!!!!!!!!!!!!!!!!!!!!!!").getComponent().getClassName());
 
         Intent category = link("category/" + food.guid);
         assertEquals(CatalogBrowserFragmentActivity.class.getName(), category.getComponent().getClassName());
