@@ -1,6 +1,7 @@
 package com.ixlara.slideplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,13 @@ public class HomeTest {
     @Test
     public void homeGoesToTheBackgroundAndComesBack() {
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop().restart().start().resume().pause().stop().destroy();
+    }
+
+    @Test
+    public void signedOutTheHomeScreenRecordsThatNoLicenceExpiryIsToBeShown() {
+        Robolectric.setupActivity(MainActivity.class);
+        assertEquals(-1, SettingsStore.getInstance().getSettings().licenseExpirationMsgShownDays);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

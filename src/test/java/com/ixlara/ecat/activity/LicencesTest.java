@@ -26,11 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.CipherHolder;
 import unnamed.LicenseManager;
 import unnamed.LicenseStore;
+import unnamed.SettingsStore;
 import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,14 @@ public class LicencesTest {
         licence.performClick();
 
         assertTrue(shownMessage().startsWith("This device doesn't have Google Play Store installed"));
+    }
+
+    @Test
+    public void theHomeScreenChecksTheExpiryAndHasNothingToWarnOfWithoutALicence() {
+        assertEquals(0, SettingsStore.getInstance().getSettings().licenseExpirationMsgShownDays);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(-1, SettingsStore.getInstance().getSettings().licenseExpirationMsgShownDays);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
