@@ -37,10 +37,10 @@ public class KioskService extends Service {
     /**
      * Whether this service is running.
      */
-    public boolean running = false;
+    public volatile boolean running = false;
 
     /**
-     * Each call starts a new worker thread. It runs the foreground check every CHECK_INTERVAL_MS
+     * Starts a worker thread unless one is already alive. It runs the foreground check every CHECK_INTERVAL_MS
      * while running is true, then stops the service.
      */
     @Override
@@ -48,6 +48,9 @@ public class KioskService extends Service {
         Logger.log(TAG, StringUtils.builder("Starting service '").append(KioskService.class.getSimpleName()).append("'").toString());
         running = true;
         context = this;
+        if (worker != null && worker.isAlive()) {
+            return START_NOT_STICKY;
+        }
         worker = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -97,6 +100,10 @@ public class KioskService extends Service {
     @Override
     public void onDestroy() {
         Logger.log(TAG, StringUtils.builder("Stopping service '").append(KioskService.class.getSimpleName()).append("'").toString());
+        running = false;
+        if (worker != null) {
+            worker.interrupt();
+        }
         // BootCompletedIntentReceiver reacts to this action by starting the service again, so
         // destroying the service leads to a restart.
         sendBroadcast(new Intent(OrderActions.ACTION_RESTART_KIOSK_SERVICE));
