@@ -63,14 +63,20 @@ public class DbManagementActivity extends BaseAppCompatActivity {
 		final File target = new File(dstPath);
 
 		final FileChannel src_ch = new FileInputStream(source).getChannel();
+		try {
 		final FileChannel dst_ch = new FileOutputStream(target).getChannel();
+		try {
 
 		// FileOutputStream has already created or truncated the target, so an existing file of the
 		// same name is replaced. The copy starts at position 0 and covers the source size read at
 		// this moment.
 		dst_ch.transferFrom(src_ch, 0, src_ch.size());
-		src_ch.close();
-		dst_ch.close();
+		} finally {
+			dst_ch.close();
+		}
+		} finally {
+			src_ch.close();
+		}
 	}
 
 
@@ -159,6 +165,7 @@ public class DbManagementActivity extends BaseAppCompatActivity {
 					// The database goes first and gets its own toast before the preferences copy
 					// starts. If the second copy throws, the first file is already written and the
 					// error toast follows.
+					DbManagementActivity.this.selectedPath = views.pathField.getText().toString();
 					String dst = selectedPath + "/data.db";
 
 					copyFile(DbManagementActivity.this, src, dst);
