@@ -588,14 +588,18 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 			temp.close();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
+			AsyncTaskHelper.showError(this, ex);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
 		// Refills the existing list in place rather than replacing it, so anything already holding
 		// this list reference sees the new rows.
 		if (this.items != null) {
-			this.items.clear();
-			this.items.addAll(loadedItems);
+			Object lock = this.adapter != null ? this.adapter : this;
+			synchronized (lock) {
+				this.items.clear();
+				this.items.addAll(loadedItems);
+			}
 		} else {
 			this.items = loadedItems;
 		}
