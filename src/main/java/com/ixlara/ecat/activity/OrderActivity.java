@@ -1451,7 +1451,6 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                         editItem(OrderItemAdapter.this.activity, orderItem);
                     }
                 });
-                holder.statusText.setEnabled(addStatusMenuItems(null,orderItem));
                 holder.statusText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1610,6 +1609,7 @@ public class OrderActivity extends BaseWithBannerAdsFromAdmobActivity implements
                 BitmapOptionsFactory.setEntityImage(holder.icon, product, product.getImage(), EntityImage.ClientImageType.THUMBNAIL_ROUNDED, imageDrawable);
 
                 holder.statusText.setText(orderItem.getStatus().getTitle());
+                holder.statusText.setEnabled(addStatusMenuItems(null, orderItem));
                 // quantity is shown with no decimal places.
                 holder.quantityText.setText(NumberFormatter.getInstance().formatWithDigits(orderItem.quantity, 0));
                 // Joda pattern: 24-hour clock with seconds.
