@@ -659,7 +659,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
 
                     // If the stored sort is one of the tag sorts, no row matches and the first row
                     // stays selected.
-                    if (sort.ordinal() == SettingsStore.getInstance().getSettings().orderItemListSortForOrder.ordinal())
+                    if (sort.ordinal() == SettingsStore.getInstance().getSettings().orderItemListSort.ordinal())
                     {
                         selected = i;
                     }
