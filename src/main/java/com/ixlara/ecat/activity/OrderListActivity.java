@@ -427,6 +427,10 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         else if ((item instanceof ContextMenuAware))
             ((ContextMenuAware)item).toggle(info.targetView);
 
+        // No menu items are added without an order, so the menu never opens or closes
+        if (order == null)
+            SyncManager.getInstance ().start();
+
         // Create context menu
         if (order != null) {
             menu.setHeaderTitle(getString(StringResources.order) + " " + new TaxLabelFormatter(order).getSummary(false));
