@@ -108,7 +108,9 @@ public class OrderListGuestFragmentActivity extends BaseWithBannerAdsFromAdmobAc
 
         FragmentManager fm = this.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(ViewIds2.frg_container, this.orderListFragment, FRAGMENT_TAG);
+        if (!this.orderListFragment.isAdded()) {
+            ft.add(ViewIds2.frg_container, this.orderListFragment, FRAGMENT_TAG);
+        }
         ft.commit();
     }
 
