@@ -162,7 +162,12 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         if (requestCode == 10009) {
             if (retCode == Activity.RESULT_OK) {
                 refresh = false;
-                syncDataNow(false);
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        syncDataNow(false);
+                    }
+                });
             } else {
                 stopLoading();
             }
@@ -394,6 +399,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         }
 
         if (order == null) {
+            SyncManager.getInstance().start();
             return;
         }
 
@@ -726,7 +732,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         }
 
         views.filterSortBar.filterText.setText(StringResources.filter);
-        views.filterSortBar.sortText.setText(SettingsStore.getInstance().getSettings().orderItemListSort.getTitle());
+        views.filterSortBar.sortText.setText(SettingsStore.getInstance().getSettings().orderListMonitorSort.getTitleResId());
     }
 
     @Override
