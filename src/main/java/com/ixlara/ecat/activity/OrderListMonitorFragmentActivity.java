@@ -109,9 +109,11 @@ public class OrderListMonitorFragmentActivity extends BaseWithBannerAdsFromAdmob
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(ViewIds2.frg_container, orderListFragment, FRAGMENT_TAG);
-        fragmentTransaction.commit();
+        if(!orderListFragment.isAdded()) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(ViewIds2.frg_container, orderListFragment, FRAGMENT_TAG);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
