@@ -1100,7 +1100,7 @@ public class PriceListActivity extends BaseAppCompatActivity
             {
                 holder.upButton.setEnabled(false);
             }
-            else if (position == getCount() - 1)
+            if (position == getCount() - 1)
             {
                 holder.downButton.setEnabled(false);
             }
