@@ -138,6 +138,8 @@ public class AccountSignActivity extends BaseAppCompatActivity {
                 AsyncTaskHelper.showError(this, new Exception(
                         getString(StringResourceIds.error_current_user_role_without_enough_privileges)));
 
+                signInIdle = true;
+
                 return;
             } else if (SessionManager.isDemoUser(SessionManager.getInstance().getUser())) {
                 SessionManager.getInstance().queueLoginChecked(false, username, password);
