@@ -88,11 +88,9 @@ public abstract class BaseSearchableActivity extends BaseAppCompatActivity {
                     // A null cursor, including one from a loader reset, finishes with no result.
                     // Otherwise only the first row's _id is used, parsed as an int.
                     private void onCursorReady(Cursor cursor) {
-                        if (cursor == null)
+                        if (cursor == null || !cursor.moveToFirst())
                             finish();
                         else {
-                            cursor.moveToFirst();
-
                             int id = Integer.valueOf(cursor.getString(
                                     cursor.getColumnIndex("_id")));
 
