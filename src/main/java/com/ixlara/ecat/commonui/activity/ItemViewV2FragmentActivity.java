@@ -91,6 +91,9 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 			// Replaced by the instance EditableEntitySaver.reload returns, and that instance is what
 			// the fragment and the menu actions use.
 			product = (Product) EditableEntitySaver.reload(product);
+		} else {
+			finish();
+			return;
 		}
 
 		setTitle(product.name);
@@ -124,11 +127,11 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 			arguments.putInt("THEME", themeResId);
 			arguments.putParcelable(Product.class.getName(), product);
 			contentFragment.setArguments(arguments);
-		}
 
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(ViewIds.frg_container, contentFragment, "ITEM_VIEW_CONTENT_FRAGMENT_TAG");
-		ft.commit();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(ViewIds.frg_container, contentFragment, "ITEM_VIEW_CONTENT_FRAGMENT_TAG");
+			ft.commit();
+		}
 	}
 
 	@Override
