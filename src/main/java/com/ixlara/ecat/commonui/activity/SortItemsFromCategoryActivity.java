@@ -183,6 +183,7 @@ public class SortItemsFromCategoryActivity extends BaseWithBannerAdsFromAdmobAct
                 sorted.add((BaseEntity) adapter.getItem(i));
             }
             int orderNumber = 0;
+            RuntimeException failure = null;
             // orderNumber starts at 0 and advances even when an entity fails. For example, the
             // third row gets 2 even if the second row's save failed. Only Folder and Product
             // receive a number.
@@ -198,10 +199,16 @@ public class SortItemsFromCategoryActivity extends BaseWithBannerAdsFromAdmobAct
                     entity.discardChanges();
                 } catch (Exception e1) {
                     // A failed save cancels that entity's edit, and the loop moves on to the next
-                    // row.
+                    // row; the first failure is thrown after the loop.
                     entity.beginEdit2();
+                    if (failure == null) {
+                        failure = new RuntimeException(e1);
+                    }
                 }
                 orderNumber++;
+            }
+            if (failure != null) {
+                throw failure;
             }
         }
 
