@@ -125,7 +125,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     @Override
     public void onCancel(BackgroundTask task) {
 
-        this.scheduleLockCheck(false);
+        this.startLockActivity();
     }
 
     //=============================================================================================================
@@ -201,7 +201,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     @Override
     public void onStart(BackgroundTask task) {
 
-        this.startLockActivity();
+        this.scheduleLockCheck(true);
 
     }
 
