@@ -1170,13 +1170,13 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
                 }
             }
 
-            String title = currentFolder.name;
+            String title = currentFolder != null ? currentFolder.name : null;
             // The selector header takes precedence over the folder description as the subtitle
             // message.
             if (header != null) {
                 message = header;
             }
-            else if (!TextUtils.isEmpty(currentFolder.description)) {
+            else if (currentFolder != null && !TextUtils.isEmpty(currentFolder.description)) {
                 message = currentFolder.description;
             }
             getSupportActionBar().setTitle(title);
