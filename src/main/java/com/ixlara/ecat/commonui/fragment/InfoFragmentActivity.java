@@ -61,7 +61,9 @@ public class InfoFragmentActivity extends BaseAppCompatActivity implements Actio
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // This tag string must stay the same as the lookup in onCreate, or the fragment is not
             // found again after recreation.
-            transaction.add(android.R.id.content, aboutFragment, "ABOUT_FRAGMENT_TAG");
+            if (!aboutFragment.isAdded()) {
+                transaction.add(android.R.id.content, aboutFragment, "ABOUT_FRAGMENT_TAG");
+            }
             transaction.commit();
         } else if (selectedTab == StringResourceIds.help) {
             if (helpFragment == null) {
@@ -73,7 +75,9 @@ public class InfoFragmentActivity extends BaseAppCompatActivity implements Actio
                 helpFragment.setArguments(IntentArguments.toBundle(args));
             }
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(android.R.id.content, helpFragment, "HELP_FRAGMENT_TAG");
+            if (!helpFragment.isAdded()) {
+                transaction.add(android.R.id.content, helpFragment, "HELP_FRAGMENT_TAG");
+            }
             transaction.commit();
         } else if (selectedTab == StringResourceIds.privacy_policy) {
             if (privacyPolicyFragment == null) {
@@ -83,7 +87,9 @@ public class InfoFragmentActivity extends BaseAppCompatActivity implements Actio
                 privacyPolicyFragment.setArguments(IntentArguments.toBundle(args));
             }
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(android.R.id.content, privacyPolicyFragment, "PRIVACY_POLICY_FRAGMENT_TAG");
+            if (!privacyPolicyFragment.isAdded()) {
+                transaction.add(android.R.id.content, privacyPolicyFragment, "PRIVACY_POLICY_FRAGMENT_TAG");
+            }
             transaction.commit();
         }
     }
