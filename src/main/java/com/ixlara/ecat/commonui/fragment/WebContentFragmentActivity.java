@@ -122,7 +122,9 @@ public class WebContentFragmentActivity extends BaseAppCompatActivity {
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // This tag must match the lookup above.
-        fragmentTransaction.add(ViewIds.frg_container, currentWebContentFragment, "WEB_CONTENT_FRAGMENT_TAG");
+        if (!currentWebContentFragment.isAdded()) {
+            fragmentTransaction.add(ViewIds.frg_container, currentWebContentFragment, "WEB_CONTENT_FRAGMENT_TAG");
+        }
         fragmentTransaction.commit();
     }
 
