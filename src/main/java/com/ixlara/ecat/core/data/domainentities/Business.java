@@ -157,7 +157,7 @@ public class Business extends BaseBusiness implements IEntityWithImage {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
