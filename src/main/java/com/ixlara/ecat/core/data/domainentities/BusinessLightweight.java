@@ -74,7 +74,7 @@ public class BusinessLightweight extends BaseBusiness {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
