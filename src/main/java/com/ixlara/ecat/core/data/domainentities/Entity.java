@@ -64,7 +64,7 @@ public class Entity implements IEntityWithKeyNameDescription, IValidator, Parcel
 	@Override
 	public int describeContents() {
 
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override
