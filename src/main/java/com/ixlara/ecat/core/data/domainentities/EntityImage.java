@@ -141,12 +141,14 @@ public class EntityImage extends SynchronizableEntity implements IEntityWithUser
 			
 			for (ServerImageType type : list) {
 				
-				types = types.concat(String.valueOf(type.value) + ", ");
+				if (type != null) {
+					types = types.concat(String.valueOf(type.value) + ", ");
+				}
 			}
 			
 			// Cuts the trailing ", " left by the loop: "1, 2, " has length 6, so substring(0, 4)
 			// gives "1, 2".
-			int commaIndex = types.length() - 2;
+			int commaIndex = Math.max(types.length() - 2, 0);
 			types = types.substring(0, commaIndex);
 		}
 
@@ -155,14 +157,13 @@ public class EntityImage extends SynchronizableEntity implements IEntityWithUser
 	}
 	
 	/**
-	 * A null cache starts empty instead of being parsed, and the result replaces typesIncluded.
-	 * Call getServerImageTypes first if typesIncluded may already hold values.
+	 * A null cache is first parsed from typesIncluded, and the result replaces typesIncluded.
 	 */
 	public void removeServerImageType(ServerImageType type) {
 		
 		if (mTypeListIncluded == null) {
 			
-			mTypeListIncluded = new ArrayList<EntityImage.ServerImageType>();
+			mTypeListIncluded = parseServerImageTypes(typesIncluded);
 		}
 		
 		if (mTypeListIncluded.contains(type)) {
@@ -181,7 +182,7 @@ public class EntityImage extends SynchronizableEntity implements IEntityWithUser
 		
 		if (mTypeListIncluded == null) {
 			
-			mTypeListIncluded = new ArrayList<EntityImage.ServerImageType>();
+			mTypeListIncluded = parseServerImageTypes(typesIncluded);
 		}
 		
 		if (!mTypeListIncluded.contains(typeToAdd)) {
@@ -269,7 +270,7 @@ public class EntityImage extends SynchronizableEntity implements IEntityWithUser
 	@Override
 	public int describeContents() {
 		
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override
