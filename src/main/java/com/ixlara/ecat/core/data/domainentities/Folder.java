@@ -330,7 +330,7 @@ public class Folder extends BaseEntity implements ICatalogItem {
 	@Override
 	public int describeContents() {
 		
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override
