@@ -106,7 +106,7 @@ public class ItemModifier extends ParamsContainerBase implements
 	@Override
 	public int describeContents() {
 		
-		return hashCode();
+		return 0;
 	}
 
 	@Override
