@@ -182,7 +182,7 @@ public class Menu extends SynchronizableEntity implements IEntityWithNameDescrip
 	@Override
 	public int describeContents() {
 		
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override
