@@ -46,7 +46,7 @@ public class Modifier extends ParamsContainerBase implements IEntityWithName, IS
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
