@@ -121,7 +121,7 @@ public class Order extends BaseEntity implements IEntityWithTimeStamp {
             CrashReporter.reportException(new Throwable(StringUtils.builder("creationDate = ").append(String.valueOf(creationDate))
                     .append(" at Order.getCreationDate()").toString()));
             // Fall back to a fixed date when no valid creation date is stored
-            creationDate = 1514764800L;
+            creationDate = 1514764800000L;
         }
         return new DateTime(creationDate);
     }
@@ -148,7 +148,7 @@ public class Order extends BaseEntity implements IEntityWithTimeStamp {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
