@@ -107,7 +107,7 @@ public class OrderItem extends BaseEntity {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
