@@ -44,7 +44,7 @@ public class Price extends ParamsContainerBase implements IEntityWithName, ISele
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public PriceDiscount[] getPriceDiscounts() {
