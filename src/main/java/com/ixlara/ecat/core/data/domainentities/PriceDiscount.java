@@ -15,7 +15,7 @@ public class PriceDiscount implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
