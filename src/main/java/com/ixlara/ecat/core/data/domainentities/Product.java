@@ -208,7 +208,7 @@ public class Product extends BaseEntity implements ICatalogItem {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
