@@ -70,7 +70,7 @@ public class Table extends BaseEntity implements IEntityWithNameDescription, IEn
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
