@@ -43,19 +43,21 @@ public class Tax implements IEntityWithName, ISelectable, Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match the read order in Tax(Parcel): name first, then value.
+        // Write order must match the read order in Tax(Parcel): name first, then value, then isDefault.
         dest.writeString(name);
         dest.writeFloat(value);
+        dest.writeByte((byte) (isDefault ? 1 : 0));
     }
 
     public Tax(Parcel in) {
         name = in.readString();
         value = in.readFloat();
+        isDefault = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<Tax> CREATOR = new Parcelable.Creator<Tax>() {
