@@ -97,7 +97,7 @@ public class User extends SynchronizableEntity {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
