@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -98,7 +99,7 @@ public class AsyncImageView extends ImageView implements ResourceLoader.LoadList
      * pair keeps the existing registration.
      */
     public synchronized void load(IResource resource, EntityImage.ClientImageType imageType) {
-        if (hasResource() && (!this.resource.getName().equals(resource.getName()) ||
+        if (hasResource() && (!TextUtils.equals(this.resource.getName(), resource.getName()) ||
                 !this.imageType.equals(imageType))) {
             clear();
         }
