@@ -19,7 +19,7 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
     @Override
     public void dispatchSetPressed(boolean pressed) {
         super.dispatchSetPressed(pressed);
-        this.setChecked(pressed);
+        refreshDrawableState();
     }
 
     @Override
