@@ -185,6 +185,12 @@ public class Preferences extends PreferenceActivity implements Observer {
 	}
 
 	@Override
+	public void onDestroy() {
+		CrashReporter.notificationBuilder.deleteObserver(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void setTitle(int resId) {
 		// The resolved string is cached so onPostCreate can label the toolbar with it.
 		super.setTitle(resId);
