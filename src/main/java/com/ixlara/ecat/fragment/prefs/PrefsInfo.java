@@ -44,6 +44,13 @@ public class PrefsInfo extends PreferenceFragment implements Observer {
 	}
 
 	@Override
+	public void onDestroy() {
+		CrashReporter.notificationBuilder.deleteObserver(this);
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void update(Observable observable, Object data) {
 		// Notifications may arrive off the main thread, so preference changes are posted to the
 		// handler.
