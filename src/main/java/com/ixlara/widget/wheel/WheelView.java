@@ -22,6 +22,7 @@ public class WheelView extends LinearLayout {
     public int currentItem;
     public List<WheelScrollListener> p = new ArrayList<>();
     public final GestureDetector gestures;
+    private float downY;
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,6 +30,7 @@ public class WheelView extends LinearLayout {
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
+                downY = e.getY();
                 return true;
             }
 
@@ -49,7 +51,13 @@ public class WheelView extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestures.onTouchEvent(event) || super.onTouchEvent(event);
+        boolean handled = gestures.onTouchEvent(event);
+        if (!handled && event.getActionMasked() == MotionEvent.ACTION_UP) {
+            int itemHeight = Math.max(1, getHeight() / Math.max(1, visibleItems));
+            setCurrentItem(currentItem - Math.round((event.getY() - downY) / itemHeight));
+            return true;
+        }
+        return handled || super.onTouchEvent(event);
     }
 
     public void setVisibleItems(int count) {
