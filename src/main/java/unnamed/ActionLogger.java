@@ -196,7 +196,9 @@ public class ActionLogger {
             result.putExtra(Intent.EXTRA_EMAIL, new String[]{recipient});
             result.putExtra(Intent.EXTRA_TEXT, body);
             result.putExtra(Intent.EXTRA_SUBJECT, subject);
-            result.putExtra(Intent.EXTRA_CC, cc);
+            if (cc != null) {
+                result.putExtra(Intent.EXTRA_CC, new String[]{cc});
+            }
             result.setType("message/rfc822");
         }
 
