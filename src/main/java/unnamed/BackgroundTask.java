@@ -46,6 +46,9 @@ public class BackgroundTask {
                 result = callable.call();
             } catch (Throwable ex) {
                 error = ex;
+                if (ex instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
             }
             final Object finalResult = result;
             final Throwable finalError = error;
