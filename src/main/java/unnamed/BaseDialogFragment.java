@@ -98,7 +98,7 @@ public abstract class BaseDialogFragment extends BaseDialogFragment2 implements 
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity());
+        Dialog dialog = new Dialog(getActivity(), getTheme());
 
         // Using system-wide immersive mode for guest users.
         if (RolePermissions.hasRole(UserRoles.Role.GUEST) ||
