@@ -317,9 +317,14 @@ Logger.debug("hw", "Log001 (4) Setting default image for image image name: " + i
     // The bounds pass consumes the stream, so the image is opened again for the real decode.
     InputStream inputStream = context.getContentResolver().openInputStream(uri);
 
-    BitmapFactory.decodeStream(inputStream, null, options);
-
-    inputStream.close();
+    try
+    {
+      BitmapFactory.decodeStream(inputStream, null, options);
+    }
+    finally
+    {
+      inputStream.close();
+    }
 
     // Calculate inSampleSize
     options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
@@ -330,9 +335,15 @@ Logger.debug("hw", "Log001 (4) Setting default image for image image name: " + i
     options.inPurgeable = true;
     options.inInputShareable = true;
      inputStream = context.getContentResolver().openInputStream(uri);
-    Bitmap finalBitmap = BitmapFactory.decodeStream(inputStream, null, options);
-
-   inputStream.close();
+    Bitmap finalBitmap;
+    try
+    {
+      finalBitmap = BitmapFactory.decodeStream(inputStream, null, options);
+    }
+    finally
+    {
+      inputStream.close();
+    }
 
     return finalBitmap;
   }
