@@ -106,11 +106,11 @@ public class BusinessGeoLocationFragment extends Fragment implements EntityEdita
         views.address.addValidator(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
                 "(.|[\\t\\n\\r])*") , new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"),
                 "(.|[\\t\\n\\r]){0,100}") });
-        // Allows digits, dot, comma and minus in any order and count; no range is checked.
+        // Allows an optional leading minus and digits with at most one decimal dot; no range is checked.
         views.latitude.addValidator(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
-                "([0-9]|[\\.\\,-])*") });
+                "-?([0-9]+\\.?[0-9]*|\\.[0-9]+)") });
         views.longitude.addValidator(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
-                "([0-9]|[\\.\\,-])*") });
+                "-?([0-9]+\\.?[0-9]*|\\.[0-9]+)") });
 
         views.locationButton.setOnClickListener(new BusinessSaveListener(BusinessGeoLocationFragment.this));
 
