@@ -122,7 +122,7 @@ public class ColorPickerDialogFragment extends DialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         //update the adapter if we have colors
-        if (colors.length > 0) {
+        if (colors != null && colors.length > 0) {
             updateAdapter();
         }
     }
