@@ -172,6 +172,7 @@ public class ContentFragment extends Fragment {
 						htmlText = sb.toString().replace("%", "&#37;");
 					} catch (Exception e) {
 						this.loadUnreachablePage(view);
+						return;
 					}
 
 					view.loadDataWithBaseURL("file:///android_asset/", htmlText, "text/html", "UTF-8", null);
