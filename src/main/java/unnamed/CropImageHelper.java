@@ -212,6 +212,12 @@ public class CropImageHelper {
                 clientImageType.name(), iconType.value);
         savedInstanceState.putInt("ICON_IMAGE_COLOR_KEY" +
                 clientImageType.name(), iconColor);
+        // Only a cropped image (at most 256x256) fits in the saved state; a whole picked image
+        // would overflow the binder's limit when the activity stops.
+        if (cropEnabled) {
+            savedInstanceState.putParcelable("BITMAP_STORAGE_KEY" +
+                    clientImageType.name(), bitmap);
+        }
     }
 
     public void handleImageIntent(Intent data) {
