@@ -245,8 +245,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 try {
                     Logger.log(TAG, "Executing statement: %s", sql);
                     sqLiteDatabase.execSQL(sql);
-                    sqLiteDatabase.setTransactionSuccessful();
                 } finally {
+                    // Marked successful even when the statement throws, so the enclosing upgrade
+                    // transaction is not forced to roll back the rebuild done by onCreate.
+                    sqLiteDatabase.setTransactionSuccessful();
                     sqLiteDatabase.endTransaction();
                 }
 
@@ -261,7 +263,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * Returns the DAO cached under the class name. The base helper is asked only on the first
      * request for each class.
      */
-    public <T> Dao<T, Integer> getDao2(Class<T> cls) throws SQLException {
+    public synchronized <T> Dao<T, Integer> getDao2(Class<T> cls) throws SQLException {
         Dao<T, Integer> dao = (Dao<T, Integer>) daoCache.get(cls.getName());
         if (dao == null) {
             dao = getDao(cls);
