@@ -311,7 +311,7 @@ public class EditableEntitySaver {
 
 		DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
 
-		List<T> idObjects = null;
+		List<T> idObjects = new ArrayList<T>();
 
 		try {
 			Dao<T, Integer> baseDao = databaseHelper.getDao2(clazz);
@@ -641,6 +641,9 @@ public class EditableEntitySaver {
 
 				if (softDelete) {
 
+					if (entity == null) {
+						entity = databaseHelper.getDao2(clazz).queryForId(id);
+					}
 					((BaseEntity)entity).isDeleted = true;
 					EditableEntitySaver.save(entity, ts);
 				} else {
@@ -669,7 +672,7 @@ public class EditableEntitySaver {
 	 */
 	public static <T extends EditableEntity> List<T> getAll (Class<T> clazz) {
 
-		List<T> idObjects=null;
+		List<T> idObjects=new ArrayList<T>();
 
 		DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
 
