@@ -252,7 +252,9 @@ public final class ExecutorScheduler extends Scheduler
 	            }
 	            // Offer before incrementing wip, so a drain that sees the count also sees the
 	            // task.
-	            queue.offer((Runnable) disposable);
+	            synchronized (queue) {
+	                queue.offer((Runnable) disposable);
+	            }
 	            // Only the caller that moves wip from 0 to 1 submits the drain.
 	            if(wip.getAndIncrement() == 0)
 	                try
