@@ -50,6 +50,10 @@ public class FileDownloadTask extends AsyncTask<Void, Void, String> {
 
             OkHttpClient v = new OkHttpClient.Builder().connectTimeout(connectTimeout, TimeUnit.MILLISECONDS).readTimeout(readTimeout, TimeUnit.MILLISECONDS).build();
             Response response = v.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                return null;
+            }
 
             // Read the file and save it to the app's files directory
             byte[] body = response.body().bytes();
@@ -57,8 +61,11 @@ public class FileDownloadTask extends AsyncTask<Void, Void, String> {
             int permissionCreate = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE;
             FileOutputStream fileOutputStream = context.openFileOutput(filename, permissionCreate);
-            fileOutputStream.write(body);
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(body);
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             Logger.logError(TAG, e);
             filename = null;
