@@ -116,8 +116,8 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditable
 				businessParamsDTO.setParam(BusinessParamsDTO.ParamType.TAX_ARRAY_SERIALIZED, EntityUtils2.toJsonList((List)null));
 			}
 			businessParamsDTO.setParam(BusinessParamsDTO.ParamType.SHOW_TAX, Boolean.valueOf(this.formViews.showTaxCheckBox.isChecked()));
-			// Unlike the tax value, a parse failure here is not caught. Empty text throws out of
-			// applyToEntity.
+			// Unlike the tax value, a parse failure here is not caught. validate() rejects text
+			// that would not parse.
 			businessParamsDTO.setParam(BusinessParamsDTO.ParamType.PRICE_MULTIPLIER, Float.valueOf(Float.parseFloat(this.formViews.priceMultiplierField.getText().toString())));
 
 			// The cached params and their JSON are replaced together so they stay in step.
@@ -202,8 +202,8 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditable
 			});
 			this.formViews.taxNameField.addValidator(Tax.Validators.nameValidators);
 			this.formViews.taxValueField.addValidator(Tax.Validators.valueValidators);
-			// Only digits, '.', ',' and '-' are allowed, in any order. Empty text also passes.
-			this.formViews.priceMultiplierField.addValidator(new FieldValidator[]{new PatternValidator(CrashReporter.context.getString(StringResources.invalid_characters_error_message), "([0-9]|[\\.\\,-])*")});
+			// Only a plain decimal number is allowed: an optional leading '-', digits and at most one '.'.
+			this.formViews.priceMultiplierField.addValidator(new FieldValidator[]{new PatternValidator(CrashReporter.context.getString(StringResources.invalid_characters_error_message), "-?([0-9]+\\.?[0-9]*|\\.[0-9]+)")});
 
 			this.formViews.applyTaxCheckBox.setOnCheckedChangeListener(new ToggleEnabledListener(this));
 
