@@ -251,10 +251,13 @@ public class GuestOrderEditFragment extends Fragment {
 
                 DateTime dateTime = orderDateTime;
 
-                // The picker starts at the picked date if there is one. Otherwise it starts at the
-                // order's date, but never earlier than now.
+                // The picker starts at the picked date if there is one, otherwise at the order's
+                // date, but never earlier than now.
                 if (dateTime == null) {
                     dateTime = order.getDeliveryDate().isBeforeNow() ? DateTimeUtils.now() : order.getDeliveryDate();
+                }
+                if (!dateTime.isAfterNow()) {
+                    dateTime = DateTimeUtils.now();
                 }
                 FragmentActivity activity = GuestOrderEditFragment.this.getActivity();
 
