@@ -59,30 +59,35 @@ public class GzipHttpClient {
 
       // Send the request.
       Response response = httpClient.newCall(request).execute();
+      try {
+        // Client and server error codes are reported as an unreachable server.
+        if (response.code() >= 400 && response.code() <= 599) {
+          String errorStatusDescription = CrashReporter.app.getString(StringIds.server_unreachable);
+          String message = errorStatusDescription + " \n(" + response.message().toString() + ")";
+          throw new ServerApi.ServerUnreachableException(message);
+        }
 
-      // Client and server error codes are reported as an unreachable server.
-      if (response.code() >= 400 && response.code() <= 599) {
-        String errorStatusDescription = CrashReporter.app.getString(StringIds.server_unreachable);
-        String message = errorStatusDescription + " \n(" + response.message().toString() + ")";
-        throw new ServerApi.ServerUnreachableException(message);
+        // Read data from server.
+        InputStream is = response.body().byteStream();
+
+        // Because Accept-Encoding is set by hand here, OkHttp does not decompress, so a gzip
+        // response is unwrapped manually.
+        String contentEncoding = response.header("Content-Encoding");
+        if (!TextUtils.isEmpty(contentEncoding) && contentEncoding.equalsIgnoreCase("gzip")) {
+          is = new GZIPInputStream(is);
+        }
+
+        // Load data to string.
+        String receivedData = readStream(is).toString();
+
+        Logger.dumpToFile(receivedData, "stream_received_dump.txt");
+
+        return receivedData;
+      } finally {
+        if (response.body() != null) {
+          response.body().close();
+        }
       }
-
-      // Read data from server.
-      InputStream is = response.body().byteStream();
-
-      // Because Accept-Encoding is set by hand here, OkHttp does not decompress, so a gzip
-      // response is unwrapped manually.
-      String contentEncoding = response.header("Content-Encoding");
-      if (!TextUtils.isEmpty(contentEncoding) && contentEncoding.equalsIgnoreCase("gzip")) {
-        is = new GZIPInputStream(is);
-      }
-
-      // Load data to string.
-      String receivedData = readStream(is).toString();
-
-      Logger.dumpToFile(receivedData, "stream_received_dump.txt");
-
-      return receivedData;
     } catch (IOException e) {
       throw new ServerApi.ServerUnreachableException(CrashReporter.app.getString(StringIds.server_unreachable), e);
     }
