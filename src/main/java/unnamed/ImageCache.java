@@ -268,9 +268,14 @@ public class ImageCache implements MDApplication.LowMemoryListener {
                 if (params.clientType == ClientImageType.ORIGINAL) {
                     return bm;
                 }
-                // transformAndCache may recycle bm, which can be the server bitmap readImage just
-                // put in the memory cache.
-                bm = ImageCache.transformAndCache(resource.getName(), bm, params);
+                // bm can be the server bitmap readImage just put in the memory cache, so it is
+                // transformed without being recycled.
+                if (!params.size.hasArea()) {
+                    Logger.error("jw", "The imageParams is invalid, the area of the target image is 0!");
+                    return null;
+                }
+                bm = ImageCache.applyTransform(bm, params);
+                ImageCache.writeImage(resource.getName(), params.clientType, bm);
             }
         }
         return bm;
