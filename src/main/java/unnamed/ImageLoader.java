@@ -147,12 +147,19 @@ public class ImageLoader {
 				} else {
 
 					// otherwise open the URL with a timestamp parameter appended
-					URL url = new URL(resource.getUrl() + "?unused=" + DateTimeUtils.now().getMillis());
+					URL url = new URL(resource.getUrl() + (resource.getUrl().contains("?") ? "&" : "?") + "unused=" + DateTimeUtils.now().getMillis());
 					imageStream = url.openStream();
 				}
 
 				// Options passed to the task override the shared decodeOptions.
-				source = BitmapFactory.decodeStream(imageStream, null, options == null? decodeOptions: options);
+				try
+				{
+					source = BitmapFactory.decodeStream(imageStream, null, options == null? decodeOptions: options);
+				}
+				finally
+				{
+					imageStream.close();
+				}
 
 				if (transform != null && source != null)
 				{
