@@ -73,6 +73,7 @@ public class ImageLoader2 {
             // A non-success response returns a result whose bitmap is null, so callers must check
             // bitmap.
             if (!response.isSuccessful()) {
+                response.body().close();
                 return result;
             }
             String lastModifiedHeader = null;
