@@ -25,7 +25,7 @@ public class Md5Hasher {
             Logger.error("uv", e);
         }
         byte[] buffer = s.getBytes();
-        digest.update(buffer, 0, s.length());
+        digest.update(buffer, 0, buffer.length);
         byte[] digestBytes = digest.digest();
         String hexString = new String();
 
