@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
@@ -239,7 +240,7 @@ public class NavigationActions extends AsyncTaskHelper{
 	public static void openMap(Activity ctx, BusinessDTO business){
 		
 		String businessJson= EntityUtils2.toJson(business);
-		String url=AppUrls.getResourcesUrl()+"pages/map.php?business="+businessJson+ "&lang="+SessionManager.getLanguageCode();
+		String url=AppUrls.getResourcesUrl()+"pages/map.php?business="+Uri.encode(businessJson)+ "&lang="+SessionManager.getLanguageCode();
 		Intent intent=WebContentFragmentActivity.createIntent(ctx,false, ctx.getString(StringResources.where_are_we), url );
 		
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
