@@ -240,7 +240,7 @@ public class OrderItemFormatter {
                 continue;
             }
             if (query != null) {
-                String all = (item.getProduct().name + "\n" + item.tags + "\n" + item.note + "\n" + item.getStatus().getTitle()).toLowerCase(Locale.getDefault());
+                String all = (item.getProduct().name + "\n" + item.tags + "\n" + item.note + "\n" + (item.getStatus() == null ? "" : item.getStatus().getTitle())).toLowerCase(Locale.getDefault());
                 if (!all.contains(query)) {
                     continue;
                 }
