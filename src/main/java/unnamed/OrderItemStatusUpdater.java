@@ -80,12 +80,15 @@ public class OrderItemStatusUpdater implements Callable {
                                 (TextUtils.isEmpty(likeClause) ? "" : "AND" + likeClause);
                 GenericRawResults<Object[]> list = dao.queryRaw(sql, new DataType[] { DataType.INTEGER },
                         arguments.toArray(new String[0]));
-                for (Object[] integers : list) {
-                    int orderItemId = ((Integer) integers[0]).intValue();
-                    OrderItem orderItem = (OrderItem) EditableEntitySaver.getById2(OrderItem.class, orderItemId);
-                    affectedOrderItems.add(orderItem);
+                try {
+                    for (Object[] integers : list) {
+                        int orderItemId = ((Integer) integers[0]).intValue();
+                        OrderItem orderItem = (OrderItem) EditableEntitySaver.getById2(OrderItem.class, orderItemId);
+                        affectedOrderItems.add(orderItem);
+                    }
+                } finally {
+                    list.close();
                 }
-                list.close();
             } catch (SQLException | IOException e) {
                 e.printStackTrace();
             }
