@@ -352,8 +352,7 @@ public class OrderItemUi {
             final AlertDialog.Builder dialog = new AlertDialog.Builder(context);
             dialog.setTitle(this.item.getProduct().name);
             dialog.setView(view);
-            dialog.setPositiveButton(isAdd ? StringResourceIds.add : StringResourceIds.accept,
-                                     new DialogInterface.OnClickListener() {
+            final DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface di, final int which) {
                     final OrderItemDialogViews ui = views;
@@ -381,13 +380,26 @@ public class OrderItemUi {
                                 product, price, quantity, modifiers, null, selNote);
                     }
                 }
-            });
+            };
+            dialog.setPositiveButton(isAdd ? StringResourceIds.add : StringResourceIds.accept, null);
             dialog.setNegativeButton(StringResourceIds.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                 }
             });
-            return dialog.create();
+            final AlertDialog alert = dialog.create();
+            alert.setOnShowListener(new DialogInterface.OnShowListener() {
+                @Override
+                public void onShow(final DialogInterface di) {
+                    alert.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(final View v) {
+                            positiveListener.onClick(alert, DialogInterface.BUTTON_POSITIVE);
+                        }
+                    });
+                }
+            });
+            return alert;
         }
     }
 
