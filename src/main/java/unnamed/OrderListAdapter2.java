@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +85,7 @@ public class OrderListAdapter2 extends ArrayAdapter<Expandable> {
 				}
 			});
 		}
-		if (expandStates == null || AppUtils.getCurrentBusiness().guid != businessGuid) {
+		if (expandStates == null || !TextUtils.equals(AppUtils.getCurrentBusiness().guid, businessGuid)) {
 			businessGuid = AppUtils.getCurrentBusiness().guid;
 			expandStates = new SparseArray<>();
 		}
