@@ -258,7 +258,15 @@ public class OrderListFragment extends Fragment implements OrderActions2, OrderE
 				// Make sure the request was successful
 				if (resultCode == Activity.RESULT_OK)
 				{
-					startSync(false);
+					// started after onResume, which restores background mode
+					new Handler().post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							startSync(false);
+						}
+					});
 					completed = true;
 				}
 				else
@@ -974,7 +982,7 @@ public class OrderListFragment extends Fragment implements OrderActions2, OrderE
 		}
 
 		views.toolBar.filterText.setText(StringResources.filter);
-		views.toolBar.sortText.setText(SettingsStore.getInstance().getSettings().orderItemListSort.getTitle());
+		views.toolBar.sortText.setText(SettingsStore.getInstance().getSettings().orderListMonitorSort.getTitleResId());
 	}
 
 
