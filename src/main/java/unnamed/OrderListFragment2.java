@@ -905,6 +905,6 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
         }
 
         views.toolBar.filterText.setText(StringResources.filter);
-        views.toolBar.sortText.setText(SettingsStore.getInstance().getSettings().orderItemListSort.getTitle());
+        views.toolBar.sortText.setText(SettingsStore.getInstance().getSettings().orderListGuestSort.getTitleResId());
     }
 }
