@@ -66,16 +66,15 @@ public class OrderLocationAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Only three results are possible. A null table or id -1 gives UNDEFINED, UNAVAILABLE stays
-     * UNAVAILABLE, and every other status becomes AVAILABLE.
+     * A null table or id -1 gives UNDEFINED. Otherwise the table's own status is returned, or
+     * AVAILABLE when it has none.
      */
     public static Table.OrderLocationStatus getLocationStatus(Table table) {
         if (table == null || table.id == -1) {
             return Table.OrderLocationStatus.UNDEFINED;
         }
         Table.OrderLocationStatus locationStatus = table.getOrderLocationStatus();
-        return locationStatus == Table.OrderLocationStatus.UNAVAILABLE ?
-                Table.OrderLocationStatus.UNAVAILABLE : Table.OrderLocationStatus.AVAILABLE;
+        return locationStatus != null ? locationStatus : Table.OrderLocationStatus.AVAILABLE;
     }
 
     /**
