@@ -20,12 +20,13 @@ public class PathBuilder {
 
 
     /**
-     * Stored as a LineSegment, so replay issues lineTo to this point.
+     * Stored as a LineSegment flagged as a move, so replay issues moveTo to this point.
      */
     public void moveTo(float x, float y) {
       final LineSegment segment = new LineSegment();
       segment.x = x;
       segment.y = y;
+      segment.move = true;
       segments.add(segment);
       lastX = x;
       lastY = y;
@@ -59,6 +60,7 @@ public class PathBuilder {
 
     public static class LineSegment extends Segment {
       public float x, y;
+      public boolean move;
       public LineSegment(){}
       @Override
       public void apply(Matrix matrix, Path path) {
@@ -67,7 +69,7 @@ public class PathBuilder {
         final Matrix m = this.matrix;
         matrix.invert(m);
         path.transform(m);
-        path.lineTo(x, y);
+        if (move) path.moveTo(x, y); else path.lineTo(x, y);
         path.transform(matrix);
       }
     }
