@@ -182,7 +182,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
     @Override
     public void onSaveInstanceState(Bundle state) {
         if (product != null) {
-            state.putParcelable(BaseEntity.class.getName(), product);
+            state.putParcelable(Product.class.getName(), product);
         }
         // Turns off state saving for every view under the video container; the player fragment is
         // built again on each refresh.
@@ -320,7 +320,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
                     youTubePlayerFragment.developerKey = developerKey;
                     youTubePlayerFragment.listener = listener;
                     youTubePlayerFragment.initialize();
-                    getChildFragmentManager().beginTransaction().add(holder.videoContainer.getId(), youTubePlayerFragment, "VIDEO_FRAGMENT_TAG").commit();
+                    getChildFragmentManager().beginTransaction().replace(holder.videoContainer.getId(), youTubePlayerFragment, "VIDEO_FRAGMENT_TAG").commit();
                 }
             }
 
