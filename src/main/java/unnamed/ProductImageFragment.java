@@ -101,7 +101,7 @@ public class ProductImageFragment extends Fragment implements ResourceLoader.Loa
     @Override
     public void onSaveInstanceState(Bundle outState) {
         if (product != null) {
-            outState.putParcelable(BaseEntity.class.getName(), product);
+            outState.putParcelable(Product.class.getName(), product);
         }
     }
 
