@@ -258,7 +258,7 @@ public class ProductViewFragment extends Fragment implements ResourceLoader.Load
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		if (product != null) {
-			outState.putParcelable(BaseEntity.class.getName(), product);
+			outState.putParcelable(Product.class.getName(), product);
 		}
 
 		outState.putString("PLAY_SLIDES_PARAMS_KEY", new JsonMapper().toJson(playSlidesParams));
