@@ -28,6 +28,7 @@ public class ProgressDialogFragment extends BaseDialogFragment2{
         if (isIndeterminate) {
             dialog.setIndeterminate(true);
         } else {
+            dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             dialog.setProgress(0);
         }
 
