@@ -46,7 +46,7 @@ public class ServerManager {
         return EntityUtils2.listFromMap(Server.class, map, "SERVERS");
     }
 
-    public String getUrl(Server.ServerType serverType) {
+    public synchronized String getUrl(Server.ServerType serverType) {
         // The map is built only once. Server list changes after the first call are not reflected.
         if (typeToUrl == null) {
             typeToUrl = new SparseArray<String>();
