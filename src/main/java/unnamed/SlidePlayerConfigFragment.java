@@ -349,7 +349,15 @@ public class SlidePlayerConfigFragment extends Fragment {
         params.setParam(PlaySlidesParams.ParamType.AUTOPLAY, views.autoplayCheckBox.isChecked());
         // Seconds are converted back to milliseconds and truncated by the int cast, e.g. "2.5"
         // becomes 2500.
-        params.setParam(PlaySlidesParams.ParamType.AUTOPLAY_DELAY_MILLIS, (int) (Float.parseFloat(views.autoplayDelayText.getText().toString()) * 1000));
+        // The autoplay delay is not validated while autoplay is off, so text that isn't a number
+        // keeps the loaded value.
+        int autoplayDelayMillis;
+        try {
+            autoplayDelayMillis = (int) (Float.parseFloat(views.autoplayDelayText.getText().toString()) * 1000);
+        } catch (NumberFormatException e) {
+            autoplayDelayMillis = (int) playSlidesParams.getLongParam(PlaySlidesParams.ParamType.AUTOPLAY_DELAY_MILLIS);
+        }
+        params.setParam(PlaySlidesParams.ParamType.AUTOPLAY_DELAY_MILLIS, autoplayDelayMillis);
         params.setParam(PlaySlidesParams.ParamType.FULLSCREEN, views.fullscreenCheckBox.isChecked());
         // Duplicate tags are dropped and the rest are joined with ", ".
         params.setParam(PlaySlidesParams.ParamType.FILTERING_TAGS,
