@@ -58,6 +58,7 @@ public class SlideshowFragment extends Fragment {
     public List<BaseEntity> items;
     public EntityFragmentPagerAdapter pagerAdapter;
     public RandomIndexPicker randomTransitionHelper;
+    private Handler slideHandler;
 
     /**
      * These keys must match the ones read in onCreateView and written in onSaveInstanceState.
@@ -457,6 +458,7 @@ public class SlideshowFragment extends Fragment {
         viewToAnimate.startAnimation(fadeIn);
 
         final Handler handler = new Handler();
+        slideHandler = handler;
         slideRunnable = new Runnable() {
             @Override
             public void run() {
@@ -620,6 +622,10 @@ public class SlideshowFragment extends Fragment {
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+
+        if (slideHandler != null) {
+            slideHandler.removeCallbacksAndMessages(null);
         }
 
         // getView may be null if the view was never created.
