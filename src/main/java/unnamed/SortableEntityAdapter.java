@@ -67,7 +67,7 @@ public class SortableEntityAdapter extends BaseAdapter implements SortableAdapte
 
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		return super.getDropDownView(toPosition(position), convertView, parent);
+		return super.getDropDownView(position, convertView, parent);
 	}
 
 	@Override
@@ -125,6 +125,7 @@ public class SortableEntityAdapter extends BaseAdapter implements SortableAdapte
 			holder.descriptionText.setVisibility(View.GONE);
 		} else {
 			holder.handlerButton.setVisibility(View.VISIBLE);
+			holder.descriptionText.setVisibility(View.VISIBLE);
 		}
 
 		AsyncTaskHelper.showUnavailableStatus(holder.statusText, entity);
@@ -175,7 +176,7 @@ public class SortableEntityAdapter extends BaseAdapter implements SortableAdapte
 	@Override
 	public void moveItem(DragNDropListView parent, View row, int from, int to, long id) {
 		// When the target resolves to an up folder, the drop index moves one slot down.
-		if (isUpFolder((BaseEntity) getItem(toPosition(to)))) {
+		if (isUpFolder((BaseEntity) getItem(to))) {
 			++to;
 		}
 
