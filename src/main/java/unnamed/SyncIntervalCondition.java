@@ -48,6 +48,9 @@ public class SyncIntervalCondition implements Predicate {
         // The interval is in milliseconds. For example, 30000 ms gives a period of 30, so the
         // condition matches on every 30th count.
         long lastCounter = syncInterval / 1000;
+        if (lastCounter <= 0) {
+            return false;
+        }
         return (syncState.getCounter().longValue() % lastCounter == 0) && isSyncStarted;
     }
 
