@@ -379,6 +379,10 @@ public class SyncManager2 {
             message = message.replace("\"" + updateKey + "\"", uploadJson);
 
             MessageDTO result = ServerApi.parseResponse(AppUrls.getDataPortalUrl(), mapper, message);
+            if (result == null) {
+                final String errorMessage = CrashReporter.app.getString(StringIds.synchronization_without_changes);
+                throw new ServerApi.ErrorResponseException(errorMessage);
+            }
             // A type 12 reply becomes a KnownException carrying the server's error code and
             // content.
             if(result.type == 12) {
