@@ -39,7 +39,10 @@ public class SyncPayloadBuilder {
             for (Class<T> entityClass : entityClasses) {
                 // Keys are DTO simple names, so classes mapping to the same DTO type overwrite
                 // each other.
-                map.putAll(toPayloadMap(toDtos(EditableEntitySaver.getAll(entityClass))));
+                Map<String, List<U>> entityMap = toPayloadMap(toDtos(EditableEntitySaver.getAll(entityClass)));
+                if (entityMap != null) {
+                    map.putAll(entityMap);
+                }
             }
             return map;
         } else {
@@ -69,10 +72,17 @@ public class SyncPayloadBuilder {
         Map<String, List<U>> updatesMap = buildPayloadWithFilters(entityClasses, updatedFilters);
         Map<String, List<U>> deletesMap = buildPayloadWithFilters(entityClasses, deleteFilters);
 
-        // Deletes are added after updates, so a DTO type present in both ends up with only its
-        // deleted list.
+        // Deletes are added after updates; a DTO type present in both gets its deleted list
+        // appended to its updated list.
         payLoad.putAll(updatesMap);
-        payLoad.putAll(deletesMap);
+        for (Map.Entry<String, List<U>> entry : deletesMap.entrySet()) {
+            List<U> updates = payLoad.get(entry.getKey());
+            if (updates != null) {
+                updates.addAll(entry.getValue());
+            } else {
+                payLoad.put(entry.getKey(), entry.getValue());
+            }
+        }
 
         return payLoad;
     }
