@@ -32,6 +32,7 @@ public class UpdateOrderingTask implements Callable {
             holder.activity.currentFolder.discardChanges();
         } catch (Exception e) {
             holder.activity.currentFolder.beginEdit2();
+            throw e;
         }
 		return null;
 	}
