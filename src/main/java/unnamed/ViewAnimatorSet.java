@@ -81,7 +81,7 @@ public class ViewAnimatorSet {
                     ref.animate().setInterpolator(interpolator);
                 }
             }
-            if (listener != null) animator.setListener(animatorListener);
+            animator.setListener(animatorListener);
             animator.start();
 
         }
