@@ -143,7 +143,9 @@ public class MapFragmentActivity extends BaseAppCompatActivity {
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // This tag must match the lookup above for reuse to work.
-        fragmentTransaction.add(ViewIds.frg_container, webContentFragment, "WEB_CONTENT_FRAGMENT_TAG");
+        if (!webContentFragment.isAdded()) {
+            fragmentTransaction.add(ViewIds.frg_container, webContentFragment, "WEB_CONTENT_FRAGMENT_TAG");
+        }
         fragmentTransaction.commit();
     }
 
