@@ -114,7 +114,9 @@ public class AboutFragmentActivity extends BaseAppCompatActivity {
         }
 
         // Add the fragment to the container
-        getSupportFragmentManager().beginTransaction().add(ViewIds.frg_container, this.fragment, "ABOUT_FRAGMENT_TAG").commit();
+        if (!this.fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(ViewIds.frg_container, this.fragment, "ABOUT_FRAGMENT_TAG").commit();
+        }
 
     }
 
