@@ -99,7 +99,9 @@ public class ItemViewFragmentActivity extends BaseAppCompatActivity implements S
             }
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(ViewIds.frg_container, itemFragment, "ITEM_VIEW_FRAGMENT_TAG");
+            if (!itemFragment.isAdded()) {
+                ft.add(ViewIds.frg_container, itemFragment, "ITEM_VIEW_FRAGMENT_TAG");
+            }
             ft.commit();
         } else {
             // finish() is posted rather than called directly, so it runs after onCreate has
