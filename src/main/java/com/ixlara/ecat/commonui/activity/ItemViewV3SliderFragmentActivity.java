@@ -71,7 +71,9 @@ public class ItemViewV3SliderFragmentActivity extends BaseAppCompatActivity {
 		}
 
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(android.R.id.content, sliderFragment, "ITEM_VIEW_V3_SLIDER_CONTENT_FRAGMENT_TAG");
+		if (!sliderFragment.isAdded()) {
+			ft.add(android.R.id.content, sliderFragment, "ITEM_VIEW_V3_SLIDER_CONTENT_FRAGMENT_TAG");
+		}
 		ft.commit();
 
 		// Runs after the fragment transaction is committed.
