@@ -394,7 +394,12 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
                     refreshed = true;
                     // Passing false sets autoRefresh to false, so errors from this sync are shown
                     // directly instead of only flagging the error icon.
-                    updateAndSync(false);
+                    new Handler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateAndSync(false);
+                        }
+                    });
                 }
                 else {
                     hideLoading();
