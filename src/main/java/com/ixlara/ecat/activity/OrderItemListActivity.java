@@ -250,7 +250,14 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
                     // here. The sync-completed event in syncReceiver clears errors and refreshes
                     // the list.
                     autoLogin = true;
-                    syncData(false);
+                    new Handler().post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            syncData(false);
+                        }
+                    });
                 }
                 else
                 {
