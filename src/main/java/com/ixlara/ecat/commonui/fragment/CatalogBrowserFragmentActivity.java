@@ -186,7 +186,12 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         // reloads the list.
         case 10009:
             if (resultCode == Activity.RESULT_OK) {
-                startSync(false);
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        startSync(false);
+                    }
+                });
                 requery = true;
             }
             else {
