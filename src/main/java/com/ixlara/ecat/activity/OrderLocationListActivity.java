@@ -127,7 +127,12 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
             // sync-finished event reloads the list itself. Any other result resets the sync state
             // and refreshes.
             if (resultCode == RESULT_OK) {
-                setActive(false);
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setActive(false);
+                    }
+                });
                 actionString = true;
             } else resetSyncState();
         }
