@@ -712,8 +712,10 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         // sort and filter choices take effect. The search query is reapplied afterwards because
         // the reload resets the adapter's view of the data.
         if (force) {
-            orders.clear();
-            orders.addAll(OrderRules.getAllOrders());
+            synchronized (adapter) {
+                orders.clear();
+                orders.addAll(OrderRules.getAllOrders());
+            }
             ((OrderAdapter) adapter).comparator = new OrderRules.OrderListSortComparator(SettingsStore.getInstance().getSettings().orderListMonitorSort);
             ((OrderAdapter) adapter).listFilter = SettingsStore.getInstance().getSettings().orderListMonitorFilter;
             ((OrderAdapter) adapter).getFilter().filter(null);
