@@ -852,12 +852,14 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         final ListAdapter orderAdapter = views.listView.getAdapter();
         if (recreate) {
             if (orderAdapter instanceof OrderAdapter) {
-                orders.clear();
-                // No table means all orders. Otherwise only orders of this table are loaded.
-                if (table == null)
-                    orders.addAll(OrderRules.getAllOrders()); // Get all orders
-                else
-                    orders.addAll(OrderRules.getOrders(null, table, null)); // Get this table orders only
+                synchronized (orderAdapter) {
+                    orders.clear();
+                    // No table means all orders. Otherwise only orders of this table are loaded.
+                    if (table == null)
+                        orders.addAll(OrderRules.getAllOrders()); // Get all orders
+                    else
+                        orders.addAll(OrderRules.getOrders(null, table, null)); // Get this table orders only
+                }
                 final OrderAdapter adapter = (OrderAdapter) orderAdapter;
                 adapter.comparator = new OrderRules.OrderListSortComparator (SettingsStore.getInstance ().getSettings().orderListSort);
                 adapter.listFilter = SettingsStore.getInstance ().getSettings().orderListFilter;
