@@ -954,8 +954,11 @@ public class OrderListFragment extends Fragment implements OrderActions2, OrderE
 
 		if (loadFromStorage)
 		{
-			orders.clear();
-			orders.addAll(OrderRules.getAllOrders());
+			synchronized (adapter)
+			{
+				orders.clear();
+				orders.addAll(OrderRules.getAllOrders());
+			}
 
 			final OrderAdapter adapter2 = (OrderAdapter) adapter;
 			// Sort and filter are read again from settings, so changes saved in dialogs take
