@@ -882,9 +882,11 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
     public void refreshOrders(final boolean force) {
         final ListAdapter adapter = views.listView.getAdapter();
         if (force) {
-            orders.clear();
-            orders.addAll(OrderRules.getOrders(null, null,
-                    SessionManager.getInstance().getDevice().deviceUUID));
+            synchronized (adapter) {
+                orders.clear();
+                orders.addAll(OrderRules.getOrders(null, null,
+                        SessionManager.getInstance().getDevice().deviceUUID));
+            }
             // Must be the OrderAdapter set in onCreateView.
             OrderAdapter orderAdapter = (OrderAdapter) adapter;
             orderAdapter.comparator = new OrderRules.OrderListSortComparator(SettingsStore.getInstance()
