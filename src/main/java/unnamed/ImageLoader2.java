@@ -66,7 +66,7 @@ public class ImageLoader2 {
         try {
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-            .url(url + "?unused=" + DateTimeUtils.now().getMillis())
+            .url(url + (url.contains("?") ? "&" : "?") + "unused=" + DateTimeUtils.now().getMillis())
             .build();
             
             Response response = client.newCall(request).execute();
