@@ -23,7 +23,7 @@ public class EntityCache implements MDApplication.LowMemoryListener {
         return instance;
     }
 
-    public <T extends IEntityWithKey> LruCache<Integer, T> getCache(Class<T> clazz) {
+    public synchronized <T extends IEntityWithKey> LruCache<Integer, T> getCache(Class<T> clazz) {
         String clazzName = clazz.getName();
         if (!this.caches.containsKey(clazzName)) {
             this.caches.put(clazzName, new LruCache<Integer, T>(5000));
