@@ -16,6 +16,9 @@ import com.ixlara.ecat.core.data.domainentities.Product;
 
 import java.util.Arrays;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,6 +77,11 @@ public class OrderRulesTest {
         expectRefusal(rules, Order.OrderStatus.PAID, StringResources.order_item_delivered_is_missing);
         rules.setStatus(Order.OrderStatus.CLOSED);
         assertEquals(Order.OrderStatus.CLOSED, rules.order.getStatus());
+    }
+
+    @Test
+    public void anOrderWithoutACreationDateIsShownAsCreatedOnTheFirstDayOf2018() {
+        assertEquals(new DateTime(2018, 1, 1, 0, 0, DateTimeZone.UTC), new Order().getCreationDate().withZone(DateTimeZone.UTC));
     }
 
     @Test

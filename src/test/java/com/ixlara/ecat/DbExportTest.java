@@ -1,6 +1,7 @@
 package com.ixlara.ecat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,6 +62,12 @@ public class DbExportTest {
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
         activity.findViewById(ViewIds2.export_button).performClick();
+        // a folder typed into the path field is where the next export goes
+        File typed = new File(Environment.getExternalStorageDirectory(), "typed");
+        typed.mkdirs();
+        ((EditText) activity.findViewById(ViewIds2.txt_path)).setText(typed.getPath());
+        activity.findViewById(ViewIds2.export_button).performClick();
+        assertTrue(new File(typed, "data.db").exists());
 
         SQLiteDatabase copy = SQLiteDatabase.openDatabase(new File(folder, "data.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor cursor = copy.rawQuery("SELECT name FROM business ORDER BY name", null);

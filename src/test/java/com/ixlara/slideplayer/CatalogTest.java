@@ -373,12 +373,19 @@ public class CatalogTest {
         CheckBox fullscreen = screen.findViewById(ViewIds2.chk_fullscreen);
         fullscreen.setChecked(true);
         assertFalse(fullscreen.isChecked());
+        // with autoplay off its delay is neither checked nor changed
+        long autoplayDelay = SlideHelper.loadParams(SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01)
+                .getLongParam(SlideHelper.PlaySlidesParams.ParamType.AUTOPLAY_DELAY_MILLIS);
+        ((CheckBox) screen.findViewById(ViewIds2.chk_autoplay)).setChecked(false);
+        ((EditText) screen.findViewById(ViewIds2.txt_autoplay_delay)).setText("");
         screen.onOptionsItemSelected(new RoboMenuItem(ViewIds2.action_bar_done));
         assertTrue(screen.isFinishing());
         assertFalse(SlideHelper.loadParams(SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01)
                 .getBooleanParam(SlideHelper.PlaySlidesParams.ParamType.FULLSCREEN));
         assertEquals(5000, SlideHelper.loadParams(SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01)
                 .getLongParam(SlideHelper.PlaySlidesParams.ParamType.SLIDE_DELAY_MILLIS));
+        assertEquals(autoplayDelay, SlideHelper.loadParams(SettingsDTO.SettingType.PLAY_SLIDES_PARAMS_CONFIG_01)
+                .getLongParam(SlideHelper.PlaySlidesParams.ParamType.AUTOPLAY_DELAY_MILLIS));
 
         SlidePlayerFragmentActivity again = Robolectric.buildActivity(SlidePlayerFragmentActivity.class, intent).setup().get();
         assertEquals("5.0", ((EditText) again.findViewById(ViewIds2.txt_slide_delay)).getText().toString());

@@ -1,6 +1,7 @@
 package com.ixlara.slideplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import com.ixlara.ecat.activity.EntityEditActivity;
 import com.ixlara.ecat.core.data.domainentities.EntityImage;
 import com.ixlara.ecat.core.data.domainentities.Product;
+import com.ixlara.ecat.core.image.ResourceFromEntityImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
@@ -31,13 +33,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppUtils;
+import unnamed.ColorPickerDialogFragment;
 import unnamed.EditableEntitySaver;
+import unnamed.ImageCache;
+import unnamed.StringResources;
 import unnamed.ViewIds2;
 
 /** Job 10, images: a gallery picture goes through the cropper into the product's EntityImage. */
@@ -72,7 +78,8 @@ public class CropImageTest {
         Intent intent = new Intent(app, EntityEditActivity.class)
                 .putExtra("ENTITY_CLASS", Product.class).putExtra("ID_PARAMETER", 0)
                 .putExtra("CURRENT_CATEGORY", (Parcelable) AppUtils.getOrCreateCatalogFolder());
-        EntityEditActivity editor = Robolectric.buildActivity(EntityEditActivity.class, intent).setup().get();
+        ActivityController<EntityEditActivity> controller = Robolectric.buildActivity(EntityEditActivity.class, intent).setup();
+        EntityEditActivity editor = controller.get();
         editor.findViewById(ViewIds2.lyt_small_image).performClick();
         ListView sources = ShadowAlertDialog.getLatestAlertDialog().findViewById(ViewIds2.list);
         // the source rows are drawn
@@ -88,11 +95,18 @@ public class CropImageTest {
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         button(cropper.getWindow().getDecorView(), app.getString(android.R.string.ok)).performClick();
         shadowOf(editor).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        // recreated, as on a rotation, the screen keeps the crop; the colour picker shown there comes back
+        ColorPickerDialogFragment.newInstance(StringResources.change_image_color, new int[] {Color.RED}, Color.RED, 4, false)
+                .show(editor.getSupportFragmentManager(), "COLOR_PICKER");
+        ShadowLooper.idleMainLooper();
+        editor = controller.recreate().get();
         assertTrue(editor.editor.isPrimaryImageChanged());
 
         shadowOf(editor).clickMenuItem(ViewIds2.action_bar_done);
         EditTest.finishBackgroundWork();
         EntityImage image = EditableEntitySaver.getById2(Product.class, editor.entityId, true).getImage();
         assertTrue(image.getServerImageTypes().contains(EntityImage.ServerImageType.CROPPED));
+        assertNotNull(ImageCache.getServerImage(new ResourceFromEntityImage(image, EntityImage.ServerImageType.CROPPED),
+                EntityImage.ServerImageType.CROPPED));
     }
 }

@@ -310,10 +310,12 @@ public class OrderJobsTest {
         OrderTestData.order(OrderTestData.table("C"), OrderItemStatus.OPEN, tea);
         kitchenListAction(cooking, ViewIds2.order_item_preparation_begin, Order.OrderExtendedStatus.PROCESSING);
         kitchenListAction(ready, ViewIds2.order_item_preparation_end, Order.OrderExtendedStatus.READY);
+        // recreated, as on a rotation, the screen keeps its restored list
         FragmentActivity activity = Robolectric.buildActivity(OrderListMonitorFragmentActivity.class,
-                OrderListMonitorFragmentActivity.createIntent(app)).setup().get();
-        final ListView list = ((OrderListFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(OrderListMonitorFragmentActivity.FRAGMENT_TAG)).views.listView;
+                OrderListMonitorFragmentActivity.createIntent(app)).setup().recreate().get();
+        OrderListFragment monitor = (OrderListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(OrderListMonitorFragmentActivity.FRAGMENT_TAG);
+        final ListView list = monitor.views.listView;
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals(Order.OrderExtendedStatus.PROCESSING.getTitle(), monitorRow(list, cooking).extendedStatusText.getText().toString());
         assertEquals(Order.OrderExtendedStatus.READY.getTitle(), monitorRow(list, ready).extendedStatusText.getText().toString());
@@ -323,6 +325,8 @@ public class OrderJobsTest {
             shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(4);
             waitFor(() -> list.getAdapter().getCount() == left);
         }
+        assertEquals(app.getString(SettingsStore.getInstance().getSettings().orderListMonitorSort.getTitleResId()),
+                monitor.views.toolBar.sortText.getText().toString());
     }
 
     public static OrderAdapter.OrderRowHolder monitorRow(ListView list, Order order) {
@@ -363,7 +367,7 @@ public class OrderJobsTest {
         CurrentOrderHolder.getInstance().addProduct(cake, cake.getPriceList().get(0), 1, null, null, null, true);
         final Order order = CurrentOrderHolder.getInstance().orderState.order;
         FragmentActivity activity = Robolectric.buildActivity(OrderListGuestFragmentActivity.class,
-                OrderListGuestFragmentActivity.createIntent(app)).setup().get();
+                OrderListGuestFragmentActivity.createIntent(app)).setup().recreate().get();
 
         OrderNavigator.openOrder(activity, 0, null);
         ShadowLooper.idleMainLooper();

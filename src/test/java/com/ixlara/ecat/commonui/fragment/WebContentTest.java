@@ -1,6 +1,7 @@
 package com.ixlara.ecat.commonui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,7 @@ public class WebContentTest {
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         shadowOf(home).clickMenuItem(ViewIds.action_bar_view_about);
         Intent open = shadowOf(home).getNextStartedActivity();
-        AboutFragmentActivity about = Robolectric.buildActivity(AboutFragmentActivity.class, open).setup().get();
+        AboutFragmentActivity about = Robolectric.buildActivity(AboutFragmentActivity.class, open).setup().recreate().get();
         WebView webView = (WebView) about.findViewById(ViewIds.web_view);
         assertTrue(page(webView), page(webView).contains("<h2>About</h2>"));
 
@@ -63,7 +64,7 @@ public class WebContentTest {
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         shadowOf(home).clickMenuItem(ViewIds.action_bar_view_info);
         InfoFragmentActivity info = Robolectric.buildActivity(InfoFragmentActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+                shadowOf(home).getNextStartedActivity()).setup().recreate().get();
         assertTrue(page((WebView) info.findViewById(ViewIds.web_view)).contains("<h2>About</h2>"));
 
         info.getSupportActionBar().setSelectedNavigationItem(1);
@@ -84,14 +85,19 @@ public class WebContentTest {
         try {
             Intent open = WebContentFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), false, "Prices",
                     portal.getBaseUri() + "menudroid/res/pages/help.php?lang=en");
-            WebContentFragmentActivity activity = Robolectric.buildActivity(WebContentFragmentActivity.class, open).setup().get();
+            WebContentFragmentActivity activity = Robolectric.buildActivity(WebContentFragmentActivity.class, open).setup().recreate().get();
             WebView webView = (WebView) activity.findViewById(ViewIds.web_view);
+            // the server's error page for a missing file is not saved as that file
+            shadowOf(webView).getDownloadListener().onDownloadStart(portal.getBaseUri() + "menudroid/user_images/u1/missing.xls",
+                    "agent", null, "application/vnd.ms-excel", 3);
             shadowOf(webView).getDownloadListener().onDownloadStart(portal.getBaseUri() + "menudroid/user_images/u1/prices.xls",
                     "agent", null, "application/vnd.ms-excel", 3);
             File saved = new File(activity.getFilesDir(), "prices.xls");
             NotificationManager notifications = activity.getSystemService(NotificationManager.class);
             PortalTestSupport.await(() -> shadowOf(notifications).size() > 0);
             assertEquals("a;b", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+            assertFalse(new File(activity.getFilesDir(), "missing.xls").exists());
+            assertEquals(1, shadowOf(notifications).size());
             Notification notification = shadowOf(notifications).getAllNotifications().get(0);
             assertEquals(R.drawable.ic_excel, notification.getSmallIcon().getResId());
         } finally {
