@@ -25,7 +25,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.ixlara.ecat.commonui.activity.ItemViewV4SliderFragmentActivity;
-import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.EntityImage;
 import com.ixlara.ecat.core.data.domainentities.Order;
 import com.ixlara.ecat.core.data.domainentities.Price;

@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 
 import com.ixlara.ecat.commonui.activity.ItemViewV2SliderFragmentActivity;
-import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.EntityImage;
 import com.ixlara.ecat.core.data.domainentities.Product;
 import com.ixlara.ecat.core.image.ResourceFromEntityImage;

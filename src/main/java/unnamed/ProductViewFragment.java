@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import com.daimajia.androidanimations.library.YoYo;
 
 import com.ixlara.ecat.commonui.helpers.SlideHelper;
-import com.ixlara.ecat.core.data.domainentities.BaseEntity;
 import com.ixlara.ecat.core.data.domainentities.EntityImage;
 import com.ixlara.ecat.core.data.domainentities.ParamsContainerBase;
 import com.ixlara.ecat.core.data.domainentities.Price;
