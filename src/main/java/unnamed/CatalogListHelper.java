@@ -173,12 +173,12 @@ public class CatalogListHelper {
 
 							String guestPart = AppUtils.withFlagAt(item.getCode(), UserRoles.Role.GUEST.mCodeValue, !isGuestAndAnonymous);
 							String anonymPart = AppUtils.withFlagAt(guestPart, UserRoles.Role.ANONYMOUS.mCodeValue, !isGuestAndAnonymous);
-							item.save();
+							item.beginEdit();
 							item.setCode(anonymPart);
 							EditableEntitySaver.saveAndGetId((EditableEntity) item);
-							item.discardChanges();
+							item.endEdit();
 						} catch (Exception ex) {
-							item.beginEdit2();
+							item.cancelEdit();
 							throw ex;
 						}
 						return null;

@@ -388,7 +388,7 @@ public class OrderDialogs extends OrderItemUi {
 						// are used in both.
 						for (OrderItem item : rules.orderItems) {
 							if (OrderItemFormatter.isCountable(item)) {
-								item.save();
+								item.beginEdit();
 								switch (extendedStatus.ordinal()) {
 								case 1:
 									item.status = OrderItemStatus.REQUESTED.mCodeValue;

@@ -63,11 +63,11 @@ public class OrderRules {
      * from their present values.
      */
     public final void beginEdit() {
-        order.discardChanges();
-        order.save();
+        order.endEdit();
+        order.beginEdit();
         for (OrderItem item : orderItems) {
-            item.discardChanges();
-            item.save();
+            item.endEdit();
+            item.beginEdit();
         }
     }
 
@@ -137,9 +137,9 @@ public class OrderRules {
      * Ends the edits and keeps the values as they are.
      */
     public void release() {
-        order.discardChanges();
+        order.endEdit();
         for (OrderItem item : orderItems) {
-            item.discardChanges();
+            item.endEdit();
         }
     }
 
@@ -148,12 +148,12 @@ public class OrderRules {
      * the session are dropped and removed ones come back.
      */
     public void discardChanges() {
-        order.beginEdit2();
+        order.cancelEdit();
         List<OrderItem> kept = new ArrayList<>();
         orderItems.addAll(removedItems);
         removedItems.clear();
         for (OrderItem item : orderItems) {
-            item.beginEdit2();
+            item.cancelEdit();
             if (item.id > 0) {
                 kept.add(item);
             }
@@ -171,7 +171,7 @@ public class OrderRules {
      */
     public OrderItem addItem(Product product, Price price, int quantity, List<ItemModifier> modifiers, String note) {
         OrderItem item = OrderItemFormatter.createOrderItem(order, product, price, quantity);
-        item.save();
+        item.beginEdit();
         updateItem(item, quantity, modifiers, null, note);
         orderItems.add(item);
         return item;

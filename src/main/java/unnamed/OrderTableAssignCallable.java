@@ -19,7 +19,7 @@ public class OrderTableAssignCallable implements Callable {
     public Object call() throws Exception {
         try {
             Table table = this.table;
-            activityHandler.order.save();
+            activityHandler.order.beginEdit();
             // An id of -1 stands for "no table"
             if (table.id == -1) {
                 Order order = this.activityHandler.order;
@@ -33,10 +33,10 @@ public class OrderTableAssignCallable implements Callable {
                 order.table = table;
             }
             EditableEntitySaver.saveAndGetId(this.activityHandler.order);
-            this.activityHandler.order.discardChanges();
+            this.activityHandler.order.endEdit();
             return null;
         } catch (Exception e) {
-            this.activityHandler.order.beginEdit2();
+            this.activityHandler.order.cancelEdit();
             throw e;
         }
     }

@@ -19,7 +19,7 @@ public class OrderTableTask implements Callable {
         try {
             Table table = this.table;
             // The order is saved before the table is attached, then saved again with it.
-            this.order.save();
+            this.order.beginEdit();
             // A table id of -1 means the order has no table
             if (table.id == -1) {
                 EditableEntitySaver.cacheEntity(null);
@@ -29,9 +29,9 @@ public class OrderTableTask implements Callable {
                 this.order.table = table;
             }
             EditableEntitySaver.saveAndGetId(this.order);
-            this.order.discardChanges();
+            this.order.endEdit();
         } catch (Exception e) {
-            this.order.beginEdit2();
+            this.order.cancelEdit();
             throw e;
         }
 

@@ -21,15 +21,15 @@ public class SaveOrderingCallable implements Callable<Integer> {
     public Integer call() throws Exception {
         Folder folder = handler.activity.currentFolder;
         try {
-            folder.save();
+            folder.beginEdit();
             CategoryParamsDTO params = folder.getParams();
             params.setParam(CategoryParamsDTO.ParamType.ORDERING, ordering.mCodeValue);
             folder.mParamsCached = params;
             folder.paramsSerialized = EntityUtils2.toJson(params);
             EditableEntitySaver.saveAndGetId(folder);
-            folder.discardChanges();
+            folder.endEdit();
         } catch (Exception ex) {
-            folder.beginEdit2();
+            folder.cancelEdit();
             throw ex;
         }
         return null;

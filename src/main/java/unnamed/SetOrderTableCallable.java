@@ -24,7 +24,7 @@ public class SetOrderTableCallable implements Callable {
 	public Object call() throws Exception {
 		try {
 			Table tbl = this.table;
-			this.wrapper.order.save();
+			this.wrapper.order.beginEdit();
 			// A table id of -1 means no table, so the order's table is cleared.
 			if (tbl.id == -1) {
 				Order order = this.wrapper.order;
@@ -36,7 +36,7 @@ public class SetOrderTableCallable implements Callable {
 				order.table = tbl;
 			}
 			EditableEntitySaver.saveAndGetId(this.wrapper.order);
-			this.wrapper.order.discardChanges();
+			this.wrapper.order.endEdit();
 			return null;
 		} catch (Exception e) {
 			this.wrapper.order.rollback();

@@ -23,7 +23,7 @@ public class SetOrderTableTask implements Callable {
         public Object call() throws Exception {
             try {
                 Table table = this.table;
-                selection.val$order.save();
+                selection.val$order.beginEdit();
                 Order order = selection.val$order;
                 // A table id of -1 clears the order's table
                 if (table.id == -1) {
@@ -35,10 +35,10 @@ public class SetOrderTableTask implements Callable {
                     order.table = table;
                 }
                 EditableEntitySaver.saveAndGetId(selection.val$order);
-                selection.val$order.discardChanges();
+                selection.val$order.endEdit();
                 return null;
             } catch (Exception ex) {
-                selection.val$order.beginEdit2();
+                selection.val$order.cancelEdit();
                 throw ex;
             }
         }

@@ -22,7 +22,7 @@ public class TableAssignTask implements Callable {
         try {
             Table localTable = table;
             // Pending edits are discarded first, so only the table change is saved and committed.
-            owner.order.discardChanges();
+            owner.order.endEdit();
 
             // An id of -1 means no table
             if (localTable.id == -1) {

@@ -18,7 +18,7 @@ public class TableAssignTask2 implements Callable
     	
         try
         {
-    		monitor.val$a.save();
+    		monitor.val$a.beginEdit();
         	// An id of -1 clears the order's table instead of assigning one.
         	if(table.id == -1) {
         		Order order = monitor.val$a;
@@ -30,13 +30,13 @@ public class TableAssignTask2 implements Callable
         		order.table = table;
         	}
     		EditableEntitySaver.save(monitor.val$a);
-    		monitor.val$a.discardChanges();
+    		monitor.val$a.endEdit();
         }
         catch (Exception e)
         {
 	        // On any failure the order goes back into edit mode, and the exception reaches the
 	        // caller.
-	        monitor.val$a.beginEdit();
+	        monitor.val$a.cancelEdit();
 	        throw e;
         }
         return null;

@@ -20,7 +20,7 @@ public class UpdateOrderingTask implements Callable {
 	public Object call() throws Exception {
 		try {
             // The folder is saved before its params are read and changed.
-            holder.activity.currentFolder.save();
+            holder.activity.currentFolder.beginEdit();
             CategoryParamsDTO params = holder.activity.currentFolder.getParams();
             params.setParam(CategoryParamsDTO.ParamType.ORDERING, ordering.mCodeValue);
             Folder folder = holder.activity.currentFolder;
@@ -29,9 +29,9 @@ public class UpdateOrderingTask implements Callable {
             folder.mParamsCached = params;
             folder.paramsSerialized = EntityUtils2.toJson(params);
             EditableEntitySaver.saveAndGetId(holder.activity.currentFolder);
-            holder.activity.currentFolder.discardChanges();
+            holder.activity.currentFolder.endEdit();
         } catch (Exception e) {
-            holder.activity.currentFolder.beginEdit2();
+            holder.activity.currentFolder.cancelEdit();
             throw e;
         }
 		return null;

@@ -414,8 +414,8 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * The fragment edits are applied between business.save() and beginEdit2(). The finally block
-     * runs beginEdit2 even if a fragment throws. A missing business throws, and callers show that
+     * The fragment edits are applied between business.beginEdit() and cancelEdit(). The finally block
+     * runs cancelEdit even if a fragment throws. A missing business throws, and callers show that
      * as an error.
      */
     public final boolean hasUnsavedChanges() throws Exception {
@@ -424,7 +424,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
         if (business == null) {
             throw new NullPointerException("The entity can't be null.");
         }
-        business.save();
+        business.beginEdit();
         try {
             applyToFragments(business);
             changed = business.hasChanges();
@@ -435,7 +435,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
                 changed |= generalFragment.largeImageHelper != null && generalFragment.largeImageHelper.imagesChanged;
             }
         } finally {
-            business.beginEdit2();
+            business.cancelEdit();
         }
         return changed;
     }
@@ -506,7 +506,7 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
     public final BaseEntity persistEntity() throws Exception {
         Business business = loadBusiness(entityId);
         synchronized (SyncManager2.syncLock) {
-            business.save();
+            business.beginEdit();
             try {
                 applyToFragments(business);
                 EntityUtils.validateEntity(business);
@@ -529,12 +529,12 @@ public class BusinessEditActivity extends BaseAppCompatActivity {
                 // Updated so startLockActivity and later saves see the id of a newly created
                 // business.
                 entityId = EditableEntitySaver.saveAndGetId(business);
-                business.discardChanges();
+                business.endEdit();
                 return business;
             } catch (Exception e) {
                 // On failure the edit state is reopened, the exception is reported and then
                 // rethrown to the caller.
-                business.beginEdit2();
+                business.cancelEdit();
                 CrashReporter.reportException(e);
                 throw e;
             }

@@ -527,7 +527,7 @@ public class EntityEditActivity
     }
 
     /**
-     * The form is copied into the entity to compare it with the stored state. beginEdit2 runs in
+     * The form is copied into the entity to compare it with the stored state. cancelEdit runs in
      * finally, so the entity is back in editing even when saveToEntity throws.
      */
     public final boolean hasUnsavedChanges() throws Exception{
@@ -535,7 +535,7 @@ public class EntityEditActivity
         if(entity == null){
             throw new NullPointerException("The entity can't be null.");
         }
-        entity.save();
+        entity.beginEdit();
 
         try{
             editor.saveToEntity(this, entity);
@@ -552,7 +552,7 @@ public class EntityEditActivity
             return hasChanges;
 
         }finally{
-            entity.beginEdit2();
+            entity.cancelEdit();
         }
     }
 
@@ -618,7 +618,7 @@ public class EntityEditActivity
         // write it at the same time.
         synchronized(SyncManager2.syncLock){
 
-            entity.save();
+            entity.beginEdit();
 
             try{
                 editor.saveToEntity(this, entity);
@@ -662,16 +662,16 @@ public class EntityEditActivity
                 }
 
                 // Images are saved before the entity, so the entity is stored with the image it
-                // now points to. discardChanges runs only after a successful save.
+                // now points to. endEdit runs only after a successful save.
                 entityId = EditableEntitySaver.saveAndGetId(entity);
-                entity.discardChanges();
+                entity.endEdit();
 
             }catch(Exception e){
                 // On any failure the entity is put back into editing and the exception is rethrown
                 // for the caller to report. An ErrorMessage is reported with the class and name
                 // prepended, for example "Entity class name: Product, Entity name: Tea - "
                 // followed by the message.
-                entity.beginEdit2();
+                entity.cancelEdit();
 
                 if(e instanceof ErrorMessage){
                     String log = entity!=null?

@@ -73,7 +73,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 
 	/**
 	 * Reports whether the form differs from the user. The form is copied into the user between
-	 * save() and beginEdit2(), and beginEdit2() runs even if the copy throws. Throws when there is
+	 * beginEdit() and cancelEdit(), and cancelEdit() runs even if the copy throws. Throws when there is
 	 * no user, which happens while the no-session finish is still pending.
 	 */
 	public final boolean startLockActivity() throws Exception {
@@ -82,13 +82,13 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 			throw new NullPointerException("The entity can't be null.");
 		}
 
-		user.save();
+		user.beginEdit();
 
 		try {
 			copyFormToUser(user);
 			return user.hasChanges();
 		} finally {
-			user.beginEdit2();
+			user.cancelEdit();
 		}
 	}
 
@@ -252,9 +252,9 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 			try {
 				if (startLockActivity()) {
 
-					// Repeated because startLockActivity ends with beginEdit2(). The form is copied
+					// Repeated because startLockActivity ends with cancelEdit(). The form is copied
 					// again before validating and sending.
-					user.save();
+					user.beginEdit();
 
 					copyFormToUser(user);
 
@@ -266,7 +266,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 				}
 			} catch (Exception error) {
 				// Restores edit state so a failed attempt can be retried.
-				user.beginEdit2();
+				user.cancelEdit();
 				ConfigHolder.provider.showError(this, error);
 			}
 		} else {
@@ -294,7 +294,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 
 				try {
 					ServerApi.deleteUser(user);
-					user.discardChanges();
+					user.endEdit();
 				} catch (ServerApi.ErrorResponseException error) {
 					errorMessage = error.getMessage();
 				}
@@ -312,9 +312,9 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 				throw new ServerApi.ErrorResponseException(errorMessage);
 
 			} catch (Exception e) {
-				// Every exit passes through here, including the outcome exception, so beginEdit2()
+				// Every exit passes through here, including the outcome exception, so cancelEdit()
 				// always runs before rethrowing.
-				user.beginEdit2();
+				user.cancelEdit();
 				throw e;
 			}
 		}

@@ -189,18 +189,18 @@ public class SortItemsFromCategoryActivity extends BaseWithBannerAdsFromAdmobAct
             // receive a number.
             for (BaseEntity entity : sorted) {
                 try {
-                    entity.save();
+                    entity.beginEdit();
                     if (entity instanceof Folder) {
                         ((Folder) entity).customOrdering = orderNumber;
                     } else if (entity instanceof Product) {
                         ((Product) entity).customOrdering = orderNumber;
                     }
                     EditableEntitySaver.saveAndGetId(entity);
-                    entity.discardChanges();
+                    entity.endEdit();
                 } catch (Exception e1) {
                     // A failed save cancels that entity's edit, and the loop moves on to the next
                     // row; the first failure is thrown after the loop.
-                    entity.beginEdit2();
+                    entity.cancelEdit();
                     if (failure == null) {
                         failure = new RuntimeException(e1);
                     }

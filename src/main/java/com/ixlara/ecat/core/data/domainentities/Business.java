@@ -122,10 +122,10 @@ public class Business extends BaseBusiness implements IEntityWithImage {
     }
 
     @Override
-    public void beginEdit2() {
+    public void cancelEdit() {
         // The cache is cleared after the parent restores fields, so the next getBusinessParams
         // re-parses the restored column.
-        super.beginEdit2();
+        super.cancelEdit();
         // discard transient field cache data...
         mBusinessParamsCached = null;
     }

@@ -13,8 +13,8 @@ import unnamed.Logger;
 import unnamed.SyncPayloadBuilder;
 
 /**
- * Edit tracking. save() starts a session by cloning the entity and keeping its DTO JSON.
- * beginEdit2() copies the clone back and ends the session. hasChanges() compares the current JSON
+ * Edit tracking. beginEdit() starts a session by cloning the entity and keeping its DTO JSON.
+ * cancelEdit() copies the clone back and ends the session; endEdit() ends it keeping the changes. hasChanges() compares the current JSON
  * with the kept JSON.
  */
 abstract public class EditableEntity implements IEntity, IEditableEntity {
@@ -47,7 +47,7 @@ abstract public class EditableEntity implements IEntity, IEditableEntity {
     }
     
     @Override
-    public void beginEdit2() {
+    public void cancelEdit() {
         // Does nothing when no session is open.
         if (mBeingEdited) {
             
@@ -56,12 +56,12 @@ abstract public class EditableEntity implements IEntity, IEditableEntity {
                 EntityUtils.copyFields(mOriginalInstance, this);
             }
             
-            discardChanges();
+            endEdit();
         }
     }
     
     @Override
-    public void save() {
+    public void beginEdit() {
         // Calling this again during a session keeps the first snapshot.
         if (!mBeingEdited) {
             mBeingEdited = true;
@@ -75,7 +75,7 @@ abstract public class EditableEntity implements IEntity, IEditableEntity {
     }
 
     @Override
-    public void discardChanges() {
+    public void endEdit() {
         mOriginalInstance = null;
         mOriginalState = null;
         mBeingEdited = false;

@@ -73,7 +73,7 @@ public class Folder extends BaseEntity implements ICatalogItem {
 	public int customOrdering;
 	
 	/**
-	 * Transient, so it is not stored. beginEdit2 clears it so getParams re-reads paramsSerialized.
+	 * Transient, so it is not stored. cancelEdit clears it so getParams re-reads paramsSerialized.
 	 */
 	public transient CategoryParamsDTO mParamsCached;
 	
@@ -286,9 +286,9 @@ public class Folder extends BaseEntity implements ICatalogItem {
 	 * Drops the cached params so values from a previous edit are not reused.
 	 */
 	@Override
-	public void beginEdit2() {
+	public void cancelEdit() {
 
-		super.beginEdit2();
+		super.cancelEdit();
 		
 		mParamsCached = null;
 	}

@@ -65,7 +65,7 @@ public class OrderItem extends BaseEntity {
 
     /**
      * The parsed form of modifierArraySerialized. It is transient, so Java serialization skips it;
-     * it is cleared in beginEdit2 and rebuilt by getModifiers().
+     * it is cleared in cancelEdit and rebuilt by getModifiers().
      */
     public transient List<ItemModifier> mModifierListCached;
 
@@ -97,8 +97,8 @@ public class OrderItem extends BaseEntity {
     }
 
     @Override
-    public void beginEdit2() {
-        super.beginEdit2();
+    public void cancelEdit() {
+        super.cancelEdit();
 
         // Dropping the cache makes the next getModifiers() re-parse the JSON, so edits to
         // modifierArraySerialized become visible.
@@ -126,7 +126,7 @@ public class OrderItem extends BaseEntity {
     }
 
     public List<ItemModifier> getModifiers() {
-        // Parsed once. Later changes to modifierArraySerialized are not seen until beginEdit2
+        // Parsed once. Later changes to modifierArraySerialized are not seen until cancelEdit
         // clears the cache.
         if (mModifierListCached == null)
             mModifierListCached = EntityUtils2.fromJsonArray(ItemModifier[].class, modifierArraySerialized);

@@ -1,10 +1,11 @@
 package com.ixlara.ecat.core.data.domainentities.interfaces;
 
 /**
- * Edit cycle opened with beginEdit2, then ended by save or discardChanges.
+ * Edit cycle opened with beginEdit, then ended by endEdit (keeping the changes) or cancelEdit
+ * (restoring the state at beginEdit).
  */
 public interface IEditableEntity {
-    void beginEdit2();
-    void save();
-    void discardChanges();
+    void cancelEdit();
+    void beginEdit();
+    void endEdit();
 }
