@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -512,7 +513,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
         // is resumed. An unregister failure is logged, not thrown.
         try
         {
-            BroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         }
         catch (Exception e)
         {
@@ -528,7 +529,7 @@ public class CatalogBrowserFragment extends Fragment implements Refreshable
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(OrderActions.ORDER_UPDATED);
 		
-		BroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 		
 		// Categories are rebuilt on each resume, after the receiver is registered.
 		updateCategories();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.ixlara.ecat.core.data.domainentities.ItemModifier;
@@ -150,6 +151,6 @@ public class CurrentOrderHolder {
     }
 
     public void notifyChanged() {
-        BroadcastManager.getInstance(CrashReporter.app).sendBroadcast(AppUtils.createActionIntent(OrderActions.ACTION_UPDATE, 33));
+        LocalBroadcastManager.getInstance(CrashReporter.app).sendBroadcast(AppUtils.createActionIntent(OrderActions.ACTION_UPDATE, 33));
     }
 }

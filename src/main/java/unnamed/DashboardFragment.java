@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -69,7 +70,7 @@ public class DashboardFragment
         // A failure here is only logged, so super.onPause, which the platform requires, is always
         // reached.
         try {
-            BroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -88,7 +89,7 @@ public class DashboardFragment
 
         // The receiver is registered only while resumed, so events sent during a pause are never
         // received.
-        BroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 
         // This refresh catches up on any order changes broadcast while paused.
         refreshViews();

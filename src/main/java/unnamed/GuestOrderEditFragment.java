@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -398,7 +399,7 @@ public class GuestOrderEditFragment extends Fragment {
 
         // A failed unregister is only logged, so pausing always completes.
         try {
-            BroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         } catch (Exception ex) {
             Logger.error(TAG,
                     ex
@@ -413,7 +414,7 @@ public class GuestOrderEditFragment extends Fragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction(OrderActions.ORDER_EVENT);
 
-        BroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 
         // Refreshes after registering, so the views reflect the order as it is on resume.
         refreshViews();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -298,7 +299,7 @@ public class OrderCheckoutFragment extends Fragment {
 		
 		try {
 			// Pairs with the registration in onResume. A failed unregister is only logged.
-			BroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 		} catch (Exception e) {
 			Logger.error(TAG, e);
 		}
@@ -313,7 +314,7 @@ public class OrderCheckoutFragment extends Fragment {
 		
 		// Events are received only while resumed. The list and summary are rebuilt on every
 		// resume.
-		BroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 		setupAdapter();
 	}
 	

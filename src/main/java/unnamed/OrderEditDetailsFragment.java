@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -134,7 +135,7 @@ public class OrderEditDetailsFragment extends Fragment {
 		super.onPause();
 		try {
 			// Exceptions from unregistering are only logged, so onPause always completes.
-			BroadcastManager.getInstance(getActivity()).unregisterReceiver(dateChangeReceiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(dateChangeReceiver);
 		} catch (Exception e) {
 			Logger.error(TAG, e);
 		}
@@ -147,7 +148,7 @@ public class OrderEditDetailsFragment extends Fragment {
 		filter.addAction(OrderActions.ORDER_EVENT);
 		// The receiver is registered in onResume and removed in onPause, so date events arrive
 		// only while the fragment is resumed.
-		BroadcastManager.getInstance(getActivity()).registerReceiver(dateChangeReceiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(dateChangeReceiver, filter);
 
 		// With a provider the order comes from the host. Without one, the argument order is
 		// reloaded through EditableEntitySaver before it is shown.

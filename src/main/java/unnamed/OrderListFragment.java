@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -806,7 +807,7 @@ public class OrderListFragment extends Fragment implements OrderActions2, OrderE
 		try
 		{
 			// Unregister for broadcasts
-			BroadcastManager.getInstance(getContext()).unregisterReceiver(syncManagerBroadcastReceiver);
+			LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(syncManagerBroadcastReceiver);
 		}
 		catch (Exception e)
 		{
@@ -868,7 +869,7 @@ public class OrderListFragment extends Fragment implements OrderActions2, OrderE
 		// Register for broadcasts
 		IntentFilter orderActionFilter = new IntentFilter();
 		orderActionFilter.addAction(OrderActions.TAG);
-		BroadcastManager.getInstance(getContext()).registerReceiver(syncManagerBroadcastReceiver, orderActionFilter);
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(syncManagerBroadcastReceiver, orderActionFilter);
 
 		// Broadcasts sent while paused were missed. The last sync intent is checked so the loading
 		// state comes back if a sync is still running. These values must match the in-progress

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -769,7 +770,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
     @Override
     public void onPause() {
         try {
-            BroadcastManager.getInstance(getContext()).unregisterReceiver(syncReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(syncReceiver);
         } catch (Exception error) {
             Logger.error(TAG, error);
         }
@@ -821,7 +822,7 @@ public class OrderListFragment2 extends Fragment implements OrderActions2, Order
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(OrderActions.ACTION);
-        BroadcastManager.getInstance(getContext()).registerReceiver(syncReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(syncReceiver, intentFilter);
 
         Intent intent = SyncManager2.getInstance().getIntent();
         if (intent != null) {

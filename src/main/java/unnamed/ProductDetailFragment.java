@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -161,7 +162,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
         super.onPause();
         try {
             // A failed unregister is only logged, so pausing never throws from here.
-            BroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -174,7 +175,7 @@ public class ProductDetailFragment extends Fragment implements ResourceLoader.Lo
         filter.addAction(OrderActions.ACTION_UPDATE);
         // Prices are rendered right after registering, so order changes made while paused show up
         // on resume.
-        BroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
         renderPrices();
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -363,7 +364,7 @@ public class SlideshowFragment extends Fragment {
         // Unregister broadcast receivers
         try {
             // Failure is logged so that super.onPause still runs.
-            BroadcastManager.getInstance(getActivity()).unregisterReceiver(licenseReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(licenseReceiver);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -378,7 +379,7 @@ public class SlideshowFragment extends Fragment {
         final IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(OrderActions.EVENT);
 
-        BroadcastManager.getInstance(getActivity()).registerReceiver(licenseReceiver, mIntentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(licenseReceiver, mIntentFilter);
 
         // The product is always the first item, so each resume brings the pager back to the first
         // slide.

@@ -86,7 +86,7 @@ import unnamed.GroupedOrderCallable;
 import unnamed.SortSelectionListener;
 import unnamed.NotificationHelper;
 import unnamed.Logger;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.OrderActions2;
 import unnamed.NavigationActions;
 import unnamed.DatabaseHelper;
@@ -473,7 +473,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 		try {
 			// Paired with the registration in onResume. A failure to unregister is only logged, so
 			// the pause still completes.
-			BroadcastManager.getInstance(this).unregisterReceiver(this.receiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(this.receiver);
 		} catch (Exception ex) {
 			Logger.logException(TAG, ex);
 		}
@@ -502,7 +502,7 @@ public class GroupedOrderItemListActivity extends BaseWithBannerAdsFromAdmobActi
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(OrderActions.BROADCAST_ACTION);
-		BroadcastManager.getInstance(this).registerReceiver(this.receiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, filter);
 
 		Intent syncIntent = SyncManager2.getInstance().getIntent();
 		if (syncIntent != null) {

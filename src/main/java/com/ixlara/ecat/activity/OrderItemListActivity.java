@@ -75,7 +75,7 @@ import unnamed.RefreshAfterSave;
 import unnamed.ModifierAdapter;
 import unnamed.SessionManager;
 import unnamed.Logger;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.OrderActions2;
 import unnamed.EditableEntitySaver;
 import unnamed.NavigationActions;
@@ -706,7 +706,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         // so that the pause still completes.
         try
         {
-            BroadcastManager.getManager(OrderItemListActivity.this)
+            LocalBroadcastManager.getInstance(OrderItemListActivity.this)
                     .unregisterReceiver(syncReceiver);
         }
         catch (Exception ex)
@@ -783,7 +783,7 @@ public class OrderItemListActivity extends BaseWithBannerAdsFromAdmobActivity
         SyncManager.getInstance().start();
         IntentFilter filter = new IntentFilter();
         filter.addAction(OrderActions.ACTION);
-        BroadcastManager.getManager(OrderItemListActivity.this)
+        LocalBroadcastManager.getInstance(OrderItemListActivity.this)
                 .registerReceiver(syncReceiver, filter);
         // Holds the latest sync event. If it is a sync-running code, the progress indicator is
         // restored without waiting for the next broadcast.

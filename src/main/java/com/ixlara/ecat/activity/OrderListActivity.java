@@ -87,7 +87,7 @@ import unnamed.SessionManager;
 import unnamed.SyncManager;
 import unnamed.SyncManager2;
 import unnamed.ViewIds2;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.OrderLocationAdapter;
 import unnamed.SettingsStore;
 
@@ -310,7 +310,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
         // Registered here and unregistered in onPause, so sync broadcasts are only handled while
         // the activity is in the foreground.
         filter.addAction(OrderActions.BROADCAST_ACTION);
-        BroadcastManager.getInstance(OrderListActivity.this).registerReceiver(syncReceiver, filter);
+        LocalBroadcastManager.getInstance(OrderListActivity.this).registerReceiver(syncReceiver, filter);
 
         // Get cached state and show it
         final Intent state = SyncManager2.getInstance ().getIntent();
@@ -366,7 +366,7 @@ public class OrderListActivity extends BaseWithBannerAdsFromAdmobActivity implem
     @Override public void onPause() {
         // Failures while unregistering are logged so that pause always reaches super.onPause.
         try {
-            BroadcastManager.getInstance(OrderListActivity.this).unregisterReceiver(syncReceiver);
+            LocalBroadcastManager.getInstance(OrderListActivity.this).unregisterReceiver(syncReceiver);
         }
         catch (Exception e) {Logger.logError(TAG, e);}
         // Any loading state or progress dialog is dropped on pause. onResume restores the loading

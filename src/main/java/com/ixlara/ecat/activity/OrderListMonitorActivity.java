@@ -45,7 +45,7 @@ import unnamed.AppConfig;
 import unnamed.AppConfigProvider;
 import unnamed.AppDataUtils;
 import unnamed.AsyncTaskHelper;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.AdapterObserver;
 import unnamed.BitmapOptionsFactory;
 import unnamed.StringResources;
@@ -529,7 +529,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         try {
             // A receiver that is not registered makes this throw. The exception is only logged so
             // pausing always completes.
-            BroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
         } catch (Exception ex) {
             Logger.logError(TAG, ex);
         }
@@ -600,7 +600,7 @@ public class OrderListMonitorActivity extends BaseWithBannerAdsFromAdmobActivity
         SyncManager.getInstance().start();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(OrderActions.SYNC_ACTION);
-        BroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
 
         // Show the loading state if a synchronization is still running
         Intent syncIntent = SyncManager2.getInstance().getIntent();

@@ -38,7 +38,7 @@ import unnamed.AppConfig;
 import unnamed.AppConfig2;
 import unnamed.AppUtils;
 import unnamed.BaseViewHolder;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.CrashReporter;
 import unnamed.AsyncTaskHelper;
 import unnamed.DrawableUtils;
@@ -383,7 +383,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         try {
             // Any exception while unregistering is only logged, so onPause still resets state and
             // calls super.
-            BroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -437,7 +437,7 @@ public class OrderLocationListActivity extends BaseWithBannerAdsFromAdmobActivit
         SyncManager.getInstance().start();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(OrderActions.TAG);
-        BroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
 
         //  check the last synchronization status.
         Intent startIntentStatus = SyncManager2.getInstance().getIntent();

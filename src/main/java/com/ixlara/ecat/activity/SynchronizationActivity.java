@@ -45,7 +45,7 @@ import unnamed.SyncManager2;
 import unnamed.SessionManager;
 import unnamed.MenuManager;
 import unnamed.Logger;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.NavigationActions;
 import unnamed.OrderLocationCallback;
 import unnamed.AttrIds;
@@ -277,7 +277,7 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
 	public void onPause() {
 		// A failed unregister is only logged so pausing always continues.
 		try {
-			BroadcastManager.getInstance(this).unregisterReceiver(
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(
 					syncReceiver);
 		} catch (Exception exception) {
 			Logger.logError(TAG6,exception);
@@ -317,7 +317,7 @@ public class SynchronizationActivity extends BaseAppCompatActivity {
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(OrderActions.SYNC_STATUS);
-		BroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
 
 		// Replays the last sync event so a sync already in progress shows its dialog on return.
 		// Only start and progress codes are replayed; 29 and outcome codes are not.

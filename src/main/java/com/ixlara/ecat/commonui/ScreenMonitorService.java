@@ -14,7 +14,7 @@ import org.joda.time.DateTime;
 import unnamed.DateTimeUtils;
 import unnamed.OrderActions;
 import unnamed.Logger;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Screen on and off broadcasts are only delivered to receivers registered at runtime, so this
@@ -83,7 +83,7 @@ public class ScreenMonitorService extends Service {
                 screenReceiver.state.screenOnCount++;
                 Intent resultIntent = new Intent(OrderActions.SCREEN_STATE);
                 resultIntent.putExtra(ScreenEvent.class.getName(), screenReceiver.state);
-                BroadcastManager.getInstance(this).sendBroadcast(resultIntent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
             } else if (intent.getAction().equals(OrderActions.SCREEN_STATE_RESET)) {
                 // A reset restores on and the times but leaves screenOnCount unchanged.
                 screenReceiver.state.screenOn = true;

@@ -57,7 +57,7 @@ import unnamed.SessionManager;
 import unnamed.ConfigHolder;
 import unnamed.RolePermissions;
 import unnamed.Logger;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.PatternValidator;
 import unnamed.SyncPayloadBuilder;
 import unnamed.FieldValidator;
@@ -452,7 +452,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
     public void onPause() {
         try {
             // A failure to unregister is logged instead of thrown, so pausing still completes.
-            BroadcastManager.getInstance(this).unregisterReceiver(this.signInReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.signInReceiver);
         } catch (Exception e) {
             Logger.error(LOG_TAG, e);
         }
@@ -474,7 +474,7 @@ public class AccountSignActivity extends BaseAppCompatActivity {
         signInFilter.addAction(OrderActions.LOGOUT);
         signInFilter.addAction(OrderActions.RESET_PASSWORD);
 
-        BroadcastManager.getInstance(this).registerReceiver(this.signInReceiver, signInFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.signInReceiver, signInFilter);
 
         SessionManager sm = SessionManager.getInstance();
 

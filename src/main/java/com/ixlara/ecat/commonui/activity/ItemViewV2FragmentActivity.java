@@ -21,7 +21,7 @@ import com.ixlara.md.core.data.domainentities.Device;
 import unnamed.AppUrls;
 import unnamed.AppUtils;
 import unnamed.AppVersionSupport;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.AppCompatLayouts;
 import unnamed.CurrentOrderHolder;
 import unnamed.AsyncTaskHelper;
@@ -203,7 +203,7 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 	public void onPause() {
 		// Unregister failures are logged, not thrown, so super.onPause always runs.
 		try {
-			BroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
 		} catch (Exception e) {
 			Logger.logError(TAG9, e);
 		}
@@ -240,7 +240,7 @@ public class ItemViewV2FragmentActivity extends BaseWithBannerAdsFromAdmobActivi
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(OrderActions.ORDER_EVENT);
 
-		BroadcastManager.getInstance(this).registerReceiver(updateReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, intentFilter);
 
 		// Only a result from a search in item-details mode is consumed. A result with the current
 		// product's id is consumed and dropped. Any other opens a new detail screen with

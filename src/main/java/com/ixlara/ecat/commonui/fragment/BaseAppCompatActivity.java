@@ -22,7 +22,7 @@ import java.util.Arrays;
 import org.joda.time.Seconds;
 
 import unnamed.AppUtils;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.AsyncTaskHelper;
 import unnamed.FragmentLauncher;
 import unnamed.SlideshowTimer;
@@ -332,7 +332,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
             try {
 
                 // Disable screen monitoring
-                BroadcastManager.getInstance(this).unregister(this.screenReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(this.screenReceiver);
             } catch (Exception ex) {
                 Logger.logError(TAG, ex);
             }
@@ -362,7 +362,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(OrderActions.ACTION_SCREEN_MONITOR);
-            BroadcastManager.getInstance(this).register(this.screenReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.screenReceiver, intentFilter);
 
             // The start request is sent 100 ms later, so the receiver is already registered.
             final Handler handler = new Handler();

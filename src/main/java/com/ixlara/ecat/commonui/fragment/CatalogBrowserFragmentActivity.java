@@ -72,7 +72,7 @@ import unnamed.ConfigHolder;
 import unnamed.MenuManager;
 import unnamed.RolePermissions;
 import unnamed.Logger;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.OrderActions2;
 import unnamed.NavigationActions;
 import unnamed.EditableEntitySaver;
@@ -881,7 +881,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         // Unregistering a receiver that is not registered can throw; it is logged and pause
         // continues.
         try {
-            BroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
         }
         catch (Exception e) {
             Logger.error(TAG, e);
@@ -1045,7 +1045,7 @@ public class CatalogBrowserFragmentActivity extends BaseWithBannerAdsFromAdmobAc
         
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(OrderActions.BROADCAST_ACTION);
-        BroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter);
         // Posted so the status replay runs after the receiver is registered and resume completes.
         new Handler().post(
             new Runnable() {
