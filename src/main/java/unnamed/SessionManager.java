@@ -257,14 +257,14 @@ public class SessionManager {
             // saved before applySession.
             result = ServerApi.login(username, password);
             TokenStore.getInstance().setJwt(result.jwt);
-            TokenStore.getInstance().clearJwt();
+            TokenStore.getInstance().saveJwt();
             NotificationHelper.cancelNotification(14);
             applySession(result);
         }
         return result;
     }
 
-    public synchronized void clearUser() {
+    public synchronized void saveUser() {
         // Writes the cached user under "UPK" before dropping the cache, so the next getUser
         // reloads the value just saved.
         PrefsStore.saveEntity("UPK", user);
@@ -288,12 +288,12 @@ public class SessionManager {
                 boolean sameUser = user != null && user.username.equals(username);
                 ServerApi.SessionData authenticate = authenticate(username, password);
                 User newUser = authenticate.user.toEntity();
-                // The password is nulled before the user is cached and stored. clearUser then
+                // The password is nulled before the user is cached and stored. saveUser then
                 // saves this user and empties the cache, so getUser below reloads it from the
                 // store.
                 newUser.password = null;
                 getInstance().setUser(newUser);
-                getInstance().clearUser();
+                getInstance().saveUser();
                 // Only entities that still have an empty user guid receive the new one.
                 assignUserGuid(getInstance().getUser().guid);
                 // A different user starts from a fresh device sync state
@@ -432,7 +432,7 @@ public class SessionManager {
 
         // Delete user data
         SessionManager.getInstance().setUser((User) null);
-        SessionManager.getInstance().clearUser();
+        SessionManager.getInstance().saveUser();
         // The device is reset, then refreshed and saved, so the stored record is replaced rather
         // than left stale.
         getInstance().getDevice().resetDefaults();

@@ -30,7 +30,7 @@ public class TokenStore {
         return jwt;
     }
 
-    public synchronized void clearJwt() {
+    public synchronized void saveJwt() {
         PrefsStore.saveEntity(jwtStoreName, jwt);
     }
 

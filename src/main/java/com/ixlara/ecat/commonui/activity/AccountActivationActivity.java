@@ -210,7 +210,7 @@ public class AccountActivationActivity extends BaseAppCompatActivity {
 			User sessionUser = SessionManager.getInstance().getUser();
 			sessionUser.password = user.password;
 			SessionManager.getInstance().setUser(sessionUser);
-			SessionManager.getInstance().clearUser();
+			SessionManager.getInstance().saveUser();
 
 			// both outcomes are reported by throwing with the message
 			throw new ServerApi.ErrorResponseException(message);

@@ -306,7 +306,7 @@ public class AccountSettingsActivity extends BaseAppCompatActivity {
 				// The password is cleared before the user is handed to SessionManager.
 				user.password = null;
 				SessionManager.getInstance().setUser(user);
-				SessionManager.getInstance().clearUser();
+				SessionManager.getInstance().saveUser();
 
 				// The outcome message is always delivered as an exception.
 				throw new ServerApi.ErrorResponseException(errorMessage);
