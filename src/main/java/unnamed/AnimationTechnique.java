@@ -18,7 +18,7 @@ public enum AnimationTechnique {
     public BaseViewAnimator getAnimator() {
         switch (this) {
             case BounceInRightCustom:
-                return new ShakeAnimator();
+                return new BounceInRightCustomAnimator();
             case PulseCustomBigBottomRight:
                 return new BaseViewAnimator() {
                     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.daimajia.androidanimations.library.BaseViewAnimator;
 
-public class ShakeAnimator extends BaseViewAnimator {
+public class BounceInRightCustomAnimator extends BaseViewAnimator {
 	@Override
 	public void prepare(View target) {
 		// Starts offset to the right by measured plus current width, then swings on alternating
