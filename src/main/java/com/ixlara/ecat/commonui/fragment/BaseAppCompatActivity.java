@@ -98,7 +98,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
             // Show the dialog fragment while the task is still running
             if (!getActivityTracker().isDone()) {
 
-                // The dialog class picked here must match the one startLockActivity dismisses.
+                // The dialog class picked here must match the one dismissProgressDialog dismisses.
                 // Changing lockScreenEnabled while a dialog is shown leaves it undismissed.
                 if (lockScreenEnabled) {
                     // The shown-check keeps repeated checks from stacking a second dialog.
@@ -125,7 +125,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     @Override
     public void onCancel(BackgroundTask task) {
 
-        this.startLockActivity();
+        this.dismissProgressDialog();
     }
 
     //=============================================================================================================
@@ -186,9 +186,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
     //=============================================================================================================
 
-    private void startLockActivity() {
-
-        // startLockActivity dismisses the progress dialog; it does not start anything.
+    private void dismissProgressDialog() {
         if ( lockScreenEnabled )
             FragmentLauncher.dismissFragment(this, ProgressDialogFragment2.class);
         else
@@ -211,7 +209,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     public void onSuccess(BackgroundTask task, Object result2) {
 
         // Successful execution
-        this.startLockActivity();
+        this.dismissProgressDialog();
 
         // Clear the last error message
         this.onErrorMessage(null);
@@ -230,13 +228,13 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
             // Server error responses reach onErrorMessage as text. Every other failure reaches
             // onError as the Throwable.
-            this.startLockActivity();
+            this.dismissProgressDialog();
             this.onErrorMessage(errorMessage);
 
         } else {
 
             // Pass along the detail exception
-            this.startLockActivity();
+            this.dismissProgressDialog();
             this.onError(error);
         }
 
@@ -323,7 +321,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         // We're no longer the active activity
         getActivityTracker().listener = null;
 
-        this.startLockActivity();
+        this.dismissProgressDialog();
 
         // Uses the same test as the registration in onResume, where -1 means monitoring is off. If
         // the setting changes in between, unregistering may throw, and the error is logged.
