@@ -22,7 +22,7 @@ import unnamed.AppUtils;
 import unnamed.EditableEntitySaver;
 import unnamed.ViewIds;
 
-/** Job 31: the business information screen shows the current business and its buttons start the matching apps. */
+/** The business information screen shows the current business and its buttons start the matching apps. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessInfoTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import unnamed.EditableEntitySaver;
 import unnamed.ViewIds2;
 
-/** Job 34: the database is exported to a folder chosen in FileDialog. */
+/** The database is exported to a folder chosen in FileDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DbExportTest {
 

@@ -28,7 +28,7 @@ import unnamed.EditableEntitySaver;
 import unnamed.SessionManager;
 import unnamed.ViewIds2;
 
-/** Job 15: the business profile's pages save name, contact, formats and the tax into the stored business. */
+/** The business profile's pages save name, contact, formats and the tax into the stored business. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessEditTest {
 

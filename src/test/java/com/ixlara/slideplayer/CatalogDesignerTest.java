@@ -26,7 +26,7 @@ import unnamed.AppUtils;
 import unnamed.EditableEntitySaver;
 import unnamed.ViewIds;
 
-/** Job 9: the catalog designer lists the catalog's items and adds new ones through the entity editor. */
+/** The catalog designer lists the catalog's items and adds new ones through the entity editor. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogDesignerTest {
 

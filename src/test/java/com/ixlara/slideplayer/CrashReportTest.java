@@ -26,7 +26,7 @@ import unnamed.AppUrls;
 import unnamed.CrashReporter;
 
 /**
- * Job 37: a caught exception goes through ACRA's sender service to the crash-report path of the
+ * A caught exception goes through ACRA's sender service to the crash-report path of the
  * data portal, which stores it. Own sandbox (graphics mode), because ACRA is set up once per
  * process and must be set up with this test's application.
  */

@@ -46,7 +46,7 @@ import unnamed.ImageCache;
 import unnamed.StringResources;
 import unnamed.ViewIds2;
 
-/** Job 10, images: a gallery picture goes through the cropper into the product's EntityImage. */
+/** A gallery picture goes through the cropper into the product's EntityImage. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropImageTest {

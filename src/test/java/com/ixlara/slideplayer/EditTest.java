@@ -30,7 +30,7 @@ import unnamed.EditableEntitySaver;
 import unnamed.SessionManager;
 import unnamed.ViewIds2;
 
-/** Job 10: catalog entities are created and edited in EntityEditActivity and read back from the ORM. */
+/** Catalog entities are created and edited in EntityEditActivity and read back from the ORM. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTest {
 

@@ -26,7 +26,7 @@ import unnamed.EditableEntitySaver;
 import unnamed.ViewIds2;
 
 /**
- * Job 14: the order-location list adds a table through the entity editor and lists it; without a licence
+ * The order-location list adds a table through the entity editor and lists it; without a licence
  * (the licence server refuses) deleting the selected rows, and adding a catalog, are refused with the licence notice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import unnamed.AppUtils;
 import unnamed.EditableEntitySaver;
 import unnamed.ViewIds;
 
-/** Job 13: the designer's custom sorting opens the drag list; a row dragged by its handle keeps its new place. */
+/** The designer's custom sorting opens the drag list; a row dragged by its handle keeps its new place. */
 @RunWith(RobolectricTestRunner.class)
 public class SortItemsTest {
 

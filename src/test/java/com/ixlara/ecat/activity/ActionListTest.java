@@ -21,7 +21,7 @@ import java.util.Arrays;
 import unnamed.RolePermissions;
 import unnamed.ViewIds;
 
-/** Job 23: the configuration hub lists its rows per role, and a row opens the screen it names. */
+/** The configuration hub lists its rows per role, and a row opens the screen it names. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionListTest {
 

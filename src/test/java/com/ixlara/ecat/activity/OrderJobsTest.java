@@ -71,7 +71,7 @@ import unnamed.TaxLabelFormatter;
 import unnamed.ViewIds2;
 
 /**
- * One test per order job (24 to 30), each through the screens as the app joins them.
+ * One test per order job, each through the screens as the app joins them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,7 +92,6 @@ public class OrderJobsTest {
         return EditableEntitySaver.getById2(Order.class, order.id, true);
     }
 
-    // 25 -----------------------------------------------------------------------------------------
     @Test
     public void anOrderForATableIsTakenServedClosedAndPaid() throws Exception {
         Table table = OrderTestData.table("Terrace 4");
@@ -146,7 +145,6 @@ public class OrderJobsTest {
         assertEquals(Order.OrderStatus.OPEN, OrderActivity.orderSession.order.getStatus());
     }
 
-    // 24 -----------------------------------------------------------------------------------------
     @Test
     public void theOrderListFiltersAndSorts() throws Exception {
         OrderTestData.business("Corner Cafe");
@@ -203,7 +201,6 @@ public class OrderJobsTest {
         waitFor(() -> stored(order).getStatus() == Order.OrderStatus.CLOSED);
     }
 
-    // 30 -----------------------------------------------------------------------------------------
     @Test
     public void aTicketIsRenderedToAnImageSharedAndPrintedThroughItsPreview() throws Exception {
         Product tea = OrderTestData.product("Tea", "Cup", 2f);
@@ -237,7 +234,6 @@ public class OrderJobsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    // 26 -----------------------------------------------------------------------------------------
     @Test
     public void theKitchenMovesGroupedPendingItemsToPreparation() throws Exception {
         OrderTestData.business("Corner Cafe");
@@ -300,7 +296,6 @@ public class OrderJobsTest {
         waitFor(() -> DatabaseHelper.getInstance().getDao2(Order.class).queryForId(order.id).getExtendedStatus() == expected);
     }
 
-    // 27 -----------------------------------------------------------------------------------------
     @Test
     public void theMonitorShowsClosedOrdersInPreparationUntilDelivered() throws Exception {
         OrderTestData.business("Corner Cafe");
@@ -335,7 +330,6 @@ public class OrderJobsTest {
         return (OrderAdapter.OrderRowHolder) list.getAdapter().getView(position, null, list).getTag();
     }
 
-    // 28 -----------------------------------------------------------------------------------------
     @Test
     public void aTableOpensItsOrder() throws Exception {
         OrderTestData.business("Corner Cafe");
@@ -356,7 +350,6 @@ public class OrderJobsTest {
         assertEquals(order.id, ((Order) next.getParcelableExtra(Order.class.getName())).id);
     }
 
-    // 29 -----------------------------------------------------------------------------------------
     @Test
     public void aGuestChecksOutTheCartAndTheOrderIsStored() throws Exception {
         OrderTestData.business("Corner Cafe");

@@ -28,7 +28,7 @@ import unnamed.SettingsStore;
 import unnamed.ViewIds;
 
 /**
- * The account screens (jobs 18-22) on their own: what they show and what their forms refuse
+ * The account screens on their own: what they show and what their forms refuse
  * before anything is sent to the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import unnamed.AppUtils;
 import unnamed.EditableEntitySaver;
 import unnamed.ViewIds;
 
-/** Job 31, map: "where are we" shows the business's map page and offers navigation and sharing. */
+/** "Where are we" shows the business's map page and offers navigation and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.ViewIds;
 
-/** Job 32: the about, licences and help pages open with their content; a page's download is saved. */
+/** The about, licences and help pages open with their content; a page's download is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContentTest {
 
