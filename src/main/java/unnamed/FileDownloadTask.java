@@ -98,7 +98,11 @@ public class FileDownloadTask extends AsyncTask<Void, Void, String> {
                         .append(context.getString(StringResources.available)).toString();
                 String title = context.getString(StringResources.select_to_open);
                 Intent target = new Intent(Intent.ACTION_VIEW);
-                target.setDataAndType(Uri.parse(imageUri), mimeType);
+                // From Android N on the file is private to the app, so the viewer gets it through
+                // the app's file provider with leave to read it.
+                target.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileSharing.getUriForFile(new File(context.getFilesDir(), filename)) : Uri.parse(imageUri), mimeType);
+                target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0, target,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationChannelType channelType = NotificationChannelType.OTHER;

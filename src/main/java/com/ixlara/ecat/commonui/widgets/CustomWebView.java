@@ -67,7 +67,8 @@ public class CustomWebView extends WebView {
     @Override
     public void loadUrl(String url) {
         try {
-            if (Uri.parse(url).getQueryParameterNames().size() > 0) {
+            Uri uri = Uri.parse(url);
+            if (uri.isHierarchical() && uri.getQueryParameterNames().size() > 0) {
                 clearHistory();
                 clearCache(true);
             }

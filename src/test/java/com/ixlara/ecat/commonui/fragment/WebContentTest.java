@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import unnamed.FileSharing;
 import unnamed.ViewIds;
 
 /** The about, licences and help pages open with their content; a page's download is saved. */
@@ -57,6 +58,10 @@ public class WebContentTest {
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "file:///android_asset/go_app_licenses");
         WebView licences = (WebView) ShadowDialog.getLatestDialog().findViewById(ViewIds.web_view);
         assertTrue(page(licences), page(licences).contains("Open source licenses"));
+
+        // a link to a page given in the link itself is loaded as it is
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "data:text/html,<p>Hello</p>");
+        assertEquals("data:text/html,<p>Hello</p>", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
@@ -100,6 +105,10 @@ public class WebContentTest {
             assertEquals(1, shadowOf(notifications).size());
             Notification notification = shadowOf(notifications).getAllNotifications().get(0);
             assertEquals(R.drawable.ic_excel, notification.getSmallIcon().getResId());
+            // the viewer is handed the saved file through the app's file provider, with leave to read it
+            Intent view = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(FileSharing.getUriForFile(saved), view.getData());
+            assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         } finally {
             portal.stop();
         }
