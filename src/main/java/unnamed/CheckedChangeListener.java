@@ -14,8 +14,7 @@ public class CheckedChangeListener implements CompoundButton.OnCheckedChangeList
 
 	@Override
 	public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-		// Runs on every check change, whatever the new state, over the editor's container.
-		AsyncTaskHelper.setEnabledRecursive(editor.viewHolder.container, new AsyncTaskHelper.Enablable() {
-		});
+		// The editor's container is enabled while the box is checked.
+		AsyncTaskHelper.setEnabledRecursive(editor.viewHolder.container, new EnabledState(isChecked));
 	}
 }
