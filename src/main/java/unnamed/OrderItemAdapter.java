@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixlara.ecat.activity.OrderItemListActivity;
 import com.ixlara.ecat.core.data.domainentities.EntityImage;
 import com.ixlara.ecat.core.data.domainentities.OrderItem;
+import com.ixlara.ecat.core.data.domainentities.dtos.BusinessParamsDTO;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -188,14 +189,16 @@ public class OrderItemAdapter extends BaseAdapter implements Filterable {
 		holder.tagsText.setText(item.tags);
 		holder.noteText.setText(OrderItemFormatter.formatModifiers(item.getModifiers(), item.note));
 		holder.updatedText.setText(item.getTimeStamp().toString("HH:mm:ss"));
-		// Without a selected price name the label, price and total are all cleared; with one, only
-		// the label is set here.
+		// Without a selected price name the label, price and total are all cleared; with one, they
+		// show the price name, its unit price and the item's discounted total.
 		if (TextUtils.isEmpty(item.selectedPriceName)) {
 			holder.unitPriceLabel.setText("");
 			holder.priceAmountText.setText("");
 			holder.totalAmountText.setText("");
 		} else {
 			holder.unitPriceLabel.setText(item.selectedPriceName);
+			StringUtils.bindAmount(item.selectedPriceAmount, holder.priceAmountText);
+			StringUtils.bindAmount(OrderItemFormatter.computePrice(item, true, AppUtils.getBusinessParams().getBooleanParam(BusinessParamsDTO.ParamType.SHOW_TAX)), holder.totalAmountText);
 		}
 	}
 

@@ -276,6 +276,21 @@ public class OrderItemUi {
         public Price price;
         public OnProductAddedListener productListener;
 
+        /**
+         * Used by the system when it recreates the dialog; without its item and listeners it closes.
+         */
+        public OrderItemDialog() {
+        }
+
+        @Override
+        public void onCreate(final Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (item == null) {
+                setShowsDialog(false);
+                dismiss();
+            }
+        }
+
         @Override
         public Dialog onCreateDialog(final Bundle savedInstanceState) {
             // A product listener means add mode, which also picks the "add" label over "accept".

@@ -1,6 +1,7 @@
 package com.ixlara.ecat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixlara.ecat.core.data.domainentities.UserRoles;
@@ -62,6 +65,9 @@ import unnamed.SlidesDialogFragment;
 import unnamed.OrderDialogs;
 import unnamed.OrderEditDetailsFragment;
 import unnamed.OrderItemFormatter;
+import unnamed.OrderItemAdapter;
+import unnamed.OrderItemUi;
+import unnamed.NumberFormatter;
 import unnamed.OrderRules;
 import unnamed.OrderTestData;
 import unnamed.PageFragmentHost;
@@ -127,6 +133,21 @@ public class OrderJobsTest {
         assertEquals(2, storedItems.size());
         assertEquals(OrderItemStatus.DELIVERED, storedItems.get(0).getStatus());
         assertEquals(3f, storedItems.get(0).quantity, 0f);
+    }
+
+    @Test
+    public void anItemsDialogIsClosedWhenTheOrderScreenIsRecreated() throws Exception {
+        Product tea = OrderTestData.product("Tea", "Cup", 2.5f);
+        ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class,
+                OrderActivity.createIntentWithTable(app, null, OrderTestData.table("A"))).setup();
+        pickFromCatalog(screen.get(), tea);
+        OrderActivity.editItem(screen.get(), OrderActivity.orderSession.orderItems.get(0));
+        ShadowLooper.idleMainLooper();
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof OrderItemUi.OrderItemDialog);
+        }
     }
 
     /** The add action opens the catalog selector; the product picked there comes back as its result. */
@@ -285,6 +306,10 @@ public class OrderJobsTest {
         int position = 0;
         while (((OrderItem) list.getItemAtPosition(position)).id != item.id) position++;
         final View row = list.getAdapter().getView(position, null, list);
+        // the row shows the unit price of the item's price name and the item's total
+        OrderItemAdapter.ViewHolder holder = (OrderItemAdapter.ViewHolder) row.getTag();
+        assertEquals(NumberFormatter.formatCurrency(item.selectedPriceAmount), holder.priceAmountText.getText().toString());
+        assertEquals(NumberFormatter.formatCurrency(OrderItemFormatter.computePrice(item, true, false)), holder.totalAmountText.getText().toString());
         final int at = position;
         activity.onContextItemSelected(new RoboMenuItem(action) {
             @Override
