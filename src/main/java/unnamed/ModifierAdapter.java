@@ -251,10 +251,10 @@ public class ModifierAdapter extends ArrayAdapter<ItemPosition> {
 
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                        // When not editable the change is ignored. The box is also disabled during
-                        // binding.
-                        if (ModifierAdapter.this.editable) {
-                            ModifierViewHolder holder = (ModifierViewHolder) compoundButton.getTag();
+                        // When not editable the change is ignored, and so is a box set to the
+                        // modifier's own state by binding, which keeps a saved quantity above 1.
+                        ModifierViewHolder holder = (ModifierViewHolder) compoundButton.getTag();
+                        if (ModifierAdapter.this.editable && isChecked != (0f < ((ItemModifier) holder.item).quantity)) {
                             ((ItemModifier) holder.item).quantity = isChecked ? 1f : 0f;
                             if (changeListener != null) {
                                 changeListener.onChange();
