@@ -76,21 +76,21 @@ public class BusinessContactInfoFragment extends Fragment implements EntityEdita
         // pattern.
         FormEditText emailFormField = (FormEditText) this.views.emailField;
         emailFormField
-                .addValidator(new FieldValidator[]{new CompositeValidator(new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"), "\\p{Print}{0,100}"), new PatternValidator(CrashReporter.app.getString(StringResources.field_must_be_an_email_address), "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$"))});
+                .addValidator(new FieldValidator[]{new CompositeValidator(new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"), "\\P{Cc}{0,100}"), new PatternValidator(CrashReporter.app.getString(StringResources.field_must_be_an_email_address), "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$"))});
         FormEditText notifEmailFormField = (FormEditText) this.views.notifEmailField;
         notifEmailFormField
-                .addValidator(new FieldValidator[]{new CompositeValidator(new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"), "\\p{Print}{0,100}"), new PatternValidator(CrashReporter.app.getString(StringResources.field_must_be_an_email_address), "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$"))});
+                .addValidator(new FieldValidator[]{new CompositeValidator(new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"), "\\P{Cc}{0,100}"), new PatternValidator(CrashReporter.app.getString(StringResources.field_must_be_an_email_address), "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$"))});
         // Phone fields must pass the phone validator and are limited to 50 printable characters.
         FormEditText mainPhoneFormField = (FormEditText) this.views.phoneField;
         mainPhoneFormField
-                .addValidator(new FieldValidator[]{new CompositeValidator(new PatternValidator(CrashReporter.app.getString(StringResources.field_must_be_phone_error_message), android.util.Patterns.PHONE), new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "50"), "\\p{Print}{0,50}"))});
+                .addValidator(new FieldValidator[]{new CompositeValidator(new PatternValidator(CrashReporter.app.getString(StringResources.field_must_be_phone_error_message), android.util.Patterns.PHONE), new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "50"), "\\P{Cc}{0,50}"))});
         FormEditText supportPhoneFormField = (FormEditText) this.views.supportPhoneField;
         supportPhoneFormField
-                .addValidator(new FieldValidator[]{new CompositeValidator(new PatternValidator(CrashReporter.app.getString(StringResources.field_must_be_phone_error_message), android.util.Patterns.PHONE), new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "50"), "\\p{Print}{0,50}"))});
+                .addValidator(new FieldValidator[]{new CompositeValidator(new PatternValidator(CrashReporter.app.getString(StringResources.field_must_be_phone_error_message), android.util.Patterns.PHONE), new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "50"), "\\P{Cc}{0,50}"))});
         // Website must pass the URL validator and is limited to 200 printable characters.
         FormEditText websiteUrlFormField = (FormEditText) this.views.websiteField;
         websiteUrlFormField
-                .addValidator(new FieldValidator[]{new CompositeValidator(new PatternValidator(CrashReporter.app.getString(StringResources.field_must_be_weburl_error_message), android.util.Patterns.WEB_URL), new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "200"), "\\p{Print}{0,200}"))});
+                .addValidator(new FieldValidator[]{new CompositeValidator(new PatternValidator(CrashReporter.app.getString(StringResources.field_must_be_weburl_error_message), android.util.Patterns.WEB_URL), new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "200"), "\\P{Cc}{0,200}"))});
         // Field text is reloaded from the stored business every time, replacing whatever the views
         // held.
         BaseBusiness business = BusinessEditActivity.loadBusiness(this.entityId);

@@ -132,8 +132,8 @@ public class BusinessEditGeneralFragment extends Fragment implements EntityEdita
 
         ((FormEditText)views.txtName).addValidator(new FieldValidator[]{
                 new RequiredValidator(CrashReporter.app.getString(StringResources.empty_field_error_message)),
-                new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
-                new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "70"), "\\p{Print}{0,70}")});
+                new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "\\P{Cc}*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "70"), "\\P{Cc}{0,70}")});
 
         ((FormEditText)views.txtDescription).addValidator(new FieldValidator[]{
                 new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),

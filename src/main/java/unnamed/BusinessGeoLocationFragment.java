@@ -90,17 +90,17 @@ public class BusinessGeoLocationFragment extends Fragment implements EntityEdita
             views.timeZoneSpinner = (Spinner) getView().findViewById(ViewIds2.lst_time_zone);
         }
 
-        // Java's \p{Print} covers ASCII only, so accented letters fail the first pattern. The
+        // \P{Cc} refuses control characters only, so accented letters pass the first pattern. The
         // second caps the length at 100.
         views.country.addValidator(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
-                "\\p{Print}*") , new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"),
-                "\\p{Print}{0,100}") });
+                "\\P{Cc}*") , new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"),
+                "\\P{Cc}{0,100}") });
         views.state.addValidator(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
-                "\\p{Print}*") , new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"),
-                "\\p{Print}{0,100}") });
+                "\\P{Cc}*") , new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"),
+                "\\P{Cc}{0,100}") });
         views.city.addValidator(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),
-                "\\p{Print}*") , new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"),
-                "\\p{Print}{0,100}") });
+                "\\P{Cc}*") , new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "100"),
+                "\\P{Cc}{0,100}") });
         // The address also admits tabs and line breaks, since . alone excludes line terminators;
         // it is capped at 100.
         views.address.addValidator(new FieldValidator[] {new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message),

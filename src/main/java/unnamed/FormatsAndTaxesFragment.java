@@ -183,22 +183,22 @@ public class FormatsAndTaxesFragment extends Fragment implements EntityEditable
 
 			/*Validators*/
 			this.formViews.generalFields.primaryInput.addValidator(new FieldValidator[]{
-					new PatternValidator(CrashReporter.context.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
-					new PatternValidator(String.format(CrashReporter.context.getString(StringResources.field_too_long_error_message), "7"), "\\p{Print}{0,7}")
+					new PatternValidator(CrashReporter.context.getString(StringResources.invalid_characters_error_message), "\\P{Cc}*"),
+					new PatternValidator(String.format(CrashReporter.context.getString(StringResources.field_too_long_error_message), "7"), "\\P{Cc}{0,7}")
 			});
 
 			// The currency symbol above may be empty and holds up to 7 printable characters. Both
 			// separators are required and limited to one printable character.
 			this.formViews.generalFields.secondaryInput.addValidator(new FieldValidator[]{
 					new RequiredValidator(CrashReporter.context.getString(StringResources.empty_field_error_message)),
-					new PatternValidator(CrashReporter.context.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
-					new PatternValidator(String.format(CrashReporter.context.getString(StringResources.field_too_long_error_message), "1"), "\\p{Print}{0,1}")
+					new PatternValidator(CrashReporter.context.getString(StringResources.invalid_characters_error_message), "\\P{Cc}*"),
+					new PatternValidator(String.format(CrashReporter.context.getString(StringResources.field_too_long_error_message), "1"), "\\P{Cc}{0,1}")
 			});
 
 			this.formViews.generalFields.tertiaryInput.addValidator(new FieldValidator[]{
 					new RequiredValidator(CrashReporter.context.getString(StringResources.empty_field_error_message)),
-					new PatternValidator(CrashReporter.context.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
-					new PatternValidator(String.format(CrashReporter.context.getString(StringResources.field_too_long_error_message), "1"), "\\p{Print}{0,1}")
+					new PatternValidator(CrashReporter.context.getString(StringResources.invalid_characters_error_message), "\\P{Cc}*"),
+					new PatternValidator(String.format(CrashReporter.context.getString(StringResources.field_too_long_error_message), "1"), "\\P{Cc}{0,1}")
 			});
 			this.formViews.taxNameField.addValidator(Tax.Validators.nameValidators);
 			this.formViews.taxValueField.addValidator(Tax.Validators.valueValidators);

@@ -124,18 +124,18 @@ public class SlidePlayerConfigFragment extends Fragment {
                         " *([a-zA-Z0-9_\\-]{1,10}( *, *){1}){0,6}([a-zA-Z0-9_\\-]{1,10}( *, *)?)? *")
         });
         views.autoplayDelayText.addValidator(AppUtils.createSignInValidators());
-        // \p{Print} is printable ASCII in Java. The "35" in the message must match the {0,35}
+        // \P{Cc} refuses control characters only. The "35" in the message must match the {0,35}
         // quantifier.
         views.shortcutNameText.addValidator(new FieldValidator[]{
                 new PatternValidator(CrashReporter.app.getString(StringResourceIds.invalid_characters_error_message),
-                        "\\p{Print}*"),
-                new PatternValidator(String.format(CrashReporter.app.getString(StringResourceIds.field_too_long_error_message), "35"), "\\p{Print}{0,35}")
+                        "\\P{Cc}*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringResourceIds.field_too_long_error_message), "35"), "\\P{Cc}{0,35}")
         });
         // The "100" in the message must match the {0,100} quantifier.
         views.exitTipMessageText.addValidator(new FieldValidator[]{
                 new PatternValidator(CrashReporter.app.getString(StringResourceIds.invalid_characters_error_message),
-                        "\\p{Print}*"),
-                new PatternValidator(String.format(CrashReporter.app.getString(StringResourceIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")
+                        "\\P{Cc}*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringResourceIds.field_too_long_error_message), "100"), "\\P{Cc}{0,100}")
         });
         views.exitTipDelayText.addValidator(AppUtils.createSignInValidators());
 

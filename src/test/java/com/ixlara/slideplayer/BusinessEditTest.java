@@ -51,6 +51,7 @@ public class BusinessEditTest {
         ((EditText) activity.findViewById(ViewIds2.txt_name)).setText("Corner Cafe");
         ((EditText) activity.findViewById(ViewIds2.txt_contact_email)).setText("owner@example.com");
         ((EditText) activity.findViewById(ViewIds2.txt_main_phone)).setText("5550100");
+        ((EditText) activity.findViewById(ViewIds2.txt_city)).setText("São Paulo");
         ((EditText) activity.findViewById(ViewIds2.txt_currency_symbol)).setText("EUR");
         ((CheckBox) activity.findViewById(ViewIds2.chk_apply_tax)).setChecked(true);
         ((EditText) activity.findViewById(ViewIds2.txt_tax_name)).setText("VAT");
@@ -63,6 +64,7 @@ public class BusinessEditTest {
         assertEquals("Corner Cafe", business.name);
         assertEquals("owner@example.com", business.contactEmail);
         assertEquals("5550100", business.mainPhone);
+        assertEquals("São Paulo", business.city);
         assertEquals("EUR", business.getBusinessParams().getStringParam(BusinessParamsDTO.ParamType.CURRENCY_SYMBOL));
         assertEquals(0.21f, business.getBusinessParams().getTaxList().get(0).value, 0.0001f);
     }

@@ -120,11 +120,11 @@ public class AccountRegistrationActivity extends BaseAppCompatActivity {
         views.emailConfirmText.addValidator(User.Validators.getEmailValidators());
         views.firstNameText.addValidator(User.Validators.getNameValidators());
         views.lastNameText.addValidator(User.Validators.getTextValidators());
-        // \p{Print} matches printable ASCII only. The "100" formatted into the message must stay
+        // \P{Cc} takes any character but a control one. The "100" formatted into the message must stay
         // equal to the {0,100} bound.
         views.referrerText.addValidator(new FieldValidator[]{
-                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-                new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")});
+                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\P{Cc}*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\P{Cc}{0,100}")});
 
         // Saved state wins. The intent's USER_NAME extra is read only when there is no saved
         // state, because only then is userName the same "" literal.

@@ -137,9 +137,9 @@ public class Folder extends BaseEntity implements ICatalogItem {
 				new RequiredValidator(CrashReporter.application.
 						getString(StringIds.empty_field_error_message)),
 				new PatternValidator(CrashReporter.application.
-						getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
+						getString(StringIds.invalid_characters_error_message), "\\P{Cc}*"),
 				new PatternValidator(String.format(CrashReporter.application.
-						getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}") };
+						getString(StringIds.field_too_long_error_message), "100"), "\\P{Cc}{0,100}") };
 		
 		public static FieldValidator[] descriptionValidators = new FieldValidator[] {
 		

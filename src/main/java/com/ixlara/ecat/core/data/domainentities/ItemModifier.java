@@ -41,11 +41,11 @@ public class ItemModifier extends ParamsContainerBase implements
 				StringIds.empty_field_error_message)),
 				new PatternValidator(CrashReporter.application.getString(
 						StringIds.invalid_characters_error_message),
-						"\\p{Print}*"),
+						"\\P{Cc}*"),
 				new PatternValidator(String.format(
 						CrashReporter.application.getString(
 								StringIds.field_too_long_error_message), "25"),
-						"\\p{Print}{0,25}") };
+						"\\P{Cc}{0,25}") };
 
 		public static FieldValidator[] amountValidators = new FieldValidator[] {
 

@@ -78,11 +78,11 @@ public class OrderItem extends BaseEntity {
      */
     public static class Validators {
         public static FieldValidator[] noteValidators = {
-                new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "70"), "\\p{Print}{0,70}")
+                new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "70"), "\\P{Cc}{0,70}")
         };
 
         public static FieldValidator[] tagsValidators = {
-                new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "40"), "\\p{Print}{0,40}")
+                new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message), "40"), "\\P{Cc}{0,40}")
         };
     }
 

@@ -106,9 +106,9 @@ public class Price extends ParamsContainerBase implements IEntityWithName, ISele
          */
         public static FieldValidator[] nameValidators = {
                 new RequiredValidator(CrashReporter.app.getString(StringResources.empty_field_error_message)),
-                new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "\\p{Print}*"),
+                new PatternValidator(CrashReporter.app.getString(StringResources.invalid_characters_error_message), "\\P{Cc}*"),
                 new PatternValidator(String.format(CrashReporter.app.getString(StringResources.field_too_long_error_message),
-                        "25"), "\\p{Print}{0,25}")
+                        "25"), "\\P{Cc}{0,25}")
         };
 
         public static FieldValidator[] amountValidators = {

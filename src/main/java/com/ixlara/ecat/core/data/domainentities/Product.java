@@ -239,13 +239,13 @@ public class Product extends BaseEntity implements ICatalogItem {
      */
     public static class Validators {
         /**
-         * \p{Print} is ASCII-only by default in Java regexes, so names with accented or non-Latin
-         * letters fail the second rule. The third rule caps the length at 100.
+         * \P{Cc} refuses control characters only, so names with accented or non-Latin letters pass
+         * the second rule. The third rule caps the length at 100.
          */
         public static FieldValidator[] nameValidators = new FieldValidator[] {
                 new RequiredValidator(CrashReporter.app.getString(StringIds.empty_field_error_message)),
-                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-                new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")};
+                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\P{Cc}*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\P{Cc}{0,100}")};
 
         /**
          * Bare '.' does not match line breaks, so \n and \r are allowed explicitly. Multi-line

@@ -132,13 +132,13 @@ public class Table extends BaseEntity implements IEntityWithNameDescription, IEn
 
     public static class Validators {
         /**
-         * \p{Print} is ASCII-only by default, so non-ASCII letters fail. Names are capped at 100
+         * \P{Cc} refuses control characters only, so non-ASCII letters pass. Names are capped at 100
          * characters and descriptions at 200, with line breaks allowed.
          */
         public static FieldValidator[] nameValidators = new FieldValidator[] {
                 new RequiredValidator(CrashReporter.app.getString(StringIds.empty_field_error_message)),
-                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-                new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")};
+                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\P{Cc}*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\P{Cc}{0,100}")};
 
         public static FieldValidator[] descriptionValidators = new FieldValidator[] {
                 new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "(.|[\\t\\n\\r])*"),

@@ -78,12 +78,12 @@ public class Tax implements IEntityWithName, ISelectable, Parcelable {
 
     public static class Validators {
         /**
-         * A tax name is printable ASCII only, at most 15 characters.
+         * A tax name has no control characters and is at most 15 characters.
          */
         public static FieldValidator[] nameValidators = new FieldValidator[] {
                 new RequiredValidator(CrashReporter.app.getString(StringIds.empty_field_error_message)),
-                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-                new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "15"), "\\p{Print}{0,15}")};
+                new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\P{Cc}*"),
+                new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "15"), "\\P{Cc}{0,15}")};
 
         /**
          * Only the character set is checked: digits with '.' or ',' in any position, so "12,5"

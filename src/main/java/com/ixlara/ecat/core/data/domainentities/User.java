@@ -144,7 +144,7 @@ public class User extends SynchronizableEntity {
          */
         public static FieldValidator[] getEmailValidators() {
             FieldValidator[] emailValidators = new FieldValidator[] {
-                    new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}"),
+                    new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\P{Cc}{0,100}"),
                     new PatternValidator(CrashReporter.app.getString(StringIds.field_must_be_an_email_address), EMAIL_PATTERN)};
             return emailValidators;
         }
@@ -152,16 +152,16 @@ public class User extends SynchronizableEntity {
         public static FieldValidator[] getNameValidators() {
             FieldValidator[] emailValidators = new FieldValidator[] {
                     new RequiredValidator(CrashReporter.app.getString(StringIds.empty_field_error_message)),
-                    new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-                    new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")};
+                    new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\P{Cc}*"),
+                    new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\P{Cc}{0,100}")};
             return emailValidators;
         }
 
         public static FieldValidator[] getTextValidators() {
             FieldValidator[] emailValidators = new FieldValidator[] {
                     new RequiredValidator(CrashReporter.app.getString(StringIds.empty_field_error_message)),
-                    new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\p{Print}*"),
-                    new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\p{Print}{0,100}")};
+                    new PatternValidator(CrashReporter.app.getString(StringIds.invalid_characters_error_message), "\\P{Cc}*"),
+                    new PatternValidator(String.format(CrashReporter.app.getString(StringIds.field_too_long_error_message), "100"), "\\P{Cc}{0,100}")};
             return emailValidators;
         }
 
